@@ -1,0 +1,15 @@
+package com.elsanex.lawtree.kotlin.activity.ruku
+
+import com.elsanex.lawtree.kotlin.model.local.BaseModel
+import com.elsanex.lawtree.kotlin.myinterface.MyListener
+import org.greenrobot.eventbus.EventBus
+
+class ShenChanRuKuDetailActivityRepertoryOutAndInaddRepertory1OnNext1(private val observer: ShenChanRuKuDetailActivityRepertoryOutAndInaddRepertory1) : MyListener {
+    /**
+     * Tells the list screen to reload before this screen closes.
+     */
+    override fun event(type: BaseModel) {
+        EventBus.getDefault().post("刷新+ShenChanRuKuActivity")
+        observer.activity.finish()
+    }
+}

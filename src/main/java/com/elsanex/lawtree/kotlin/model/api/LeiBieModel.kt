@@ -1,0 +1,32 @@
+package com.elsanex.lawtree.kotlin.model.api
+
+import com.elsanex.lawtree.kotlin.model.local.BaseModel
+
+class LeiBieModel: BaseApiModel() {
+    /**
+     * Each list is independently nullable; an absent key leaves it null rather than empty.
+     */
+    var customerList: List<CustomerModel>? = null
+    var unitList: List<UnitModel>? = null
+    /**
+     * Categories reuse the same shape as units, so one adapter can render both lists.
+     */
+    var categoryList: List<UnitModel>? = null
+
+    public class UnitModel : BaseModel() {
+        var compid: String? = null
+        var createby: String? = null
+        var createtime: String? = null
+        var delflag: String? = null
+        var dicid: String? = null
+        var dicname: String? = null
+        var status: String? = null
+
+    }
+
+    public class CustomerModel : BaseModel() {
+        var id: String? = null
+        var compName: String? = null
+        var outCompId: String? = null
+    }
+}

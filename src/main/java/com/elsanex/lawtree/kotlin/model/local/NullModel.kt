@@ -1,0 +1,7 @@
+package com.elsanex.lawtree.kotlin.model.local
+
+/**
+ * Carries no fields and does not extend BaseModel.
+ */
+class NullModel {
+}
