@@ -37,8 +37,10 @@ public class Launch {
 
     @Test
     public void start() throws Exception {
+        TestEnv.server();
+        TestEnv.signIn(org.robolectric.RuntimeEnvironment.getApplication());
         String screen = System.getProperty("screen", "MainActivity");
-        Class<?> type = Class.forName(screen.contains(".") ? screen : "com.elsanex.lawtree." + screen);
+        Class<?> type = Class.forName(screen.startsWith("com.") ? screen : "com.elsanex.lawtree." + screen);
         Intent intent = new Intent();
         String extras = System.getProperty("extras", "");
         for (String pair : extras.split(";")) {

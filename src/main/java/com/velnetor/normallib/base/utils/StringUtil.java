@@ -1,0 +1,11 @@
+package com.velnetor.normallib.base.utils;
+
+/**
+ * 字符串工具
+ */
+public class StringUtil {
+
+    public static boolean isEmpty(String s) {
+        return s == null || s.trim().length() == 0;
+    }
+}

@@ -1,0 +1,52 @@
+package com.elsanex.lawtree;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.alibaba.fastjson.JSONObject;
+import com.elsanex.lawtree.lawtreeutils.Constants;
+import com.elsanex.lawtree.lawtreeutils.GetUserInfo;
+
+import java.net.URI;
+import java.util.function.BooleanSupplier;
+
+import erpstub.ErpServer;
+
+/** The host's part in tests: the stand-in server, the signed-in user, the main looper. */
+public final class TestEnv {
+    private static ErpServer server;
+
+    private TestEnv() {
+    }
+
+    /** The stand-in server at the port that R.string.host names, started once. */
+    public static synchronized ErpServer server() throws Exception {
+        if (server == null) {
+            server = ErpServer.start(URI.create(Constants.baseUrl).getPort());
+        }
+        return server;
+    }
+
+    /** Puts what a signed-in user has into the preferences, for the server's user u1. */
+    public static void signIn(Context context) throws Exception {
+        JSONObject user = server().find("user", "userId", "u1");
+        JSONObject company = server().find("company", "compId", user.getString("compId"));
+        for (String key : company.keySet()) {
+            GetUserInfo.putData(context, key, company.getString(key));
+        }
+        for (String key : new String[]{"userId", "compId", "userName", "realName", "roleName", "jobNum"}) {
+            GetUserInfo.putData(context, key, user.getString(key));
+        }
+    }
+
+    /** Runs the main looper until the condition holds (a request answered), at most 5 s. */
+    public static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
