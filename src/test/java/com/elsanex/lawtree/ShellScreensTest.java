@@ -21,6 +21,7 @@ import com.elsanex.lawtree.kotlin.util.kit.DialogKit;
 import com.elsanex.lawtree.lawtreeactivity.DistanceLoginHandleActivity;
 import com.elsanex.lawtree.lawtreeactivity.UserInfoActivity;
 import com.elsanex.lawtree.lawtreereceiver.DistanceLoginReceiver;
+import com.elsanex.lawtree.lawtreereceiver.JPushActivity;
 import com.elsanex.lawtree.lawtreeutils.Constants;
 import com.solnorel.HttpKit;
 
@@ -90,6 +91,9 @@ public class ShellScreensTest {
         assertEquals("您的账号已在其他设备登录", ((TextView) handle.findViewById(R.id.tv_msg)).getText().toString());
         handle.findViewById(R.id.bt_confirm).performClick();
         assertTrue(handle.isFinishing());
+
+        JPushActivity push = Robolectric.buildActivity(JPushActivity.class).setup().get();
+        assertTrue(push.getWindow().hasFeature(android.view.Window.FEATURE_NO_TITLE));
     }
 
     @Test
