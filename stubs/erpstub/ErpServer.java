@@ -109,11 +109,19 @@ public class ErpServer {
 
     // ---- endpoints --------------------------------------------------------------------------
 
+    private long lastId = 1000;
+
+    /** A new id for a stored row. */
+    public synchronized long nextId() {
+        return ++lastId;
+    }
+
     public void route(String path, Endpoint endpoint) {
         endpoints.put(path, endpoint);
     }
 
     private void routes() {
+        OfficeEndpoints.register(this);
         // 人员信息: the profile of the user given by userId
         route("", r -> {
             JSONObject user = find("user", "userId", r.get("userId"));

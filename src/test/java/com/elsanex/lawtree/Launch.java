@@ -27,7 +27,8 @@ import java.io.FileOutputStream;
 /**
  * The program's start as its host does it, for a run by hand (README): -Dscreen names the
  * activity (default MainActivity) or a fragment to show in a plain activity, -Dextras gives the
- * intent extras as key=value;key2=value2 (true/false become booleans, key:int=1 an int).
+ * intent extras as key=value;key2=value2 (true/false become booleans, key:int=1 an int), -Dlocation
+ * the device's position as latitude,longitude,address.
  * Prints the texts on the screen and saves its picture under target/screens/.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -39,6 +40,8 @@ public class Launch {
     public void start() throws Exception {
         TestEnv.server();
         TestEnv.signIn(org.robolectric.RuntimeEnvironment.getApplication());
+        String[] at = System.getProperty("location", "30.2745,120.1555,厂区办公楼").split(",");
+        TestEnv.setLocation(Double.parseDouble(at[0]), Double.parseDouble(at[1]), at[2]);
         String screen = System.getProperty("screen", "MainActivity");
         Class<?> type = Class.forName(screen.startsWith("com.") ? screen : "com.elsanex.lawtree." + screen);
         Intent intent = new Intent();

@@ -41,6 +41,22 @@ public final class TestEnv {
         }
     }
 
+    /** Puts a position where Android's LocationManager holds it, with location permission granted. */
+    public static void setLocation(double latitude, double longitude, String address) {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
+                android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        android.location.Location location = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        location.setTime(System.currentTimeMillis());
+        android.os.Bundle extras = new android.os.Bundle();
+        extras.putString("address", address);
+        location.setExtras(extras);
+        shadowOf((android.location.LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+                .simulateLocation(location);
+    }
+
     /** Runs the main looper until the condition holds (a request answered), at most 5 s. */
     public static void idleUntil(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {

@@ -74,8 +74,7 @@ public class AttenceErrorFragment extends BaseFragment implements AttenceErrorAd
 
     @Override
     protected void initData() {
-        // Builds a one-element list locally. It is shown, but it is not stored in
-        // attenceErrorBeanList.
+        // Builds a one-element list locally; setAdapter keeps it as attenceErrorBeanList.
         AttenceErrorBean attenceErrorBean = new AttenceErrorBean();
         AttenceErrorBean.Status statu = attenceErrorBean.new Status();
         statu.setTime("1550545298");
@@ -103,7 +102,9 @@ public class AttenceErrorFragment extends BaseFragment implements AttenceErrorAd
     private void setAdapter(List<AttenceErrorBean.Status> list) {
         manager = new LinearLayoutManager(getActivity());
         recyclerview.setLayoutManager(manager);
+        attenceErrorBeanList = list;
         attenceErrorAdapter = new AttenceErrorAdapter(list);
+        attenceErrorAdapter.setOnDoneClickListener(this);
         recyclerview.setAdapter(attenceErrorAdapter);
     }
 

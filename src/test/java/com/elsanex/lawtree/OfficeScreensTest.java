@@ -1,0 +1,268 @@
+package com.elsanex.lawtree;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.elsanex.lawtree.lawtreeactivity.AddPendingActivity;
+import com.elsanex.lawtree.lawtreeactivity.AttenceActivity;
+import com.elsanex.lawtree.lawtreeactivity.AttenceCalendarActivity;
+import com.elsanex.lawtree.lawtreeactivity.AttenceMapActivity;
+import com.elsanex.lawtree.lawtreeactivity.AttenceModifyActivity;
+import com.elsanex.lawtree.lawtreeactivity.DataManagerActivity;
+import com.elsanex.lawtree.lawtreeactivity.DataManagerAuthUserActivity;
+import com.elsanex.lawtree.lawtreeactivity.DataManagerResetModuleActivity;
+import com.elsanex.lawtree.lawtreeactivity.PendingActivity;
+import com.elsanex.lawtree.lawtreeactivity.PendingListActivity;
+import com.elsanex.lawtree.lawtreeactivity.SelectListActivity;
+import com.elsanex.lawtree.lawtreeactivity.SelectUserActivity;
+import com.elsanex.lawtree.lawtreefragment.attence.AttenceAnalysisFragment;
+import com.elsanex.lawtree.lawtreefragment.attence.AttenceLogFragment;
+import com.elsanex.lawtree.lawtreefragment.attence.MainFragment;
+import com.elsanex.lawtree.lawtreeutils.DateTimeUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Date;
+
+import erpstub.ErpServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class OfficeScreensTest {
+    private ErpServer server;
+
+    @Before
+    public void signIn() throws Exception {
+        server = TestEnv.server();
+        TestEnv.signIn(RuntimeEnvironment.getApplication());
+        TestEnv.setLocation(30.2745, 120.1555, "厂区办公楼");
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static int rows(View recycler) {
+        RecyclerView.Adapter<?> adapter = ((RecyclerView) recycler).getAdapter();
+        return adapter == null ? 0 : adapter.getItemCount();
+    }
+
+    private int records() {
+        return server.table("attendanceRecord").size();
+    }
+
+    @Test
+    public void clockInInsideTheCompanyAreaIsStoredAndListed() throws Exception {
+        AttenceActivity attence = Robolectric.buildActivity(AttenceActivity.class).setup().get();
+        TestEnv.idleUntil(() -> text(attence, R.id.tv_attence).equals("点击打卡"));
+        assertEquals("已进入打卡范围", text(attence, R.id.tv_maplabel));
+        int before = records();
+        attence.findViewById(R.id.btn_attence).performClick();
+        TestEnv.idleUntil(() -> rows(attence.findViewById(R.id.recyclerview)) == before + 1);
+        assertEquals(before + 1, records());
+        assertEquals("打卡成功", ShadowToast.getTextOfLatestToast());
+
+        attence.findViewById(R.id.tv_map).performClick();
+        assertEquals(AttenceMapActivity.class.getName(), shadowOf(attence).getNextStartedActivity().getComponent().getClassName());
+        AttenceMapActivity map = Robolectric.buildActivity(AttenceMapActivity.class).setup().get();
+        TestEnv.idleUntil(() -> text(map, R.id.tv_addressRaduis).length() > 0);
+        assertEquals("厂区办公楼", text(map, R.id.tv_address));
+        map.findViewById(R.id.btn_attence).performClick();
+        TestEnv.idleUntil(() -> records() == before + 2);
+        assertEquals(before + 2, records());
+    }
+
+    @Test
+    public void clockInOutsideTheAreaIsRefused() throws Exception {
+        TestEnv.setLocation(31.2304, 121.4737, "别处");
+        AttenceActivity attence = Robolectric.buildActivity(AttenceActivity.class).setup().get();
+        TestEnv.idleUntil(() -> text(attence, R.id.tv_maplabel).equals("未进入打卡范围"));
+        assertEquals("未进入打卡范围", text(attence, R.id.tv_maplabel));
+        int before = records();
+        attence.findViewById(R.id.btn_attence).performClick();
+        TestEnv.idleUntil(() -> false);
+        assertEquals(before, records());
+    }
+
+    @Test
+    public void attendanceCalendarShowsTodaysRecords() throws Exception {
+        JSONObject record = new JSONObject();
+        record.put("uuid", "u1");
+        record.put("compId", "1");
+        record.put("type", 0);
+        record.put("recordtime", String.valueOf(System.currentTimeMillis()));
+        server.table("attendanceRecord").add(record);
+        AttenceCalendarActivity calendar = Robolectric.buildActivity(AttenceCalendarActivity.class).setup().get();
+        TestEnv.idleUntil(() -> rows(calendar.findViewById(R.id.recyclerview)) > 0);
+        assertTrue(rows(calendar.findViewById(R.id.recyclerview)) >= 1);
+        assertEquals(View.VISIBLE, calendar.findViewById(R.id.recyclerview).getVisibility());
+    }
+
+    @Test
+    public void newPendingItemIsSavedShownOnItsDayAndDeleted() throws Exception {
+        Intent result = new Intent().putExtra("result", "u2").putExtra("showLabel", "已选择：1人+自己");
+        AddPendingActivity add = Robolectric.buildActivity(AddPendingActivity.class).setup().get();
+        ((EditText) add.findViewById(R.id.title)).setText("周会");
+        ((EditText) add.findViewById(R.id.address)).setText("三楼会议室");
+        add.findViewById(R.id.tv_title_right).performClick();
+        TestEnv.idleUntil(add::isFinishing);
+        assertEquals(1001, shadowOf(add).getResultCode());
+        JSONObject saved = server.find("pending", "pending", "周会");
+        assertEquals("三楼会议室", saved.getString("location"));
+        assertEquals("1800", saved.getString("remind"));
+
+        PendingActivity calendar = Robolectric.buildActivity(PendingActivity.class).setup().get();
+        TestEnv.idleUntil(() -> rows(calendar.findViewById(R.id.recyclerview)) > 0);
+        assertEquals(1, rows(calendar.findViewById(R.id.recyclerview)));
+
+        String today = DateTimeUtil.formatDateTime(new Date(), "yyyy-MM-dd");
+        PendingListActivity list = Robolectric.buildActivity(PendingListActivity.class,
+                new Intent().putExtra("selectTime", today)).setup().get();
+        RecyclerView rv = list.findViewById(R.id.recyclerview);
+        TestEnv.idleUntil(() -> rows(rv) > 0);
+        rv.measure(0, 0);
+        rv.layout(0, 0, 720, 1000);
+        rv.getChildAt(0).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        TestEnv.idleUntil(() -> server.find("pending", "pending", "周会") == null);
+        assertEquals(null, server.find("pending", "pending", "周会"));
+    }
+
+    @Test
+    public void reminderAndParticipantPickersReturnTheChoice() throws Exception {
+        SelectListActivity remind = Robolectric.buildActivity(SelectListActivity.class,
+                new Intent().putExtra("isAllDay", true).putExtra("remind", "1天前(9:00)")).setup().get();
+        remind.findViewById(R.id.wuline).performClick();
+        assertEquals("无", shadowOf(remind).getResultIntent().getStringExtra("result"));
+
+        SelectUserActivity users = Robolectric.buildActivity(SelectUserActivity.class,
+                new Intent().putExtra("reminder", "")).setup().get();
+        ExpandableListView lv = users.findViewById(R.id.lv_content);
+        TestEnv.idleUntil(() -> lv.getExpandableListAdapter() != null);
+        assertEquals(2, lv.getExpandableListAdapter().getGroupCount());
+        View liSi = lv.getExpandableListAdapter().getChildView(0, 0, false, null, lv);
+        assertEquals("李四", ((TextView) liSi.findViewById(R.id.tv_name)).getText().toString());
+        liSi.performClick();
+        users.findViewById(R.id.tv_title_right).performClick();
+        assertEquals("u2", shadowOf(users).getResultIntent().getStringExtra("result"));
+        assertEquals("已选择：1人+自己", shadowOf(users).getResultIntent().getStringExtra("showLabel"));
+    }
+
+    @Test
+    public void dataManagerPausesAndRestartsWithTheSmsCode() throws Exception {
+        server.find("user", "userId", "u1").put("dataAuthorized", 1);
+        DataManagerActivity manager = Robolectric.buildActivity(DataManagerActivity.class).setup().get();
+        manager.findViewById(R.id.ll_stop).performClick();
+        TestEnv.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestEnv.idleUntil(() -> "paused".equals(server.find("company", "compId", "1").getString("dataState")));
+        assertEquals("paused", server.find("company", "compId", "1").getString("dataState"));
+
+        manager.findViewById(R.id.ll_start).performClick();
+        TestEnv.idleUntil(() -> server.table("verifyCode").size() > 0 && ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog input = ShadowAlertDialog.getLatestAlertDialog();
+        EditText code = (EditText) shadowOf(input).getView();
+        code.setText("000000x");
+        input.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestEnv.idleUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("paused", server.find("company", "compId", "1").getString("dataState"));
+
+        manager.findViewById(R.id.ll_start).performClick();
+        TestEnv.idleUntil(() -> server.table("verifyCode").size() > 0);
+        input = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(input).getView()).setText(server.table("verifyCode").getJSONObject(0).getString("code"));
+        input.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestEnv.idleUntil(() -> "started".equals(server.find("company", "compId", "1").getString("dataState")));
+        assertEquals("started", server.find("company", "compId", "1").getString("dataState"));
+    }
+
+    @Test
+    public void unauthorisedUserCannotPause() throws Exception {
+        server.find("user", "userId", "u1").put("dataAuthorized", 0);
+        DataManagerActivity manager = Robolectric.buildActivity(DataManagerActivity.class).setup().get();
+        manager.findViewById(R.id.ll_stop).performClick();
+        TestEnv.idleUntil(() -> "未授权".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("未授权", ShadowToast.getTextOfLatestToast());
+        assertEquals("started", server.find("company", "compId", "1").getString("dataState"));
+    }
+
+    @Test
+    public void resetTakesTheModulesOfTheVerifiedCodeAndAuthorisingSavesAtOnce() throws Exception {
+        org.greenrobot.eventbus.EventBus.getDefault().postSticky(JSONArray.parse(server.table("dataModule").toJSONString()));
+        DataManagerResetModuleActivity reset = Robolectric.buildActivity(DataManagerResetModuleActivity.class).setup().get();
+        RecyclerView modules = reset.findViewById(R.id.recyclerview);
+        assertEquals(4, rows(modules));
+        modules.measure(0, 0);
+        modules.layout(0, 0, 720, 1000);
+        modules.getChildAt(2).findViewById(R.id.cb_module).performClick();
+        reset.findViewById(R.id.tv_title_right).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        TestEnv.idleUntil(() -> server.table("dataReset").size() > 0);
+        assertEquals("3", server.table("dataReset").getJSONObject(0).getString("modelIds"));
+        assertEquals("false", server.table("dataReset").getJSONObject(0).getString("backup"));
+
+        DataManagerAuthUserActivity auth = Robolectric.buildActivity(DataManagerAuthUserActivity.class).setup().get();
+        RecyclerView users = auth.findViewById(R.id.recyclerview);
+        TestEnv.idleUntil(() -> rows(users) == 2);
+        users.measure(0, 0);
+        users.layout(0, 0, 720, 1000);
+        users.getChildAt(1).findViewById(R.id.sb_auth).performClick();
+        TestEnv.idleUntil(() -> server.find("user", "userId", "u2").getIntValue("dataAuthorized") == 1);
+        assertEquals(1, server.find("user", "userId", "u2").getIntValue("dataAuthorized"));
+    }
+
+    private static View show(Fragment fragment) {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return fragment.getView();
+    }
+
+    @Test
+    public void attendanceTabsShowTheirPages() throws Exception {
+        View main = show(new MainFragment());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.calendarView).getVisibility());
+        View log = show(new AttenceLogFragment());
+        TestEnv.idleUntil(() -> rows(log.findViewById(R.id.recycler_view)) > 0);
+        assertTrue(rows(log.findViewById(R.id.recycler_view)) > 0);
+
+        View analysis = show(new AttenceAnalysisFragment());
+        android.support.design.widget.TabLayout tabs = analysis.findViewById(R.id.tabLayout);
+        assertEquals(4, tabs.getTabCount());
+        assertEquals("旷工", tabs.getTabAt(3).getText().toString());
+        analysis.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
+        analysis.layout(0, 0, 720, 1200);
+        TestEnv.idleUntil(() -> analysis.findViewById(R.id.recycler_view) != null);
+        RecyclerView errors = analysis.findViewById(R.id.recycler_view);
+        errors.measure(0, 0);
+        errors.layout(0, 0, 720, 1000);
+        errors.getChildAt(0).findViewById(R.id.tv_done).performClick();
+        Intent modify = shadowOf((Activity) analysis.getContext()).getNextStartedActivity();
+        assertEquals(AttenceModifyActivity.class.getName(), modify.getComponent().getClassName());
+        assertFalse(Robolectric.buildActivity(AttenceModifyActivity.class, modify).setup().get().isFinishing());
+    }
+}
