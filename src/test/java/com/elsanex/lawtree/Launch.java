@@ -27,7 +27,8 @@ import java.io.FileOutputStream;
 /**
  * The program's start as its host does it, for a run by hand (README): -Dscreen names the
  * activity (default MainActivity) or a fragment to show in a plain activity, -Dextras gives the
- * intent extras as key=value;key2=value2 (true/false become booleans, key:int=1 an int).
+ * intent extras as key=value;key2=value2 (true/false become booleans, key:int=1 an int,
+ * b.key=value a string in the Bundle extra b).
  * Prints the texts on the screen and saves its picture under target/screens/.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -46,7 +47,12 @@ public class Launch {
         for (String pair : extras.split(";")) {
             if (pair.isEmpty()) continue;
             String key = pair.substring(0, pair.indexOf('=')), value = pair.substring(pair.indexOf('=') + 1);
-            if (key.endsWith(":int")) intent.putExtra(key.substring(0, key.length() - 4), Integer.parseInt(value));
+            if (key.contains(".")) {
+                String name = key.substring(0, key.indexOf('.'));
+                android.os.Bundle bundle = intent.hasExtra(name) ? intent.getBundleExtra(name) : new android.os.Bundle();
+                bundle.putString(key.substring(key.indexOf('.') + 1), value);
+                intent.putExtra(name, bundle);
+            } else if (key.endsWith(":int")) intent.putExtra(key.substring(0, key.length() - 4), Integer.parseInt(value));
             else if (value.equals("true") || value.equals("false")) intent.putExtra(key, Boolean.parseBoolean(value));
             else intent.putExtra(key, value);
         }
