@@ -155,7 +155,11 @@ public class ErpServer {
         return part == null || part.isEmpty() || (value != null && value.contains(part));
     }
 
-    /** Plans of the company that the scheduling list, its counters and warnings show for this query. */
+    /**
+     * Plans of the company that the scheduling list, its counters and warnings show for this query.
+     * dayType: 0 (or none) unfinished, 1 starting today, 2 starting tomorrow, 3 finished;
+     * sumTypeKey 1: created today; warnDateCount -1: overdue, N: due within N days.
+     */
     private List<JSONObject> schedulePlans(Request r) {
         String dayType = r.get("dayType", "0");
         String warn = r.get("warnDateCount", "");
@@ -370,7 +374,6 @@ public class ErpServer {
                 return "{\"code\":0,\"message\":\"操作失败\"}";
             }
             plan.put("orderState", Integer.parseInt(state));
-            plan.put("orderStopUser", r.get("userName"));
             return "{\"code\":1,\"message\":\"操作成功\",\"msg\":\"操作成功\",\"status\":\"操作成功\"}";
         });
     }
