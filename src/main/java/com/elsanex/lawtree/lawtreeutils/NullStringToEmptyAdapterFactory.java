@@ -11,30 +11,35 @@ import com.google.gson.stream.JsonWriter;
 import java.io.IOException;
 
 /**
- * Gson：把 JSON 中为 null 的字符串读成 ""
+ * Gson 解析时把 null 字符串转成 ""
  */
-public class NullStringToEmptyAdapterFactory implements TypeAdapterFactory {
+public class NullStringToEmptyAdapterFactory<T> implements TypeAdapterFactory {
 
-    @Override
     @SuppressWarnings("unchecked")
     public <T> TypeAdapter<T> create(Gson gson, TypeToken<T> type) {
         if (type.getRawType() != String.class) {
             return null;
         }
-        return (TypeAdapter<T>) new TypeAdapter<String>() {
-            @Override
-            public String read(JsonReader reader) throws IOException {
-                if (reader.peek() == JsonToken.NULL) {
-                    reader.nextNull();
-                    return "";
-                }
-                return reader.nextString();
-            }
+        return (TypeAdapter<T>) new StringNullAdapter();
+    }
 
-            @Override
-            public void write(JsonWriter writer, String value) throws IOException {
-                writer.value(value);
+    static class StringNullAdapter extends TypeAdapter<String> {
+        @Override
+        public String read(JsonReader reader) throws IOException {
+            if (reader.peek() == JsonToken.NULL) {
+                reader.nextNull();
+                return "";
             }
-        };
+            return reader.nextString();
+        }
+
+        @Override
+        public void write(JsonWriter writer, String value) throws IOException {
+            if (value == null) {
+                writer.nullValue();
+                return;
+            }
+            writer.value(value);
+        }
     }
 }
