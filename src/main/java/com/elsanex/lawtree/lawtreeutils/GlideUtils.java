@@ -11,6 +11,10 @@ import com.bumptech.glide.request.RequestOptions;
  */
 public class GlideUtils {
 
+    public static void loadImage(Context context, String url, ImageView imageView) {
+        Glide.with(context).load(url).into(imageView);
+    }
+
     public static void loadCircleImage(Context context, String url, ImageView imageView) {
         Glide.with(context).load(url).apply(RequestOptions.circleCropTransform()).into(imageView);
     }

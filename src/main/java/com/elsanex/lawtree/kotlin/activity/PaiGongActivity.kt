@@ -310,7 +310,7 @@ class PaiGongActivity : BaseActivity(), View.OnClickListener {
      * main thread.
      */
     private fun productionTaskRESTsaveorUpdate(dataNext: List<ShenChanYuanSaveModel>) {
-        val map = HashMap<String, String>()
+        val map = HashMap<String, Any>()
         map["dataNext"] = Gson().toJson(dataNext)
         map.put("uuid", GetUserInfo.getUserId(this))
         map.put("compId", GetUserInfo.getData(this, "compId", "") as String)

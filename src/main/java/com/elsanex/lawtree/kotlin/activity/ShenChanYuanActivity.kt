@@ -352,7 +352,7 @@ class ShenChanYuanActivity : BaseActivity(), View.OnClickListener {
     private fun productionTaskRESTuserBytaskId(taskId: String) {
         // Request parameters are the task id plus the current user's id and the company id stored
         // in user data; a missing compId is sent as an empty string.
-        val map = HashMap<String, String>()
+        val map = HashMap<String, Any>()
         map["taskId"] = taskId
         map["uuid"] = GetUserInfo.getUserId(this@ShenChanYuanActivity)
         map["compId"] = GetUserInfo.getData(this@ShenChanYuanActivity, "compId", "") as String
@@ -431,7 +431,7 @@ class ShenChanYuanActivity : BaseActivity(), View.OnClickListener {
                 for (i in mDataAdapter!!.dataList) {
                     // An empty count and a count that DoubleUtil.replace reduces to "0" give the
                     // same message, and the first bad row stops the whole confirm.
-                    if ((i as ShenChanYuanModel).paigongcount == null || (i as ShenChanYuanModel).paigongcount.isEmpty()) {
+                    if ((i as ShenChanYuanModel).paigongcount == null || (i as ShenChanYuanModel).paigongcount!!.isEmpty()) {
                         DialogKit.getOneDialog(this@ShenChanYuanActivity, "派工数量不能为0")
                         return
                     } else {
@@ -570,7 +570,7 @@ class ShenChanYuanActivity : BaseActivity(), View.OnClickListener {
 
             // The converted-unit label uses the same weightUnit lookup as the activity header.
             if (SwitchUtil.isHuanSOpen(NimApplication.instance())) {
-                if (shenChanYuanModel.weight == null || shenChanYuanModel.weight.isEmpty()) {
+                if (shenChanYuanModel.weight == null || shenChanYuanModel.weight!!.isEmpty()) {
                     viewHolderContent.tv_huansuan_danwei.text = "暂无"
                 } else {
                     val gson = Gson()

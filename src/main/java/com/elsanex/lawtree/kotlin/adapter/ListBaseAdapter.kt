@@ -15,7 +15,12 @@ open class ListBaseAdapter<T>:RecyclerView.Adapter<RecyclerView.ViewHolder>()
 {
     protected var mDataList:java.util.ArrayList<T> = ArrayList()
     var mContext: Context?=null
-        protected set
+        @JvmName("assignMContext") protected set
+
+    fun setMContext(context: Context?)
+    {
+        mContext = context
+    }
 
 
     class ViewHodler(item: View):RecyclerView.ViewHolder(item)
@@ -31,7 +36,10 @@ open class ListBaseAdapter<T>:RecyclerView.Adapter<RecyclerView.ViewHolder>()
 
     }
 
+    @get:JvmName("dataList")
     val dataList:java.util.ArrayList<T> get() = mDataList
+
+    fun getDataList():java.util.ArrayList<T> = mDataList
 
     override fun getItemCount():Int
     {

@@ -1,0 +1,13 @@
+package com.elsanex.lawtree.kotlin.util.util
+
+import java.text.SimpleDateFormat
+import java.util.Date
+
+/**
+ * 日期格式化
+ */
+object CommonFormatterUtil {
+    /** 毫秒时间戳按 pattern 格式化，如 formatTimePattern(0L, "yyyy-MM-dd") */
+    @JvmStatic
+    fun formatTimePattern(time: Long, pattern: String): String = SimpleDateFormat(pattern).format(Date(time))
+}

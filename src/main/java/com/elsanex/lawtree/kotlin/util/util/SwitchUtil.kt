@@ -1,0 +1,21 @@
+package com.elsanex.lawtree.kotlin.util.util
+
+import android.content.Context
+import com.elsanex.lawtree.lawtreeutils.GetUserInfo
+
+/**
+ * 功能开关
+ */
+class SwitchUtil {
+    companion object {
+        /** 换算是否开启：企业维护了换算单位（登录时保存的 weightUnit）即开启 */
+        @JvmStatic
+        fun isHuanSOpen(context: Context?): Boolean =
+                context != null && (GetUserInfo.getData(context, "weightUnit", "") as String).isNotEmpty()
+
+        /** 换算量能否与数量联动：物料有非 0 的单重才能换算 */
+        @JvmStatic
+        fun isHuanSNotEdit(weight: String?): Boolean =
+                CheckUtil.check(weight) && weight!!.toDouble() != 0.0
+    }
+}
