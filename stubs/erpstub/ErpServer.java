@@ -131,6 +131,298 @@ public class ErpServer {
             return "<html><head><meta charset=\"utf-8\"><title>" + page.getString("title") + "</title></head>"
                     + "<body><h3>" + page.getString("title") + "</h3><p>" + page.getString("body") + "</p></body></html>";
         });
+        planRoutes();
+        dispatchRoutes();
+    }
+
+    private static final String NO_MORE = "{\"code\":\"2\",\"msg\":\"没有更多数据\",\"status\":[]}";
+    private static final String OK = "{\"code\":1,\"message\":\"操作成功\",\"msg\":\"操作成功\",\"status\":\"操作成功\"}";
+
+    private static String fail(String why) {
+        JSONObject answer = new JSONObject();
+        answer.put("code", 0);
+        answer.put("status", why);
+        answer.put("msg", why);
+        return answer.toJSONString();
+    }
+
+    static String today() {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+    }
+
+    /** yyyy-MM-dd of today plus the given days. */
+    static String dayFromToday(int days) {
+        return java.time.LocalDate.now().plusDays(days).toString();
+    }
+
+    // ---- 生产计划 ------------------------------------------------------------------------------
+
+    /** The plans of the request's company that its finish state, counter, warning and search fields select. */
+    private List<JSONObject> plans(Request r) {
+        String comp = r.get("compid", r.get("compId"));
+        String sumTypeKey = r.get("sumTypeKey", "");
+        String warn = r.get("warnDateCount", "");
+        List<JSONObject> out = new ArrayList<>();
+        for (int i = 0; i < table("productionPlan").size(); i++) {
+            JSONObject plan = table("productionPlan").getJSONObject(i);
+            boolean keep = plan.getString("compid").equals(comp)
+                    && (r.get("finishstate") == null || plan.getString("finishstate").equals(r.get("finishstate")))
+                    && (!sumTypeKey.equals("1") || today().equals(plan.getString("createTime")))
+                    && (!sumTypeKey.equals("2") || today().equals(plan.getString("actualfindate")))
+                    && (warn.isEmpty() || warned(plan, Integer.parseInt(warn)))
+                    && like(r, "model", plan, "model") && like(r, "norms", plan, "norms")
+                    && like(r, "planCode", plan, "planCode") && like(r, "materName", plan, "materName")
+                    && like(r, "materCode", plan, "materCodeNick") && like(r, "orderCodeNick", plan, "orderCodeNick")
+                    && like(r, "compName", plan, "compName")
+                    && within(r, "startCreateOrderDate", "endCreateOrderDate", plan, "createTime")
+                    && within(r, "startTime", "endTime", plan, "createTime")
+                    && within(r, "startDeliveryOrderDate", "endDeliveryOrderDate", plan, "performDateStr")
+                    && within(r, "startFinishDate", "endFinishDate", plan, "actualfindate");
+            if (keep) {
+                out.add(plan);
+            }
+        }
+        return out;
+    }
+
+    private static boolean like(Request r, String param, JSONObject row, String field) {
+        String wanted = r.get(param, "");
+        return wanted.isEmpty() || row.getString(field) != null && row.getString(field).contains(wanted);
+    }
+
+    private static boolean within(Request r, String from, String to, JSONObject row, String field) {
+        String value = row.getString(field);
+        String start = r.get(from, "");
+        String end = r.get(to, "");
+        if (start.isEmpty() && end.isEmpty()) {
+            return true;
+        }
+        return value != null && !value.isEmpty() && (start.isEmpty() || value.compareTo(start) >= 0)
+                && (end.isEmpty() || value.compareTo(end) <= 0);
+    }
+
+    /** Warning bucket of N days: an unfinished plan due within N days; 0 (超时预警) or -1: overdue. */
+    private static boolean warned(JSONObject plan, int days) {
+        String due = plan.getString("performDateStr");
+        if (!"0".equals(plan.getString("finishstate")) || due == null || due.isEmpty()) {
+            return false;
+        }
+        return days <= 0 ? due.compareTo(today()) < 0 : due.compareTo(today()) >= 0 && due.compareTo(dayFromToday(days)) <= 0;
+    }
+
+    private void planRoutes() {
+        // 生产计划列表：每页 10 条
+        route("productionPlan/selectProductionPlanList", r -> {
+            List<JSONObject> found = plans(r);
+            int page = Integer.parseInt(r.get("page", "1"));
+            int from = (page - 1) * 10;
+            if (from >= found.size()) {
+                return NO_MORE;
+            }
+            JSONObject answer = new JSONObject();
+            answer.put("code", "1");
+            answer.put("status", found.subList(from, Math.min(from + 10, found.size())));
+            return answer.toJSONString();
+        });
+        // 生产计划详情：计划关联的订单
+        route("productionPlan/selectProductionPlanDetail", r -> {
+            JSONArray orders = new JSONArray();
+            for (int i = 0; i < table("planOrder").size(); i++) {
+                if (table("planOrder").getJSONObject(i).getString("planId").equals(r.get("planId"))) {
+                    orders.add(table("planOrder").getJSONObject(i));
+                }
+            }
+            JSONObject answer = new JSONObject();
+            answer.put("code", "1");
+            answer.put("status", orders);
+            return answer.toJSONString();
+        });
+        // 订单数量统计：与列表同样的条件下的单数与总数量
+        route("orderSumApi/getOrderNumSumByOrderType", r -> {
+            List<JSONObject> found = plans(r);
+            java.math.BigDecimal sum = java.math.BigDecimal.ZERO;
+            for (JSONObject plan : found) {
+                sum = sum.add(new java.math.BigDecimal(plan.getString("plannum")));
+            }
+            JSONObject status = new JSONObject();
+            status.put("orderCount", String.valueOf(found.size()));
+            status.put("orderNum", sum.toPlainString());
+            JSONObject answer = new JSONObject();
+            answer.put("code", 1);
+            answer.put("status", status);
+            return answer.toJSONString();
+        });
+        // 今日统计：每个请求的代码一项，顺序同请求
+        route("orderSumApi/getOrderSumByOrderTypeAndSumType", r -> {
+            JSONArray status = new JSONArray();
+            for (String code : r.get("sumTypeArr", "").split(",")) {
+                Request all = new Request("GET");
+                all.params.put("compId", r.params.get("compId"));
+                all.params.put("finishstate", java.util.Collections.singletonList(code.equals("2") ? "1" : "0"));
+                Request todays = new Request("GET");
+                todays.params.putAll(all.params);
+                todays.params.put("sumTypeKey", java.util.Collections.singletonList(code));
+                JSONObject entry = new JSONObject();
+                entry.put("typeKey", code);
+                entry.put("typeVal", code.equals("1") ? "今日新增" : "今日完成");
+                entry.put("orderCount", String.valueOf(plans(todays).size()));
+                entry.put("allOrderCount", String.valueOf(plans(all).size()));
+                status.add(entry);
+            }
+            JSONObject answer = new JSONObject();
+            answer.put("code", 1);
+            answer.put("status", status);
+            return answer.toJSONString();
+        });
+        // 预警：各预警档的订单数
+        route("orderWarnApi/getOrderWarnByType", r -> {
+            JSONArray status = new JSONArray();
+            for (int i = 0; i < table("orderWarn").size(); i++) {
+                JSONObject bucket = (JSONObject) table("orderWarn").getJSONObject(i).clone();
+                if (!bucket.getString("compId").equals(r.get("compId"))
+                        || !bucket.getString("orderWarnType").equals(r.get("orderWarnType"))) {
+                    continue;
+                }
+                Request query = new Request("GET");
+                query.params.put("compId", r.params.get("compId"));
+                query.params.put("warnDateCount", java.util.Collections.singletonList(bucket.getString("value")));
+                bucket.put("warnOrderCount", plans(query).size());
+                status.add(bucket);
+            }
+            JSONObject answer = new JSONObject();
+            answer.put("code", 1);
+            answer.put("status", status);
+            return answer.toJSONString();
+        });
+        // 运行/暂停：orderType 4 为生产计划
+        route("orderStopApi/orderStop", r -> {
+            JSONObject plan = "4".equals(r.get("orderType")) ? find("productionPlan", "planid", r.get("orderId")) : null;
+            if (plan == null) {
+                return fail("订单不存在，操作失败");
+            }
+            int state = Integer.parseInt(r.get("orderState"));
+            plan.put("orderState", state);
+            plan.put("orderStopName", state == 1 ? "暂停" : "运行");
+            return OK;
+        });
+    }
+
+    // ---- 派工 ---------------------------------------------------------------------------------
+
+    /** Quantity of the task dispatched by records not revoked. */
+    private int dispatched(String taskId) {
+        int sum = 0;
+        for (int i = 0; i < table("dispatch").size(); i++) {
+            JSONObject d = table("dispatch").getJSONObject(i);
+            if (d.getString("taskId").equals(taskId) && d.getIntValue("status") != 0) {
+                sum += d.getIntValue("disNum");
+            }
+        }
+        return sum;
+    }
+
+    private void dispatchRoutes() {
+        // 可派工的生产员：任务所属企业的人员
+        route("productionTaskREST/userBytaskId", r -> {
+            JSONObject task = find("productionTask", "taskId", r.get("taskId"));
+            JSONArray status = new JSONArray();
+            for (int i = 0; task != null && i < table("user").size(); i++) {
+                JSONObject user = table("user").getJSONObject(i);
+                if (user.getString("compId").equals(task.getString("compId"))) {
+                    JSONObject worker = new JSONObject();
+                    worker.put("uuid", user.getString("userId"));
+                    worker.put("userName", user.getString("realName"));
+                    worker.put("jobNum", user.getString("jobNum"));
+                    worker.put("taskId", task.getString("taskId"));
+                    status.add(worker);
+                }
+            }
+            JSONObject answer = new JSONObject();
+            answer.put("status", status);
+            return answer.toJSONString();
+        });
+        // 派工：每个生产员一条派工记录，总量不得超过任务数量减去委外数量
+        route("productionTaskREST/saveorUpdate", r -> {
+            JSONArray records = JSON.parseArray(r.get("dataNext"));
+            Map<String, Integer> adding = new HashMap<>();
+            for (int i = 0; i < records.size(); i++) {
+                JSONObject rec = records.getJSONObject(i);
+                JSONObject task = find("productionTask", "taskId", rec.getString("taskid"));
+                if (task == null || find("user", "userId", rec.getString("uuid")) == null) {
+                    return fail("任务或生产员不存在");
+                }
+                int num = new java.math.BigDecimal(rec.getString("pgsum")).intValue();
+                adding.merge(task.getString("taskId"), num, Integer::sum);
+                if (dispatched(task.getString("taskId")) + adding.get(task.getString("taskId"))
+                        > task.getDoubleValue("taskNum") - task.getDoubleValue("outsourceNum")) {
+                    return fail("派工数量超过可派工数量");
+                }
+            }
+            JSONObject operator = find("user", "userId", r.get("uuid"));
+            for (int i = 0; i < records.size(); i++) {
+                JSONObject rec = records.getJSONObject(i);
+                JSONObject worker = find("user", "userId", rec.getString("uuid"));
+                JSONObject d = new JSONObject(new LinkedHashMap<>());
+                d.put("disId", "d" + (table("dispatch").size() + 1));
+                d.put("taskId", rec.getString("taskid"));
+                d.put("uuid", worker.getString("userId"));
+                d.put("jobNum", worker.getString("jobNum"));
+                d.put("userName", worker.getString("realName"));
+                d.put("userName2", operator == null ? "" : operator.getString("realName"));
+                d.put("disNum", new java.math.BigDecimal(rec.getString("pgsum")).intValue());
+                d.put("pgTime", System.currentTimeMillis());
+                d.put("status", 1);
+                d.put("finishNum", 0);
+                d.put("qualityNum", 0);
+                d.put("workWaste", 0);
+                d.put("materielWaste", 0);
+                table("dispatch").add(d);
+            }
+            return OK;
+        });
+        // 派工详情：任务的全部派工记录
+        route("productionTaskREST/getUsers", r -> {
+            JSONArray data = new JSONArray();
+            for (int i = 0; i < table("dispatch").size(); i++) {
+                if (table("dispatch").getJSONObject(i).getString("taskId").equals(r.get("taskId"))) {
+                    data.add(table("dispatch").getJSONObject(i));
+                }
+            }
+            JSONObject answer = new JSONObject();
+            answer.put("data", data);
+            return answer.toJSONString();
+        });
+        // 已派工数量
+        route("productionTaskREST/getNum", r -> {
+            JSONObject answer = new JSONObject();
+            answer.put("code", 1);
+            answer.put("status", String.valueOf(dispatched(r.get("taskId"))));
+            return answer.toJSONString();
+        });
+        // 修改派工数量
+        route("productionTaskREST/setNum", r -> {
+            JSONObject d = find("dispatch", "disId", r.get("disId"));
+            if (d == null || d.getIntValue("status") != 1) {
+                return fail("派工记录不存在或已不在生产中");
+            }
+            JSONObject task = find("productionTask", "taskId", d.getString("taskId"));
+            int num = Integer.parseInt(r.get("num"));
+            if (dispatched(d.getString("taskId")) - d.getIntValue("disNum") + num
+                    > task.getDoubleValue("taskNum") - task.getDoubleValue("outsourceNum")) {
+                return fail("派工数量超过可派工数量");
+            }
+            d.put("disNum", num);
+            return OK;
+        });
+        // 撤销派工
+        route("productionTaskREST/delNum", r -> {
+            JSONObject d = find("dispatch", "disId", r.get("disId"));
+            if (d == null || d.getIntValue("status") != 1) {
+                return fail("派工记录不存在或已不在生产中");
+            }
+            d.put("status", 0);
+            return OK;
+        });
     }
 
     // ---- HTTP -------------------------------------------------------------------------------
