@@ -548,7 +548,7 @@ class ShenChanYuanActivity : BaseActivity(), View.OnClickListener {
 
                 }
 
-                override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
+                override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
                     // This position is the spinner index, not the row position; confirm uses it to
                     // pick uuid and taskId.
                     shenChanYuanModel.position = position

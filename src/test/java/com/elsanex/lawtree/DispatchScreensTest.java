@@ -1,0 +1,195 @@
+package com.elsanex.lawtree;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.elsanex.lawtree.kotlin.activity.PaiGongActivity;
+import com.elsanex.lawtree.kotlin.activity.PaiGongDetailActivity;
+import com.elsanex.lawtree.kotlin.activity.ShenChanYuanActivity;
+import com.elsanex.lawtree.kotlin.activity.XiugaiPaiGongActivity;
+import com.elsanex.lawtree.lawtreebean.ProcessScheduleBean;
+import com.google.gson.Gson;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+
+import erpstub.ErpServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1400dp")
+public class DispatchScreensTest {
+    private ErpServer server;
+
+    @Before
+    public void signIn() throws Exception {
+        server = TestEnv.server();
+        TestEnv.signIn(RuntimeEnvironment.getApplication());
+    }
+
+    /** The task as the schedule list hands it over: parsed from what the server stores. */
+    private ArrayList<ProcessScheduleBean.Status> task(String taskId) {
+        String list = "{\"code\":\"1\",\"status\":[" + server.find("productionTask", "taskId", taskId).toJSONString() + "]}";
+        return new ArrayList<>(new Gson().fromJson(list, ProcessScheduleBean.class).getStatus());
+    }
+
+    private static View row(Activity activity, int i) {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return ((RecyclerView) activity.findViewById(R.id.lrecycleview)).getChildAt(i);
+    }
+
+    private static String dialogText() {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_title)).getText().toString();
+    }
+
+    private static void affirm() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.tv_affirm).performClick();
+    }
+
+    private int served(String path) {
+        int n = 0;
+        for (String s : new ArrayList<>(server.served)) if (s.endsWith(path)) n++;
+        return n;
+    }
+
+    @Test
+    public void dispatchSplitsTheRemainingQuantityAmongWorkersAndSavesOneRecordEach() throws Exception {
+        ActivityController<PaiGongActivity> paigong = Robolectric.buildActivity(PaiGongActivity.class,
+                new Intent().putExtra("paigong", task("t1"))).setup();
+        View row = row(paigong.get(), 0);
+        // 100 in the task, 20 outsourced, none dispatched yet
+        assertEquals("80", ((EditText) row.findViewById(R.id.et_left_1)).getText().toString());
+        row.findViewById(R.id.tv_shenchan_yuan).performClick();
+
+        Intent next = shadowOf(paigong.get()).getNextStartedActivity();
+        int asked = served("productionTaskREST/userBytaskId");
+        ActivityController<ShenChanYuanActivity> workers = Robolectric.buildActivity(ShenChanYuanActivity.class, next).setup();
+        ShenChanYuanActivity screen = workers.get();
+        assertEquals("本次派工数量:80件", ((TextView) screen.findViewById(R.id.tv_paigong_count)).getText().toString());
+        TestEnv.idleUntil(() -> served("productionTaskREST/userBytaskId") > asked);
+        screen.findViewById(R.id.tv_add_shenchan).performClick();
+        ((EditText) row(screen, 0).findViewById(R.id.et_left_1)).setText("50");
+        ((EditText) row(screen, 1).findViewById(R.id.et_left_1)).setText("30");
+        ((Spinner) row(screen, 1).findViewById(R.id.spinner)).setSelection(1);
+        TestEnv.idleUntil(() -> true);
+        screen.findViewById(R.id.tv_confirm).performClick();
+        assertTrue(screen.isFinishing());
+        workers.destroy();
+
+        int saved = server.table("dispatch").size();
+        paigong.get().findViewById(R.id.tv_confirm).performClick();
+        affirm();
+        TestEnv.idleUntil(() -> paigong.get().isFinishing());
+        paigong.destroy();
+        JSONArray records = server.table("dispatch");
+        assertEquals(saved + 2, records.size());
+        JSONObject first = records.getJSONObject(saved), second = records.getJSONObject(saved + 1);
+        assertEquals("t1|u1|50|1", first.getString("taskId") + "|" + first.getString("uuid") + "|" + first.get("disNum") + "|" + first.get("status"));
+        assertEquals("t1|u2|30", second.getString("taskId") + "|" + second.getString("uuid") + "|" + second.get("disNum"));
+    }
+
+    @Test
+    public void dispatchIsRefusedWithoutWorkersBeyondTheRemainingQuantityOrAWrongSplit() throws Exception {
+        ActivityController<PaiGongActivity> paigong = Robolectric.buildActivity(PaiGongActivity.class,
+                new Intent().putExtra("paigong", task("t1"))).setup();
+        PaiGongActivity screen = paigong.get();
+        screen.findViewById(R.id.tv_confirm).performClick();
+        affirm();
+        assertEquals("请先维护生产员", dialogText());
+        View row = row(screen, 0);
+        ((EditText) row.findViewById(R.id.et_left_1)).setText("81");
+        row.findViewById(R.id.tv_shenchan_yuan).performClick();
+        assertEquals("输入派工量超过最大可派工数量", dialogText());
+        ((EditText) row.findViewById(R.id.et_left_1)).setText("0");
+        row.findViewById(R.id.tv_shenchan_yuan).performClick();
+        assertEquals("输入派工量不能为0", dialogText());
+        paigong.destroy();
+
+        ProcessScheduleBean.Status t1 = task("t1").get(0);
+        t1.setPaigongcount("40");
+        int asked = served("productionTaskREST/userBytaskId");
+        ActivityController<ShenChanYuanActivity> workers = Robolectric.buildActivity(ShenChanYuanActivity.class,
+                new Intent().putExtra("model", t1).putExtra("position", 0)).setup();
+        TestEnv.idleUntil(() -> served("productionTaskREST/userBytaskId") > asked);
+        ((EditText) row(workers.get(), 0).findViewById(R.id.et_left_1)).setText("30");
+        workers.get().findViewById(R.id.tv_confirm).performClick();
+        assertEquals("派工数量与工序派工总量不符", dialogText());
+        workers.destroy();
+
+        // the server holds to the same limit: no more than task − outsourced − already dispatched
+        String answer = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder()
+                .url(com.elsanex.lawtree.lawtreeutils.Constants.baseUrl + "productionTaskREST/saveorUpdate")
+                .post(new okhttp3.FormBody.Builder().add("uuid", "u1").add("compId", "1")
+                        .add("dataNext", "[{\"uuid\":\"u2\",\"taskid\":\"t1\",\"pgsum\":\"81\"}]").build())
+                .build()).execute().body().string();
+        assertEquals("派工数量超过可派工数量", JSONObject.parseObject(answer).getString("status"));
+    }
+
+    @Test
+    public void dispatchDetailListsTheTasksRecordsAndRevokesOne() throws Exception {
+        Intent intent = new Intent().putExtra("taskId", "t3").putExtra("taskNum", "50").putExtra("outsourceNum", "0");
+        ActivityController<PaiGongDetailActivity> detail = Robolectric.buildActivity(PaiGongDetailActivity.class, intent).setup();
+        PaiGongDetailActivity screen = detail.get();
+        TestEnv.idleUntil(() -> ((RecyclerView) screen.findViewById(R.id.lrecycleview)).getAdapter().getItemCount() > 0);
+        View row = row(screen, 0);
+        assertEquals("生产员工姓名:李四", ((TextView) row.findViewById(R.id.tv_plan_man_name_2)).getText().toString());
+        assertEquals("派工数量:20", ((TextView) row.findViewById(R.id.tv_paigong_count_2)).getText().toString());
+
+        row.findViewById(R.id.tv_xiugai_2).performClick();
+        Intent edit = shadowOf(screen).getNextStartedActivity();
+        assertEquals(XiugaiPaiGongActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals("d2|t3|20", edit.getStringExtra("disId") + "|" + edit.getStringExtra("taskId") + "|" + edit.getStringExtra("pgsum"));
+
+        row.findViewById(R.id.tv_chexiao_2).performClick();
+        affirm();
+        TestEnv.idleUntil(() -> "0".equals(server.find("dispatch", "disId", "d2").getString("status"))
+                && ((RecyclerView) screen.findViewById(R.id.lrecycleview)).getAdapter().getItemCount() > 0);
+        assertEquals("生产状态：已撤销", ((TextView) row(screen, 0).findViewById(R.id.tv_shenchan_status_2)).getText().toString());
+        assertEquals(View.GONE, row(screen, 0).findViewById(R.id.rl_paigong_caozuo_2).getVisibility());
+        detail.destroy();
+    }
+
+    @Test
+    public void changingADispatchIsBoundByWhatIsLeftAndSavesTheNewQuantity() throws Exception {
+        Intent intent = new Intent().putExtra("disId", "d1").putExtra("taskId", "t2").putExtra("taskNum", "60")
+                .putExtra("outsourceNum", "0").putExtra("pgsum", "30");
+        XiugaiPaiGongActivity screen = Robolectric.buildActivity(XiugaiPaiGongActivity.class, intent).setup().get();
+        TextView left = screen.findViewById(R.id.tv_weipaigong_count);
+        TestEnv.idleUntil(() -> left.getText().length() > "未派工数量：".length());
+        assertEquals("已派工数量：30", ((TextView) screen.findViewById(R.id.tv_yi_paigong_count)).getText().toString());
+        assertEquals("未派工数量：30.0", left.getText().toString());
+
+        EditText count = screen.findViewById(R.id.et_paigong_count);
+        screen.findViewById(R.id.tv_confirm).performClick();
+        assertEquals("请输入本次派工量", dialogText());
+        count.setText("61");
+        screen.findViewById(R.id.tv_confirm).performClick();
+        assertEquals("本次最大派工量不能大于60.0", dialogText());
+        count.setText("45");
+        screen.findViewById(R.id.tv_confirm).performClick();
+        affirm();
+        TestEnv.idleUntil(() -> server.find("dispatch", "disId", "d1").getIntValue("disNum") == 45);
+        assertEquals(45, server.find("dispatch", "disId", "d1").getIntValue("disNum"));
+    }
+}
