@@ -22,6 +22,7 @@ import com.elsanex.lawtree.kotlin.activity.XiugaiPaiGongActivity;
 import com.elsanex.lawtree.lawtreebean.ProcessScheduleBean;
 import com.google.gson.Gson;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +46,12 @@ public class DispatchScreensTest {
     public void signIn() throws Exception {
         server = TestEnv.server();
         TestEnv.signIn(RuntimeEnvironment.getApplication());
+    }
+
+    /** DialogKit's notes close themselves from a timer 1.5 s later; closed here, that comes to nothing. */
+    @After
+    public void closeDialogs() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) dialog.dismiss();
     }
 
     /** The task as the schedule list hands it over: parsed from what the server stores. */
