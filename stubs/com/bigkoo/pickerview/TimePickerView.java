@@ -86,6 +86,11 @@ public class TimePickerView {
             return this;
         }
 
+        /** The range is not enforced: its one caller builds it with the deprecated Date(year, ...). */
+        public Builder setRangDate(java.util.Date startDate, java.util.Date endDate) {
+            return this;
+        }
+
         public Builder isDialog(boolean isDialog) {
             this.isDialog = isDialog;
             return this;

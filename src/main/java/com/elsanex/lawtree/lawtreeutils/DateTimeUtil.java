@@ -55,6 +55,15 @@ public class DateTimeUtil {
         return new String[]{"星期日", "星期一", "星期二", "星期三", "星期四", "星期五", "星期六"}[c.get(Calendar.DAY_OF_WEEK) - 1];
     }
 
+    /** 毫秒时间戳格式化为 yyyy-MM-dd；不是时间戳的原样返回 */
+    public static String formatDateTime2(String millis) {
+        try {
+            return formatDateTime(Long.parseLong(millis), "yyyy-MM-dd");
+        } catch (NumberFormatException e) {
+            return millis;
+        }
+    }
+
     /** 当前日期时间 yyyy-MM-dd HH:mm */
     public static String getCurrentDate() {
         return formatDateTime(new Date(), "yyyy-MM-dd HH:mm");

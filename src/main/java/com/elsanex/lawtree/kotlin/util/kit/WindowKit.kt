@@ -6,19 +6,16 @@ import android.widget.PopupWindow
 import com.elsanex.lawtree.kotlin.model.local.BaseModel
 
 /**
- * 弹窗封装
+ * 弹窗工具
  */
 object WindowKit {
-
-    /**
-     * 生成可点外部关闭的弹窗，关闭时回调 listener
-     */
+    /** 以 view 为内容建一个可点外部关闭的弹窗，关闭时回调 listener */
     @JvmStatic
-    fun getWindow(contentView: View, width: Int, height: Int, listener: WindowDismissListener): PopupWindow {
-        val window = PopupWindow(contentView, width, height, true)
+    fun getWindow(view: View, width: Int, height: Int, listener: WindowDismissListener?): PopupWindow {
+        val window = PopupWindow(view, width, height, true)
         window.setBackgroundDrawable(ColorDrawable(0x00000000))
         window.isOutsideTouchable = true
-        window.setOnDismissListener { listener.dismiss() }
+        window.setOnDismissListener { listener?.dismiss() }
         return window
     }
 

@@ -12,5 +12,15 @@ class SwitchUtil {
         fun isShenChanPaichanOpen(context: Context): Boolean {
             return "1" == GetUserInfo.getData(context, "button_one", "")
         }
+
+        /** 换算是否开启：企业维护了换算单位（登录时保存的 weightUnit）即开启 */
+        @JvmStatic
+        fun isHuanSOpen(context: Context?): Boolean =
+                context != null && (GetUserInfo.getData(context, "weightUnit", "") as String).isNotEmpty()
+
+        /** 换算量能否与数量联动：物料有非 0 的单重才能换算 */
+        @JvmStatic
+        fun isHuanSNotEdit(weight: String?): Boolean =
+                CheckUtil.check(weight) && weight!!.toDouble() != 0.0
     }
 }
