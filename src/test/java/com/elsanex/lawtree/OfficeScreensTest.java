@@ -136,10 +136,17 @@ public class OfficeScreensTest {
         PendingActivity calendar = Robolectric.buildActivity(PendingActivity.class).setup().get();
         TestEnv.idleUntil(() -> rows(calendar.findViewById(R.id.recyclerview)) > 0);
         assertEquals(1, rows(calendar.findViewById(R.id.recyclerview)));
+        calendar.findViewById(R.id.iv_title_right).performClick();
+        assertEquals(AddPendingActivity.class.getName(), shadowOf(calendar).getNextStartedActivity().getComponent().getClassName());
+        java.lang.reflect.Method tap = com.prolificinteractive.materialcalendarview.MaterialCalendarView.class
+                .getDeclaredMethod("onDateClicked", com.prolificinteractive.materialcalendarview.CalendarDay.class, boolean.class);
+        tap.setAccessible(true);
+        tap.invoke(calendar.findViewById(R.id.calendarView), com.prolificinteractive.materialcalendarview.CalendarDay.today(), true);
+        Intent day = shadowOf(calendar).getNextStartedActivity();
+        assertEquals(PendingListActivity.class.getName(), day.getComponent().getClassName());
 
-        String today = DateTimeUtil.formatDateTime(new Date(), "yyyy-MM-dd");
-        PendingListActivity list = Robolectric.buildActivity(PendingListActivity.class,
-                new Intent().putExtra("selectTime", today)).setup().get();
+        assertEquals(DateTimeUtil.formatDateTime(new Date(), "yyyy-MM-dd"), day.getStringExtra("selectTime"));
+        PendingListActivity list = Robolectric.buildActivity(PendingListActivity.class, day).setup().get();
         RecyclerView rv = list.findViewById(R.id.recyclerview);
         TestEnv.idleUntil(() -> rows(rv) > 0);
         rv.measure(0, 0);
