@@ -141,82 +141,179 @@ public class ErpServer {
         });
         planRoutes();
         dashboardRoutes();
-        productionPlanRoutes();
         dispatchRoutes();
     }
 
-    // ---- production plan scheduling (生产排单) --------------------------------------------------
+    // ---- production plans (生产计划) and their procedure tasks (工序任务) ----------------------------
+    // One table "plan" and one table "task" serve the plan scheduling screens (生产排单), the production
+    // plan screens (生产计划) and dispatch (派工); each list maps the stored row to the names its screen reads.
 
+    /** OrderWarnType codes that count production plans: 3 生产计划, 5 生产排产, 12 生产计划完成. */
+    private static final List<String> PLAN_TYPES = java.util.Arrays.asList("3", "5", "12");
+    private static final String PLAN_WARN = "3";
     private static final String SCHEDULE_WARN = "5";
+    private static final String NO_MORE = "{\"code\":\"2\",\"msg\":\"没有更多数据\",\"status\":[]}";
+    private static final String OK = "{\"code\":1,\"message\":\"操作成功\",\"msg\":\"操作成功\",\"status\":\"操作成功\"}";
+
+    private static String fail(String why) {
+        JSONObject answer = new JSONObject();
+        answer.put("code", 0);
+        answer.put("status", why);
+        answer.put("msg", why);
+        return answer.toJSONString();
+    }
 
     /** Dates are yyyy-MM-dd strings, so they compare as text. */
     static String day(int offset) {
         return java.time.LocalDate.now().plusDays(offset).toString();
     }
 
-    private static boolean between(String value, String from, String to) {
-        if (from != null && !from.isEmpty() && (value == null || value.isEmpty() || value.compareTo(from) < 0)) {
-            return false;
-        }
-        return to == null || to.isEmpty() || (value != null && !value.isEmpty() && value.compareTo(to) <= 0);
+    private static boolean like(Request r, String param, JSONObject row, String field) {
+        String wanted = r.get(param, "");
+        return wanted.isEmpty() || row.getString(field) != null && row.getString(field).contains(wanted);
     }
 
-    private static boolean contains(String value, String part) {
-        return part == null || part.isEmpty() || (value != null && value.contains(part));
+    private static boolean within(Request r, String from, String to, JSONObject row, String field) {
+        String value = row.getString(field);
+        String start = r.get(from, "");
+        String end = r.get(to, "");
+        if (start.isEmpty() && end.isEmpty()) {
+            return true;
+        }
+        return value != null && !value.isEmpty() && (start.isEmpty() || value.compareTo(start) >= 0)
+                && (end.isEmpty() || value.compareTo(end) <= 0);
     }
 
     /**
-     * Plans of the company that the scheduling list, its counters and warnings show for this query.
-     * dayType: 0 (or none) unfinished, 1 starting today, 2 starting tomorrow, 3 finished;
-     * sumTypeKey 1: created today; warnDateCount -1: overdue, N: due within N days.
+     * Plans of the company that a list, its counters and warnings show for this query.
+     * finishstate 0/1, or else dayType: 0 (or none) unfinished, 1 starting today, 2 starting tomorrow,
+     * 3 finished; sumTypeKey 1: created today, 2: finished today; warnDateCount -1 or 0: overdue,
+     * N: due within N days.
      */
-    private List<JSONObject> schedulePlans(Request r) {
+    private List<JSONObject> plans(Request r) {
         String dayType = r.get("dayType", "0");
-        String warn = r.get("warnDateCount", "");
+        String finished = r.get("finishstate", "3".equals(dayType) ? "1" : "0");
         String sumTypeKey = r.get("sumTypeKey", "");
-        List<JSONObject> plans = new ArrayList<>();
+        String warn = r.get("warnDateCount", "");
+        List<JSONObject> out = new ArrayList<>();
         for (int i = 0; i < table("plan").size(); i++) {
             JSONObject p = table("plan").getJSONObject(i);
-            boolean finished = "1".equals(p.getString("finishstate"));
-            boolean keep = p.getString("compId").equals(r.get("compId"))
-                    && ("3".equals(dayType) ? finished : !finished)
+            boolean keep = p.getString("compId").equals(r.get("compId", r.get("compid")))
+                    && p.getString("finishstate").equals(finished)
                     && (!"1".equals(dayType) || day(0).equals(p.getString("beginTime")))
                     && (!"2".equals(dayType) || day(1).equals(p.getString("beginTime")))
                     && (!"1".equals(sumTypeKey) || day(0).equals(p.getString("toProductionDate")))
-                    && (warn.isEmpty() || ("-1".equals(warn) ? overdue(p) : dueWithin(p, Integer.parseInt(warn))))
-                    && contains(p.getString("compName"), r.get("compName"))
-                    && between(p.getString("beginTime"), r.get("startWorkDate"), r.get("endWorkDate"))
-                    && between(p.getString("deliveryTime"), r.get("startDeliverDate"), r.get("endDeliverDate"))
-                    && between(p.getString("toProductionDate"), r.get("startCreateOrderDate"), r.get("endCreateOrderDate"))
-                    && between(p.getString("orderDate"), r.get("startOrderDate"), r.get("endOrderDate"))
-                    && contains(p.getString("planCode"), r.get("planCode"))
-                    && contains(p.getString("orderCodeNick"), r.get("orderCodeNick"))
-                    && contains(p.getString("materCodeNick"), r.get("materCodeNike"))
-                    && contains(p.getString("materName"), r.get("materName"))
-                    && contains(p.getString("norms"), r.get("norms"))
-                    && contains(p.getString("model"), r.get("model"))
-                    && (r.get("category", "").isEmpty() || r.get("category").equals(p.getString("categoryId")));
+                    && (!"2".equals(sumTypeKey) || day(0).equals(p.getString("actualfindate")))
+                    && (warn.isEmpty() || warned(p, Integer.parseInt(warn)))
+                    && like(r, "model", p, "model") && like(r, "norms", p, "norms")
+                    && like(r, "planCode", p, "planCode") && like(r, "materName", p, "materName")
+                    && like(r, "materCode", p, "materCodeNick") && like(r, "materCodeNike", p, "materCodeNick")
+                    && like(r, "orderCodeNick", p, "orderCodeNick") && like(r, "compName", p, "compName")
+                    && (r.get("category", "").isEmpty() || r.get("category").equals(p.getString("categoryId")))
+                    && within(r, "startWorkDate", "endWorkDate", p, "beginTime")
+                    && within(r, "startDeliverDate", "endDeliverDate", p, "deliveryTime")
+                    && within(r, "startDeliveryOrderDate", "endDeliveryOrderDate", p, "deliveryTime")
+                    && within(r, "startCreateOrderDate", "endCreateOrderDate", p, "toProductionDate")
+                    && within(r, "startTime", "endTime", p, "toProductionDate")
+                    && within(r, "startOrderDate", "endOrderDate", p, "orderDate")
+                    && within(r, "startFinishDate", "endFinishDate", p, "actualfindate");
             if (keep) {
-                plans.add(p);
+                out.add(p);
             }
         }
-        return plans;
+        return out;
     }
 
-    private static boolean overdue(JSONObject plan) {
-        return plan.getString("deliveryTime").compareTo(day(0)) < 0;
+    /** Warning bucket of N days: an unfinished plan due within N days; 0 or -1 (超时预警): overdue. */
+    private static boolean warned(JSONObject plan, int days) {
+        String due = plan.getString("deliveryTime");
+        if (!"0".equals(plan.getString("finishstate")) || due == null || due.isEmpty()) {
+            return false;
+        }
+        return days <= 0 ? due.compareTo(day(0)) < 0 : due.compareTo(day(0)) >= 0 && due.compareTo(day(days)) <= 0;
     }
 
-    private static boolean dueWithin(JSONObject plan, int days) {
-        return between(plan.getString("deliveryTime"), day(0), day(days));
+    /** The longest "due within N days" warning the company set up for a warning type. */
+    private int warnDays(String warnType) {
+        int days = 0;
+        for (int i = 0; i < table("orderWarn").size(); i++) {
+            JSONObject warn = table("orderWarn").getJSONObject(i);
+            if (warnType.equals(warn.getString("orderWarnType")) && !warn.getBooleanValue("isSelfCreate")) {
+                days = Math.max(days, warn.getIntValue("value"));
+            }
+        }
+        return days;
+    }
+
+    private List<JSONObject> tasks(String planId) {
+        List<JSONObject> out = new ArrayList<>();
+        for (int i = 0; i < table("task").size(); i++) {
+            if (table("task").getJSONObject(i).getString("planId").equals(planId)) {
+                out.add(table("task").getJSONObject(i));
+            }
+        }
+        return out;
+    }
+
+    /** A plan as a list shows it: the stored fields with its run state and warning flags. */
+    private JSONObject planView(JSONObject p, String warnType) {
+        JSONObject v = new JSONObject(new LinkedHashMap<>(p));
+        boolean overdue = warned(p, 0);
+        int days = warnDays(warnType);
+        v.put("orderStopName", p.getIntValue("orderState") == 1 ? "暂停" : "运行");
+        v.put("redStatus", overdue ? 1 : 0);
+        v.put("yellowStatus", overdue || days > 0 && warned(p, days) ? 1 : 0);
+        v.put("warnStatus", 0);
+        return v;
+    }
+
+    /** A plan under the names of the production plan list, with the progress of its procedures. */
+    private JSONObject productionPlanView(JSONObject p) {
+        JSONObject v = planView(p, PLAN_WARN);
+        v.put("planid", p.get("planId"));
+        v.put("productionid", p.get("productionId"));
+        v.put("compid", p.get("compId"));
+        v.put("plannum", p.get("planNum"));
+        v.put("actualfinnum", p.get("actualFinNum"));
+        v.put("dicName", p.get("unitName"));
+        v.put("performDateStr", p.get("deliveryTime"));
+        v.put("createTime", p.get("toProductionDate"));
+        v.put("isAll", p.getIntValue("isAll"));
+        JSONArray procedures = new JSONArray();
+        int done = 0;
+        for (JSONObject t : tasks(p.getString("planId"))) {
+            JSONObject step = new JSONObject(new LinkedHashMap<>());
+            step.put("procedureName", t.getString("procedureName"));
+            step.put("finishNum", t.getString("finishNum"));
+            step.put("taskNum", t.getString("taskNum"));
+            step.put("state", t.getIntValue("state") == 2 ? "1" : "0");
+            step.put("property", String.valueOf(t.getDoubleValue("property")));
+            done += t.getIntValue("state") == 2 ? 1 : 0;
+            procedures.add(step);
+        }
+        v.put("productionPlanList", procedures);
+        v.put("procedureNum", procedures.size());
+        v.put("procedureFinishNum", done);
+        return v;
+    }
+
+    /** A task as the schedule and dispatch screens read it: with its plan's material and the quantity dispatched. */
+    private JSONObject taskView(JSONObject t) {
+        JSONObject plan = find("plan", "planId", t.getString("planId"));
+        JSONObject v = new JSONObject(new LinkedHashMap<>(t));
+        for (String key : new String[]{"planCode", "compId", "materName", "materCodeNick", "norms", "model", "weight", "weightUinitId"}) {
+            v.put(key, plan.get(key));
+        }
+        v.put("dicName", plan.get("unitName"));
+        v.put("pgsum", String.valueOf(dispatched(t.getString("taskId"))));
+        return v;
     }
 
     private void planRoutes() {
         // 排单列表: the user's saved order, or grouped by the chosen sort type
         route("productionPlan/productionSortBillList", r -> {
-            List<JSONObject> plans = schedulePlans(r);
-            String sortType = r.get("sortType", "-1");
-            JSONObject sort = find("orderSort", "sortType", sortType);
+            List<JSONObject> plans = plans(r);
+            JSONObject sort = find("orderSort", "sortType", r.get("sortType", "-1"));
             if (sort != null) {
                 String key = sort.getString("field");
                 plans.sort((a, b) -> a.getString(key).compareTo(b.getString(key)));
@@ -229,20 +326,8 @@ public class ErpServer {
                 return "{\"code\":\"2\",\"status\":\"没有数据\"}";
             }
             JSONArray rows = new JSONArray();
-            int warnDays = 0;
-            for (int i = 0; i < table("orderWarn").size(); i++) {
-                JSONObject warn = table("orderWarn").getJSONObject(i);
-                if (SCHEDULE_WARN.equals(warn.getString("orderWarnType")) && !warn.getBooleanValue("isSelfCreate")) {
-                    warnDays = Math.max(warnDays, warn.getIntValue("value"));
-                }
-            }
             for (JSONObject p : plans) {
-                JSONObject row = new JSONObject(new LinkedHashMap<>(p));
-                row.put("orderStopName", p.getIntValue("orderState") == 1 ? "暂停" : "运行");
-                row.put("redStatus", overdue(p) ? 1 : 0);
-                row.put("yellowStatus", overdue(p) || dueWithin(p, warnDays) ? 1 : 0);
-                row.put("warnStatus", 0);
-                rows.add(row);
+                rows.add(planView(p, SCHEDULE_WARN));
             }
             JSONObject answer = new JSONObject(new LinkedHashMap<>());
             answer.put("code", "1");
@@ -283,17 +368,14 @@ public class ErpServer {
         });
         // 排单详情: the procedures of one plan
         route("productionTaskREST/getProcedureArrSchedule", r -> {
-            JSONArray tasks = new JSONArray();
-            for (int i = 0; i < table("procedureTask").size(); i++) {
-                JSONObject t = table("procedureTask").getJSONObject(i);
-                if (t.getString("planId").equals(r.get("planId"))) {
-                    tasks.add(t);
-                }
+            JSONArray rows = new JSONArray();
+            for (JSONObject t : tasks(r.get("planId"))) {
+                rows.add(taskView(t));
             }
-            if (tasks.isEmpty()) {
+            if (rows.isEmpty()) {
                 return "{\"code\":\"2\",\"status\":\"没有更多数据\"}";
             }
-            return "{\"code\":\"1\",\"resultList\":" + tasks.toJSONString() + "}";
+            return "{\"code\":\"1\",\"resultList\":" + rows.toJSONString() + "}";
         });
         // 下拉数据: customers, units and material categories
         route("materialApp/getSelectList", r -> {
@@ -304,6 +386,30 @@ public class ErpServer {
             answer.put("unitList", rowsOf("unit", "compid", r.get("compId")));
             answer.put("categoryList", rowsOf("category", "compid", r.get("compId")));
             answer.put("status", new JSONArray());
+            return answer.toJSONString();
+        });
+        // 生产计划列表：每页 10 条
+        route("productionPlan/selectProductionPlanList", r -> {
+            List<JSONObject> found = plans(r);
+            int page = Integer.parseInt(r.get("page", "1"));
+            int from = (page - 1) * 10;
+            if (from >= found.size()) {
+                return NO_MORE;
+            }
+            JSONArray rows = new JSONArray();
+            for (JSONObject p : found.subList(from, Math.min(from + 10, found.size()))) {
+                rows.add(productionPlanView(p));
+            }
+            JSONObject answer = new JSONObject();
+            answer.put("code", "1");
+            answer.put("status", rows);
+            return answer.toJSONString();
+        });
+        // 生产计划详情：计划关联的订单
+        route("productionPlan/selectProductionPlanDetail", r -> {
+            JSONObject answer = new JSONObject();
+            answer.put("code", "1");
+            answer.put("status", rowsOf("planOrder", "planId", r.get("planId")));
             return answer.toJSONString();
         });
     }
@@ -323,57 +429,60 @@ public class ErpServer {
         return rows;
     }
 
-    // ---- counters, warnings, run/pause -------------------------------------------------------
+    // ---- counters, warnings, run/pause of production plans -------------------------------------
+
+    private static Request query(Request r, String... keysAndValues) {
+        Request query = new Request("POST");
+        query.params.put("compId", r.params.get("compId"));
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            if (keysAndValues[i + 1] != null) {
+                query.params.put(keysAndValues[i], java.util.Collections.singletonList(keysAndValues[i + 1]));
+            }
+        }
+        return query;
+    }
 
     private void dashboardRoutes() {
-        // 订单数量: number of orders and their total quantity for the list's current query
+        // 订单数量: number of plans and their total quantity for the list's current query
         route("orderSumApi/getOrderNumSumByOrderType", r -> {
-            if (!SCHEDULE_WARN.equals(r.get("orderSumType"))) {
-                return endpoints.get("orderSumApi/getOrderNumSumByOrderType#plan").handle(r);
+            if (!PLAN_TYPES.contains(r.get("orderSumType"))) {
+                return NO_MORE;
             }
-            List<JSONObject> plans = schedulePlans(r);
-            double total = 0;
-            for (JSONObject p : plans) {
-                total += p.getDoubleValue("planNum");
+            List<JSONObject> found = plans(r);
+            java.math.BigDecimal sum = java.math.BigDecimal.ZERO;
+            for (JSONObject plan : found) {
+                sum = sum.add(new java.math.BigDecimal(plan.getString("planNum")));
             }
-            return "{\"code\":1,\"status\":{\"orderCount\":\"" + plans.size() + "\",\"orderNum\":\"" + total + "\"}}";
+            return "{\"code\":1,\"status\":{\"orderCount\":\"" + found.size() + "\",\"orderNum\":\"" + sum.toPlainString() + "\"}}";
         });
-        // 统计: one entry per requested sum type, in the order asked
+        // 统计: one entry per requested sum type, in the order asked; 1 今日新增, 2 今日完成 (of the finished)
         route("orderSumApi/getOrderSumByOrderTypeAndSumType", r -> {
-            if (!SCHEDULE_WARN.equals(r.get("orderSumType"))) {
-                return endpoints.get("orderSumApi/getOrderSumByOrderTypeAndSumType#plan").handle(r);
+            if (!PLAN_TYPES.contains(r.get("orderSumType"))) {
+                return NO_MORE;
             }
             JSONArray status = new JSONArray();
             for (String key : r.get("sumTypeArr", "").split(",")) {
-                Request query = new Request("POST");
-                query.params.put("compId", r.params.get("compId"));
-                query.params.put("dayType", r.params.get("dayType"));
-                int all = schedulePlans(query).size();
-                query.params.put("sumTypeKey", java.util.Collections.singletonList(key));
+                String finished = "2".equals(key) ? "1" : null;
+                boolean counted = "1".equals(key) || "2".equals(key);
                 JSONObject entry = new JSONObject(new LinkedHashMap<>());
                 entry.put("typeKey", key);
-                entry.put("typeVal", "1".equals(key) ? "今日新增" : key);
-                entry.put("orderCount", String.valueOf("1".equals(key) ? schedulePlans(query).size() : 0));
-                entry.put("allOrderCount", String.valueOf(all));
+                entry.put("typeVal", "1".equals(key) ? "今日新增" : "2".equals(key) ? "今日完成" : key);
+                entry.put("orderCount", String.valueOf(counted
+                        ? plans(query(r, "dayType", r.get("dayType"), "finishstate", finished, "sumTypeKey", key)).size() : 0));
+                entry.put("allOrderCount", String.valueOf(plans(query(r, "dayType", r.get("dayType"), "finishstate", finished)).size()));
                 status.add(entry);
             }
             return "{\"code\":1,\"status\":" + status.toJSONString() + "}";
         });
-        // 预警: the company's warning options with the number of orders each one catches
+        // 预警: the company's warning options of the type, with the number of plans each one catches
         route("orderWarnApi/getOrderWarnByType", r -> {
-            if (!SCHEDULE_WARN.equals(r.get("orderWarnType"))) {
-                return endpoints.get("orderWarnApi/getOrderWarnByType#plan").handle(r);
-            }
             JSONArray status = new JSONArray();
-            for (int i = 0; i < table("orderWarn").size(); i++) {
+            for (int i = 0; PLAN_TYPES.contains(r.get("orderWarnType")) && i < table("orderWarn").size(); i++) {
                 JSONObject warn = table("orderWarn").getJSONObject(i);
                 if (warn.getString("orderWarnType").equals(r.get("orderWarnType")) && warn.getString("compId").equals(r.get("compId"))) {
-                    Request query = new Request("POST");
-                    query.params.put("compId", r.params.get("compId"));
-                    query.params.put("warnDateCount", java.util.Collections.singletonList(
-                            warn.getBooleanValue("isSelfCreate") ? "-1" : warn.getString("value")));
                     JSONObject entry = new JSONObject(new LinkedHashMap<>(warn));
-                    entry.put("warnOrderCount", schedulePlans(query).size());
+                    entry.put("warnOrderCount", plans(query(r, "warnDateCount",
+                            warn.getBooleanValue("isSelfCreate") ? "-1" : warn.getString("value"))).size());
                     status.add(entry);
                 }
             }
@@ -383,185 +492,10 @@ public class ErpServer {
         route("orderStopApi/orderStop", r -> {
             JSONObject plan = "4".equals(r.get("orderType")) ? find("plan", "planId", r.get("orderId")) : null;
             String state = r.get("orderState", "");
-            if (plan == null && find("productionPlan", "planid", r.get("orderId")) != null) {
-                return endpoints.get("orderStopApi/orderStop#plan").handle(r);
-            }
             if (plan == null || !(state.equals("0") || state.equals("1"))) {
-                return "{\"code\":0,\"message\":\"操作失败\"}";
-            }
-            plan.put("orderState", Integer.parseInt(state));
-            return "{\"code\":1,\"message\":\"操作成功\",\"msg\":\"操作成功\",\"status\":\"操作成功\"}";
-        });
-    }
-
-    private static final String NO_MORE = "{\"code\":\"2\",\"msg\":\"没有更多数据\",\"status\":[]}";
-    private static final String OK = "{\"code\":1,\"message\":\"操作成功\",\"msg\":\"操作成功\",\"status\":\"操作成功\"}";
-
-    private static String fail(String why) {
-        JSONObject answer = new JSONObject();
-        answer.put("code", 0);
-        answer.put("status", why);
-        answer.put("msg", why);
-        return answer.toJSONString();
-    }
-
-    static String today() {
-        return new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
-    }
-
-    /** yyyy-MM-dd of today plus the given days. */
-    static String dayFromToday(int days) {
-        return java.time.LocalDate.now().plusDays(days).toString();
-    }
-
-    // ---- 生产计划 ------------------------------------------------------------------------------
-
-    /** The plans of the request's company that its finish state, counter, warning and search fields select. */
-    private List<JSONObject> plans(Request r) {
-        String comp = r.get("compid", r.get("compId"));
-        String sumTypeKey = r.get("sumTypeKey", "");
-        String warn = r.get("warnDateCount", "");
-        List<JSONObject> out = new ArrayList<>();
-        for (int i = 0; i < table("productionPlan").size(); i++) {
-            JSONObject plan = table("productionPlan").getJSONObject(i);
-            boolean keep = plan.getString("compid").equals(comp)
-                    && (r.get("finishstate") == null || plan.getString("finishstate").equals(r.get("finishstate")))
-                    && (!sumTypeKey.equals("1") || today().equals(plan.getString("createTime")))
-                    && (!sumTypeKey.equals("2") || today().equals(plan.getString("actualfindate")))
-                    && (warn.isEmpty() || warned(plan, Integer.parseInt(warn)))
-                    && like(r, "model", plan, "model") && like(r, "norms", plan, "norms")
-                    && like(r, "planCode", plan, "planCode") && like(r, "materName", plan, "materName")
-                    && like(r, "materCode", plan, "materCodeNick") && like(r, "orderCodeNick", plan, "orderCodeNick")
-                    && like(r, "compName", plan, "compName")
-                    && within(r, "startCreateOrderDate", "endCreateOrderDate", plan, "createTime")
-                    && within(r, "startTime", "endTime", plan, "createTime")
-                    && within(r, "startDeliveryOrderDate", "endDeliveryOrderDate", plan, "performDateStr")
-                    && within(r, "startFinishDate", "endFinishDate", plan, "actualfindate");
-            if (keep) {
-                out.add(plan);
-            }
-        }
-        return out;
-    }
-
-    private static boolean like(Request r, String param, JSONObject row, String field) {
-        String wanted = r.get(param, "");
-        return wanted.isEmpty() || row.getString(field) != null && row.getString(field).contains(wanted);
-    }
-
-    private static boolean within(Request r, String from, String to, JSONObject row, String field) {
-        String value = row.getString(field);
-        String start = r.get(from, "");
-        String end = r.get(to, "");
-        if (start.isEmpty() && end.isEmpty()) {
-            return true;
-        }
-        return value != null && !value.isEmpty() && (start.isEmpty() || value.compareTo(start) >= 0)
-                && (end.isEmpty() || value.compareTo(end) <= 0);
-    }
-
-    /** Warning bucket of N days: an unfinished plan due within N days; 0 (超时预警) or -1: overdue. */
-    private static boolean warned(JSONObject plan, int days) {
-        String due = plan.getString("performDateStr");
-        if (!"0".equals(plan.getString("finishstate")) || due == null || due.isEmpty()) {
-            return false;
-        }
-        return days <= 0 ? due.compareTo(today()) < 0 : due.compareTo(today()) >= 0 && due.compareTo(dayFromToday(days)) <= 0;
-    }
-
-    private void productionPlanRoutes() {
-        // 生产计划列表：每页 10 条
-        route("productionPlan/selectProductionPlanList", r -> {
-            List<JSONObject> found = plans(r);
-            int page = Integer.parseInt(r.get("page", "1"));
-            int from = (page - 1) * 10;
-            if (from >= found.size()) {
-                return NO_MORE;
-            }
-            JSONObject answer = new JSONObject();
-            answer.put("code", "1");
-            answer.put("status", found.subList(from, Math.min(from + 10, found.size())));
-            return answer.toJSONString();
-        });
-        // 生产计划详情：计划关联的订单
-        route("productionPlan/selectProductionPlanDetail", r -> {
-            JSONArray orders = new JSONArray();
-            for (int i = 0; i < table("planOrder").size(); i++) {
-                if (table("planOrder").getJSONObject(i).getString("planId").equals(r.get("planId"))) {
-                    orders.add(table("planOrder").getJSONObject(i));
-                }
-            }
-            JSONObject answer = new JSONObject();
-            answer.put("code", "1");
-            answer.put("status", orders);
-            return answer.toJSONString();
-        });
-        // 订单数量统计：与列表同样的条件下的单数与总数量
-        route("orderSumApi/getOrderNumSumByOrderType#plan", r -> {
-            List<JSONObject> found = plans(r);
-            java.math.BigDecimal sum = java.math.BigDecimal.ZERO;
-            for (JSONObject plan : found) {
-                sum = sum.add(new java.math.BigDecimal(plan.getString("plannum")));
-            }
-            JSONObject status = new JSONObject();
-            status.put("orderCount", String.valueOf(found.size()));
-            status.put("orderNum", sum.toPlainString());
-            JSONObject answer = new JSONObject();
-            answer.put("code", 1);
-            answer.put("status", status);
-            return answer.toJSONString();
-        });
-        // 今日统计：每个请求的代码一项，顺序同请求
-        route("orderSumApi/getOrderSumByOrderTypeAndSumType#plan", r -> {
-            JSONArray status = new JSONArray();
-            for (String code : r.get("sumTypeArr", "").split(",")) {
-                Request all = new Request("GET");
-                all.params.put("compId", r.params.get("compId"));
-                all.params.put("finishstate", java.util.Collections.singletonList(code.equals("2") ? "1" : "0"));
-                Request todays = new Request("GET");
-                todays.params.putAll(all.params);
-                todays.params.put("sumTypeKey", java.util.Collections.singletonList(code));
-                JSONObject entry = new JSONObject();
-                entry.put("typeKey", code);
-                entry.put("typeVal", code.equals("1") ? "今日新增" : "今日完成");
-                entry.put("orderCount", String.valueOf(plans(todays).size()));
-                entry.put("allOrderCount", String.valueOf(plans(all).size()));
-                status.add(entry);
-            }
-            JSONObject answer = new JSONObject();
-            answer.put("code", 1);
-            answer.put("status", status);
-            return answer.toJSONString();
-        });
-        // 预警：各预警档的订单数
-        route("orderWarnApi/getOrderWarnByType#plan", r -> {
-            JSONArray status = new JSONArray();
-            for (int i = 0; i < table("orderWarn").size(); i++) {
-                JSONObject bucket = (JSONObject) table("orderWarn").getJSONObject(i).clone();
-                if (!bucket.getString("compId").equals(r.get("compId"))
-                        || !bucket.getString("orderWarnType").equals(r.get("orderWarnType"))) {
-                    continue;
-                }
-                Request query = new Request("GET");
-                query.params.put("compId", r.params.get("compId"));
-                query.params.put("warnDateCount", java.util.Collections.singletonList(bucket.getString("value")));
-                bucket.put("warnOrderCount", plans(query).size());
-                status.add(bucket);
-            }
-            JSONObject answer = new JSONObject();
-            answer.put("code", 1);
-            answer.put("status", status);
-            return answer.toJSONString();
-        });
-        // 运行/暂停：orderType 4 为生产计划
-        route("orderStopApi/orderStop#plan", r -> {
-            JSONObject plan = "4".equals(r.get("orderType")) ? find("productionPlan", "planid", r.get("orderId")) : null;
-            if (plan == null) {
                 return fail("订单不存在，操作失败");
             }
-            int state = Integer.parseInt(r.get("orderState"));
-            plan.put("orderState", state);
-            plan.put("orderStopName", state == 1 ? "暂停" : "运行");
+            plan.put("orderState", Integer.parseInt(state));
             return OK;
         });
     }
@@ -583,11 +517,12 @@ public class ErpServer {
     private void dispatchRoutes() {
         // 可派工的生产员：任务所属企业的人员
         route("productionTaskREST/userBytaskId", r -> {
-            JSONObject task = find("productionTask", "taskId", r.get("taskId"));
+            JSONObject task = find("task", "taskId", r.get("taskId"));
+            JSONObject plan = task == null ? null : find("plan", "planId", task.getString("planId"));
             JSONArray status = new JSONArray();
-            for (int i = 0; task != null && i < table("user").size(); i++) {
+            for (int i = 0; plan != null && i < table("user").size(); i++) {
                 JSONObject user = table("user").getJSONObject(i);
-                if (user.getString("compId").equals(task.getString("compId"))) {
+                if (user.getString("compId").equals(plan.getString("compId"))) {
                     JSONObject worker = new JSONObject();
                     worker.put("uuid", user.getString("userId"));
                     worker.put("userName", user.getString("realName"));
@@ -606,7 +541,7 @@ public class ErpServer {
             Map<String, Integer> adding = new HashMap<>();
             for (int i = 0; i < records.size(); i++) {
                 JSONObject rec = records.getJSONObject(i);
-                JSONObject task = find("productionTask", "taskId", rec.getString("taskid"));
+                JSONObject task = find("task", "taskId", rec.getString("taskid"));
                 if (task == null || find("user", "userId", rec.getString("uuid")) == null) {
                     return fail("任务或生产员不存在");
                 }
@@ -664,7 +599,7 @@ public class ErpServer {
             if (d == null || d.getIntValue("status") != 1) {
                 return fail("派工记录不存在或已不在生产中");
             }
-            JSONObject task = find("productionTask", "taskId", d.getString("taskId"));
+            JSONObject task = find("task", "taskId", d.getString("taskId"));
             int num = Integer.parseInt(r.get("num"));
             if (dispatched(d.getString("taskId")) - d.getIntValue("disNum") + num
                     > task.getDoubleValue("taskNum") - task.getDoubleValue("outsourceNum")) {

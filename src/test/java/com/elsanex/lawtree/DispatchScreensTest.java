@@ -54,9 +54,14 @@ public class DispatchScreensTest {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) dialog.dismiss();
     }
 
-    /** The task as the schedule list hands it over: parsed from what the server stores. */
-    private ArrayList<ProcessScheduleBean.Status> task(String taskId) {
-        String list = "{\"code\":\"1\",\"status\":[" + server.find("productionTask", "taskId", taskId).toJSONString() + "]}";
+    /** The task as the schedule hands it over: parsed from the procedures of its plan the server sends. */
+    private ArrayList<ProcessScheduleBean.Status> task(String taskId) throws Exception {
+        String planId = server.find("task", "taskId", taskId).getString("planId");
+        String answer = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(com.elsanex.lawtree.lawtreeutils.Constants.baseUrl
+                + "productionTaskREST/getProcedureArrSchedule?planId=" + planId).build()).execute().body().string();
+        String row = null;
+        for (Object t : JSONObject.parseObject(answer).getJSONArray("resultList")) if (((JSONObject) t).getString("taskId").equals(taskId)) row = t.toString();
+        String list = "{\"code\":\"1\",\"status\":[" + row + "]}";
         return new ArrayList<>(new Gson().fromJson(list, ProcessScheduleBean.class).getStatus());
     }
 
@@ -83,21 +88,21 @@ public class DispatchScreensTest {
     @Test
     public void dispatchSplitsTheRemainingQuantityAmongWorkersAndSavesOneRecordEach() throws Exception {
         ActivityController<PaiGongActivity> paigong = Robolectric.buildActivity(PaiGongActivity.class,
-                new Intent().putExtra("paigong", task("st1"))).setup();
+                new Intent().putExtra("paigong", task("t3"))).setup();
         View row = row(paigong.get(), 0);
-        // 100 in the task, 20 outsourced, none dispatched yet
-        assertEquals("80", ((EditText) row.findViewById(R.id.et_left_1)).getText().toString());
+        // 120 in the task, 20 outsourced, none dispatched yet
+        assertEquals("100", ((EditText) row.findViewById(R.id.et_left_1)).getText().toString());
         row.findViewById(R.id.tv_shenchan_yuan).performClick();
 
         Intent next = shadowOf(paigong.get()).getNextStartedActivity();
         int asked = served("productionTaskREST/userBytaskId");
         ActivityController<ShenChanYuanActivity> workers = Robolectric.buildActivity(ShenChanYuanActivity.class, next).setup();
         ShenChanYuanActivity screen = workers.get();
-        assertEquals("本次派工数量:80件", ((TextView) screen.findViewById(R.id.tv_paigong_count)).getText().toString());
+        assertEquals("本次派工数量:100件", ((TextView) screen.findViewById(R.id.tv_paigong_count)).getText().toString());
         TestEnv.idleUntil(() -> served("productionTaskREST/userBytaskId") > asked);
         screen.findViewById(R.id.tv_add_shenchan).performClick();
-        ((EditText) row(screen, 0).findViewById(R.id.et_left_1)).setText("50");
-        ((EditText) row(screen, 1).findViewById(R.id.et_left_1)).setText("30");
+        ((EditText) row(screen, 0).findViewById(R.id.et_left_1)).setText("60");
+        ((EditText) row(screen, 1).findViewById(R.id.et_left_1)).setText("40");
         ((Spinner) row(screen, 1).findViewById(R.id.spinner)).setSelection(1);
         TestEnv.idleUntil(() -> true);
         screen.findViewById(R.id.tv_confirm).performClick();
@@ -112,20 +117,20 @@ public class DispatchScreensTest {
         JSONArray records = server.table("dispatch");
         assertEquals(saved + 2, records.size());
         JSONObject first = records.getJSONObject(saved), second = records.getJSONObject(saved + 1);
-        assertEquals("st1|u1|50|1", first.getString("taskId") + "|" + first.getString("uuid") + "|" + first.get("disNum") + "|" + first.get("status"));
-        assertEquals("st1|u2|30", second.getString("taskId") + "|" + second.getString("uuid") + "|" + second.get("disNum"));
+        assertEquals("t3|u1|60|1", first.getString("taskId") + "|" + first.getString("uuid") + "|" + first.get("disNum") + "|" + first.get("status"));
+        assertEquals("t3|u2|40", second.getString("taskId") + "|" + second.getString("uuid") + "|" + second.get("disNum"));
     }
 
     @Test
     public void dispatchIsRefusedWithoutWorkersBeyondTheRemainingQuantityOrAWrongSplit() throws Exception {
         ActivityController<PaiGongActivity> paigong = Robolectric.buildActivity(PaiGongActivity.class,
-                new Intent().putExtra("paigong", task("st1"))).setup();
+                new Intent().putExtra("paigong", task("t3"))).setup();
         PaiGongActivity screen = paigong.get();
         screen.findViewById(R.id.tv_confirm).performClick();
         affirm();
         assertEquals("请先维护生产员", dialogText());
         View row = row(screen, 0);
-        ((EditText) row.findViewById(R.id.et_left_1)).setText("81");
+        ((EditText) row.findViewById(R.id.et_left_1)).setText("101");
         row.findViewById(R.id.tv_shenchan_yuan).performClick();
         assertEquals("输入派工量超过最大可派工数量", dialogText());
         ((EditText) row.findViewById(R.id.et_left_1)).setText("0");
@@ -133,7 +138,7 @@ public class DispatchScreensTest {
         assertEquals("输入派工量不能为0", dialogText());
         paigong.destroy();
 
-        ProcessScheduleBean.Status t1 = task("st1").get(0);
+        ProcessScheduleBean.Status t1 = task("t3").get(0);
         t1.setPaigongcount("40");
         int asked = served("productionTaskREST/userBytaskId");
         ActivityController<ShenChanYuanActivity> workers = Robolectric.buildActivity(ShenChanYuanActivity.class,
@@ -148,14 +153,14 @@ public class DispatchScreensTest {
         String answer = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder()
                 .url(com.elsanex.lawtree.lawtreeutils.Constants.baseUrl + "productionTaskREST/saveorUpdate")
                 .post(new okhttp3.FormBody.Builder().add("uuid", "u1").add("compId", "1")
-                        .add("dataNext", "[{\"uuid\":\"u2\",\"taskid\":\"st1\",\"pgsum\":\"81\"}]").build())
+                        .add("dataNext", "[{\"uuid\":\"u2\",\"taskid\":\"t3\",\"pgsum\":\"101\"}]").build())
                 .build()).execute().body().string();
         assertEquals("派工数量超过可派工数量", JSONObject.parseObject(answer).getString("status"));
     }
 
     @Test
     public void dispatchDetailListsTheTasksRecordsAndRevokesOne() throws Exception {
-        Intent intent = new Intent().putExtra("taskId", "st3").putExtra("taskNum", "50").putExtra("outsourceNum", "0");
+        Intent intent = new Intent().putExtra("taskId", "t4").putExtra("taskNum", "300").putExtra("outsourceNum", "0");
         ActivityController<PaiGongDetailActivity> detail = Robolectric.buildActivity(PaiGongDetailActivity.class, intent).setup();
         PaiGongDetailActivity screen = detail.get();
         TestEnv.idleUntil(() -> ((RecyclerView) screen.findViewById(R.id.lrecycleview)).getAdapter().getItemCount() > 0);
@@ -166,7 +171,7 @@ public class DispatchScreensTest {
         row.findViewById(R.id.tv_xiugai_2).performClick();
         Intent edit = shadowOf(screen).getNextStartedActivity();
         assertEquals(XiugaiPaiGongActivity.class.getName(), edit.getComponent().getClassName());
-        assertEquals("d2|st3|20", edit.getStringExtra("disId") + "|" + edit.getStringExtra("taskId") + "|" + edit.getStringExtra("pgsum"));
+        assertEquals("d2|t4|20", edit.getStringExtra("disId") + "|" + edit.getStringExtra("taskId") + "|" + edit.getStringExtra("pgsum"));
 
         row.findViewById(R.id.tv_chexiao_2).performClick();
         affirm();
@@ -179,20 +184,20 @@ public class DispatchScreensTest {
 
     @Test
     public void changingADispatchIsBoundByWhatIsLeftAndSavesTheNewQuantity() throws Exception {
-        Intent intent = new Intent().putExtra("disId", "d1").putExtra("taskId", "st2").putExtra("taskNum", "60")
-                .putExtra("outsourceNum", "0").putExtra("pgsum", "30");
+        Intent intent = new Intent().putExtra("disId", "d1").putExtra("taskId", "t2").putExtra("taskNum", "120")
+                .putExtra("outsourceNum", "0").putExtra("pgsum", "60");
         XiugaiPaiGongActivity screen = Robolectric.buildActivity(XiugaiPaiGongActivity.class, intent).setup().get();
         TextView left = screen.findViewById(R.id.tv_weipaigong_count);
         TestEnv.idleUntil(() -> left.getText().length() > "未派工数量：".length());
-        assertEquals("已派工数量：30", ((TextView) screen.findViewById(R.id.tv_yi_paigong_count)).getText().toString());
-        assertEquals("未派工数量：30.0", left.getText().toString());
+        assertEquals("已派工数量：60", ((TextView) screen.findViewById(R.id.tv_yi_paigong_count)).getText().toString());
+        assertEquals("未派工数量：60.0", left.getText().toString());
 
         EditText count = screen.findViewById(R.id.et_paigong_count);
         screen.findViewById(R.id.tv_confirm).performClick();
         assertEquals("请输入本次派工量", dialogText());
-        count.setText("61");
+        count.setText("121");
         screen.findViewById(R.id.tv_confirm).performClick();
-        assertEquals("本次最大派工量不能大于60.0", dialogText());
+        assertEquals("本次最大派工量不能大于120.0", dialogText());
         count.setText("45");
         screen.findViewById(R.id.tv_confirm).performClick();
         affirm();

@@ -69,26 +69,26 @@ public class ProductionPlanScreensTest {
         ActivityController<ShenChanPlanActivity2> controller = Robolectric.buildActivity(ShenChanPlanActivity2.class).setup();
         ShenChanPlanActivity2 screen = controller.get();
         View root = screen.getWindow().getDecorView();
-        assertEquals("[生产计划号:SC2020001, 生产计划号:SC2099002]", planCodes(root, before + 1).toString());
+        assertEquals("[生产计划号:SC-2024-001, 生产计划号:SC-2024-002, 生产计划号:SC-2024-003]", planCodes(root, before + 1).toString());
         TestEnv.idleUntil(() -> text(screen, R.id.tv_title_right3).length() > 0 && text(screen, R.id.tv_right_1).length() > 0
                 && text(screen, R.id.tv_title_left1).length() > 0);
-        assertEquals("今日新增:0/2", text(screen, R.id.tv_title_left1));
-        assertEquals("订单数量:2/170", text(screen, R.id.tv_right_1));
+        assertEquals("今日新增:0/3", text(screen, R.id.tv_title_left1));
+        assertEquals("订单数量:3/500", text(screen, R.id.tv_right_1));
         assertEquals("1", text(screen, R.id.tv_title_right3));
 
-        // 暂停 on the second plan: the server stores the state and the reloaded list shows it
+        // 暂停 on the first plan: the server stores the state and the reloaded list shows it
         RecyclerView list = screen.findViewById(R.id.orderRecyclerView);
-        list.getChildAt(1).findViewById(R.id.tv_zanting).performClick();
+        list.getChildAt(0).findViewById(R.id.tv_zanting).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_affirm).performClick();
-        TestEnv.idleUntil(() -> server.find("productionPlan", "planid", "sp2").getIntValue("orderState") == 1);
+        TestEnv.idleUntil(() -> server.find("plan", "planId", "p1").getIntValue("orderState") == 1);
         planCodes(root, before + 2);
-        assertEquals("运行状态：暂停", ((TextView) list.getChildAt(1).findViewById(R.id.tv_yunxing_status)).getText().toString());
-        assertEquals(View.VISIBLE, list.getChildAt(1).findViewById(R.id.tv_yunxing).getVisibility());
+        assertEquals("运行状态：暂停", ((TextView) list.getChildAt(0).findViewById(R.id.tv_yunxing_status)).getText().toString());
+        assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.tv_yunxing).getVisibility());
 
         list.getChildAt(0).performClick();
         Intent detail = shadowOf(screen).getNextStartedActivity();
         assertEquals(ScPlanDetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals("sp1", detail.getStringExtra("planId"));
+        assertEquals("p1", detail.getStringExtra("planId"));
         controller.destroy();
     }
 
@@ -105,14 +105,14 @@ public class ProductionPlanScreensTest {
         PopupWindow status = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView items = status.getContentView().findViewById(R.id.listview);
         shadowOf(items).performItemClick(1);
-        assertEquals("[生产计划号:SC2021003]", planCodes(root, before + 2).toString());
+        assertEquals("[生产计划号:SC-2024-004]", planCodes(root, before + 2).toString());
 
         // 筛选: plan code part, unfinished
         screen.findViewById(R.id.tv_title_right).performClick();
         View filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        ((EditText) filter.findViewById(R.id.et_shop_order)).setText("2099");
+        ((EditText) filter.findViewById(R.id.et_shop_order)).setText("003");
         filter.findViewById(R.id.tv_query).performClick();
-        assertEquals("[生产计划号:SC2099002]", planCodes(root, before + 3).toString());
+        assertEquals("[生产计划号:SC-2024-003]", planCodes(root, before + 3).toString());
 
         // 预警 → 超时预警: the overdue plan only
         TestEnv.idleUntil(() -> text(screen, R.id.tv_title_right3).length() > 0);
@@ -121,19 +121,23 @@ public class ProductionPlanScreensTest {
         shadowOf(buckets).populateItems();
         assertEquals("超时预警", ((TextView) buckets.getChildAt(0).findViewById(R.id.tv_title_left1)).getText().toString());
         shadowOf(buckets).performItemClick(0);
-        assertEquals("[生产计划号:SC2020001]", planCodes(root, before + 4).toString());
+        assertEquals("[生产计划号:SC-2024-002]", planCodes(root, before + 4).toString());
         controller.destroy();
     }
 
     @Test
     public void planDetailShowsThePlanAndItsOrdersFromTheServer() throws Exception {
-        String plan = server.find("productionPlan", "planid", "sp1").toJSONString();
-        Intent intent = new Intent().putExtra("planId", "sp1").putExtra("productionid", "pr1").putExtra("compid", "1").putExtra("data", plan);
+        // the plan as the list hands it over
+        String list = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder()
+                .url(com.elsanex.lawtree.lawtreeutils.Constants.baseUrl + "productionPlan/selectProductionPlanList?compid=1&finishstate=0")
+                .build()).execute().body().string();
+        String plan = com.alibaba.fastjson.JSON.parseObject(list).getJSONArray("status").getJSONObject(0).toJSONString();
+        Intent intent = new Intent().putExtra("planId", "p1").putExtra("productionid", "m1").putExtra("compid", "1").putExtra("data", plan);
         ScPlanDetailActivity screen = Robolectric.buildActivity(ScPlanDetailActivity.class, intent).setup().get();
-        assertEquals("生产计划号:SC2020001", ((TextView) screen.findViewById(R.id.tv_orderd)).getText().toString());
+        assertEquals("生产计划号:SC-2024-001", ((TextView) screen.findViewById(R.id.tv_orderd)).getText().toString());
         RecyclerView orders = screen.findViewById(R.id.recycler_view);
         TestEnv.idleUntil(() -> orders.getChildCount() > 0);
-        assertEquals("订单号：XS001", ((TextView) orders.getChildAt(0).findViewById(R.id.sc_orderCode)).getText().toString());
+        assertEquals("订单号：XS-2024-001", ((TextView) orders.getChildAt(0).findViewById(R.id.sc_orderCode)).getText().toString());
         assertEquals("订单数量：100件", ((TextView) orders.getChildAt(0).findViewById(R.id.sc_dd_num)).getText().toString());
     }
 
@@ -142,6 +146,6 @@ public class ProductionPlanScreensTest {
         int before = count("productionPlan/selectProductionPlanList");
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new CompletFragment2()).commitNow();
-        assertEquals("[生产计划号:SC2021003]", planCodes(host.getWindow().getDecorView(), before + 1).toString());
+        assertEquals("[生产计划号:SC-2024-004]", planCodes(host.getWindow().getDecorView(), before + 1).toString());
     }
 }
