@@ -138,11 +138,11 @@ public class DispatchScreensTest {
         assertEquals("输入派工量不能为0", dialogText());
         paigong.destroy();
 
-        ProcessScheduleBean.Status t1 = task("t3").get(0);
-        t1.setPaigongcount("40");
+        ProcessScheduleBean.Status t3 = task("t3").get(0);
+        t3.setPaigongcount("40");
         int asked = served("productionTaskREST/userBytaskId");
         ActivityController<ShenChanYuanActivity> workers = Robolectric.buildActivity(ShenChanYuanActivity.class,
-                new Intent().putExtra("model", t1).putExtra("position", 0)).setup();
+                new Intent().putExtra("model", t3).putExtra("position", 0)).setup();
         TestEnv.idleUntil(() -> served("productionTaskREST/userBytaskId") > asked);
         ((EditText) row(workers.get(), 0).findViewById(R.id.et_left_1)).setText("30");
         workers.get().findViewById(R.id.tv_confirm).performClick();
