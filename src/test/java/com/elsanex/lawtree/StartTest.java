@@ -45,7 +45,7 @@ public class StartTest {
         URI host = URI.create(Constants.baseUrl);
         assertEquals("127.0.0.1", host.getHost());
         final AtomicReference<String> userAgent = new AtomicReference<>();
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", host.getPort()), 0);
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             userAgent.set(exchange.getRequestHeaders().getFirst("User-Agent"));
             byte[] body = "{\"code\":1}".getBytes("UTF-8");
@@ -56,7 +56,7 @@ public class StartTest {
         server.start();
         final AtomicReference<JSONObject> answer = new AtomicReference<>();
         try {
-            HttpKit.get().url(Constants.baseUrl + "ping").build().execute(new HttpKit.HttpCallBack() {
+            HttpKit.get().url("http://127.0.0.1:" + server.getAddress().getPort() + "/ping").build().execute(new HttpKit.HttpCallBack() {
                 @Override
                 protected boolean hasProgress() {
                     return false;
