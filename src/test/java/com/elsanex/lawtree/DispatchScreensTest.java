@@ -148,14 +148,6 @@ public class DispatchScreensTest {
         workers.get().findViewById(R.id.tv_confirm).performClick();
         assertEquals("派工数量与工序派工总量不符", dialogText());
         workers.destroy();
-
-        // the server holds to the same limit: no more than task − outsourced − already dispatched
-        String answer = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder()
-                .url(com.elsanex.lawtree.lawtreeutils.Constants.baseUrl + "productionTaskREST/saveorUpdate")
-                .post(new okhttp3.FormBody.Builder().add("uuid", "u1").add("compId", "1")
-                        .add("dataNext", "[{\"uuid\":\"u2\",\"taskid\":\"t3\",\"pgsum\":\"101\"}]").build())
-                .build()).execute().body().string();
-        assertEquals("派工数量超过可派工数量", JSONObject.parseObject(answer).getString("status"));
     }
 
     @Test

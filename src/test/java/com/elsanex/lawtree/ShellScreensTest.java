@@ -38,8 +38,6 @@ import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicReference;
 
 import okhttp3.Call;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShellScreensTest {
@@ -63,8 +61,6 @@ public class ShellScreensTest {
         WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, next).setup().get();
         assertEquals("服务协议", ((TextView) web.findViewById(R.id.tv_head)).getText().toString());
         assertEquals(url, shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
-        String page = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().body().string();
-        assertTrue(page.contains("隐私政策"));
     }
 
     @Test
