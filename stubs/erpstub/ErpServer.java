@@ -155,12 +155,14 @@ public class ErpServer {
     private static final String NO_MORE = "{\"code\":\"2\",\"msg\":\"没有更多数据\",\"status\":[]}";
     private static final String OK = "{\"code\":1,\"message\":\"操作成功\",\"msg\":\"操作成功\",\"status\":\"操作成功\"}";
 
-    private static String fail(String why) {
-        JSONObject answer = new JSONObject();
+    /** A refusal: code 0, with the reason under each name a client reads it by. */
+    static JSONObject fail(String why) {
+        JSONObject answer = new JSONObject(true);
         answer.put("code", 0);
         answer.put("status", why);
         answer.put("msg", why);
-        return answer.toJSONString();
+        answer.put("message", why);
+        return answer;
     }
 
     /** Dates are yyyy-MM-dd strings, so they compare as text. */
@@ -493,7 +495,7 @@ public class ErpServer {
             JSONObject plan = "4".equals(r.get("orderType")) ? find("plan", "planId", r.get("orderId")) : null;
             String state = r.get("orderState", "");
             if (plan == null || !(state.equals("0") || state.equals("1"))) {
-                return fail("订单不存在，操作失败");
+                return fail("订单不存在，操作失败").toJSONString();
             }
             plan.put("orderState", Integer.parseInt(state));
             return OK;
@@ -543,13 +545,13 @@ public class ErpServer {
                 JSONObject rec = records.getJSONObject(i);
                 JSONObject task = find("task", "taskId", rec.getString("taskid"));
                 if (task == null || find("user", "userId", rec.getString("uuid")) == null) {
-                    return fail("任务或生产员不存在");
+                    return fail("任务或生产员不存在").toJSONString();
                 }
                 int num = new java.math.BigDecimal(rec.getString("pgsum")).intValue();
                 adding.merge(task.getString("taskId"), num, Integer::sum);
                 if (dispatched(task.getString("taskId")) + adding.get(task.getString("taskId"))
                         > task.getDoubleValue("taskNum") - task.getDoubleValue("outsourceNum")) {
-                    return fail("派工数量超过可派工数量");
+                    return fail("派工数量超过可派工数量").toJSONString();
                 }
             }
             JSONObject operator = find("user", "userId", r.get("uuid"));
@@ -597,13 +599,13 @@ public class ErpServer {
         route("productionTaskREST/setNum", r -> {
             JSONObject d = find("dispatch", "disId", r.get("disId"));
             if (d == null || d.getIntValue("status") != 1) {
-                return fail("派工记录不存在或已不在生产中");
+                return fail("派工记录不存在或已不在生产中").toJSONString();
             }
             JSONObject task = find("task", "taskId", d.getString("taskId"));
             int num = Integer.parseInt(r.get("num"));
             if (dispatched(d.getString("taskId")) - d.getIntValue("disNum") + num
                     > task.getDoubleValue("taskNum") - task.getDoubleValue("outsourceNum")) {
-                return fail("派工数量超过可派工数量");
+                return fail("派工数量超过可派工数量").toJSONString();
             }
             d.put("disNum", num);
             return OK;
@@ -612,7 +614,7 @@ public class ErpServer {
         route("productionTaskREST/delNum", r -> {
             JSONObject d = find("dispatch", "disId", r.get("disId"));
             if (d == null || d.getIntValue("status") != 1) {
-                return fail("派工记录不存在或已不在生产中");
+                return fail("派工记录不存在或已不在生产中").toJSONString();
             }
             d.put("status", 0);
             return OK;

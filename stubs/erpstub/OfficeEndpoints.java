@@ -27,14 +27,6 @@ final class OfficeEndpoints {
         return o;
     }
 
-    static JSONObject fail(String msg) {
-        JSONObject o = new JSONObject(true);
-        o.put("code", "0");
-        o.put("msg", msg);
-        o.put("message", msg);
-        return o;
-    }
-
     private static String day(long millis) {
         return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date(millis));
     }
@@ -64,7 +56,7 @@ final class OfficeEndpoints {
                     inside |= distance(lat, lon, zone.getDoubleValue("latitude"), zone.getDoubleValue("longitude")) <= zone.getDoubleValue("radius");
                 }
             }
-            JSONObject answer = inside ? ok("已进入打卡范围") : fail("未进入打卡范围");
+            JSONObject answer = inside ? ok("已进入打卡范围") : ErpServer.fail("未进入打卡范围");
             answer.put("data", zones);
             return answer.toJSONString();
         });
@@ -125,7 +117,7 @@ final class OfficeEndpoints {
         s.route("pendingApi/pendingInsert", r -> {
             String[] users = r.get("uuid", "").split(",");
             if (r.get("pending", "").isEmpty() || users[0].isEmpty()) {
-                return fail("参数错误").toJSONString();
+                return ErpServer.fail("参数错误").toJSONString();
             }
             JSONObject p = new JSONObject(true);
             p.put("pendId", String.valueOf(s.nextId()));
@@ -158,7 +150,7 @@ final class OfficeEndpoints {
         s.route("pendingApi/deleteOneById", r -> {
             JSONObject p = s.find("pending", "pendId", r.get("pendId"));
             if (p == null) {
-                return fail("日程不存在").toJSONString();
+                return ErpServer.fail("日程不存在").toJSONString();
             }
             s.table("pending").remove(p);
             return ok("删除成功").toJSONString();
@@ -276,7 +268,7 @@ final class OfficeEndpoints {
         s.route("dataManagerApi/saveAuthorizedUser", r -> {
             JSONObject user = s.find("user", "userId", r.get("uuid"));
             if (user == null) {
-                return fail("用户不存在").toJSONString();
+                return ErpServer.fail("用户不存在").toJSONString();
             }
             user.put("dataAuthorized", Integer.parseInt(r.get("state", "0")));
             return ok("保存成功").toJSONString();
