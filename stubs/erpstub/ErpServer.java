@@ -60,11 +60,17 @@ public class ErpServer {
     public final List<String> served = new ArrayList<>();
 
     public ErpServer() {
+        reload();
+        routes();
+    }
+
+    /** Drops what is stored and loads the seed data again. */
+    public synchronized void reload() {
+        tables.clear();
         JSONObject seed = JSON.parseObject(readAll(ErpServer.class.getResourceAsStream("seed.json")));
         for (String table : seed.keySet()) {
             tables.put(table, seed.getJSONArray(table));
         }
-        routes();
     }
 
     /** Starts a server on 127.0.0.1 at the given port. */
@@ -226,6 +232,10 @@ public class ErpServer {
         return out;
     }
 
+    private static String due(JSONObject plan) {
+        return plan.getString("deliveryTime") == null ? "" : plan.getString("deliveryTime");
+    }
+
     /** Warning bucket of N days: an unfinished plan due within N days; 0 or -1 (超时预警): overdue. */
     private static boolean warned(JSONObject plan, int days) {
         String due = plan.getString("deliveryTime");
@@ -265,7 +275,7 @@ public class ErpServer {
         v.put("orderStopName", p.getIntValue("orderState") == 1 ? "暂停" : "运行");
         v.put("redStatus", overdue ? 1 : 0);
         v.put("yellowStatus", overdue || days > 0 && warned(p, days) ? 1 : 0);
-        v.put("warnStatus", 0);
+        v.put("warnStatus", "1".equals(p.getString("finishstate")) && due(p).compareTo(p.getString("actualfindate")) < 0 ? 1 : 0);
         return v;
     }
 
@@ -387,7 +397,7 @@ public class ErpServer {
             answer.put("customerList", rowsOf("customer", "compId", r.get("compId")));
             answer.put("unitList", rowsOf("unit", "compid", r.get("compId")));
             answer.put("categoryList", rowsOf("category", "compid", r.get("compId")));
-            answer.put("status", new JSONArray());
+            answer.put("status", rowsOf("businessType", "compid", r.get("compId")));
             return answer.toJSONString();
         });
         // 生产计划列表：每页 10 条

@@ -15,6 +15,15 @@ import java.util.Random;
 
 final class OfficeEndpoints {
     private static final Random RANDOM = new Random();
+    /** The tables that the data manager's reset clears, by module (dataModule ids). */
+    static final java.util.Map<String, String[]> MODULE_TABLES = new java.util.HashMap<>();
+
+    static {
+        MODULE_TABLES.put("1", new String[]{"purchaseOrder"});
+        MODULE_TABLES.put("2", new String[]{"salesOrder"});
+        MODULE_TABLES.put("3", new String[]{"plan", "task", "dispatch", "planOrder", "planSort"});
+        MODULE_TABLES.put("4", new String[]{"stock"});
+    }
 
     private OfficeEndpoints() {
     }
@@ -46,21 +55,16 @@ final class OfficeEndpoints {
     static void register(ErpServer s) {
         // ---- 考勤 ----
         s.route("attendanceApi/locationCheck", r -> {
-            double lat = Double.parseDouble(r.get("latitude", "0")), lon = Double.parseDouble(r.get("longitude", "0"));
-            JSONArray zones = new JSONArray();
-            boolean inside = false;
-            for (Object o : s.table("attendanceArea")) {
-                JSONObject zone = (JSONObject) o;
-                if (zone.getString("compId").equals(r.get("compid"))) {
-                    zones.add(zone);
-                    inside |= distance(lat, lon, zone.getDoubleValue("latitude"), zone.getDoubleValue("longitude")) <= zone.getDoubleValue("radius");
-                }
-            }
-            JSONObject answer = inside ? ok("已进入打卡范围") : ErpServer.fail("未进入打卡范围");
+            JSONArray zones = zones(s, r.get("compid"));
+            JSONObject answer = inside(zones, r) ? ok("已进入打卡范围") : ErpServer.fail("未进入打卡范围");
             answer.put("data", zones);
             return answer.toJSONString();
         });
+        // 打卡：只收下考勤区域内的打卡
         s.route("attendanceApi/attendanceRecord", r -> {
+            if (!inside(zones(s, r.get("compid")), r)) {
+                return ErpServer.fail("未进入打卡范围").toJSONString();
+            }
             JSONObject record = new JSONObject(true);
             record.put("uuid", r.get("uuid"));
             record.put("compId", r.get("compid"));
@@ -84,15 +88,14 @@ final class OfficeEndpoints {
             answer.put("data", data);
             return answer.toJSONString();
         });
-        // 当月工作日（周一至周五）及其打卡记录；有记录的日期 state 为 1
+        // 当月的公司工作日（公司的 workDays，周一为 1）及有打卡记录的日期；有记录的日期 state 为 1
         s.route("attendanceApi/compAttendanceWorkDayList", r -> {
+            JSONArray workDays = company(s, r).getJSONArray("workDays");
             String month = r.get("selectDate", day(System.currentTimeMillis())).substring(0, 7);
             Calendar c = Calendar.getInstance();
             c.setTime(new SimpleDateFormat("yyyy-MM", Locale.CHINA).parse(month));
             JSONArray data = new JSONArray();
             for (; day(c.getTimeInMillis()).startsWith(month); c.add(Calendar.DAY_OF_MONTH, 1)) {
-                int weekday = c.get(Calendar.DAY_OF_WEEK);
-                if (weekday == Calendar.SATURDAY || weekday == Calendar.SUNDAY) continue;
                 String workday = day(c.getTimeInMillis());
                 JSONArray records = new JSONArray();
                 for (Object o : s.table("attendanceRecord")) {
@@ -100,6 +103,9 @@ final class OfficeEndpoints {
                     if (rec.getString("uuid").equals(r.get("uuid")) && workday.equals(day(rec.getLongValue("recordtime")))) {
                         records.add(rec);
                     }
+                }
+                if (records.isEmpty() && !workDays.contains((c.get(Calendar.DAY_OF_WEEK) + 5) % 7 + 1)) {
+                    continue;
                 }
                 JSONObject d = new JSONObject(true);
                 d.put("workday", workday);
@@ -144,7 +150,6 @@ final class OfficeEndpoints {
             }
             JSONObject answer = ok("");
             answer.put("stuts", list);
-            answer.put("status", list);
             return answer.toJSONString();
         });
         s.route("pendingApi/deleteOneById", r -> {
@@ -177,9 +182,16 @@ final class OfficeEndpoints {
         });
 
         // ---- 数据管理 ----
+        // 授权完成：公司里已有非管理员的同事被授权管理数据
         s.route("dataManagerApi/validateFinishAuthorizationState", r -> {
+            boolean finished = false;
+            for (Object o : s.table("user")) {
+                JSONObject u = (JSONObject) o;
+                finished |= u.getString("compId").equals(r.get("compId")) && u.getIntValue("isAdmin") != 1
+                        && u.getIntValue("dataAuthorized") == 1;
+            }
             JSONObject answer = ok("");
-            answer.put("finishAuthorizationState", company(s, r).getBooleanValue("finishAuthorizationState"));
+            answer.put("finishAuthorizationState", finished);
             return answer.toJSONString();
         });
         s.route("dataManagerApi/judgeDataState", r -> {
@@ -237,13 +249,30 @@ final class OfficeEndpoints {
             company(s, r).put("dataState", "paused");
             return ok("数据已暂停").toJSONString();
         });
+        // 数据重置：清空所选模块的表（MODULE_TABLES），要求备份时先留一份副本
         s.route("dataManagerApi/executeDataReset", r -> {
-            JSONObject reset = new JSONObject(true);
-            reset.put("compId", r.get("compId"));
-            reset.put("modelIds", r.get("modelIds"));
-            reset.put("backup", r.get("backup"));
-            reset.put("time", System.currentTimeMillis());
-            s.table("dataReset").add(reset);
+            String[] ids = r.get("modelIds", "").split(",");
+            for (String id : ids) {
+                if (!MODULE_TABLES.containsKey(id.trim())) {
+                    return ErpServer.fail("模块不存在").toJSONString();
+                }
+            }
+            for (String id : ids) {
+                for (String table : MODULE_TABLES.get(id.trim())) {
+                    JSONArray rows = s.table(table);
+                    JSONArray kept = new JSONArray();
+                    rows.removeIf(o -> {
+                        JSONObject row = (JSONObject) o;
+                        String comp = row.containsKey("compId") ? row.getString("compId") : row.getString("compid");
+                        boolean mine = comp == null || comp.equals(r.get("compId"));
+                        if (mine) kept.add(row);
+                        return mine;
+                    });
+                    if ("yes".equals(r.get("backup"))) {
+                        s.table("backup." + table).addAll(kept);
+                    }
+                }
+            }
             return ok("yes".equals(r.get("backup")) ? "数据已备份并重置" : "数据已重置").toJSONString();
         });
         s.route("dataManagerApi/selectUserList", r -> {
@@ -273,6 +302,29 @@ final class OfficeEndpoints {
             user.put("dataAuthorized", Integer.parseInt(r.get("state", "0")));
             return ok("保存成功").toJSONString();
         });
+    }
+
+    /** The company's clock-in areas. */
+    private static JSONArray zones(ErpServer s, String compId) {
+        JSONArray zones = new JSONArray();
+        for (Object o : s.table("attendanceArea")) {
+            if (((JSONObject) o).getString("compId").equals(compId)) {
+                zones.add(o);
+            }
+        }
+        return zones;
+    }
+
+    /** Whether the position sent (latitude, longitude) lies in one of the areas. */
+    private static boolean inside(JSONArray zones, ErpServer.Request r) {
+        double lat = Double.parseDouble(r.get("latitude", "0")), lon = Double.parseDouble(r.get("longitude", "0"));
+        for (Object o : zones) {
+            JSONObject zone = (JSONObject) o;
+            if (distance(lat, lon, zone.getDoubleValue("latitude"), zone.getDoubleValue("longitude")) <= zone.getDoubleValue("radius")) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static JSONObject company(ErpServer s, ErpServer.Request r) {

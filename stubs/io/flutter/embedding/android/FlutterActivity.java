@@ -24,10 +24,4 @@ public class FlutterActivity extends Activity {
     public FlutterEngine getFlutterEngine() {
         return flutterEngine;
     }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        flutterEngine.destroy();
-    }
 }

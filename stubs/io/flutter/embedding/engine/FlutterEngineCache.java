@@ -14,15 +14,7 @@ public class FlutterEngineCache {
         return INSTANCE;
     }
 
-    public FlutterEngine get(String engineId) {
-        return engines.get(engineId);
-    }
-
     public void put(String engineId, FlutterEngine engine) {
-        if (engine == null) {
-            engines.remove(engineId);
-        } else {
-            engines.put(engineId, engine);
-        }
+        engines.put(engineId, engine);
     }
 }

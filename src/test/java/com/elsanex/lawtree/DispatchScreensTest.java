@@ -99,6 +99,7 @@ public class DispatchScreensTest {
         ActivityController<ShenChanYuanActivity> workers = Robolectric.buildActivity(ShenChanYuanActivity.class, next).setup();
         ShenChanYuanActivity screen = workers.get();
         assertEquals("本次派工数量:100件", ((TextView) screen.findViewById(R.id.tv_paigong_count)).getText().toString());
+        assertEquals("本次派工换算量：300千克", ((TextView) screen.findViewById(R.id.tv_huansuan)).getText().toString());
         TestEnv.idleUntil(() -> served("productionTaskREST/userBytaskId") > asked);
         screen.findViewById(R.id.tv_add_shenchan).performClick();
         ((EditText) row(screen, 0).findViewById(R.id.et_left_1)).setText("60");

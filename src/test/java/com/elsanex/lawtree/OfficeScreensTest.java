@@ -97,13 +97,24 @@ public class OfficeScreensTest {
     @Test
     public void clockInOutsideTheAreaIsRefused() throws Exception {
         TestEnv.setLocation(31.2304, 121.4737, "别处");
+        AttenceActivity away = Robolectric.buildActivity(AttenceActivity.class).setup().get();
+        TestEnv.idleUntil(() -> text(away, R.id.tv_maplabel).equals("未进入打卡范围"));
+        assertEquals("未进入打卡范围", text(away, R.id.tv_maplabel));
+
+        // The area is taken away after the screen's check passed: the server refuses the clock-in.
+        TestEnv.setLocation(30.2745, 120.1555, "厂区办公楼");
         AttenceActivity attence = Robolectric.buildActivity(AttenceActivity.class).setup().get();
-        TestEnv.idleUntil(() -> text(attence, R.id.tv_maplabel).equals("未进入打卡范围"));
-        assertEquals("未进入打卡范围", text(attence, R.id.tv_maplabel));
-        int before = records();
-        attence.findViewById(R.id.btn_attence).performClick();
-        TestEnv.idleUntil(() -> false);
-        assertEquals(before, records());
+        TestEnv.idleUntil(() -> text(attence, R.id.tv_attence).equals("点击打卡"));
+        Object area = server.table("attendanceArea").remove(0);
+        try {
+            int before = records();
+            attence.findViewById(R.id.btn_attence).performClick();
+            TestEnv.idleUntil(() -> "打卡失败".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals("打卡失败", ShadowToast.getTextOfLatestToast());
+            assertEquals(before, records());
+        } finally {
+            server.table("attendanceArea").add(0, area);
+        }
     }
 
     @Test
@@ -114,10 +125,17 @@ public class OfficeScreensTest {
         record.put("type", 0);
         record.put("recordtime", String.valueOf(System.currentTimeMillis()));
         server.table("attendanceRecord").add(record);
-        AttenceCalendarActivity calendar = Robolectric.buildActivity(AttenceCalendarActivity.class).setup().get();
-        TestEnv.idleUntil(() -> rows(calendar.findViewById(R.id.recyclerview)) > 0);
-        assertTrue(rows(calendar.findViewById(R.id.recyclerview)) >= 1);
-        assertEquals(View.VISIBLE, calendar.findViewById(R.id.recyclerview).getVisibility());
+        // With no work days stored, the day that has a clock-in is listed all the same.
+        JSONObject company = server.find("company", "compId", "1");
+        Object workDays = company.put("workDays", new JSONArray());
+        try {
+            AttenceCalendarActivity calendar = Robolectric.buildActivity(AttenceCalendarActivity.class).setup().get();
+            TestEnv.idleUntil(() -> rows(calendar.findViewById(R.id.recyclerview)) > 0);
+            assertTrue(rows(calendar.findViewById(R.id.recyclerview)) >= 1);
+            assertEquals(View.VISIBLE, calendar.findViewById(R.id.recyclerview).getVisibility());
+        } finally {
+            company.put("workDays", workDays);
+        }
     }
 
     @Test
@@ -217,29 +235,49 @@ public class OfficeScreensTest {
     }
 
     @Test
-    public void resetTakesTheModulesOfTheVerifiedCodeAndAuthorisingSavesAtOnce() throws Exception {
-        org.greenrobot.eventbus.EventBus.getDefault().postSticky(JSONArray.parse(server.table("dataModule").toJSONString()));
-        DataManagerResetModuleActivity reset = Robolectric.buildActivity(DataManagerResetModuleActivity.class).setup().get();
-        RecyclerView modules = reset.findViewById(R.id.recyclerview);
-        assertEquals(4, rows(modules));
-        modules.measure(0, 0);
-        modules.layout(0, 0, 720, 1000);
-        modules.getChildAt(2).findViewById(R.id.cb_module).performClick();
-        reset.findViewById(R.id.tv_title_right).performClick();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-        TestEnv.idleUntil(() -> server.table("dataReset").size() > 0);
-        assertEquals("3", server.table("dataReset").getJSONObject(0).getString("modelIds"));
-        assertEquals("false", server.table("dataReset").getJSONObject(0).getString("backup"));
+    public void resetClearsTheModulesChosenAfterTheSmsCodeAndAuthorisingAColleagueEndsAuthorisation() throws Exception {
+        server.find("user", "userId", "u1").put("dataAuthorized", 1);
+        DataManagerActivity manager = Robolectric.buildActivity(DataManagerActivity.class).setup().get();
+        TestEnv.idleUntil(() -> server.served.contains("POST /dataManagerApi/validateFinishAuthorizationState"));
+        assertEquals(View.VISIBLE, manager.findViewById(R.id.ll_auth).getVisibility());
+        try {
+            manager.findViewById(R.id.ll_reset).performClick();
+            TestEnv.idleUntil(() -> server.table("verifyCode").size() > 0 && ShadowAlertDialog.getLatestAlertDialog() != null);
+            AlertDialog input = ShadowAlertDialog.getLatestAlertDialog();
+            ((EditText) shadowOf(input).getView()).setText(server.find("verifyCode", "operate", "reset").getString("code"));
+            input.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            TestEnv.idleUntil(() -> shadowOf(manager).peekNextStartedActivity() != null);
+            Intent next = shadowOf(manager).getNextStartedActivity();
+            assertEquals(DataManagerResetModuleActivity.class.getName(), next.getComponent().getClassName());
 
-        DataManagerAuthUserActivity auth = Robolectric.buildActivity(DataManagerAuthUserActivity.class).setup().get();
-        RecyclerView users = auth.findViewById(R.id.recyclerview);
-        TestEnv.idleUntil(() -> rows(users) == 2);
-        users.measure(0, 0);
-        users.layout(0, 0, 720, 1000);
-        users.getChildAt(1).findViewById(R.id.sb_auth).performClick();
-        TestEnv.idleUntil(() -> server.find("user", "userId", "u2").getIntValue("dataAuthorized") == 1);
-        assertEquals(1, server.find("user", "userId", "u2").getIntValue("dataAuthorized"));
+            DataManagerResetModuleActivity reset = Robolectric.buildActivity(DataManagerResetModuleActivity.class, next).setup().get();
+            RecyclerView modules = reset.findViewById(R.id.recyclerview);
+            assertEquals(4, rows(modules));
+            modules.measure(0, 0);
+            modules.layout(0, 0, 720, 1000);
+            modules.getChildAt(2).findViewById(R.id.cb_module).performClick();
+            reset.findViewById(R.id.tv_title_right).performClick();
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+            TestEnv.idleUntil(() -> server.table("plan").isEmpty());
+            assertEquals(0, server.table("task").size());
+            assertEquals(4, server.table("backup.plan").size());
+            assertTrue(server.table("user").size() > 0);
+
+            DataManagerAuthUserActivity auth = Robolectric.buildActivity(DataManagerAuthUserActivity.class).setup().get();
+            RecyclerView users = auth.findViewById(R.id.recyclerview);
+            TestEnv.idleUntil(() -> rows(users) == 2);
+            users.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), 0);
+            users.layout(0, 0, 720, 1000);
+            View colleague = users.getChildAt(1).findViewById(R.id.sb_auth);
+            assertTrue(colleague.getRight() <= 720 && colleague.getWidth() > 0);
+            colleague.performClick();
+            TestEnv.idleUntil(() -> manager.findViewById(R.id.ll_auth).getVisibility() == View.GONE);
+            assertEquals(1, server.find("user", "userId", "u2").getIntValue("dataAuthorized"));
+            assertEquals(View.GONE, manager.findViewById(R.id.ll_auth).getVisibility());
+        } finally {
+            server.reload();
+        }
     }
 
     private static View show(Fragment fragment) {
@@ -250,8 +288,24 @@ public class OfficeScreensTest {
 
     @Test
     public void attendanceTabsShowTheirPages() throws Exception {
-        View main = show(new MainFragment());
-        assertEquals(View.VISIBLE, main.findViewById(R.id.calendarView).getVisibility());
+        // The day's times come from the fragment's own records, kept as China's midnight in seconds.
+        java.util.TimeZone zone = java.util.TimeZone.getDefault();
+        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("Asia/Shanghai"));
+        try {
+            View main = show(new MainFragment());
+            java.lang.reflect.Method tap = com.prolificinteractive.materialcalendarview.MaterialCalendarView.class
+                    .getDeclaredMethod("onDateClicked", com.prolificinteractive.materialcalendarview.CalendarDay.class, boolean.class);
+            tap.setAccessible(true);
+            tap.invoke(main.findViewById(R.id.calendarView), com.prolificinteractive.materialcalendarview.CalendarDay.from(2019, 1, 19), true);
+            assertEquals(View.VISIBLE, main.findViewById(R.id.ll_showtime).getVisibility());
+            assertEquals("10:01:38", ((TextView) main.findViewById(R.id.start_time)).getText().toString());
+            assertEquals("11:01:38", ((TextView) main.findViewById(R.id.end_time)).getText().toString());
+            tap.invoke(main.findViewById(R.id.calendarView), com.prolificinteractive.materialcalendarview.CalendarDay.from(2019, 1, 21), true);
+            assertEquals(View.GONE, main.findViewById(R.id.ll_showtime).getVisibility());
+            assertEquals(View.VISIBLE, main.findViewById(R.id.ll_no_attence_time).getVisibility());
+        } finally {
+            java.util.TimeZone.setDefault(zone);
+        }
         View log = show(new AttenceLogFragment());
         TestEnv.idleUntil(() -> rows(log.findViewById(R.id.recycler_view)) > 0);
         assertTrue(rows(log.findViewById(R.id.recycler_view)) > 0);

@@ -151,6 +151,20 @@ public class PlanScheduleTest {
     }
 
     @Test
+    public void versionThreeShowsConvertedAmountsAndReloadsTheListAfterSavingTheOrder() throws Exception {
+        ErpServer server = TestEnv.server();
+        PlanScheduleActivity3 screen = open(PlanScheduleActivity3.class);
+        assertEquals("换算量：300千克", text(row(screen, "SC-2024-001"), R.id.tv_huansuan));
+        List<String> order = codes(screen);
+        row(screen, order.get(1)).findViewById(R.id.ic_up).performClick();
+        int served = server.served.size();
+        screen.findViewById(R.id.tv_title_right2).performClick();
+        TestEnv.idleUntil(() -> server.served.subList(served, server.served.size()).stream()
+                .anyMatch(s -> s.endsWith("productionSortBillList")) && rows(screen).size() == 3);
+        assertEquals(Arrays.asList(order.get(1), order.get(0), order.get(2)), codes(screen));
+    }
+
+    @Test
     public void planRowOpensTheProcedureScheduleOfThatPlan() throws Exception {
         PlanScheduleActivity screen = open(PlanScheduleActivity.class);
         row(screen, "SC-2024-001").findViewById(R.id.ll_detail).performClick();
@@ -250,6 +264,6 @@ public class PlanScheduleTest {
         screen.findViewById(R.id.tv_title_right4).performClick();
         choose(popup().findViewById(R.id.list), 1);
         TestEnv.idleUntil(() -> screen.findViewById(R.id.noDataTv).getVisibility() == View.VISIBLE);
-
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.noDataTv).getVisibility());
     }
 }

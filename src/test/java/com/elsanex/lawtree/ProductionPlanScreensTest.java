@@ -1,6 +1,7 @@
 package com.elsanex.lawtree;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -100,12 +101,15 @@ public class ProductionPlanScreensTest {
         View root = screen.getWindow().getDecorView();
         planCodes(root, before + 1);
 
-        // 状态 → 已完成
+        // 状态 → 已完成: the plan finished after its delivery date carries the warning icon
+        assertTrue(screen.findViewById(R.id.tv_title_right1).getWidth() > 0);
         screen.findViewById(R.id.tv_title_right1).performClick();
         PopupWindow status = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView items = status.getContentView().findViewById(R.id.listview);
         shadowOf(items).performItemClick(1);
         assertEquals("[生产计划号:SC-2024-004]", planCodes(root, before + 2).toString());
+        View late = ((RecyclerView) root.findViewById(R.id.orderRecyclerView)).getChildAt(0).findViewById(R.id.iv_yujing);
+        assertEquals(View.VISIBLE, late.getVisibility());
 
         // 筛选: plan code part, unfinished
         screen.findViewById(R.id.tv_title_right).performClick();
@@ -127,12 +131,11 @@ public class ProductionPlanScreensTest {
 
     @Test
     public void planDetailShowsThePlanAndItsOrdersFromTheServer() throws Exception {
-        // the plan as the list hands it over
-        String list = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder()
-                .url(com.elsanex.lawtree.lawtreeutils.Constants.baseUrl + "productionPlan/selectProductionPlanList?compid=1&finishstate=0")
-                .build()).execute().body().string();
-        String plan = com.alibaba.fastjson.JSON.parseObject(list).getJSONArray("status").getJSONObject(0).toJSONString();
-        Intent intent = new Intent().putExtra("planId", "p1").putExtra("productionid", "m1").putExtra("compid", "1").putExtra("data", plan);
+        int before = count("productionPlan/selectProductionPlanList");
+        ShenChanPlanActivity2 list = Robolectric.buildActivity(ShenChanPlanActivity2.class).setup().get();
+        planCodes(list.getWindow().getDecorView(), before + 1);
+        ((RecyclerView) list.findViewById(R.id.orderRecyclerView)).getChildAt(0).performClick();
+        Intent intent = shadowOf(list).getNextStartedActivity();
         ScPlanDetailActivity screen = Robolectric.buildActivity(ScPlanDetailActivity.class, intent).setup().get();
         assertEquals("生产计划号:SC-2024-001", ((TextView) screen.findViewById(R.id.tv_orderd)).getText().toString());
         RecyclerView orders = screen.findViewById(R.id.recycler_view);

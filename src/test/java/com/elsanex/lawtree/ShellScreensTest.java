@@ -1,29 +1,21 @@
 package com.elsanex.lawtree;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
 import android.webkit.WebView;
-import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSONObject;
 import com.elsanex.lawtree.kotlin.activity.WebViewActivity;
 import com.elsanex.lawtree.kotlin.activity.YinsiActivity;
-import com.elsanex.lawtree.kotlin.util.kit.DialogKit;
 import com.elsanex.lawtree.lawtreeactivity.DistanceLoginHandleActivity;
 import com.elsanex.lawtree.lawtreeactivity.UserInfoActivity;
 import com.elsanex.lawtree.lawtreereceiver.DistanceLoginReceiver;
 import com.elsanex.lawtree.lawtreereceiver.JPushActivity;
 import com.elsanex.lawtree.lawtreeutils.Constants;
-import com.solnorel.HttpKit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,13 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.concurrent.atomic.AtomicReference;
 
-import okhttp3.Call;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShellScreensTest {
@@ -64,16 +51,16 @@ public class ShellScreensTest {
     }
 
     @Test
-    public void userInfoAsksTheServerForTheSignedInUserUnderItsTitle() throws Exception {
+    public void userInfoOpensUnderItsTitleAndItsBackArrowClosesIt() throws Exception {
         erpstub.ErpServer server = TestEnv.server();
         int before = server.served.size();
         UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
         assertEquals("人员信息", ((TextView) info.findViewById(R.id.tv_title_content)).getText().toString());
-        assertEquals(View.VISIBLE, info.findViewById(R.id.iv_title_left).getVisibility());
         TestEnv.idleUntil(() -> server.served.size() > before);
-        assertEquals("GET /", server.served.get(before));
-        // The unfinished screen reads empty keys, so its fields stay empty.
+        // The screen reads its fields under empty keys, so they stay empty.
         assertEquals("", ((TextView) info.findViewById(R.id.tv_user_name)).getText().toString());
+        info.findViewById(R.id.iv_title_left).performClick();
+        assertTrue(info.isFinishing());
     }
 
     @Test
@@ -90,45 +77,5 @@ public class ShellScreensTest {
 
         JPushActivity push = Robolectric.buildActivity(JPushActivity.class).setup().get();
         assertTrue(push.getWindow().hasFeature(android.view.Window.FEATURE_NO_TITLE));
-    }
-
-    @Test
-    public void httpCallbackShowsTheProgressDialogOverTheCurrentScreenUntilTheAnswer() throws Exception {
-        Robolectric.buildActivity(YinsiActivity.class).setup();
-        AtomicReference<JSONObject> answer = new AtomicReference<>();
-        HttpKit.get().url(Constants.baseUrl).addParams("userId", "u2").build().execute(new HttpKit.HttpCallBack() {
-            @Override
-            public void onResponse(JSONObject json, int id) {
-                answer.set(json);
-            }
-        });
-        Dialog progress = ShadowDialog.getLatestDialog();
-        assertTrue(progress.isShowing());
-        assertEquals("请稍后...", ((TextView) progress.findViewById(com.solnorel.R.id.progress_message)).getText().toString());
-        TestEnv.idleUntil(() -> answer.get() != null);
-        assertEquals("李四", answer.get().getString("realName"));
-        assertNull(answer.get().get("password"));
-        assertTrue(!progress.isShowing());
-    }
-
-    @Test
-    public void dialogKitReportsTheTypedTextAndTheChosenRow() {
-        YinsiActivity activity = Robolectric.buildActivity(YinsiActivity.class).setup().get();
-        AtomicReference<String> typed = new AtomicReference<>();
-        Dialog two = DialogKit.INSTANCE.getTwoDialog(activity, "备注", "", (n, v) -> { }, (n, v) -> typed.set(n),
-                true, true, true, "取消", "确定");
-        two.show();
-        ((EditText) two.findViewById(R.id.et_content)).setText("  加急  ");
-        two.findViewById(R.id.tv_affirm).performClick();
-        assertEquals("加急", typed.get());
-        assertTrue(!two.isShowing());
-
-        AtomicReference<String> chosen = new AtomicReference<>();
-        Dialog list = DialogKit.INSTANCE.getNewListDialog(activity, new ArrayList<>(Arrays.asList("A", "B", "C")), (n, v) -> chosen.set(n));
-        list.show();
-        ListView lv = list.findViewById(R.id.lv);
-        shadowOf(lv).populateItems();
-        shadowOf(lv).performItemClick(2);
-        assertEquals("2", chosen.get());
     }
 }

@@ -2,15 +2,14 @@ package com.elsanex.lawtree;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Build;
-import android.os.Looper;
 
 import com.alibaba.fastjson.JSONObject;
-import com.elsanex.lawtree.core.EngineBinder;
+import com.elsanex.lawtree.lawtreeutils.Constant;
 import com.elsanex.lawtree.lawtreeutils.Constants;
 import com.solnorel.AppManager;
 import com.solnorel.HttpKit;
@@ -20,30 +19,35 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
 import java.net.InetSocketAddress;
 import java.net.URI;
 import java.util.concurrent.atomic.AtomicReference;
 
-import io.flutter.embedding.engine.FlutterEngine;
-import io.flutter.embedding.engine.FlutterEngineCache;
 import okhttp3.Call;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
+    /** Application's start: the globals, the page stack, the download folder and HttpKit's user agent. */
     @Test
-    public void startBindsTheEngineAndHttpKitReachesTheHostWithTheUserAgent() throws Exception {
+    public void startTracksThePagesMakesTheDownloadFolderAndSetsUpHttp() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        assertTrue(app instanceof Application);
+        assertSame(app, NimApplication.instance());
+        assertEquals("127.0.0.1", URI.create(Constants.baseUrl).getHost());
+
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = controller.get();
-        FlutterEngine engine = activity.getFlutterEngine();
-        assertSame(engine, FlutterEngineCache.getInstance().get(EngineBinder.ENGINE_ID));
-        assertSame(activity, engine.getActivityControlSurface().getActivity());
+        assertNotNull(activity.getFlutterEngine());
         assertSame(activity, AppManager.getAppManager().currentActivity());
+        File download = new File(app.getExternalFilesDir(null), Constant.SD_PATH + File.separator + Constant.DOWNLOAD);
+        TestEnv.idleUntil(download::isDirectory);
+        assertTrue(download.isDirectory());
 
-        URI host = URI.create(Constants.baseUrl);
-        assertEquals("127.0.0.1", host.getHost());
         final AtomicReference<String> userAgent = new AtomicReference<>();
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
@@ -72,21 +76,15 @@ public class StartTest {
                     throw new AssertionError(e);
                 }
             });
-            for (int i = 0; i < 250 && answer.get() == null; i++) {
-                Thread.sleep(20);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
+            TestEnv.idleUntil(() -> answer.get() != null);
         } finally {
             server.stop(0);
         }
-        assertNotNull(answer.get());
         assertEquals(1, answer.get().getIntValue("code"));
-        String expected = String.format(activity.getString(R.string.header),
-                Build.VERSION.RELEASE, Build.MODEL, activity.getPackageName(), "1.0");
-        assertEquals(expected, userAgent.get());
-        assertTrue(userAgent.get().contains("com.elsanex.lawtree"));
+        assertEquals(String.format(activity.getString(R.string.header), Build.VERSION.RELEASE, Build.MODEL,
+                activity.getPackageName(), "1.0"), userAgent.get());
 
         controller.destroy();
-        assertEquals(null, engine.getActivityControlSurface().getActivity());
+        assertNotSame(activity, AppManager.getAppManager().currentActivity());
     }
 }

@@ -936,8 +936,10 @@ public class PlanScheduleActivity2 extends BaseActivity implements SwipeRefreshL
                         // cannot be touched from this callback thread.
                         handler.sendMessage(handler.obtainMessage(22, ""));
                         Toast.makeText(PlanScheduleActivity2.this, "保存成功", Toast.LENGTH_SHORT).show();
-                        onRefreshLoad();
-                        loadData();
+                        runOnUiThread(() -> {
+                            onRefreshLoad();
+                            loadData();
+                        });
                         Looper.loop();
                     }else if ("0".equals(code)){
                         Looper.prepare();

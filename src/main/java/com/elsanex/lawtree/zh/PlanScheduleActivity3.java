@@ -1075,8 +1075,10 @@ public class PlanScheduleActivity3 extends BaseActivity implements SwipeRefreshL
                         // the Activity, so the title buttons are reset on the UI thread.
                         handler.sendMessage(handler.obtainMessage(22, ""));
                         Toast.makeText(PlanScheduleActivity3.this, "保存成功", Toast.LENGTH_SHORT).show();
-                        onRefreshLoad();
-                        loadData();
+                        runOnUiThread(() -> {
+                            onRefreshLoad();
+                            loadData();
+                        });
                         Looper.loop();
                     } else if ("0".equals(code)) {
                         Looper.prepare();

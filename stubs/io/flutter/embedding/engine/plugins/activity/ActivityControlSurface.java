@@ -12,12 +12,4 @@ public class ActivityControlSurface {
     public void attachToActivity(Activity activity) {
         this.activity = activity;
     }
-
-    public void detachFromActivity() {
-        activity = null;
-    }
-
-    public Activity getActivity() {
-        return activity;
-    }
 }

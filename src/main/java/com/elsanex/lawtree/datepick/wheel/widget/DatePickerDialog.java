@@ -18,7 +18,8 @@ public class DatePickerDialog extends Dialog {
 
     public DatePickerDialog(Context context) {
         super(context);
-        datePicker = new DatePicker(context);
+        // 滚轮样式：日期、时间与确定按钮一同放得进手机屏幕
+        datePicker = new DatePicker(context, null, 0, android.R.style.Widget_Holo_DatePicker);
         datePicker.setCalendarViewShown(false);
         LinearLayout layout = new LinearLayout(context);
         layout.setOrientation(LinearLayout.VERTICAL);

@@ -18,7 +18,7 @@ public class TimePickerDialog extends DatePickerDialog {
 
     @Override
     protected void addContent(Context context, LinearLayout layout) {
-        timePicker = new TimePicker(context);
+        timePicker = new TimePicker(context, null, 0, 0);
         timePicker.setIs24HourView(true);
         layout.addView(timePicker);
     }
