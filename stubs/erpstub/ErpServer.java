@@ -122,6 +122,7 @@ public class ErpServer {
 
     private void routes() {
         OfficeEndpoints.register(this);
+        TaskEndpoints.register(this);
         // 人员信息: the profile of the user given by userId
         route("", r -> {
             JSONObject user = find("user", "userId", r.get("userId"));
@@ -447,6 +448,9 @@ public class ErpServer {
     private void dashboardRoutes() {
         // 订单数量: number of plans and their total quantity for the list's current query
         route("orderSumApi/getOrderNumSumByOrderType", r -> {
+            if (TaskEndpoints.TASK_TYPE.equals(r.get("orderSumType"))) {
+                return TaskEndpoints.numSum(this, r);
+            }
             if (!PLAN_TYPES.contains(r.get("orderSumType"))) {
                 return NO_MORE;
             }
@@ -459,6 +463,9 @@ public class ErpServer {
         });
         // 统计: one entry per requested sum type, in the order asked; 1 今日新增, 2 今日完成 (of the finished)
         route("orderSumApi/getOrderSumByOrderTypeAndSumType", r -> {
+            if (TaskEndpoints.TASK_TYPE.equals(r.get("orderSumType"))) {
+                return TaskEndpoints.sumByType(this, r);
+            }
             if (!PLAN_TYPES.contains(r.get("orderSumType"))) {
                 return NO_MORE;
             }
@@ -478,6 +485,9 @@ public class ErpServer {
         });
         // 预警: the company's warning options of the type, with the number of plans each one catches
         route("orderWarnApi/getOrderWarnByType", r -> {
+            if (TaskEndpoints.TASK_TYPE.equals(r.get("orderWarnType"))) {
+                return TaskEndpoints.warnings(this, r);
+            }
             JSONArray status = new JSONArray();
             for (int i = 0; PLAN_TYPES.contains(r.get("orderWarnType")) && i < table("orderWarn").size(); i++) {
                 JSONObject warn = table("orderWarn").getJSONObject(i);

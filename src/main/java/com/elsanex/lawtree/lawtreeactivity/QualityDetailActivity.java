@@ -83,8 +83,7 @@ public class QualityDetailActivity extends BaseActivity implements SwipeRefreshL
                         StrBean strbean = new Gson().fromJson(response, StrBean.class);
                         if ("1".equals(strbean.getCode())) {
                             strbean.setChildsize(strbean.getStatus().size());
-                            // Each load or refresh appends a new group without clearing
-                            // group_list, so refreshing repeats the data.
+                            group_list.clear();
                             group_list.add(strbean);
                         }
                         // The adapter is built once and later loads only notify it; expanding all

@@ -64,6 +64,15 @@ public class DateTimeUtil {
         }
     }
 
+    /** 毫秒时间戳格式化为 yyyy-MM-dd HH:mm；不是时间戳的原样返回 */
+    public static String formatDateTime1(String millis) {
+        try {
+            return formatDateTime(Long.parseLong(millis), "yyyy-MM-dd HH:mm");
+        } catch (NumberFormatException e) {
+            return millis;
+        }
+    }
+
     /** 当前日期时间 yyyy-MM-dd HH:mm */
     public static String getCurrentDate() {
         return formatDateTime(new Date(), "yyyy-MM-dd HH:mm");

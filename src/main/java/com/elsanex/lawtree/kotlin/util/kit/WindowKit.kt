@@ -23,6 +23,10 @@ object WindowKit {
         fun dismiss()
     }
 
+    interface WindowKitListener {
+        fun listener(str: String?)
+    }
+
     interface WindowKitListener2 {
         fun listener(model: BaseModel?)
     }

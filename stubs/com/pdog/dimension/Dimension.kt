@@ -1,0 +1,20 @@
+/*
+ * Stand-in for the pdog dimension helpers (com.pdog.dimension, not served): dp values turned into
+ * pixels with the screen's density, as Int.
+ */
+@file:JvmName("Dimension")
+
+package com.pdog.dimension
+
+import android.content.res.Resources
+
+/** value dp in pixels */
+val Int.dp: Int
+    @JvmName("dpToPx") get() = getDp(this)
+
+/** value dp in pixels */
+val Int.getDp: Int
+    get() = getDp(this)
+
+/** value dp in pixels */
+fun getDp(value: Int): Int = Math.round(value * Resources.getSystem().displayMetrics.density)
