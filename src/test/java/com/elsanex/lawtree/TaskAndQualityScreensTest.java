@@ -1,0 +1,257 @@
+package com.elsanex.lawtree;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.RadioButton;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.elsanex.lawtree.kotlin.activity.ZhijianActivity;
+import com.elsanex.lawtree.lawtreeactivity.QualityDetailActivity;
+import com.elsanex.lawtree.lawtreeactivity.ScTaskManagerDetailActivity;
+import com.elsanex.lawtree.lawtreeactivity.TaskManageActivity;
+import com.elsanex.lawtree.zh.TaskManageActivity2;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import erpstub.ErpServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class TaskAndQualityScreensTest {
+    private ErpServer server;
+
+    @Before
+    public void signIn() throws Exception {
+        server = TestEnv.server();
+        TestEnv.signIn(RuntimeEnvironment.getApplication());
+    }
+
+    private <T extends Activity> T open(Class<T> type, Intent intent, int list) throws Exception {
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        TestEnv.idleUntil(() -> rows(activity, list).size() > 0);
+        return activity;
+    }
+
+    /** The rows of a list, laid out in full. */
+    private static List<View> rows(Activity activity, int id) {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        RecyclerView list = activity.findViewById(id);
+        List<View> rows = new ArrayList<>();
+        if (list.getAdapter() == null || list.getVisibility() != View.VISIBLE) {
+            return rows;
+        }
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 20000);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            rows.add(list.findViewHolderForAdapterPosition(i).itemView);
+        }
+        return rows;
+    }
+
+    /** One text of each row. */
+    private static List<String> texts(Activity activity, int list, int id) {
+        List<String> texts = new ArrayList<>();
+        for (View row : rows(activity, list)) {
+            texts.add(text(row, id));
+        }
+        return texts;
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    private static View popup() {
+        PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(window.isShowing());
+        return window.getContentView();
+    }
+
+    private static void choose(ListView list, int position) {
+        shadowOf(list).populateItems();
+        shadowOf(list).performItemClick(position);
+    }
+
+    private int served(String path) {
+        int n = 0;
+        for (String s : new ArrayList<>(server.served)) if (s.endsWith(path)) n++;
+        return n;
+    }
+
+    /** Taps a title button and waits for the list's next answer. */
+    private void reload(Runnable tap) throws Exception {
+        int asked = served("productionTaskREST/productionTaskList");
+        tap.run();
+        TestEnv.idleUntil(() -> served("productionTaskREST/productionTaskList") > asked);
+    }
+
+    @Test
+    public void taskListShowsTheUsersTasksThenAllThenOneProcedureAndOpensTheTaskWithItsReports() throws Exception {
+        TaskManageActivity screen = open(TaskManageActivity.class, new Intent(), R.id.recyclerview);
+        assertEquals("[车削]", texts(screen, R.id.recyclerview, R.id.tv_order_procedureName).toString());
+        TestEnv.idleUntil(() -> text(screen.getWindow().getDecorView(), R.id.tv_right_1).length() > 0);
+        assertEquals("订单数量:4/660", text(screen.getWindow().getDecorView(), R.id.tv_right_1));
+
+        screen.findViewById(R.id.tv_title_right).performClick();
+        ((RadioButton) popup().findViewById(R.id.all_plan)).setChecked(true);
+        reload(() -> popup().findViewById(R.id.tv_query).performClick());
+        assertEquals("[下料, 车削, 电镀, 冲压]", texts(screen, R.id.recyclerview, R.id.tv_order_procedureName).toString());
+
+        screen.findViewById(R.id.tv_title_right1).performClick();
+        TestEnv.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        reload(() -> choose((ListView) popup().findViewById(R.id.listview), 3));
+        List<View> rows = rows(screen, R.id.recyclerview);
+        assertEquals(1, rows.size());
+        assertEquals("冲压", text(rows.get(0), R.id.tv_order_procedureName));
+
+        rows.get(0).performClick();
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals("TaskNoOption", next.getBundleExtra("task").getString("type"));
+        ScTaskManagerDetailActivity detail = open(ScTaskManagerDetailActivity.class, next, R.id.recycler_record);
+        assertEquals("工序名称：冲压", text(rows(detail, R.id.recycler_task).get(0), R.id.tv_order_procedureName));
+        View report = rows(detail, R.id.recycler_record).get(0);
+        assertEquals("提报数量：10件", text(report, R.id.tv_finish_num));
+        assertEquals("工序单价:0.8元", text(report, R.id.tv_perPrice));
+    }
+
+    @Test
+    public void overdueWarningListsTheTasksPastTheirDeliveryDate() throws Exception {
+        TaskManageActivity screen = open(TaskManageActivity.class, new Intent(), R.id.recyclerview);
+        screen.findViewById(R.id.tv_title_right).performClick();
+        ((RadioButton) popup().findViewById(R.id.all_plan)).setChecked(true);
+        reload(() -> popup().findViewById(R.id.tv_query).performClick());
+        TestEnv.idleUntil(() -> "1".equals(text(screen.getWindow().getDecorView(), R.id.tv_title_right3)));
+
+        screen.findViewById(R.id.tv_title_right2).performClick();
+        ListView warnings = (ListView) popup().findViewById(R.id.list);
+        shadowOf(warnings).populateItems();
+        assertEquals("超时预警", text(warnings.getChildAt(0), R.id.tv_left_1));
+        assertEquals("3天预警", text(warnings.getChildAt(1), R.id.tv_left_1));
+        reload(() -> choose(warnings, 0));
+        List<View> rows = rows(screen, R.id.recyclerview);
+        assertEquals(1, rows.size());
+        assertEquals("生产计划号：SC-2024-002", text(rows.get(0), R.id.tv_order_code));
+        assertEquals(View.VISIBLE, rows.get(0).findViewById(R.id.iv_yujing).getVisibility());
+    }
+
+    @Test
+    public void workReportListFiltersByProcedureAndShowsNoDataWhenNothingMatches() throws Exception {
+        TaskManageActivity2 screen = open(TaskManageActivity2.class, new Intent(), R.id.recyclerview);
+        assertEquals("生产报工", text(screen.getWindow().getDecorView(), R.id.tv_title_content));
+
+        screen.findViewById(R.id.tv_title_right).performClick();
+        ((Spinner) popup().findViewById(R.id.spinner_status)).setSelection(4);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ((RadioButton) popup().findViewById(R.id.all_plan)).setChecked(true);
+        reload(() -> popup().findViewById(R.id.tv_query).performClick());
+        assertEquals("[冲压]", texts(screen, R.id.recyclerview, R.id.tv_order_procedureName).toString());
+
+        screen.findViewById(R.id.tv_title_right).performClick();
+        ((EditText) popup().findViewById(R.id.et_shop_order)).setText("SC-2099");
+        reload(() -> popup().findViewById(R.id.tv_query).performClick());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.noDataTv).getVisibility());
+    }
+
+    @Test
+    public void scannedPlanOpensAllItsTasksWithTheirReports() throws Exception {
+        Bundle task = new Bundle();
+        task.putString("type", "sm");
+        task.putString("planId", "p1");
+        ScTaskManagerDetailActivity detail = open(ScTaskManagerDetailActivity.class, new Intent().putExtra("task", task), R.id.recycler_record);
+        assertEquals("[工序名称：下料, 工序名称：车削, 工序名称：电镀]", texts(detail, R.id.recycler_task, R.id.tv_order_procedureName).toString());
+        assertTrue(texts(detail, R.id.recycler_record, R.id.tv_finish_num).contains("提报数量：40件"));
+    }
+
+    @Test
+    public void inspectionListFiltersByStatusAndWorker() throws Exception {
+        ZhijianActivity screen = open(ZhijianActivity.class, new Intent(), R.id.lrecycleview);
+        assertEquals(4, rows(screen, R.id.lrecycleview).size());
+
+        int asked = served("taskQuality/listTaskQuality");
+        screen.findViewById(R.id.tv_right_2).performClick();
+        popup().findViewById(R.id.tv_left_1).performClick();
+        TestEnv.idleUntil(() -> served("taskQuality/listTaskQuality") > asked && rows(screen, R.id.lrecycleview).size() > 0);
+        screen.findViewById(R.id.tv_right).performClick();
+        ((EditText) popup().findViewById(R.id.et_right_1)).setText("李四");
+        popup().findViewById(R.id.tv_sure).performClick();
+        TestEnv.idleUntil(() -> served("taskQuality/listTaskQuality") > asked + 1 && rows(screen, R.id.lrecycleview).size() > 0);
+        List<View> rows = rows(screen, R.id.lrecycleview);
+        assertEquals(1, rows.size());
+        assertEquals("员工名称:李四", text(rows.get(0), R.id.tv_left_2));
+        assertEquals("工序名称:冲压", text(rows.get(0), R.id.tv_right_2));
+        assertEquals("未完成", text(rows.get(0), R.id.tv_status));
+    }
+
+    /** The report rows of the operator's list, expanded. */
+    private static View report(QualityDetailActivity screen, String num) {
+        ExpandableListView list = screen.findViewById(R.id.list);
+        shadowOf(list).populateItems();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (row.findViewById(R.id.tv_num) != null && num.equals(text(row, R.id.tv_num))) {
+                return row;
+            }
+        }
+        throw new AssertionError("no report of " + num);
+    }
+
+    private void check(QualityDetailActivity screen, String num, String qualified, String workWaste) throws Exception {
+        report(screen, num).findViewById(R.id.tv_qualitycheck).performClick();
+        ((EditText) popup().findViewById(R.id.et_hegenum)).setText(qualified);
+        ((EditText) popup().findViewById(R.id.et_gongfei)).setText(workWaste);
+        int asked = served("productionTaskREST/qualityTest");
+        popup().findViewById(R.id.tv_query).performClick();
+        TestEnv.idleUntil(() -> served("productionTaskREST/qualityTest") > asked);
+    }
+
+    @Test
+    public void qualityCheckAddsTheQualifiedQuantityToTheTaskOnceAndFinishesItAtItsQuantity() throws Exception {
+        QualityDetailActivity screen = Robolectric.buildActivity(QualityDetailActivity.class,
+                new Intent().putExtra("userName", "张三").putExtra("operator", "u1")).setup().get();
+        TestEnv.idleUntil(() -> ((ExpandableListView) screen.findViewById(R.id.list)).getAdapter() != null);
+        assertEquals("张三", text(screen.getWindow().getDecorView(), R.id.tv_title_content));
+        JSONObject task = server.find("task", "taskId", "t2");
+        JSONObject dispatch = server.find("dispatch", "disId", "d1");
+
+        check(screen, "20", "18", "2");
+        assertEquals("58", task.getString("finishNum"));
+        assertEquals(58, dispatch.getIntValue("qualityNum"));
+        assertEquals(2, dispatch.getIntValue("workWaste"));
+        assertEquals(2, server.find("report", "id", "r2").getIntValue("type"));
+
+        // the same report a second time is refused
+        check(screen, "20", "18", "0");
+        assertEquals("58", task.getString("finishNum"));
+
+        int asked = served("productionTaskREST/qualityTestListByUser");
+        // a pull on the list: what the refresh layout then calls
+        java.lang.reflect.Field pulled = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        pulled.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) pulled.get(screen.findViewById(R.id.refreshlayout))).onRefresh();
+        TestEnv.idleUntil(() -> served("productionTaskREST/qualityTestListByUser") > asked);
+        check(screen, "62", "62", "");
+        assertEquals("120", task.getString("finishNum"));
+        assertEquals(2, task.getIntValue("state"));
+    }
+}
