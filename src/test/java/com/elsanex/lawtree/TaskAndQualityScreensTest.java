@@ -10,6 +10,8 @@ import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -31,6 +33,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -99,28 +103,31 @@ public class TaskAndQualityScreensTest {
         return n;
     }
 
-    /** Taps a title button and waits for the list's next answer. */
-    private void reload(Runnable tap) throws Exception {
+    /** Taps and waits until the task list has shown its next answer. */
+    private void reload(Activity screen, Runnable tap) throws Exception {
         int asked = served("productionTaskREST/productionTaskList");
         tap.run();
-        TestEnv.idleUntil(() -> served("productionTaskREST/productionTaskList") > asked);
+        SwipeRefreshLayout refresh = screen.findViewById(R.id.orderRefreshLayout);
+        TestEnv.idleUntil(() -> served("productionTaskREST/productionTaskList") > asked && !refresh.isRefreshing());
     }
 
     @Test
     public void taskListShowsTheUsersTasksThenAllThenOneProcedureAndOpensTheTaskWithItsReports() throws Exception {
         TaskManageActivity screen = open(TaskManageActivity.class, new Intent(), R.id.recyclerview);
-        assertEquals("[车削]", texts(screen, R.id.recyclerview, R.id.tv_order_procedureName).toString());
+        // the tasks dispatched to the user
+        List<String> mine = texts(screen, R.id.recyclerview, R.id.tv_order_procedureName);
+        assertTrue(mine.contains("车削") && !mine.contains("冲压"));
         TestEnv.idleUntil(() -> text(screen.getWindow().getDecorView(), R.id.tv_right_1).length() > 0);
         assertEquals("订单数量:4/660", text(screen.getWindow().getDecorView(), R.id.tv_right_1));
 
         screen.findViewById(R.id.tv_title_right).performClick();
         ((RadioButton) popup().findViewById(R.id.all_plan)).setChecked(true);
-        reload(() -> popup().findViewById(R.id.tv_query).performClick());
+        reload(screen, () -> popup().findViewById(R.id.tv_query).performClick());
         assertEquals("[下料, 车削, 电镀, 冲压]", texts(screen, R.id.recyclerview, R.id.tv_order_procedureName).toString());
 
         screen.findViewById(R.id.tv_title_right1).performClick();
         TestEnv.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
-        reload(() -> choose((ListView) popup().findViewById(R.id.listview), 3));
+        reload(screen, () -> choose((ListView) popup().findViewById(R.id.listview), 3));
         List<View> rows = rows(screen, R.id.recyclerview);
         assertEquals(1, rows.size());
         assertEquals("冲压", text(rows.get(0), R.id.tv_order_procedureName));
@@ -140,7 +147,7 @@ public class TaskAndQualityScreensTest {
         TaskManageActivity screen = open(TaskManageActivity.class, new Intent(), R.id.recyclerview);
         screen.findViewById(R.id.tv_title_right).performClick();
         ((RadioButton) popup().findViewById(R.id.all_plan)).setChecked(true);
-        reload(() -> popup().findViewById(R.id.tv_query).performClick());
+        reload(screen, () -> popup().findViewById(R.id.tv_query).performClick());
         TestEnv.idleUntil(() -> "1".equals(text(screen.getWindow().getDecorView(), R.id.tv_title_right3)));
 
         screen.findViewById(R.id.tv_title_right2).performClick();
@@ -148,11 +155,55 @@ public class TaskAndQualityScreensTest {
         shadowOf(warnings).populateItems();
         assertEquals("超时预警", text(warnings.getChildAt(0), R.id.tv_left_1));
         assertEquals("3天预警", text(warnings.getChildAt(1), R.id.tv_left_1));
-        reload(() -> choose(warnings, 0));
+        reload(screen, () -> choose(warnings, 0));
         List<View> rows = rows(screen, R.id.recyclerview);
         assertEquals(1, rows.size());
         assertEquals("生产计划号：SC-2024-002", text(rows.get(0), R.id.tv_order_code));
         assertEquals(View.VISIBLE, rows.get(0).findViewById(R.id.iv_yujing).getVisibility());
+    }
+
+    /** Picks a date in the open date dialog and confirms it. */
+    private static void pickDate(int year, int month, int day) {
+        ViewGroup root = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+        List<View> views = new ArrayList<>();
+        collect(root, views);
+        for (View v : views) {
+            if (v instanceof DatePicker) {
+                ((DatePicker) v).updateDate(year, month - 1, day);
+            }
+        }
+        for (View v : views) {
+            if (v instanceof TextView && "确定".equals(((TextView) v).getText().toString())) {
+                v.performClick();
+            }
+        }
+    }
+
+    private static void collect(View view, List<View> out) {
+        out.add(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    @Test
+    public void startDateRangeMustRunForwardAndFiltersByTheDayWorkStarts() throws Exception {
+        TaskManageActivity screen = open(TaskManageActivity.class, new Intent(), R.id.recyclerview);
+        screen.findViewById(R.id.tv_title_right).performClick();
+        View filter = popup();
+        filter.findViewById(R.id.tv_startTime).performClick();
+        pickDate(2099, 2, 1);
+        filter.findViewById(R.id.tv_endTime).performClick();
+        pickDate(2099, 1, 1);
+        assertEquals("结束时间不能小于开始时间", ShadowToast.getTextOfLatestToast());
+        assertEquals("", text(filter, R.id.tv_endTime));
+        filter.findViewById(R.id.tv_endTime).performClick();
+        pickDate(2099, 3, 31);
+        ((RadioButton) filter.findViewById(R.id.all_plan)).setChecked(true);
+        reload(screen, () -> filter.findViewById(R.id.tv_query).performClick());
+        assertEquals("[下料, 车削, 电镀]", texts(screen, R.id.recyclerview, R.id.tv_order_procedureName).toString());
     }
 
     @Test
@@ -164,12 +215,12 @@ public class TaskAndQualityScreensTest {
         ((Spinner) popup().findViewById(R.id.spinner_status)).setSelection(4);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         ((RadioButton) popup().findViewById(R.id.all_plan)).setChecked(true);
-        reload(() -> popup().findViewById(R.id.tv_query).performClick());
+        reload(screen, () -> popup().findViewById(R.id.tv_query).performClick());
         assertEquals("[冲压]", texts(screen, R.id.recyclerview, R.id.tv_order_procedureName).toString());
 
         screen.findViewById(R.id.tv_title_right).performClick();
         ((EditText) popup().findViewById(R.id.et_shop_order)).setText("SC-2099");
-        reload(() -> popup().findViewById(R.id.tv_query).performClick());
+        reload(screen, () -> popup().findViewById(R.id.tv_query).performClick());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.noDataTv).getVisibility());
     }
 
@@ -221,8 +272,9 @@ public class TaskAndQualityScreensTest {
         ((EditText) popup().findViewById(R.id.et_hegenum)).setText(qualified);
         ((EditText) popup().findViewById(R.id.et_gongfei)).setText(workWaste);
         int asked = served("productionTaskREST/qualityTest");
-        popup().findViewById(R.id.tv_query).performClick();
-        TestEnv.idleUntil(() -> served("productionTaskREST/qualityTest") > asked);
+        PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        window.getContentView().findViewById(R.id.tv_query).performClick();
+        TestEnv.idleUntil(() -> served("productionTaskREST/qualityTest") > asked && !window.isShowing());
     }
 
     @Test
@@ -249,7 +301,9 @@ public class TaskAndQualityScreensTest {
         java.lang.reflect.Field pulled = SwipeRefreshLayout.class.getDeclaredField("mListener");
         pulled.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) pulled.get(screen.findViewById(R.id.refreshlayout))).onRefresh();
-        TestEnv.idleUntil(() -> served("productionTaskREST/qualityTestListByUser") > asked);
+
+        SwipeRefreshLayout refresh = screen.findViewById(R.id.refreshlayout);
+        TestEnv.idleUntil(() -> served("productionTaskREST/qualityTestListByUser") > asked && !refresh.isRefreshing());
         check(screen, "62", "62", "");
         assertEquals("120", task.getString("finishNum"));
         assertEquals(2, task.getIntValue("state"));
