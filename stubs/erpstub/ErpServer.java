@@ -122,6 +122,7 @@ public class ErpServer {
 
     private void routes() {
         OfficeEndpoints.register(this);
+        ProcessEndpoints.register(this);
         // 人员信息: the profile of the user given by userId
         route("", r -> {
             JSONObject user = find("user", "userId", r.get("userId"));
@@ -152,8 +153,8 @@ public class ErpServer {
     private static final List<String> PLAN_TYPES = java.util.Arrays.asList("3", "5", "12");
     private static final String PLAN_WARN = "3";
     private static final String SCHEDULE_WARN = "5";
-    private static final String NO_MORE = "{\"code\":\"2\",\"msg\":\"没有更多数据\",\"status\":[]}";
-    private static final String OK = "{\"code\":1,\"message\":\"操作成功\",\"msg\":\"操作成功\",\"status\":\"操作成功\"}";
+    static final String NO_MORE = "{\"code\":\"2\",\"msg\":\"没有更多数据\",\"status\":[]}";
+    static final String OK = "{\"code\":1,\"message\":\"操作成功\",\"msg\":\"操作成功\",\"status\":\"操作成功\"}";
 
     /** A refusal: code 0, with the reason under each name a client reads it by. */
     static JSONObject fail(String why) {
@@ -170,12 +171,12 @@ public class ErpServer {
         return java.time.LocalDate.now().plusDays(offset).toString();
     }
 
-    private static boolean like(Request r, String param, JSONObject row, String field) {
+    static boolean like(Request r, String param, JSONObject row, String field) {
         String wanted = r.get(param, "");
         return wanted.isEmpty() || row.getString(field) != null && row.getString(field).contains(wanted);
     }
 
-    private static boolean within(Request r, String from, String to, JSONObject row, String field) {
+    static boolean within(Request r, String from, String to, JSONObject row, String field) {
         String value = row.getString(field);
         String start = r.get(from, "");
         String end = r.get(to, "");
@@ -227,7 +228,7 @@ public class ErpServer {
     }
 
     /** Warning bucket of N days: an unfinished plan due within N days; 0 or -1 (超时预警): overdue. */
-    private static boolean warned(JSONObject plan, int days) {
+    static boolean warned(JSONObject plan, int days) {
         String due = plan.getString("deliveryTime");
         if (!"0".equals(plan.getString("finishstate")) || due == null || due.isEmpty()) {
             return false;
@@ -258,7 +259,7 @@ public class ErpServer {
     }
 
     /** A plan as a list shows it: the stored fields with its run state and warning flags. */
-    private JSONObject planView(JSONObject p, String warnType) {
+    JSONObject planView(JSONObject p, String warnType) {
         JSONObject v = new JSONObject(new LinkedHashMap<>(p));
         boolean overdue = warned(p, 0);
         int days = warnDays(warnType);
@@ -300,7 +301,7 @@ public class ErpServer {
     }
 
     /** A task as the schedule and dispatch screens read it: with its plan's material and the quantity dispatched. */
-    private JSONObject taskView(JSONObject t) {
+    JSONObject taskView(JSONObject t) {
         JSONObject plan = find("plan", "planId", t.getString("planId"));
         JSONObject v = new JSONObject(new LinkedHashMap<>(t));
         for (String key : new String[]{"planCode", "compId", "materName", "materCodeNick", "norms", "model", "weight", "weightUinitId"}) {
@@ -433,7 +434,7 @@ public class ErpServer {
 
     // ---- counters, warnings, run/pause of production plans -------------------------------------
 
-    private static Request query(Request r, String... keysAndValues) {
+    static Request query(Request r, String... keysAndValues) {
         Request query = new Request("POST");
         query.params.put("compId", r.params.get("compId"));
         for (int i = 0; i < keysAndValues.length; i += 2) {
@@ -447,6 +448,9 @@ public class ErpServer {
     private void dashboardRoutes() {
         // 订单数量: number of plans and their total quantity for the list's current query
         route("orderSumApi/getOrderNumSumByOrderType", r -> {
+            if (ProcessEndpoints.TYPE.equals(r.get("orderSumType"))) {
+                return ProcessEndpoints.numSum(this, r);
+            }
             if (!PLAN_TYPES.contains(r.get("orderSumType"))) {
                 return NO_MORE;
             }
@@ -459,6 +463,9 @@ public class ErpServer {
         });
         // 统计: one entry per requested sum type, in the order asked; 1 今日新增, 2 今日完成 (of the finished)
         route("orderSumApi/getOrderSumByOrderTypeAndSumType", r -> {
+            if (ProcessEndpoints.TYPE.equals(r.get("orderSumType"))) {
+                return ProcessEndpoints.sums(this, r);
+            }
             if (!PLAN_TYPES.contains(r.get("orderSumType"))) {
                 return NO_MORE;
             }
@@ -478,6 +485,9 @@ public class ErpServer {
         });
         // 预警: the company's warning options of the type, with the number of plans each one catches
         route("orderWarnApi/getOrderWarnByType", r -> {
+            if (ProcessEndpoints.TYPE.equals(r.get("orderWarnType"))) {
+                return ProcessEndpoints.warnings(this, r);
+            }
             JSONArray status = new JSONArray();
             for (int i = 0; PLAN_TYPES.contains(r.get("orderWarnType")) && i < table("orderWarn").size(); i++) {
                 JSONObject warn = table("orderWarn").getJSONObject(i);
@@ -490,8 +500,11 @@ public class ErpServer {
             }
             return "{\"code\":1,\"status\":" + status.toJSONString() + "}";
         });
-        // 运行/暂停: orderType 4 is a production plan
+        // 运行/暂停: orderType 4 is a production plan, 6 a procedure task
         route("orderStopApi/orderStop", r -> {
+            if (ProcessEndpoints.TYPE.equals(r.get("orderType"))) {
+                return ProcessEndpoints.stop(this, r);
+            }
             JSONObject plan = "4".equals(r.get("orderType")) ? find("plan", "planId", r.get("orderId")) : null;
             String state = r.get("orderState", "");
             if (plan == null || !(state.equals("0") || state.equals("1"))) {
@@ -505,7 +518,7 @@ public class ErpServer {
     // ---- 派工 ---------------------------------------------------------------------------------
 
     /** Quantity of the task dispatched by records not revoked. */
-    private int dispatched(String taskId) {
+    int dispatched(String taskId) {
         int sum = 0;
         for (int i = 0; i < table("dispatch").size(); i++) {
             JSONObject d = table("dispatch").getJSONObject(i);

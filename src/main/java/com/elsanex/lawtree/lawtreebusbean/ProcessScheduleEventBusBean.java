@@ -71,4 +71,8 @@ public class ProcessScheduleEventBusBean {
     public String getSortId() {
         return sortId;
     }
+
+    public String getProcessName() {
+        return processName;
+    }
 }

@@ -64,6 +64,15 @@ public class DateTimeUtil {
         }
     }
 
+    /** 日期（毫秒时间戳或 yyyy-MM-dd 开头的字符串）取 yyyy-MM-dd；空的为 "" */
+    public static String formatDateTime3(String date) {
+        if (date == null || date.trim().isEmpty()) {
+            return "";
+        }
+        String day = formatDateTime2(date.trim());
+        return day.length() > 10 ? day.substring(0, 10) : day;
+    }
+
     /** 当前日期时间 yyyy-MM-dd HH:mm */
     public static String getCurrentDate() {
         return formatDateTime(new Date(), "yyyy-MM-dd HH:mm");

@@ -969,7 +969,7 @@ public class ProcessScheduleActivity3 extends BaseActivity implements SwipeRefre
                         processSXModel.setCategory(spinner_leibie.getTag().toString());
 
 
-                        processSXModel.setProcedureName(et_processName.getTag().toString());
+                        processSXModel.setProcedureName(et_processName.getText().toString().trim());
                         // Posting reaches getEvent on this activity, and that is what runs the
                         // filtered reload.
                         EventBus.getDefault().post(processSXModel);

@@ -13,6 +13,16 @@ class SwitchUtil {
             return "1" == GetUserInfo.getData(context, "button_one", "")
         }
 
+        /** 工序排产开关：button_two 为 "1" 时开启 */
+        fun isGongXuPaichanOpen(context: Context): Boolean {
+            return "1" == GetUserInfo.getData(context, "button_two", "")
+        }
+
+        /** 派工开关：button_three 为 "1" 时开启 */
+        fun isPaiGoneOpen(context: Context): Boolean {
+            return "1" == GetUserInfo.getData(context, "button_three", "")
+        }
+
         /** 换算是否开启：企业维护了换算单位（登录时保存的 weightUnit）即开启 */
         @JvmStatic
         fun isHuanSOpen(context: Context?): Boolean =
