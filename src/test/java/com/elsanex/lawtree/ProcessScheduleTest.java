@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
@@ -36,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -185,6 +187,40 @@ public class ProcessScheduleTest {
         assertEquals(moved, saved);
 
         assertEquals(moved, procedures(open(ProcessScheduleActivity.class)));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h3000dp")
+    public void draggedTaskIsSavedInTheRowItWasDroppedOn() throws Exception {
+        ProcessScheduleActivity3 screen = open(ProcessScheduleActivity3.class);
+        RecyclerView list = screen.findViewById(R.id.recyclerview);
+        List<String> order = procedures(screen);
+        // Long press on the first row, drag it down onto the second and let go.
+        list.requestLayout();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        View first = list.getChildAt(0), second = list.getChildAt(1);
+        float x = first.getWidth() / 2f, y = first.getTop() + first.getHeight() / 2f;
+        long down = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        float to = second.getBottom() - 10;
+        for (int i = 1; i <= 20; i++) {
+            long now = android.os.SystemClock.uptimeMillis();
+            list.dispatchTouchEvent(MotionEvent.obtain(down, now, MotionEvent.ACTION_MOVE, x, y + (to - y) * i / 20, 0));
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+        }
+        long up = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(down, up, MotionEvent.ACTION_UP, x, to, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+
+        List<String> moved = new ArrayList<>(order);
+        moved.add(1, moved.remove(0));
+        assertEquals(moved, procedures(screen));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.tv_title_right2).getVisibility());
+        screen.findViewById(R.id.tv_title_right2).performClick();
+        TestEnv.idleUntil(() -> server.find("procedureSort", "userId", "u1") != null
+                && task(server.find("procedureSort", "userId", "u1").getJSONArray("taskIds").getString(0)).getString("procedureName").equals(moved.get(0)));
+        assertEquals(moved.get(0), task(server.find("procedureSort", "userId", "u1").getJSONArray("taskIds").getString(0)).getString("procedureName"));
     }
 
     @Test
@@ -357,6 +393,18 @@ public class ProcessScheduleTest {
             revoked |= text(row, R.id.tv_paigong_count_2).equals("派工数量：30") && text(row, R.id.tv_shenchan_status_2).equals("生产状态：已撤销");
         }
         assertTrue(revoked);
+    }
+
+    @Test
+    public void filterByProcedureNarrowsTheList() throws Exception {
+        ProcessScheduleActivity3 screen = open(ProcessScheduleActivity3.class);
+        screen.findViewById(R.id.tv_title_right1).performClick();
+        View form = popup();
+        TestEnv.idleUntil(() -> ((Spinner) form.findViewById(R.id.spinner_leibie)).getAdapter() != null);
+        ((EditText) form.findViewById(R.id.et_processName)).setText("冲压");
+        form.findViewById(R.id.tv_query).performClick();
+        TestEnv.idleUntil(() -> procedures(screen).equals(Arrays.asList("冲压")));
+        assertEquals(Arrays.asList("冲压"), procedures(screen));
     }
 
     @Test
