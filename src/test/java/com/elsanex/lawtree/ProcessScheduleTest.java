@@ -163,6 +163,25 @@ public class ProcessScheduleTest {
         }
     }
 
+    /** The procedures in the order the user saved, as the server holds it. */
+    private List<String> savedOrder() {
+        List<String> saved = new ArrayList<>();
+        JSONObject sort = server.find("procedureSort", "userId", "u1");
+        for (Object id : sort == null ? new ArrayList<>() : sort.getJSONArray("taskIds")) {
+            saved.add(task((String) id).getString("procedureName"));
+        }
+        return saved;
+    }
+
+    /** How often the list was asked for. */
+    private int loads() {
+        int n = 0;
+        for (String request : new ArrayList<>(server.served)) {
+            n += request.endsWith("getProcedureSortList") ? 1 : 0;
+        }
+        return n;
+    }
+
     private JSONObject task(String taskId) {
         return server.find("task", "taskId", taskId);
     }
@@ -179,12 +198,8 @@ public class ProcessScheduleTest {
         rows(screen).get(order.size() - 1).findViewById(R.id.ic_up).performClick();
         assertEquals(moved, procedures(screen));
         screen.findViewById(R.id.tv_title_right2).performClick();
-        TestEnv.idleUntil(() -> server.find("procedureSort", "userId", "u1") != null);
-        List<String> saved = new ArrayList<>();
-        for (Object id : server.find("procedureSort", "userId", "u1").getJSONArray("taskIds")) {
-            saved.add(task((String) id).getString("procedureName"));
-        }
-        assertEquals(moved, saved);
+        TestEnv.idleUntil(() -> moved.equals(savedOrder()));
+        assertEquals(moved, savedOrder());
 
         assertEquals(moved, procedures(open(ProcessScheduleActivity.class)));
     }
@@ -217,10 +232,12 @@ public class ProcessScheduleTest {
         moved.add(1, moved.remove(0));
         assertEquals(moved, procedures(screen));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.tv_title_right2).getVisibility());
+        int loads = loads();
         screen.findViewById(R.id.tv_title_right2).performClick();
-        TestEnv.idleUntil(() -> server.find("procedureSort", "userId", "u1") != null
-                && task(server.find("procedureSort", "userId", "u1").getJSONArray("taskIds").getString(0)).getString("procedureName").equals(moved.get(0)));
-        assertEquals(moved.get(0), task(server.find("procedureSort", "userId", "u1").getJSONArray("taskIds").getString(0)).getString("procedureName"));
+        // Saved, and the list is loaded again in the saved order.
+        TestEnv.idleUntil(() -> loads() > loads && rows(screen).size() > 0);
+        assertEquals(moved, savedOrder());
+        assertEquals(moved, procedures(screen));
     }
 
     @Test

@@ -941,8 +941,14 @@ public class ProcessScheduleActivity2 extends BaseActivity implements SwipeRefre
                         // UI thread.
                         handler.sendMessage(handler.obtainMessage(11 + 11, ""));
                         Toast.makeText(ProcessScheduleActivity2.this,"保存成功", Toast.LENGTH_SHORT).show();
-                        onRefreshLoad();
-                        loadData();
+                        // The list is reset and reloaded on the main thread: this callback runs on OkHttp's.
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                onRefreshLoad();
+                                loadData();
+                            }
+                        });
                         Looper.loop();
                     } else if ("0".equals(code)) {
                         Looper.prepare();

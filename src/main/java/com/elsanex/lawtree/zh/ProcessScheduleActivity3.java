@@ -1452,8 +1452,14 @@ public class ProcessScheduleActivity3 extends BaseActivity implements SwipeRefre
                         // thread.
                         handler.sendMessage(handler.obtainMessage(22, ""));
                         Toast.makeText(ProcessScheduleActivity3.this, "保存成功", Toast.LENGTH_SHORT).show();
-                        onRefreshLoad();
-                        loadData();
+                        // The list is reset and reloaded on the main thread: this callback runs on OkHttp's.
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                onRefreshLoad();
+                                loadData();
+                            }
+                        });
                         Looper.loop();
                     } else if ("0".equals(code)) {
                         Looper.prepare();
