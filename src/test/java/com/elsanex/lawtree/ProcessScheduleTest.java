@@ -313,6 +313,11 @@ public class ProcessScheduleTest {
         assertEquals(PaiGongActivity.class.getName(), dispatch.getComponent().getClassName());
         List<?> tasks = (List<?>) dispatch.getSerializableExtra("paigong");
         assertEquals("t4", ((ProcessScheduleBean.Status) tasks.get(0)).getTaskId());
+        ActivityController<PaiGongActivity> paigong = Robolectric.buildActivity(PaiGongActivity.class, dispatch).setup();
+        opened.add(paigong);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        View task = ((RecyclerView) paigong.get().findViewById(R.id.lrecycleview)).getChildAt(0);
+        assertEquals("冲压|碳钢弯头", text(task, R.id.tv_order_procedureName_2) + "|" + text(task, R.id.tv_order_materName_2));
 
         row.findViewById(R.id.rl_detail).performClick();
         Intent detail = shadowOf(screen).getNextStartedActivity();
