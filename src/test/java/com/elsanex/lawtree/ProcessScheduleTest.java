@@ -241,6 +241,20 @@ public class ProcessScheduleTest {
     }
 
     @Test
+    public void secondVersionReloadsTheListAfterSavingTheOrder() throws Exception {
+        ProcessScheduleActivity2 screen = open(ProcessScheduleActivity2.class);
+        List<String> moved = procedures(screen);
+        moved.add(0, moved.remove(moved.size() - 1));
+        rows(screen).get(moved.size() - 1).findViewById(R.id.ic_up).performClick();
+        int loads = loads();
+        screen.findViewById(R.id.tv_title_right2).performClick();
+        TestEnv.idleUntil(() -> loads() > loads && rows(screen).size() > 0);
+        assertEquals(moved, savedOrder());
+        assertEquals(moved, procedures(screen));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.tv_title_right1).getVisibility());
+    }
+
+    @Test
     public void startAndFinishDatesAreStoredAndAFinishBeforeTheStartIsRefused() throws Exception {
         ProcessScheduleActivity2 screen = open(ProcessScheduleActivity2.class);
         row(screen, "车削").findViewById(R.id.tv_time).performClick();
