@@ -969,7 +969,7 @@ public class ProcessScheduleActivity3 extends BaseActivity implements SwipeRefre
                         processSXModel.setCategory(spinner_leibie.getTag().toString());
 
 
-                        processSXModel.setProcedureName(et_processName.getTag().toString());
+                        processSXModel.setProcedureName(et_processName.getText().toString().trim());
                         // Posting reaches getEvent on this activity, and that is what runs the
                         // filtered reload.
                         EventBus.getDefault().post(processSXModel);
@@ -1452,8 +1452,14 @@ public class ProcessScheduleActivity3 extends BaseActivity implements SwipeRefre
                         // thread.
                         handler.sendMessage(handler.obtainMessage(22, ""));
                         Toast.makeText(ProcessScheduleActivity3.this, "保存成功", Toast.LENGTH_SHORT).show();
-                        onRefreshLoad();
-                        loadData();
+                        // The list is reset and reloaded on the main thread: this callback runs on OkHttp's.
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                onRefreshLoad();
+                                loadData();
+                            }
+                        });
                         Looper.loop();
                     } else if ("0".equals(code)) {
                         Looper.prepare();
