@@ -17,6 +17,7 @@ import android.widget.PopupWindow;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.elsanex.lawtree.lawtreeactivity.PlanScheduleActivity;
 import com.elsanex.lawtree.lawtreeactivity.PlanScheduleDetailActivity;
@@ -139,11 +140,15 @@ public class PlanScheduleTest {
         assertEquals(moved, codes(screen));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.tv_title_right2).getVisibility());
         screen.findViewById(R.id.tv_title_right2).performClick();
-        TestEnv.idleUntil(() -> server.find("planSort", "userId", "u1") != null);
         List<String> saved = new ArrayList<>();
-        for (Object id : server.find("planSort", "userId", "u1").getJSONArray("planIds")) {
-            saved.add(server.find("plan", "planId", (String) id).getString("planCode"));
-        }
+        TestEnv.idleUntil(() -> {
+            saved.clear();
+            JSONObject sort = server.find("planSort", "userId", "u1");
+            for (Object id : sort == null ? new JSONArray() : sort.getJSONArray("planIds")) {
+                saved.add(server.find("plan", "planId", (String) id).getString("planCode"));
+            }
+            return moved.equals(saved);
+        });
         assertEquals(moved, saved);
 
         PlanScheduleActivity again = open(PlanScheduleActivity.class);

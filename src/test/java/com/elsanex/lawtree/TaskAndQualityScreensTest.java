@@ -116,7 +116,7 @@ public class TaskAndQualityScreensTest {
         TaskManageActivity screen = open(TaskManageActivity.class, new Intent(), R.id.recyclerview);
         // the tasks dispatched to the user
         List<String> mine = texts(screen, R.id.recyclerview, R.id.tv_order_procedureName);
-        assertTrue(mine.contains("车削") && !mine.contains("冲压"));
+        assertTrue(mine.contains("车削") && !mine.contains("下料"));
         TestEnv.idleUntil(() -> text(screen.getWindow().getDecorView(), R.id.tv_right_1).length() > 0);
         assertEquals("订单数量:4/660", text(screen.getWindow().getDecorView(), R.id.tv_right_1));
 
@@ -212,7 +212,10 @@ public class TaskAndQualityScreensTest {
         assertEquals("生产报工", text(screen.getWindow().getDecorView(), R.id.tv_title_content));
 
         screen.findViewById(R.id.tv_title_right).performClick();
-        ((Spinner) popup().findViewById(R.id.spinner_status)).setSelection(4);
+        Spinner procedures = popup().findViewById(R.id.spinner_status);
+        for (int i = 0; i < procedures.getCount(); i++) {
+            if ("冲压".equals(procedures.getItemAtPosition(i))) procedures.setSelection(i);
+        }
         shadowOf(android.os.Looper.getMainLooper()).idle();
         ((RadioButton) popup().findViewById(R.id.all_plan)).setChecked(true);
         reload(screen, () -> popup().findViewById(R.id.tv_query).performClick());

@@ -8,11 +8,14 @@ import android.os.Looper;
 import com.alibaba.fastjson.JSONObject;
 import com.elsanex.lawtree.lawtreeutils.Constants;
 import com.elsanex.lawtree.lawtreeutils.GetUserInfo;
+import com.io.rx.interceptor.HttpKit3;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.net.URI;
 import java.util.function.BooleanSupplier;
 
 import erpstub.ErpServer;
+import okhttp3.OkHttpClient;
 
 /** The host's part in tests: the stand-in server, the signed-in user, the main looper. */
 public final class TestEnv {
@@ -57,12 +60,25 @@ public final class TestEnv {
                 .simulateLocation(location);
     }
 
-    /** Runs the main looper until the condition holds (a request answered), at most 5 s. */
+    /**
+     * Runs the main looper until the condition holds (a request answered), at most 5 s, and then
+     * until the app's requests in flight have reached the screen.
+     */
     public static void idleUntil(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
+        for (int i = 0; i < 100 && inFlight() > 0; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Thread.sleep(20);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static int inFlight() {
+        return OkHttpUtils.getOkHttpClient().dispatcher().runningCallsCount()
+                + ((OkHttpClient) HttpKit3.getInstance().callFactory()).dispatcher().runningCallsCount();
     }
 }
