@@ -122,6 +122,7 @@ public class ErpServer {
 
     private void routes() {
         OfficeEndpoints.register(this);
+        OrderLineEndpoints.register(this);
         // 人员信息: the profile of the user given by userId
         route("", r -> {
             JSONObject user = find("user", "userId", r.get("userId"));

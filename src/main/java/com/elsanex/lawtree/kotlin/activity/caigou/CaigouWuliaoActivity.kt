@@ -176,10 +176,7 @@ class CaigouWuliaoActivity : BaseActivity(), View.OnClickListener {
                 // conversion is pending, using the value that listener3 stored in string.
                 Handler().postDelayed({
                     if(isShow()){
-                        DialogKit.getTwoDialog(this@CaigouWuliaoActivity, "换算提示", string ?: "", object : DialogKit.OnDialogClickListener {
-                            override fun onClick(number: String, view: View) {
-                            }
-                        }, object : DialogKit.OnDialogClickListener {
+                        DialogKit.getTwoDialog(this@CaigouWuliaoActivity, "换算提示", string ?: "", CaigouWuliaoActivityDialogListener(), object : DialogKit.OnDialogClickListener {
                             override fun onClick(number: String, view: View) {
                                 // A confirmed value of exactly "1.000000" empties view2. Any other
                                 // value is written as it stands.
@@ -218,7 +215,7 @@ class CaigouWuliaoActivity : BaseActivity(), View.OnClickListener {
     override fun initLoad() {
         super.initLoad()
         val views = arrayOf<View>(findViewById(R.id.ly_left),findViewById(R.id.tv_right),findViewById(R.id.tv_right_2),findViewById(R.id.tv_submit),findViewById(R.id.tv_left))
-        ViewUtil.setViewsOnClickListenter(this,views)
+        ViewUtil.setViewsOnClickListenter(this,*views)
         findViewById<TextView>(R.id.tv_right).text = "筛选"
         findViewById<TextView>(R.id.tv_right).visibility = View.VISIBLE
         // The create-material action stays hidden unless the stored "showSaleReCreateMaterial"
@@ -437,8 +434,8 @@ class CaigouWuliaoActivity : BaseActivity(), View.OnClickListener {
             }
         })
 
-        val et_wuliao_bianhao = child.findViewById<EditText>(R.id.et_wuliao_bianhao)
-        val et_wuliao_mingcheng = child.findViewById<EditText>(R.id.et_wuliao_mingcheng)
+        val et_wuliao_bianhao = child.findViewById<EditText>(R.id.et_wuliao_code)
+        val et_wuliao_mingcheng = child.findViewById<EditText>(R.id.et_wuliao_name)
         val et_wuliao_chicun = child.findViewById<EditText>(R.id.et_wuliao_chicun)
         val et_wuliao_xinghao = child.findViewById<EditText>(R.id.et_wuliao_xinghao)
         val et_wuliao_danwei = child.findViewById<EditText>(R.id.et_wuliao_danwei)
@@ -721,7 +718,7 @@ class CaigouWuliaoActivity : BaseActivity(), View.OnClickListener {
                             override fun onClick(v: View?) {
                                 AlertDialog.Builder(mContext)
                                         .setTitle("")
-                                        .setItems(arrayOf((v as TextView).text.toString()), DialogInterface.OnClickListener { _, _ -> })
+                                        .setItems(arrayOf((v as TextView).text.toString()), TempAdapterDialogClickListener)
                                         .create().show()
                             }
                         })
@@ -917,33 +914,9 @@ class CaigouWuliaoActivity : BaseActivity(), View.OnClickListener {
                 }
             }
 
-            val watch2 = object : TextWatcher {
-                override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
-
-                }
-
-                override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
-
-                }
-
-                override fun afterTextChanged(s: Editable?) {
-                    // Price and remark watchers only copy the field text into the model.
-                    model.perPrice = viewHolder.et_left_2.text.toString()
-                }
-            }
-            val watch3 = object : TextWatcher {
-                override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
-
-                }
-
-                override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
-
-                }
-
-                override fun afterTextChanged(s: Editable?) {
-                    model.orderRemarks = viewHolder.et_left_3.text.toString()
-                }
-            }
+            // Price and remark watchers only copy the field text into the model.
+            val watch2 = WuliaoAdapterPriceWatcher(viewHolder, model)
+            val watch3 = WuliaoAdapterRemarksWatcher(model, viewHolder)
             // et_right_1 is editable, and watch4 is attached, only when both conversion switches
             // allow it. When conversion is off, the enabled state is not touched here.
             if (SwitchUtil.isHuanSOpen(NimApplication.instance())) {
@@ -1003,32 +976,10 @@ class CaigouWuliaoActivity : BaseActivity(), View.OnClickListener {
 
             viewHolder.tv_right_4.text = performDate
 
-            viewHolder.tv_right_4.addTextChangedListener(object : TextWatcher {
-                override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
-
-                }
-
-                override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
-
-                }
-
-                // Copies the shown date into deliveryDate whenever the text changes, including
-                // after a pick in the date dialog.
-                override fun afterTextChanged(s: Editable?) {
-                    model.deliveryDate = viewHolder.tv_right_4.text.toString()
-                }
-            })
-            viewHolder.tv_right_4.setOnClickListener(object : View.OnClickListener {
-                override fun onClick(v: View?) {
-                    // Pick the delivery date for this item
-                    val calendar = Calendar.getInstance()
-                    // The picker starts on today. DatePickerDialog gives a zero-based month, so
-                    // the + 1 turns month index 2 and day 5 into "-03-05".
-                    DatePickerDialog(context, DatePickerDialog.OnDateSetListener { _, year, month, dayOfMonth ->
-                        viewHolder.tv_right_4.text = String.format("%d-%02d-%02d", year, month + 1, dayOfMonth)
-                    }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)).show()
-                }
-            })
+            // Copies the shown date into deliveryDate whenever the text changes, including after a
+            // pick in the date dialog.
+            viewHolder.tv_right_4.addTextChangedListener(WuliaoAdapterModelWatcher(model, viewHolder))
+            viewHolder.tv_right_4.setOnClickListener(WuliaoAdapterDateClickListener(this, viewHolder))
             // Watchers are attached only after the fields are filled, so filling does not fire
             // them. The tags record them for removal on the next bind.
             viewHolder.et_left_1.addTextChangedListener(watch1)
@@ -1116,10 +1067,7 @@ class CaigouWuliaoActivity : BaseActivity(), View.OnClickListener {
             // Memo dialog prefilled with orderMemo. Only the confirm button stores its value.
             R.id.tv_left -> {
                 DialogKit.getTwoDialog(this, "合同条款", orderMemo,
-                        object : DialogKit.OnDialogClickListener {
-                            override fun onClick(value: String, view: View) {
-                            }
-                        }, object : DialogKit.OnDialogClickListener {
+                        CaigouWuliaoActivityDialogListener(), object : DialogKit.OnDialogClickListener {
                     override fun onClick(value: String, view: View) {
                         orderMemo = value
                     }
@@ -1228,36 +1176,16 @@ class CaigouWuliaoActivity : BaseActivity(), View.OnClickListener {
     }
 
     /**
-     * The progress dialog shows on subscribe and closes on error or completion. Any response body
-     * counts as success: the activity sets RESULT_OK and finishes without reading the body.
+     * CaigouWuliaoSavePurchaseOrderObserver shows the progress text while the order is sent, and
+     * finishes this activity with RESULT_OK once the server accepts it.
      */
     private fun purchaseOrdersavePurchaseOrder(sessionManager: String, subForm: String) {
-        val progressDialog = ProgressDialog(this)
-        progressDialog.setMessage("正在提交")
         HttpKit3.getInstance()
                 .create(Api::class.java)
                 .purchaseOrdersavePurchaseOrder(sessionManager, subForm)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(object : Observer<ResponseBody> {
-                    override fun onSubscribe(d: Disposable) {
-                        progressDialog.show()
-                    }
-
-                    override fun onNext(t: ResponseBody) {
-                        setResult(Activity.RESULT_OK)
-                        finish()
-                    }
-
-                    override fun onError(e: Throwable) {
-                        progressDialog.dismiss()
-                        ThrowableUtil.Throwable(this@CaigouWuliaoActivity, e)
-                    }
-
-                    override fun onComplete() {
-                        progressDialog.dismiss()
-                    }
-                })
+                .subscribe(CaigouWuliaoSavePurchaseOrderObserver(this, this, "正在提交"))
     }
 
     /**
@@ -1298,10 +1226,7 @@ class CaigouWuliaoActivity : BaseActivity(), View.OnClickListener {
      * stores the i-th verIds entry in verIdsTemp, which submit then sends as verId.
      */
     private fun show(tv: TextView, list: ArrayList<IDModel>,model:WuliaoListModel.DataModel) {
-        val pvOptions = OptionsPickerView.Builder(this, OptionsPickerView.OnOptionsSelectListener { options1, _, _, _ ->
-            tv.text = model.verName!!.split(",")[options1]
-            model.verIdsTemp = model.verIds!!.split(",")[options1]
-        }).build<IDModel>()
+        val pvOptions = OptionsPickerView.Builder(this, CaigouWuliaoOptionsListener(tv, list, model)).build<IDModel>()
         pvOptions.setPicker(list)
         pvOptions.show()
     }

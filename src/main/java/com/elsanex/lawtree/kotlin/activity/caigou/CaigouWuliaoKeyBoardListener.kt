@@ -17,11 +17,11 @@ class CaigouWuliaoKeyBoardListener(private val activity: CaigouWuliaoActivity) :
     override fun keyBoardShow(height: Int) {
         // Opening the keyboard clears the flag, so a later hide does not show the dialog unless it
         // is set again.
-        activity.isShow = false
+        activity.setShow(false)
     }
 
     override fun keyBoardHide(height: Int) {
-        if (activity.isShow) {
+        if (activity.isShow()) {
             DialogKit.getHSDialog(activity, activity.string
                     ?: "", object : DialogKit.OnDialogClickListener {
                 override fun onClick(number: String, view: View) {

@@ -98,7 +98,7 @@ class AddWuliaoActivity : BaseActivity(), View.OnClickListener {
         initLoad()
         // The keyboard change handler is given this activity; it is not used anywhere else in this
         // class.
-        SoftKeyBoardListener(this).setOnSoftKeyBoardChangeListener(OnSoftKeyBoardChangeHandler(this))
+        SoftKeyBoardListener(this).setOnSoftKeyBoardChangeListener(AddWuliaoActivityKeyBoardListener(this))
     }
 
     override fun initLoad() {
@@ -574,7 +574,7 @@ class AddWuliaoActivity : BaseActivity(), View.OnClickListener {
             val model = dataList[position] as WuliaoListModel.DataModel
             holder.tv_title.text = model.materName
             // All titles share one listener instance from TitleClickListener.getInstance().
-            holder.tv_title.setOnClickListener(TitleClickListener.getInstance())
+            holder.tv_title.setOnClickListener(DataAdapterOnBindViewHolderClick)
             holder.tv_code.text = "物料编号：" + model.materCode
             holder.tv_add.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
@@ -661,8 +661,8 @@ class AddWuliaoActivity : BaseActivity(), View.OnClickListener {
                 // reused.
                 val inflater = LayoutInflater.from(NimApplication.instance())
                 val inflate = inflater.inflate(R.layout.adapter_add_wuliao_grid, parent, false)
-                val tv = findViewOften(inflate, R.id.tv_title) as TextView
-                val tv_left_2 = findViewOften(inflate, R.id.tv_title_2) as TextView
+                val tv = inflate.findViewOften<TextView>(R.id.tv_title)
+                val tv_left_2 = inflate.findViewOften<TextView>(R.id.tv_title_2)
                 var content = list[position]
                 // Each cell starts with no click listener and the second label hidden; only the
                 // cases below turn them on.
@@ -691,7 +691,7 @@ class AddWuliaoActivity : BaseActivity(), View.OnClickListener {
                                 builder.setTitle("")
                                 val versions = arrayOf<CharSequence>((v as TextView).text.toString()) //setItems方法是直接显示单选内容
                                 builder.setItems(versions,
-                                        AlertItemClickListener.getInstance())
+                                        DataAdapterTempGetViewDialogListener)
                                 builder.create().show()
                             }
                         })
@@ -894,7 +894,7 @@ class AddWuliaoActivity : BaseActivity(), View.OnClickListener {
                     builder.setTitle("")
                     val versions = arrayOf<CharSequence>((v as TextView).text.toString()) //setItems方法是直接显示单选内容
                     builder.setItems(versions,
-                            AlertItemClickListener.getInstance())
+                            WuliaoAdapterBindDialogListener)
                     builder.create().show()
                 }
             })
@@ -974,12 +974,12 @@ class AddWuliaoActivity : BaseActivity(), View.OnClickListener {
 
             // The price watcher is given the holder and the model; like the others, it is attached
             // only after the fields are filled.
-            watcherLeft2 = PerPriceWatcher(holder, model)
+            watcherLeft2 = WuliaoAdapterPerPriceWatcher(holder, model)
 
             /** * 备注*** */
             val watcherLeft3: TextWatcher
 
-            watcherLeft3 = OrderRemarksWatcher(model,holder)
+            watcherLeft3 = WuliaoAdapterRemarksWatcher(model,holder)
 
             /** * 换算公式监听*** */
             val watcherRight1: TextWatcher
@@ -1061,16 +1061,16 @@ class AddWuliaoActivity : BaseActivity(), View.OnClickListener {
             // performDate, so that first setText does not reach the watcher.
             val watcherRight4: TextWatcher
 
-            watcherRight4 = DeliveryDateWatcher(model,holder)
+            watcherRight4 = WuliaoAdapterDeliveryDateWatcher(model,holder)
             holder.tv_right_4.addTextChangedListener(watcherRight4)
             //交货日期
-            holder.tv_right_4.setOnClickListener(DeliveryDateClickListener(this,holder))
+            holder.tv_right_4.setOnClickListener(WuliaoAdapterDatePickerClick(this,holder))
 
             /** * 厚度*** */
             val houduWatcher: TextWatcher
             // The thickness watcher is given the holder and the model, and is tagged below like
             // the other edit fields.
-            houduWatcher = ThicknessWatcher(holder,model)
+            houduWatcher = WuliaoAdapterThicknessWatcher(holder,model)
             /** * 将监听设置tag*/
             holder.et_left_1.addTextChangedListener(watcherLeft1)
             // Watchers are attached only after all setText calls above, so restoring values does
@@ -1389,7 +1389,7 @@ class AddWuliaoActivity : BaseActivity(), View.OnClickListener {
      */
     private fun show(tv: TextView, list: ArrayList<IDModel>, type: WuliaoListModel.DataModel) {
         //条件选择器
-        val pvOptions = OptionsPickerView.Builder(this@AddWuliaoActivity, PvOptionsSelectListener(tv,list,type)).build()
+        val pvOptions = OptionsPickerView.Builder(this@AddWuliaoActivity, AddWuliaoActivityPvOptionsListener(tv,list,type)).build<IDModel>()
         pvOptions.setPicker(list as List<IDModel>?)
         pvOptions.show()
     }

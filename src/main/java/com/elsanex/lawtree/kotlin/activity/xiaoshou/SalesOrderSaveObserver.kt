@@ -31,7 +31,7 @@ class SalesOrderSaveObserver(private val activity: AddWuliaoActivity, context: A
             }, R.drawable.gou)
             else -> {
                 if (data.status != null)
-                    DialogKit.getOneDialog(activity, data.status)
+                    DialogKit.getOneDialog(activity, data.status!!)
             }
         }
     }

@@ -10,4 +10,8 @@ object CommonFormatterUtil {
     /** 毫秒时间戳按 pattern 格式化，如 formatTimePattern(0L, "yyyy-MM-dd") */
     @JvmStatic
     fun formatTimePattern(time: Long, pattern: String): String = SimpleDateFormat(pattern).format(Date(time))
+
+    /** 日期按 pattern 格式化，如 Date2String(date, "yyyy-MM-dd") */
+    @JvmStatic
+    fun Date2String(date: Date?, pattern: String): String = if (date == null) "" else SimpleDateFormat(pattern).format(date)
 }
