@@ -183,8 +183,9 @@ public class WuliaoScreensTest {
         JSONObject l1 = lines.getJSONObject(0), l2 = lines.getJSONObject(1);
         assertEquals("m1|v2|10|85|850.0|2025-03-18|加急", l1.getString("materId") + "|" + l1.getString("verId") + "|" + l1.getString("num") + "|"
                 + l1.getString("perPrice") + "|" + l1.getString("totalPrice") + "|" + l1.getString("deliveryDate") + "|" + l1.getString("orderRemarks"));
-        assertEquals("m2|v3|4|12.5|2025-03-20", l2.getString("materId") + "|" + l2.getString("verId") + "|" + l2.getString("num") + "|"
-                + l2.getString("perPrice") + "|" + l2.getString("deliveryDate"));
+        assertEquals("m2|v3|4|12.5|2025-03-20|", l2.getString("materId") + "|" + l2.getString("verId") + "|" + l2.getString("num") + "|"
+                + l2.getString("perPrice") + "|" + l2.getString("deliveryDate") + "|" + l2.getString("thickness"));
+        assertEquals(View.GONE, elbow.findViewById(R.id.ly_zhongbo).getVisibility());
         TestEnv.idleUntil(screen::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
     }
@@ -215,6 +216,24 @@ public class WuliaoScreensTest {
         assertEquals("订单号已存在", noteAfterAnswer("订单号已存在"));
         assertEquals(orders, server.table("salesOrder").size());
         assertFalse(again.isFinishing());
+    }
+
+    @Test
+    public void thicknessIsEnteredAndSentOnlyForTheCompanyThatKeepsIt() throws Exception {
+        GetUserInfo.putData(RuntimeEnvironment.getApplication(), "compId", "240");
+        GetUserInfo.putData(RuntimeEnvironment.getApplication(), "userId", "u3");
+        AddWuliaoActivity screen = Robolectric.buildActivity(AddWuliaoActivity.class, salesOrder("XS-T5").putExtra("outCompId", "o3")).setup().get();
+        assertEquals(1, catalogue(screen).getAdapter().getItemCount());
+        add(screen, "冷轧钢板");
+        View sheet = line(screen, 0);
+        assertEquals(View.VISIBLE, sheet.findViewById(R.id.ly_zhongbo).getVisibility());
+        type(sheet, R.id.et_left_1, "2");
+        type(sheet, R.id.et_houdu, "1.5");
+        screen.findViewById(R.id.tv_submit).performClick();
+        assertEquals("提交成功", noteAfterAnswer("提交成功"));
+        JSONObject saved = order("salesOrder", "XS-T5");
+        assertEquals("240|宁波电器有限公司|1.5", saved.getString("compId") + "|" + saved.getString("compName") + "|"
+                + saved.getJSONArray("lines").getJSONObject(0).getString("thickness"));
     }
 
     @Test
