@@ -130,6 +130,7 @@ public class ErpServer {
         OfficeEndpoints.register(this);
         TaskEndpoints.register(this);
         ProcessEndpoints.register(this);
+        OrderLineEndpoints.register(this);
         // 人员信息: the profile of the user given by userId
         route("", r -> {
             JSONObject user = find("user", "userId", r.get("userId"));
