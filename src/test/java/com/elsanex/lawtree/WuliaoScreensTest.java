@@ -162,15 +162,18 @@ public class WuliaoScreensTest {
         View first = catalogue(screen).getChildAt(0);
         assertEquals("不锈钢法兰盘|物料编号：WL-1001", title(first) + "|" + ((TextView) first.findViewById(R.id.tv_code)).getText());
         add(screen, "不锈钢法兰盘");
-        add(screen, "碳钢弯头");
         assertEquals(View.INVISIBLE, screen.findViewById(R.id.tv_tishi_2).getVisibility());
-
-        View flange = line(screen, 0), elbow = line(screen, 1);
+        View flange = line(screen, 0);
         assertEquals("85", ((EditText) flange.findViewById(R.id.et_left_2)).getText().toString());
         type(flange, R.id.et_left_1, "10");
         type(flange, R.id.et_left_3, "加急");
         pickOption(flange.findViewById(R.id.tv_bom_version), "V2.0");
         pickDate(flange.findViewById(R.id.tv_right_4), 2025, 3, 18);
+
+        add(screen, "碳钢弯头");
+        View elbow = line(screen, 1);
+        assertEquals("2025-03-18|2025-03-20", ((TextView) line(screen, 0).findViewById(R.id.tv_right_4)).getText() + "|"
+                + ((TextView) elbow.findViewById(R.id.tv_right_4)).getText());
         type(elbow, R.id.et_left_1, "4");
         type(elbow, R.id.et_left_2, "12.5");
         screen.findViewById(R.id.tv_submit).performClick();
@@ -271,6 +274,8 @@ public class WuliaoScreensTest {
         type(plate, R.id.et_left_2, "18");
         type(plate, R.id.et_left_3, "分两批到货");
         pickDate(plate.findViewById(R.id.tv_right_4), 2025, 4, 10);
+        add(screen, "碳钢弯头");
+        type(line(screen, 1), R.id.et_left_1, "5");
 
         screen.findViewById(R.id.tv_left).performClick();
         Dialog terms = ShadowDialog.getLatestDialog();
@@ -280,7 +285,7 @@ public class WuliaoScreensTest {
         assertEquals("提交成功", noteAfterAnswer("提交成功"));
 
         JSONObject saved = order("purchaseOrder", "CG-T1");
-        assertEquals("o2|江南管业有限公司|货到付款|2025-04-15|3600.0", saved.getString("outCompId") + "|" + saved.getString("compName") + "|"
+        assertEquals("o2|江南管业有限公司|货到付款|2025-04-15|3660.0", saved.getString("outCompId") + "|" + saved.getString("compName") + "|"
                 + saved.getString("orderMemo") + "|" + saved.getString("performDate") + "|" + saved.getString("totalPrice"));
         JSONObject l = saved.getJSONArray("lines").getJSONObject(0);
         assertEquals("m5|200|18|2025-04-10|分两批到货|3", l.getString("materId") + "|" + l.getString("num") + "|" + l.getString("price") + "|"

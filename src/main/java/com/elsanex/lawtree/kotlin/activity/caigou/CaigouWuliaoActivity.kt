@@ -653,8 +653,8 @@ class CaigouWuliaoActivity : BaseActivity(), View.OnClickListener {
             // this cast throws.
             val model = dataList[position] as WuliaoListModel.DataModel
             viewHolder.tv_title.text = model.materName
-            // A no-op click listener, so title taps are consumed and do nothing.
-            viewHolder.tv_title.setOnClickListener { }
+            // A title tap shows the full name in a dialog.
+            viewHolder.tv_title.setOnClickListener(DataAdapterItemClickListener)
             viewHolder.tv_code.text = "物料编号：" + model.materCode
             viewHolder.tv_add.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
@@ -845,8 +845,10 @@ class CaigouWuliaoActivity : BaseActivity(), View.OnClickListener {
             // V1 and verIdsTemp becomes "5". A single name uses the whole verIds string, and no
             // name gives the placeholder and an empty verIdsTemp.
             if (!model?.verName.isNullOrEmpty() && model?.verName!!.contains(",")) {
-                viewHolder.tv_bom_version.text = model?.verName!!.split(",")?.get(0)
-                model?.verIdsTemp = model?.verIds!!.split(",")?.get(0)
+                // A version picked earlier stays chosen when the line is bound again.
+                val chosen = Math.max(0, model.verIds!!.split(",").indexOf(model.verIdsTemp))
+                viewHolder.tv_bom_version.text = model?.verName!!.split(",")?.get(chosen)
+                model?.verIdsTemp = model?.verIds!!.split(",")?.get(chosen)
             } else if (!model?.verName.isNullOrEmpty()) {
                 viewHolder.tv_bom_version.text = model?.verName
                 model?.verIdsTemp = model?.verIds
@@ -862,7 +864,7 @@ class CaigouWuliaoActivity : BaseActivity(), View.OnClickListener {
                     }
                 }
             })
-            viewHolder.tv_title.setOnClickListener { }
+            viewHolder.tv_title.setOnClickListener(WuliaoAdapterItemClickListener)
             val watch1 = object : TextWatcher {
                 override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
 
@@ -974,11 +976,18 @@ class CaigouWuliaoActivity : BaseActivity(), View.OnClickListener {
                 }
             }
 
-            viewHolder.tv_right_4.text = performDate
+            val tv_right_4 = viewHolder.tv_right_4.tag
+            if (tv_right_4 is TextWatcher) {
+                viewHolder.tv_right_4.removeTextChangedListener(tv_right_4)
+            }
+            // The line's date, performDate until one is picked.
+            viewHolder.tv_right_4.text = model.deliveryDate ?: performDate
 
             // Copies the shown date into deliveryDate whenever the text changes, including after a
             // pick in the date dialog.
-            viewHolder.tv_right_4.addTextChangedListener(WuliaoAdapterModelWatcher(model, viewHolder))
+            val watch5 = WuliaoAdapterModelWatcher(model, viewHolder)
+            viewHolder.tv_right_4.addTextChangedListener(watch5)
+            viewHolder.tv_right_4.tag = watch5
             viewHolder.tv_right_4.setOnClickListener(WuliaoAdapterDateClickListener(this, viewHolder))
             // Watchers are attached only after the fields are filled, so filling does not fire
             // them. The tags record them for removal on the next bind.

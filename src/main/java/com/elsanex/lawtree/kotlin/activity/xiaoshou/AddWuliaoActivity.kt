@@ -863,9 +863,11 @@ class AddWuliaoActivity : BaseActivity(), View.OnClickListener {
             // versions, verIdsTemp becomes "0", which submit treats as no version chosen.
             if (!model.verName.isNullOrEmpty()) {
                 if (model.verName?.contains(",") ?: throw NullPointerException()) {
-                    holder.tv_bom_version.text = model.verName?.split(",")!![0]
+                    // A version picked earlier stays chosen when the line is bound again.
+                    val chosen = Math.max(0, model.verIds!!.split(",").indexOf(model.verIdsTemp))
+                    holder.tv_bom_version.text = model.verName?.split(",")!![chosen]
 
-                    model.verIdsTemp = model.verIds?.split(",")!![0]
+                    model.verIdsTemp = model.verIds?.split(",")!![chosen]
                 } else {
                     holder.tv_bom_version.text = model.verName
                     model.verIdsTemp = model.verIds
@@ -1056,13 +1058,18 @@ class AddWuliaoActivity : BaseActivity(), View.OnClickListener {
             }
 
             /** * 交货时间*** */
-            holder.tv_right_4.setText(performDate)
-            // The delivery date field gets its watcher and click handler after it is set to
-            // performDate, so that first setText does not reach the watcher.
+            if (holder.tv_right_4.getTag() is TextWatcher) {
+                holder.tv_right_4.removeTextChangedListener(holder.tv_right_4.getTag() as TextWatcher)
+            }
+            holder.tv_right_4.setText(model.deliveryDate ?: performDate)
+            // The delivery date field gets its watcher and click handler after it is set to the
+            // line's date (performDate until one is picked), so that setText does not reach the
+            // watcher.
             val watcherRight4: TextWatcher
 
             watcherRight4 = WuliaoAdapterDeliveryDateWatcher(model,holder)
             holder.tv_right_4.addTextChangedListener(watcherRight4)
+            holder.tv_right_4.setTag(watcherRight4)
             //交货日期
             holder.tv_right_4.setOnClickListener(WuliaoAdapterDatePickerClick(this,holder))
 
