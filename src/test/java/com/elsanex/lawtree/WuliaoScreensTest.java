@@ -340,7 +340,8 @@ public class WuliaoScreensTest {
         shadowOf(orderScreen).receiveResult(next, shadowOf(create).getResultCode(), shadowOf(create).getResultIntent());
         assertEquals("镀锌螺栓", title(line(orderScreen, 0)));
         RecyclerView catalogue = list(orderScreen, R.id.lrecycleview);
-        TestEnv.idleUntil(() -> catalogue.getAdapter().getItemCount() == server.table("material").size());
+        long companyMaterials = server.table("material").stream().filter(m -> "1".equals(((JSONObject) m).getString("compId"))).count();
+        TestEnv.idleUntil(() -> catalogue.getAdapter().getItemCount() == companyMaterials);
         catalogue.scrollToPosition(catalogue.getAdapter().getItemCount() - 1);
         View last = list(orderScreen, R.id.lrecycleview).getChildAt(catalogue.getChildCount() - 1);
         assertEquals("镀锌螺栓|物料编号：" + stored.getString("materCode"), title(last) + "|" + ((TextView) last.findViewById(R.id.tv_code)).getText());
