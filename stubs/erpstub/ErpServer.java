@@ -148,6 +148,7 @@ public class ErpServer {
         planRoutes();
         dashboardRoutes();
         dispatchRoutes();
+        StockEndpoints.register(this);
     }
 
     // ---- production plans (生产计划) and their procedure tasks (工序任务) ----------------------------

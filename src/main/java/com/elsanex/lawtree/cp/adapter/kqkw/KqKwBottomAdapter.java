@@ -178,13 +178,16 @@ public class KqKwBottomAdapter extends RecyclerSwipeAdapter<KqKwBottomAdapter.Vi
 
         public void setData(final List<KqKwBottom.bottom> list, int position) {
             final KqKwBottom.bottom bb = list.get(position);
+            // 复用的行先去掉上次绑定的监听，否则两个字段的监听会互相触发
+            if (blsl.getTag() instanceof TextWatcher) blsl.removeTextChangedListener((TextWatcher) blsl.getTag());
+            if (et_beiliao_huansuan.getTag() instanceof TextWatcher) et_beiliao_huansuan.removeTextChangedListener((TextWatcher) et_beiliao_huansuan.getTag());
 
             if (SwitchUtil.Companion.isHuanSOpen(NimApplication.instance())) {// 开启单位换算功能
                 if (SwitchUtil.Companion.isHuanSNotEdit(bb.getWeight())) { // 真 权重有效，可换算
                     et_beiliao_huansuan.setEnabled(true);// 备料换算量输入可编辑
 
                     // 监听备料数量的输入
-                    blsl.addTextChangedListener(new TextWatcher() {
+                    blsl.setTag(new TextWatcher() {
                         @Override
                         public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -226,9 +229,10 @@ public class KqKwBottomAdapter extends RecyclerSwipeAdapter<KqKwBottomAdapter.Vi
                             } else if (flag == 2) flag = 0;
                         }
                     });
+                    blsl.addTextChangedListener((TextWatcher) blsl.getTag());
 
                     // 监听备料换算量的输入
-                    et_beiliao_huansuan.addTextChangedListener(new TextWatcher() {
+                    et_beiliao_huansuan.setTag(new TextWatcher() {
                         @Override
                         public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                         }
@@ -264,6 +268,7 @@ public class KqKwBottomAdapter extends RecyclerSwipeAdapter<KqKwBottomAdapter.Vi
                             } else if (flag == 1) flag = 0;
                         }
                     });
+                    et_beiliao_huansuan.addTextChangedListener((TextWatcher) et_beiliao_huansuan.getTag());
 
                 } else {// 假 权重无效
                     et_beiliao_huansuan.setEnabled(false); // 备料换算量输入不可编辑

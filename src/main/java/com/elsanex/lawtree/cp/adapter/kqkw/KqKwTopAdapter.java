@@ -124,8 +124,6 @@ public class KqKwTopAdapter extends RecyclerSwipeAdapter<KqKwTopAdapter.ViewHode
                     // the first row goes in.
                     if (kqKwBottomAdapter.getList().size() <= 0) setButtomShow();
                     kqKwBottomAdapter.getList().add(bb);
-                    // The whole bottom list is rebound, which adds more text watchers to every
-                    // visible row.
                     kqKwBottomAdapter.notifyDataSetChanged();
                 }
             });

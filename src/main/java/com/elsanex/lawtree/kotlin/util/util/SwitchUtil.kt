@@ -22,5 +22,10 @@ class SwitchUtil {
         @JvmStatic
         fun isHuanSNotEdit(weight: String?): Boolean =
                 CheckUtil.check(weight) && weight!!.toDouble() != 0.0
+
+        /** 标包是否开启：企业参数 standardPackageState 为 "1" 时开启 */
+        @JvmStatic
+        fun isBiaoBaoOpen(context: Context?): Boolean =
+                context != null && "1" == GetUserInfo.getData(context, "standardPackageState", "")
     }
 }
