@@ -131,6 +131,7 @@ public class ErpServer {
         TaskEndpoints.register(this);
         ProcessEndpoints.register(this);
         OrderLineEndpoints.register(this);
+        PurchaseEndpoints.register(this);
         // 人员信息: the profile of the user given by userId
         route("", r -> {
             JSONObject user = find("user", "userId", r.get("userId"));
@@ -466,6 +467,9 @@ public class ErpServer {
             if (ProcessEndpoints.TYPE.equals(r.get("orderSumType"))) {
                 return ProcessEndpoints.numSum(this, r);
             }
+            if (PurchaseEndpoints.TYPE.equals(r.get("orderSumType"))) {
+                return PurchaseEndpoints.numSum(this, r);
+            }
             if (!PLAN_TYPES.contains(r.get("orderSumType"))) {
                 return NO_MORE;
             }
@@ -483,6 +487,9 @@ public class ErpServer {
             }
             if (ProcessEndpoints.TYPE.equals(r.get("orderSumType"))) {
                 return ProcessEndpoints.sums(this, r);
+            }
+            if (PurchaseEndpoints.TYPE.equals(r.get("orderSumType"))) {
+                return PurchaseEndpoints.sums(this, r);
             }
             if (!PLAN_TYPES.contains(r.get("orderSumType"))) {
                 return NO_MORE;
@@ -509,6 +516,9 @@ public class ErpServer {
             if (ProcessEndpoints.TYPE.equals(r.get("orderWarnType"))) {
                 return ProcessEndpoints.warnings(this, r);
             }
+            if (PurchaseEndpoints.TYPE.equals(r.get("orderWarnType"))) {
+                return PurchaseEndpoints.warnings(this, r);
+            }
             JSONArray status = new JSONArray();
             for (int i = 0; PLAN_TYPES.contains(r.get("orderWarnType")) && i < table("orderWarn").size(); i++) {
                 JSONObject warn = table("orderWarn").getJSONObject(i);
@@ -521,10 +531,13 @@ public class ErpServer {
             }
             return "{\"code\":1,\"status\":" + status.toJSONString() + "}";
         });
-        // 运行/暂停: orderType 4 is a production plan, 6 a procedure task
+        // 运行/暂停: orderType 4 is a production plan, 6 a procedure task, 3 a purchase-order line
         route("orderStopApi/orderStop", r -> {
             if (ProcessEndpoints.TYPE.equals(r.get("orderType"))) {
                 return ProcessEndpoints.stop(this, r);
+            }
+            if (PurchaseEndpoints.STOP_TYPE.equals(r.get("orderType"))) {
+                return PurchaseEndpoints.stop(this, r);
             }
             JSONObject plan = "4".equals(r.get("orderType")) ? find("plan", "planId", r.get("orderId")) : null;
             String state = r.get("orderState", "");

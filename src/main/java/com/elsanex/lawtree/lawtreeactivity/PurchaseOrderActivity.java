@@ -46,7 +46,6 @@ import com.elsanex.lawtree.kotlin.util.util.DoubleUtil;
 import com.elsanex.lawtree.lawtreeadapter.PurchaseOrderAdapter;
 import com.elsanex.lawtree.lawtreebase.BaseActivity;
 import com.elsanex.lawtree.lawtreebean.OrderBean;
-import com.elsanex.lawtree.lawtreebean.OrderBean2;
 import com.elsanex.lawtree.lawtreebusbean.ShenChanTaskEventBusBean;
 import com.elsanex.lawtree.lawtreeutil.httputils.UserCallback;
 import com.elsanex.lawtree.lawtreeutils.CommonPopupWindow;
@@ -97,7 +96,7 @@ public class PurchaseOrderActivity extends BaseActivity implements SwipeRefreshL
     private CommonPopupWindow.LayoutGravity layoutGravity;
     private Gson gson;
     private OrderBean purchaseOrderBean;
-    private OrderBean2 purchaseOrderBean2;
+    private OrderBean purchaseOrderBean2;
     private LinearLayout ll_search, commentTitle, ll_purchaseStatus, ll_beizhu, ll_purchaseStatus2;
     private List<OrderBean.Status> purchaseOrderList = new ArrayList<>();
     private int currentItem = 0;
@@ -718,11 +717,11 @@ public class PurchaseOrderActivity extends BaseActivity implements SwipeRefreshL
                             purchaseOrderList.clear();
                         }
 
-                        // A reply with this text is parsed as OrderBean2, not OrderBean.
+                        // A reply with this text is kept apart from the rows (status empty).
                         // purchaseOrderBean2 then decides which extras iv_add passes to
                         // CreateCaigouActivity.
                         if (response.contains("没有更多数据")) {
-                            purchaseOrderBean2 = gson.fromJson(response.toString(), OrderBean2.class);
+                            purchaseOrderBean2 = gson.fromJson(response.toString(), OrderBean.class);
 
                             if (purchaseOrderList.size() > 0) {
                                 recyclerview.setVisibility(View.VISIBLE);

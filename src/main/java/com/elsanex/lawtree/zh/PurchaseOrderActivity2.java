@@ -54,7 +54,6 @@ import com.elsanex.lawtree.lawtreeactivity.PurchaseOrderDetailActivity;
 import com.elsanex.lawtree.lawtreeadapter.PurchaseOrderAdapter;
 import com.elsanex.lawtree.lawtreebase.BaseActivity;
 import com.elsanex.lawtree.lawtreebean.OrderBean;
-import com.elsanex.lawtree.lawtreebean.OrderBean2;
 import com.elsanex.lawtree.lawtreeutil.httputils.UserCallback;
 import com.elsanex.lawtree.lawtreeutils.CommonPopupWindow;
 import com.elsanex.lawtree.lawtreeutils.Constants;
@@ -97,7 +96,7 @@ public class PurchaseOrderActivity2 extends BaseActivity implements SwipeRefresh
     private int size = 10;
     private Gson gson;
     private OrderBean purchaseOrderBean;
-    private OrderBean2 purchaseOrderBean2;
+    private OrderBean purchaseOrderBean2;
     private int state = 0;
     private List<OrderBean.Status> purchaseOrderList = new ArrayList<>();
     private PurchaseOrderAdapter purchaseOrderAdapter;
@@ -830,7 +829,7 @@ public class PurchaseOrderActivity2 extends BaseActivity implements SwipeRefresh
                             // After this reply purchaseOrderBean2 is set but purchaseOrderBean
                             // keeps its previous value, and the add button prefers
                             // purchaseOrderBean when both are set.
-                            purchaseOrderBean2 = gson.fromJson(object.toString(), OrderBean2.class);
+                            purchaseOrderBean2 = gson.fromJson(object.toString(), OrderBean.class);
 
                             if (purchaseOrderList.size() > 0) {
                                 recyclerview.setVisibility(View.VISIBLE);

@@ -1,7 +1,7 @@
 /*
  * Collects the header of a new purchase order (order date, delivery date, order code and
  * counterparty) and hands it to CaigouWuliaoActivity. initLoad fills three parallel counterparty
- * lists from an OrderBean or OrderBean2 intent extra and feeds the names to an auto-complete
+ * lists from an OrderBean intent extra and feeds the names to an auto-complete
  * field. onClick opens date pickers, validates the fields and maps the typed name back to its ids
  * before starting the next screen with request code 99. When that screen returns RESULT_OK, this
  * activity returns RESULT_OK too and closes.
@@ -26,7 +26,6 @@ import com.elsanex.lawtree.kotlin.util.kit.DialogKit
 import com.elsanex.lawtree.kotlin.util.util.CommonFormatterUtil
 import com.elsanex.lawtree.kotlin.util.util.ViewUtil
 import com.elsanex.lawtree.lawtreebean.OrderBean
-import com.elsanex.lawtree.lawtreebean.OrderBean2
 
 import java.util.ArrayList
 import java.util.Calendar
@@ -46,7 +45,7 @@ class CreateCaigouActivity : BaseActivity(), View.OnClickListener{
      * object1 takes precedence: object2 is read only when object1 is null.
      */
     private var object1: OrderBean? = null
-    private var object2: OrderBean2? = null
+    private var object2: OrderBean? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.act_create_caigou)
@@ -70,7 +69,7 @@ class CreateCaigouActivity : BaseActivity(), View.OnClickListener{
 
        object1 = intent.getSerializableExtra("object1") as OrderBean?
 
-       object2 = intent.getSerializableExtra("object2") as OrderBean2?
+       object2 = intent.getSerializableExtra("object2") as OrderBean?
 
         val orderDate=findViewById<TextView>(R.id.tv_xiadan_riqi)
 
