@@ -131,6 +131,7 @@ public class ErpServer {
         TaskEndpoints.register(this);
         ProcessEndpoints.register(this);
         OrderLineEndpoints.register(this);
+        SalesEndpoints.register(this);
         // 人员信息: the profile of the user given by userId
         route("", r -> {
             JSONObject user = find("user", "userId", r.get("userId"));
@@ -466,6 +467,9 @@ public class ErpServer {
             if (ProcessEndpoints.TYPE.equals(r.get("orderSumType"))) {
                 return ProcessEndpoints.numSum(this, r);
             }
+            if (SalesEndpoints.TYPE.equals(r.get("orderSumType"))) {
+                return SalesEndpoints.numSum(this, r);
+            }
             if (!PLAN_TYPES.contains(r.get("orderSumType"))) {
                 return NO_MORE;
             }
@@ -483,6 +487,9 @@ public class ErpServer {
             }
             if (ProcessEndpoints.TYPE.equals(r.get("orderSumType"))) {
                 return ProcessEndpoints.sums(this, r);
+            }
+            if (SalesEndpoints.TYPE.equals(r.get("orderSumType"))) {
+                return SalesEndpoints.sums(this, r);
             }
             if (!PLAN_TYPES.contains(r.get("orderSumType"))) {
                 return NO_MORE;
@@ -509,6 +516,9 @@ public class ErpServer {
             if (ProcessEndpoints.TYPE.equals(r.get("orderWarnType"))) {
                 return ProcessEndpoints.warnings(this, r);
             }
+            if (SalesEndpoints.TYPE.equals(r.get("orderWarnType"))) {
+                return SalesEndpoints.warnings(this, r);
+            }
             JSONArray status = new JSONArray();
             for (int i = 0; PLAN_TYPES.contains(r.get("orderWarnType")) && i < table("orderWarn").size(); i++) {
                 JSONObject warn = table("orderWarn").getJSONObject(i);
@@ -525,6 +535,9 @@ public class ErpServer {
         route("orderStopApi/orderStop", r -> {
             if (ProcessEndpoints.TYPE.equals(r.get("orderType"))) {
                 return ProcessEndpoints.stop(this, r);
+            }
+            if (SalesEndpoints.TYPE.equals(r.get("orderType"))) {
+                return SalesEndpoints.stop(this, r);
             }
             JSONObject plan = "4".equals(r.get("orderType")) ? find("plan", "planId", r.get("orderId")) : null;
             String state = r.get("orderState", "");

@@ -11,7 +11,10 @@ object CommonFormatterUtil {
     @JvmStatic
     fun formatTimePattern(time: Long, pattern: String): String = SimpleDateFormat(pattern).format(Date(time))
 
-    /** 日期按 pattern 格式化，如 Date2String(date, "yyyy-MM-dd") */
+    /** 日期按 pattern（默认 "yyyy-MM-dd"）格式化，如 Date2String(date, "yyyy-MM-dd") */
     @JvmStatic
-    fun Date2String(date: Date?, pattern: String): String = if (date == null) "" else SimpleDateFormat(pattern).format(date)
+    fun Date2String(date: Date?, pattern: String = "yyyy-MM-dd"): String = if (date == null) "" else SimpleDateFormat(pattern).format(date)
+
+    /** "yyyy-MM-dd" 日期转毫秒时间戳 */
+    fun string2long(date: String): Long = SimpleDateFormat("yyyy-MM-dd").parse(date).time
 }

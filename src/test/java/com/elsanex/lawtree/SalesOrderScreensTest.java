@@ -1,0 +1,285 @@
+package com.elsanex.lawtree;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.DatePicker;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.elsanex.lawtree.kotlin.activity.xiaoshou.AddWuliaoActivity;
+import com.elsanex.lawtree.kotlin.activity.xiaoshou.XinjianXiaoAcitivity;
+import com.elsanex.lawtree.lawtreeactivity.SalesOrderActivity;
+import com.elsanex.lawtree.lawtreeactivity.XiaoDanDetailActivity;
+import com.elsanex.lawtree.zh.SalesOrderActivity2;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import erpstub.ErpServer;
+
+/** Sales orders: the two list screens, the new-order header and the detail of one order line. */
+@RunWith(RobolectricTestRunner.class)
+public class SalesOrderScreensTest {
+    private ErpServer server;
+
+    @Before
+    public void signIn() throws Exception {
+        server = TestEnv.server();
+        server.reload();
+        TestEnv.signIn(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void closeDialogs() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) dialog.dismiss();
+    }
+
+    private static <T extends Activity> T open(Class<T> type) throws Exception {
+        T activity = Robolectric.buildActivity(type, new Intent()).setup().get();
+        TestEnv.idleUntil(() -> rows(activity).size() > 0);
+        return activity;
+    }
+
+    /** The rows of the list, laid out in full. */
+    private static List<View> rows(Activity activity) {
+        RecyclerView list = activity.findViewById(R.id.recyclerview);
+        List<View> rows = new ArrayList<>();
+        if (list.getAdapter() == null || list.getVisibility() != View.VISIBLE) {
+            return rows;
+        }
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 20000);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            rows.add(list.findViewHolderForAdapterPosition(i).itemView);
+        }
+        return rows;
+    }
+
+    private static List<String> codes(Activity activity) {
+        List<String> codes = new ArrayList<>();
+        for (View row : rows(activity)) {
+            codes.add(text(row, R.id.tv_order_num).replace("订单编号：", ""));
+        }
+        return codes;
+    }
+
+    private static View row(Activity activity, String code) {
+        for (View row : rows(activity)) {
+            if (text(row, R.id.tv_order_num).endsWith(code)) {
+                return row;
+            }
+        }
+        throw new AssertionError("no row " + code);
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    private static <T extends View> T find(View root, Class<T> type, String text) {
+        if (type.isInstance(root) && (text == null || ((TextView) root).getText().toString().equals(text))) return type.cast(root);
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            T found = find(((ViewGroup) root).getChildAt(i), type, text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private static View popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    /** Picks a day in the date picker that the tapped view opened. */
+    private static void pickDate(View date, int year, int month, int day) {
+        date.performClick();
+        View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        find(picker, DatePicker.class, null).updateDate(year, month - 1, day);
+        find(picker, Button.class, "确定").performClick();
+    }
+
+    /** Taps 确定 of the question shown last. */
+    private static void confirm() {
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    private static JSONObject line(ErpServer server, String salesOrderId) {
+        return server.find("salesOrder", "salesOrderId", salesOrderId).getJSONArray("lines").getJSONObject(0);
+    }
+
+    /** The detail of a row, opened by tapping it as a user does. */
+    private static XiaoDanDetailActivity detail(Activity list, String code) {
+        row(list, code).performClick();
+        Intent started = shadowOf(list).getNextStartedActivity();
+        assertEquals(XiaoDanDetailActivity.class.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(XiaoDanDetailActivity.class, started).setup().get();
+    }
+
+    @Test
+    public void listShowsTheUnfinishedLinesTheServerHoldsWithTheirCounters() throws Exception {
+        SalesOrderActivity2 screen = open(SalesOrderActivity2.class);
+        assertEquals(Arrays.asList("XS-2025-101", "XS-2025-102"), codes(screen));
+        View first = row(screen, "XS-2025-101");
+        assertEquals("不锈钢法兰盘", text(first, R.id.tv_good_name));
+        assertEquals("往来单位：华东机械有限公司", text(first, R.id.tv_name));
+        assertEquals("待审核", text(first, R.id.tv_order_status));
+        assertEquals("待生产", text(row(screen, "XS-2025-102"), R.id.tv_order_status));
+        View decor = screen.getWindow().getDecorView();
+        TestEnv.idleUntil(() -> text(decor, R.id.tv_left_1).startsWith("待审订单"));
+        assertEquals("待审订单:1/3", text(decor, R.id.tv_left_1));
+        // the overdue line is warned of
+        assertEquals(View.VISIBLE, row(screen, "XS-2025-102").findViewById(R.id.iv_yujing).getVisibility());
+        assertEquals(View.GONE, first.findViewById(R.id.iv_yujing).getVisibility());
+    }
+
+    @Test
+    public void statusPopupOfTheOldListShowsTheLinesInThatState() throws Exception {
+        SalesOrderActivity screen = open(SalesOrderActivity.class);
+        find(screen.getWindow().getDecorView(), TextView.class, "状态").performClick();
+        ListView states = popup().findViewById(R.id.listview);
+        shadowOf(states).populateItems();
+        assertEquals("已完成", ((TextView) states.getChildAt(5)).getText().toString());
+        shadowOf(states).performItemClick(5);
+        TestEnv.idleUntil(() -> codes(screen).equals(Arrays.asList("XS-2025-103")));
+        assertEquals(Arrays.asList("XS-2025-103"), codes(screen));
+        assertEquals("已完成", text(row(screen, "XS-2025-103"), R.id.tv_order_status));
+    }
+
+    @Test
+    public void filterByOrderCodeNarrowsTheList() throws Exception {
+        SalesOrderActivity2 screen = open(SalesOrderActivity2.class);
+        find(screen.getWindow().getDecorView(), TextView.class, "筛选").performClick();
+        View form = popup();
+        ((EditText) form.findViewById(R.id.et_shop_order)).setText("102");
+        form.findViewById(R.id.tv_query).performClick();
+        TestEnv.idleUntil(() -> codes(screen).size() == 1);
+        assertEquals(Arrays.asList("XS-2025-102"), codes(screen));
+    }
+
+    @Test
+    public void newOrderHeaderGoesOnToTheMaterialsWithTheChosenCustomer() throws Exception {
+        SalesOrderActivity2 list = open(SalesOrderActivity2.class);
+        list.findViewById(R.id.iv_add).performClick();
+        Intent started = shadowOf(list).getNextStartedActivity();
+        XinjianXiaoAcitivity header = Robolectric.buildActivity(XinjianXiaoAcitivity.class, started).setup().get();
+        ((EditText) header.findViewById(R.id.et_wanglai)).setText("江南管业有限公司");
+        pickDate(header.findViewById(R.id.tv_jiaofu_riqi), 2099, 7, 1);
+        ((EditText) header.findViewById(R.id.et_order_code)).setText("XS-NEW-1");
+        header.findViewById(R.id.tv_submit).performClick();
+
+        Intent next = shadowOf(header).getNextStartedActivity();
+        assertEquals(AddWuliaoActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("o2", next.getStringExtra("outCompId"));
+        assertEquals("2099-07-01", next.getStringExtra("performDate"));
+        assertEquals("XS-NEW-1", next.getStringExtra("orderCode"));
+    }
+
+    @Test
+    public void deliveryBeforeTheOrderDateIsRefused() throws Exception {
+        SalesOrderActivity2 list = open(SalesOrderActivity2.class);
+        list.findViewById(R.id.iv_add).performClick();
+        XinjianXiaoAcitivity header = Robolectric.buildActivity(XinjianXiaoAcitivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        ((EditText) header.findViewById(R.id.et_wanglai)).setText("华东机械有限公司");
+        pickDate(header.findViewById(R.id.tv_jiaofu_riqi), 2020, 1, 1);
+        header.findViewById(R.id.tv_submit).performClick();
+        assertEquals("交付日期不能小于下单日期", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_title));
+        assertEquals(null, shadowOf(header).getNextStartedActivity());
+    }
+
+    @Test
+    public void submittingALineToProductionTakesStockAndPlansTheRest() throws Exception {
+        SalesOrderActivity2 list = open(SalesOrderActivity2.class);
+        XiaoDanDetailActivity screen = detail(list, "XS-2025-101");
+        assertEquals("35 件", text(screen.getWindow().getDecorView(), R.id.userable));
+        int plans = server.table("plan").size();
+        screen.findViewById(R.id.subchan).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_shiyong_kucun)).setText("15");
+        ((EditText) dialog.findViewById(R.id.et_kezhuan_count)).setText("5");
+        dialog.findViewById(R.id.tv_affirm).performClick();
+        TestEnv.idleUntil(screen::isFinishing);
+
+        JSONObject line = line(server, "s1");
+        assertEquals("15", line.getString("useStockNum"));
+        assertEquals("5", line.getString("toProductionNum"));
+        assertEquals("3", line.getString("status"));
+        assertEquals(plans + 1, server.table("plan").size());
+        assertEquals("5", server.table("plan").getJSONObject(plans).getString("planNum"));
+    }
+
+    @Test
+    public void stockTakenSinceTheScreenOpenedIsRefusedWithTheServersReason() throws Exception {
+        SalesOrderActivity2 list = open(SalesOrderActivity2.class);
+        XiaoDanDetailActivity screen = detail(list, "XS-2025-101");
+        server.find("stock", "materId", "m1").put("number", "5");
+        screen.findViewById(R.id.subchan).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_affirm).performClick();
+        TestEnv.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("可用库存不足", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, line(server, "s1").getString("useStockNum"));
+    }
+
+    @Test
+    public void shippingFromStockRecordsTheRequestedQuantity() throws Exception {
+        SalesOrderActivity2 list = open(SalesOrderActivity2.class);
+        XiaoDanDetailActivity screen = detail(list, "XS-2025-101");
+        ((EditText) screen.findViewById(R.id.chu_num)).setText("10");
+        screen.findViewById(R.id.subchu).performClick();
+        confirm();
+        TestEnv.idleUntil(screen::isFinishing);
+        JSONObject line = line(server, "s1");
+        assertEquals("10", line.getString("outReqNum"));
+        assertEquals("5", line.getString("status"));
+    }
+
+    @Test
+    public void shippingMoreThanTheStockIsNotSent() throws Exception {
+        SalesOrderActivity2 list = open(SalesOrderActivity2.class);
+        XiaoDanDetailActivity screen = detail(list, "XS-2025-101");
+        ((EditText) screen.findViewById(R.id.chu_num)).setText("50");
+        screen.findViewById(R.id.subchu).performClick();
+        confirm();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("库存不足", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, line(server, "s1").getString("outReqNum"));
+    }
+
+    @Test
+    public void pausedLineCannotBeSubmitted() throws Exception {
+        SalesOrderActivity2 list = open(SalesOrderActivity2.class);
+        row(list, "XS-2025-101").findViewById(R.id.tv_zanting).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_affirm).performClick();
+        TestEnv.idleUntil(() -> text(row(list, "XS-2025-101"), R.id.tv_yunxing_status).endsWith("暂停"));
+        assertEquals(1, line(server, "s1").getIntValue("orderState"));
+        assertEquals(View.VISIBLE, row(list, "XS-2025-101").findViewById(R.id.tv_yunxing).getVisibility());
+
+        XiaoDanDetailActivity screen = detail(list, "XS-2025-101");
+        screen.findViewById(R.id.subchan).performClick();
+        assertEquals("运行状态为暂停,不能提交", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_title));
+        assertNotNull(line(server, "s1"));
+        assertEquals(null, line(server, "s1").getString("toProductionNum"));
+    }
+}
