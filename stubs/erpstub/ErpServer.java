@@ -132,6 +132,7 @@ public class ErpServer {
         ProcessEndpoints.register(this);
         OrderLineEndpoints.register(this);
         PurchaseEndpoints.register(this);
+        SalesEndpoints.register(this);
         // 人员信息: the profile of the user given by userId
         route("", r -> {
             JSONObject user = find("user", "userId", r.get("userId"));
@@ -471,6 +472,9 @@ public class ErpServer {
             if (PurchaseEndpoints.TYPE.equals(r.get("orderSumType"))) {
                 return PurchaseEndpoints.numSum(this, r);
             }
+            if (SalesEndpoints.TYPE.equals(r.get("orderSumType"))) {
+                return SalesEndpoints.numSum(this, r);
+            }
             if (!PLAN_TYPES.contains(r.get("orderSumType"))) {
                 return NO_MORE;
             }
@@ -491,6 +495,9 @@ public class ErpServer {
             }
             if (PurchaseEndpoints.TYPE.equals(r.get("orderSumType"))) {
                 return PurchaseEndpoints.sums(this, r);
+            }
+            if (SalesEndpoints.TYPE.equals(r.get("orderSumType"))) {
+                return SalesEndpoints.sums(this, r);
             }
             if (!PLAN_TYPES.contains(r.get("orderSumType"))) {
                 return NO_MORE;
@@ -520,6 +527,9 @@ public class ErpServer {
             if (PurchaseEndpoints.TYPE.equals(r.get("orderWarnType"))) {
                 return PurchaseEndpoints.warnings(this, r);
             }
+            if (SalesEndpoints.TYPE.equals(r.get("orderWarnType"))) {
+                return SalesEndpoints.warnings(this, r);
+            }
             JSONArray status = new JSONArray();
             for (int i = 0; PLAN_TYPES.contains(r.get("orderWarnType")) && i < table("orderWarn").size(); i++) {
                 JSONObject warn = table("orderWarn").getJSONObject(i);
@@ -539,6 +549,9 @@ public class ErpServer {
             }
             if (PurchaseEndpoints.STOP_TYPE.equals(r.get("orderType"))) {
                 return PurchaseEndpoints.stop(this, r);
+            }
+            if (SalesEndpoints.TYPE.equals(r.get("orderType"))) {
+                return SalesEndpoints.stop(this, r);
             }
             JSONObject plan = "4".equals(r.get("orderType")) ? find("plan", "planId", r.get("orderId")) : null;
             String state = r.get("orderState", "");
