@@ -20,6 +20,11 @@ public abstract class CommonPopupWindow {
         initView();
         initEvent();
         mInstance = new PopupWindow(contentView, width, height, true);
+        int screenWidth = context.getResources().getDisplayMetrics().widthPixels;
+        contentView.measure(width > 0 ? View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY)
+                        : View.MeasureSpec.makeMeasureSpec(screenWidth, width == -1 ? View.MeasureSpec.EXACTLY : View.MeasureSpec.AT_MOST),
+                View.MeasureSpec.UNSPECIFIED);
+        getWidthAndHeight(width, height);
         initWindow();
     }
 
@@ -33,7 +38,24 @@ public abstract class CommonPopupWindow {
 
     protected abstract void initView();
 
-    protected abstract void initEvent();
+    protected void initEvent() {
+    }
+
+    /** 内容按给定宽度测量之后调用，子类可据测量结果 setWidth/setHeight */
+    protected void getWidthAndHeight(int width, int height) {
+    }
+
+    public void setWidth(int width) {
+        mInstance.setWidth(width);
+    }
+
+    public void setHeight(int height) {
+        mInstance.setHeight(height);
+    }
+
+    public void dismiss() {
+        mInstance.dismiss();
+    }
 
     /** 每次显示前调用 */
     protected void initData() {

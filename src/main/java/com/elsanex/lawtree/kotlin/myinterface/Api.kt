@@ -44,7 +44,7 @@ interface Api {
     //采购查询
     @GET("purchaseOrder/selectPurchaseNeedList")
     fun purchaseOrderselectPurchaseNeedList(
-            @QueryMap map: HashMap<String, Any>): Observable<ResponseBody>
+            @QueryMap map: HashMap<String, Any?>): Observable<ResponseBody>
 
     //采购提交
     @FormUrlEncoded
@@ -68,7 +68,7 @@ interface Api {
     @FormUrlEncoded
     @POST("orderStopApi/orderStop")
     fun orderStopApiorderStop(
-            @FieldMap map: HashMap<String, Any>): Observable<ResponseBody>
+            @FieldMap map: HashMap<String, Any?>): Observable<ResponseBody>
 
 
     //生产计划查询
@@ -131,13 +131,13 @@ interface Api {
     @FormUrlEncoded
     @POST("orderSumApi/getOrderNumSumByOrderType")
     fun orderSumApigetOrderNumSumByOrderType(
-            @FieldMap map:HashMap<String, Any>): Observable<ResponseBody>
+            @FieldMap map:HashMap<String, Any?>): Observable<ResponseBody>
 
     //获取生产统计
     @FormUrlEncoded
     @POST("orderSumApi/getOrderSumByOrderTypeAndSumType")
     fun orderSumApigetOrderSumByOrderTypeAndSumType(
-            @FieldMap map:HashMap<String, Any>): Observable<ResponseBody>
+            @FieldMap map:HashMap<String, Any?>): Observable<ResponseBody>
 
     //消息提醒获取
     @GET("message/getMsgList")

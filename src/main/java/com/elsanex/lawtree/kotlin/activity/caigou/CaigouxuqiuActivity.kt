@@ -49,9 +49,8 @@ import com.elsanex.lawtree.kotlin.adapter.ListBaseAdapter
 import com.elsanex.lawtree.kotlin.interceptor.DefaultObserver
 import com.elsanex.lawtree.kotlin.model.api.CaigouxuqiuModel
 import com.elsanex.lawtree.kotlin.model.api.CaigouxuqiuModel2
-import com.elsanex.lawtree.kotlin.model.api.CaigouxuqiuSpinnerModel
-import com.elsanex.lawtree.kotlin.model.api.CaigouxuqiumaterialAppgetSelectListSpinnerModel
 import com.elsanex.lawtree.kotlin.model.api.DanweiModel
+import com.elsanex.lawtree.kotlin.model.api.LeiBieModel
 import com.elsanex.lawtree.kotlin.model.api.OrderTypeModel
 import com.elsanex.lawtree.kotlin.model.api.SaleTypeModel
 import com.elsanex.lawtree.kotlin.model.local.BaseModel
@@ -113,7 +112,7 @@ class CaigouxuqiuActivity : BaseActivity(), View.OnClickListener {
      * Assigned in initLoad; onClick opens it when tv_right_2 reads "筛选", so that click relies on
      * initLoad having run from onCreate.
      */
-    private lateinit var window: CommonPopupWindow
+    lateinit var windowHolder: CommonPopupWindow
     /**
      * Current popup filter; null means no filter, and the request builders then add no filter
      * keys. getEvent sets it, while pull-to-refresh, shuaxin, onActivityResult and a successful
@@ -159,8 +158,8 @@ class CaigouxuqiuActivity : BaseActivity(), View.OnClickListener {
      * Dates chosen in the time picker; onRefreshLoad does not clear them, so they survive reloads,
      * and tv_query formats them into whichever time pair the current mode uses.
      */
-    private var startDate: Date? = null
-    private var endDate: Date? = null
+    var startDate: Date? = null
+    var endDate: Date? = null
 
 
     /**
@@ -173,16 +172,16 @@ class CaigouxuqiuActivity : BaseActivity(), View.OnClickListener {
      * Gets a static string-array adapter in the popup's initView, and materialAppgetSelectList
      * replaces that adapter with the server list when its response arrives.
      */
-    private var spinner: Spinner? = null
+    var spinner: Spinner? = null
     var select_code: TextView? = null
     var select_time: TextView? = null
-    private var spinner_leibie: Spinner? = null
+    var spinner_leibie: Spinner? = null
 
     /**
      * Rebuilt every time a date label is tapped, so its callback always knows which of the two
      * dates it sets.
      */
-    private var pvData: TimePickerView? = null
+    var pvData: TimePickerView? = null
 
     /**
      * Quick-filter key copied from tv_left_1's tag by shuaxin and sent with the list and
@@ -260,7 +259,7 @@ class CaigouxuqiuActivity : BaseActivity(), View.OnClickListener {
         // The adapters must exist before http() below, since the list response writes into
         // mDataAdapter.
         initRecyView()
-        window = object :
+        windowHolder = object :
             CommonPopupWindow(this@CaigouxuqiuActivity, R.layout.caigou_xuqiu_sx_window, -1, -2) {
             // Looks up the popup's views and stores them in the activity's fields, then wires the
             // date pickers, the mode toggle between code and time, the query button and the two
@@ -395,6 +394,9 @@ class CaigouxuqiuActivity : BaseActivity(), View.OnClickListener {
         // options are fetched separately.
         http()
         materialAppgetSelectList()
+        HttpKit3.getInstance().create(Api::class.java).materialAppgetSelectList(GetUserInfo.getData(this, "compId", "").toString(), "1")
+            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            .subscribe(CaigouxuqiuCategoryObserver(this))
     }
 
     private fun initRecyView() {
@@ -727,24 +729,24 @@ class CaigouxuqiuActivity : BaseActivity(), View.OnClickListener {
         )
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : DefaultObserver<ResponseBody>() {
+            .subscribe(object : DefaultObserver<LeiBieModel>() {
                 override fun onError(e: Throwable) {
                     ThrowableUtil.Throwable(this@CaigouxuqiuActivity, e)
                 }
 
-                override fun onNext(t: ResponseBody) {
-                    val string = t.string()
-                    val model = Gson().fromJson<CaigouxuqiumaterialAppgetSelectListSpinnerModel>(
+                override fun onNext(t: LeiBieModel) {
+                    val string = Gson().toJson(t)
+                    val model = Gson().fromJson<LeiBieModel>(
                         string,
-                        CaigouxuqiumaterialAppgetSelectListSpinnerModel::class.java
+                        LeiBieModel::class.java
                     )
                     // The loop variable hides the outer model. Each entry gets a
-                    // CaigouxuqiuSpinnerModel copy of itself in json, made by serialising the
+                    // LeiBieModel.UnitModel copy of itself in json, made by serialising the
                     // entry with Gson and parsing the result as the other type.
                     for (model in model!!.status!!) {
-                        model.json = Gson().fromJson<CaigouxuqiuSpinnerModel>(
+                        model.json = Gson().fromJson<LeiBieModel.UnitModel>(
                             Gson().toJson(model),
-                            CaigouxuqiuSpinnerModel::class.java
+                            LeiBieModel.UnitModel::class.java
                         )
                     }
                     // ArrayAdapter shows each item through its toString, and this adapter replaces
@@ -887,11 +889,11 @@ class CaigouxuqiuActivity : BaseActivity(), View.OnClickListener {
                     )
                 }
             },
-            clickOnSure = true,
-            clickSureCanClose = true,
-            clickCancelCanClose = false,
-            cancel = "取消",
-            sure = "确定"
+            true,
+            true,
+            false,
+            "取消",
+            "确定"
         ).show()
     }
 
@@ -996,7 +998,7 @@ class CaigouxuqiuActivity : BaseActivity(), View.OnClickListener {
             }
             R.id.tv_right_2 -> {
                 if (findViewById<TextView>(R.id.tv_right_2).text == "筛选") {
-                    window.showBashOfAnchor(findViewById<TextView>(R.id.tv_right_2), layoutGravity, 0, 0)
+                    windowHolder.showBashOfAnchor(findViewById<TextView>(R.id.tv_right_2), layoutGravity, 0, 0)
                     // Dims the activity's window to 30% opacity behind the popup.
                     val lp: WindowManager.LayoutParams = getWindow().getAttributes()
                     lp.alpha = 0.3f
@@ -1071,11 +1073,11 @@ class CaigouxuqiuActivity : BaseActivity(), View.OnClickListener {
                                     }
                                 }
                             },
-                            clickOnSure = true,
-                            clickSureCanClose = true,
-                            clickCancelCanClose = false,
-                            cancel = "取消",
-                            sure = "确定"
+                            true,
+                            true,
+                            false,
+                            "取消",
+                            "确定"
                         ).show()
 
                     }

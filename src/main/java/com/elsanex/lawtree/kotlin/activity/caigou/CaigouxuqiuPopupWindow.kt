@@ -15,7 +15,7 @@ import java.util.LinkedList
  */
 class CaigouxuqiuPopupWindow(
 
-        private val activity : CaigouxuqiuActivity,
+        val activity : CaigouxuqiuActivity,
         context: Context, widht: Int, height: Int, animStyle: Int)
     : CommonPopupWindow(context, widht, height, animStyle){
 
@@ -51,7 +51,7 @@ class CaigouxuqiuPopupWindow(
         val adapter = ArrayAdapter<String>(activity, R.layout.spinner_item, dateSource)
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
         activity.spinner?.adapter = adapter
-        activity.spinner?.onItemSelectedListener =SpinnerSelectionListener(this)
+        activity.spinner?.onItemSelectedListener =SpinnerSelectListener(this)
     }
 
     override fun initData() {
@@ -64,7 +64,7 @@ class CaigouxuqiuPopupWindow(
     override fun initEvent() {
         activity.tv_startTime?.setOnClickListener(StartTimeClickListener(this))
         activity.tv_endTime?.setOnClickListener(EndTimeClickListener(this))
-        activity.tv_query?.setOnClickListener(QueryClickListener(this))
+        activity.tv_query?.setOnClickListener(SubmitClickListener(this))
     }
 
     /**
@@ -73,7 +73,7 @@ class CaigouxuqiuPopupWindow(
      */
     override fun initWindow() {
         super.initWindow()
-        popupWindow.setOnDismissListener(DismissListener(this))
-        popupWindow.setTouchInterceptor(TouchListener(this))
+        popupWindow.setOnDismissListener(PopupDismissListener(this))
+        popupWindow.setTouchInterceptor(HideKeyboardOnTouchListener(this))
     }
 }

@@ -8,7 +8,7 @@ import android.view.inputmethod.InputMethodManager
 /**
  * Description: 隐藏输入键盘的触摸事件
  */
-class HideKeyboardOnTouchListener(private val owner: InitLoadListener) : View.OnTouchListener {
+class HideKeyboardOnTouchListener(private val owner: CaigouxuqiuPopupWindow) : View.OnTouchListener {
     override fun onTouch(v: View, event: MotionEvent?): Boolean {
         val imm = owner.activity.getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager
         imm.hideSoftInputFromWindow(v.windowToken, 0)

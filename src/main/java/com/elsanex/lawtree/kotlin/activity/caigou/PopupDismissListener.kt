@@ -6,7 +6,7 @@ import android.widget.PopupWindow
 /**
  * Description: 弹出框消失时恢复窗口亮度
  */
-class PopupDismissListener(private val owner: InitLoadListener) : PopupWindow.OnDismissListener {
+class PopupDismissListener(private val owner: CaigouxuqiuPopupWindow) : PopupWindow.OnDismissListener {
     override fun onDismiss() {
         // Alpha goes back to 1 and dimming is cleared, and the attributes are then written back so
         // the window shows the change.

@@ -6,7 +6,7 @@ import android.widget.AdapterView
 /**
  * Description: Spinner选中侦听器
  */
-class SpinnerSelectListener(private val owner: InitLoadListener) : AdapterView.OnItemSelectedListener {
+class SpinnerSelectListener(private val owner: CaigouxuqiuPopupWindow) : AdapterView.OnItemSelectedListener {
     /**
      * A new date type makes the old range meaningless, so all three date pairs are cleared.
      */

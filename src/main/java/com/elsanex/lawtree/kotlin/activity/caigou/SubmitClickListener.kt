@@ -9,7 +9,7 @@ import org.greenrobot.eventbus.EventBus
 /**
  * Description: 提交侦听器
  */
-class SubmitClickListener(private val owner: InitLoadListener) : View.OnClickListener {
+class SubmitClickListener(private val owner: CaigouxuqiuPopupWindow) : View.OnClickListener {
     override fun onClick(v: View?) {
         val model = CaigouSXModel()
         // The spinner label decides which pair of date fields gets the range. An unknown label

@@ -12,6 +12,10 @@ class LeiBieModel: BaseApiModel() {
      * Categories reuse the same shape as units, so one adapter can render both lists.
      */
     var categoryList: List<UnitModel>? = null
+    /**
+     * Business types (业务类型), in the same shape as units.
+     */
+    var status: List<UnitModel>? = null
 
     public class UnitModel : BaseModel() {
         var compid: String? = null
@@ -21,7 +25,12 @@ class LeiBieModel: BaseApiModel() {
         var dicid: String? = null
         var dicname: String? = null
         var status: String? = null
+        var json: UnitModel? = null
 
+        /**
+         * A spinner shows the name, and the purchase-requirement filter sends it as businessCode.
+         */
+        override fun toString(): String = dicname ?: ""
     }
 
     public class CustomerModel : BaseModel() {

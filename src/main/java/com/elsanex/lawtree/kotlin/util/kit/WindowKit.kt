@@ -1,7 +1,12 @@
 package com.elsanex.lawtree.kotlin.util.kit
 
+import android.app.Activity
 import android.graphics.drawable.ColorDrawable
+import android.view.Gravity
 import android.view.View
+import android.view.ViewGroup
+import android.widget.ArrayAdapter
+import android.widget.ListView
 import android.widget.PopupWindow
 import com.elsanex.lawtree.kotlin.model.local.BaseModel
 
@@ -17,6 +22,23 @@ object WindowKit {
         window.isOutsideTouchable = true
         window.setOnDismissListener { listener?.dismiss() }
         return window
+    }
+
+    /**
+     * Lists names in a window at the bottom of the screen; a tap closes it and hands back
+     * "name,id" of that row (ids and values are index-aligned with names).
+     */
+    @JvmStatic
+    fun showBottomWindowList(activity: Activity, names: ArrayList<String>?, ids: ArrayList<String>?, values: ArrayList<String>?, listener: WindowKitListener) {
+        val list = ListView(activity)
+        list.setBackgroundColor(0xFFFFFFFF.toInt())
+        list.adapter = ArrayAdapter(activity, android.R.layout.simple_list_item_1, names ?: ArrayList<String>())
+        val window = getWindow(list, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, null)
+        list.setOnItemClickListener { _, _, position, _ ->
+            window.dismiss()
+            listener.listener(names!![position] + "," + ids!![position])
+        }
+        window.showAtLocation(activity.window.decorView, Gravity.BOTTOM, 0, 0)
     }
 
     interface WindowDismissListener {
