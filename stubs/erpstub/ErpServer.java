@@ -131,6 +131,7 @@ public class ErpServer {
         TaskEndpoints.register(this);
         ProcessEndpoints.register(this);
         OrderLineEndpoints.register(this);
+        PurchaseNeedEndpoints.register(this);
         // 人员信息: the profile of the user given by userId
         route("", r -> {
             JSONObject user = find("user", "userId", r.get("userId"));
@@ -466,6 +467,9 @@ public class ErpServer {
             if (ProcessEndpoints.TYPE.equals(r.get("orderSumType"))) {
                 return ProcessEndpoints.numSum(this, r);
             }
+            if (PurchaseNeedEndpoints.TYPE.equals(r.get("orderSumType"))) {
+                return PurchaseNeedEndpoints.numSum(this, r);
+            }
             if (!PLAN_TYPES.contains(r.get("orderSumType"))) {
                 return NO_MORE;
             }
@@ -483,6 +487,9 @@ public class ErpServer {
             }
             if (ProcessEndpoints.TYPE.equals(r.get("orderSumType"))) {
                 return ProcessEndpoints.sums(this, r);
+            }
+            if (PurchaseNeedEndpoints.TYPE.equals(r.get("orderSumType"))) {
+                return PurchaseNeedEndpoints.sums(this, r);
             }
             if (!PLAN_TYPES.contains(r.get("orderSumType"))) {
                 return NO_MORE;
@@ -525,6 +532,10 @@ public class ErpServer {
         route("orderStopApi/orderStop", r -> {
             if (ProcessEndpoints.TYPE.equals(r.get("orderType"))) {
                 return ProcessEndpoints.stop(this, r);
+            }
+            String needStop = PurchaseNeedEndpoints.stop(this, r);
+            if (needStop != null) {
+                return needStop;
             }
             JSONObject plan = "4".equals(r.get("orderType")) ? find("plan", "planId", r.get("orderId")) : null;
             String state = r.get("orderState", "");

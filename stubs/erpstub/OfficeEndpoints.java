@@ -19,7 +19,7 @@ final class OfficeEndpoints {
     static final java.util.Map<String, String[]> MODULE_TABLES = new java.util.HashMap<>();
 
     static {
-        MODULE_TABLES.put("1", new String[]{"purchaseOrder"});
+        MODULE_TABLES.put("1", new String[]{"purchaseOrder", "purchaseNeed"});
         MODULE_TABLES.put("2", new String[]{"salesOrder"});
         MODULE_TABLES.put("3", new String[]{"plan", "task", "dispatch", "planOrder", "planSort"});
         MODULE_TABLES.put("4", new String[]{"stock"});

@@ -64,7 +64,7 @@ final class OrderLineEndpoints {
     }
 
     /** The reason an order line cannot be stored, or null. */
-    private static String badLine(ErpServer erp, String compId, String materId, String num) {
+    static String badLine(ErpServer erp, String compId, String materId, String num) {
         JSONObject m = erp.find("material", "materId", materId);
         if (m == null || !m.getString("compId").equals(compId)) {
             return "物料不存在";
@@ -99,7 +99,7 @@ final class OrderLineEndpoints {
     }
 
     /** The stored header: the form's fields, an order code when none was typed, the counterpart's name. */
-    private static JSONObject header(ErpServer erp, String idKey, String prefix, JSONObject session, JSONObject form) {
+    static JSONObject header(ErpServer erp, String idKey, String prefix, JSONObject session, JSONObject form) {
         long id = erp.nextId();
         JSONObject order = new JSONObject(new LinkedHashMap<>(form));
         order.put(idKey, String.valueOf(id));
