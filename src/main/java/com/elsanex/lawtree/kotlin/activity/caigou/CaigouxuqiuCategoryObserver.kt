@@ -45,7 +45,7 @@ internal class CaigouxuqiuCategoryObserver(private val activity:CaigouxuqiuActiv
             override fun onNothingSelected(parent: AdapterView<*>) {
 
             }
-            override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
+            override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
                 // The position indexes sortList because it matches the adapter's nameList one for
                 // one.
                 activity.spinner_leibie?.tag =sortList[position].code
