@@ -133,6 +133,7 @@ public class ErpServer {
         OrderLineEndpoints.register(this);
         PurchaseEndpoints.register(this);
         SalesEndpoints.register(this);
+        PurchaseNeedEndpoints.register(this);
         // 人员信息: the profile of the user given by userId
         route("", r -> {
             JSONObject user = find("user", "userId", r.get("userId"));
@@ -475,6 +476,9 @@ public class ErpServer {
             if (SalesEndpoints.TYPE.equals(r.get("orderSumType"))) {
                 return SalesEndpoints.numSum(this, r);
             }
+            if (PurchaseNeedEndpoints.TYPE.equals(r.get("orderSumType"))) {
+                return PurchaseNeedEndpoints.numSum(this, r);
+            }
             if (!PLAN_TYPES.contains(r.get("orderSumType"))) {
                 return NO_MORE;
             }
@@ -498,6 +502,9 @@ public class ErpServer {
             }
             if (SalesEndpoints.TYPE.equals(r.get("orderSumType"))) {
                 return SalesEndpoints.sums(this, r);
+            }
+            if (PurchaseNeedEndpoints.TYPE.equals(r.get("orderSumType"))) {
+                return PurchaseNeedEndpoints.sums(this, r);
             }
             if (!PLAN_TYPES.contains(r.get("orderSumType"))) {
                 return NO_MORE;
@@ -546,6 +553,10 @@ public class ErpServer {
         route("orderStopApi/orderStop", r -> {
             if (ProcessEndpoints.TYPE.equals(r.get("orderType"))) {
                 return ProcessEndpoints.stop(this, r);
+            }
+            String needStop = PurchaseNeedEndpoints.stop(this, r);
+            if (needStop != null) {
+                return needStop;
             }
             if (PurchaseEndpoints.STOP_TYPE.equals(r.get("orderType"))) {
                 return PurchaseEndpoints.stop(this, r);

@@ -213,7 +213,7 @@ public class SalesOrderScreensTest {
     public void submittingALineToProductionTakesStockAndPlansTheRest() throws Exception {
         SalesOrderActivity2 list = open(SalesOrderActivity2.class);
         XiaoDanDetailActivity screen = detail(list, "XS-2025-101");
-        assertEquals("35 件", text(screen.getWindow().getDecorView(), R.id.userable));
+        assertEquals("120 件", text(screen.getWindow().getDecorView(), R.id.userable));
         int plans = server.table("plan").size();
         screen.findViewById(R.id.subchan).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -234,7 +234,9 @@ public class SalesOrderScreensTest {
     public void stockTakenSinceTheScreenOpenedIsRefusedWithTheServersReason() throws Exception {
         SalesOrderActivity2 list = open(SalesOrderActivity2.class);
         XiaoDanDetailActivity screen = detail(list, "XS-2025-101");
-        server.find("stock", "materId", "m1").put("number", "5");
+        for (Object row : server.table("stock")) {
+            if ("m1".equals(((JSONObject) row).getString("materId"))) ((JSONObject) row).put("number", "5");
+        }
         screen.findViewById(R.id.subchan).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_affirm).performClick();
         TestEnv.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
@@ -259,7 +261,7 @@ public class SalesOrderScreensTest {
     public void shippingMoreThanTheStockIsNotSent() throws Exception {
         SalesOrderActivity2 list = open(SalesOrderActivity2.class);
         XiaoDanDetailActivity screen = detail(list, "XS-2025-101");
-        ((EditText) screen.findViewById(R.id.chu_num)).setText("50");
+        ((EditText) screen.findViewById(R.id.chu_num)).setText("150");
         screen.findViewById(R.id.subchu).performClick();
         confirm();
         shadowOf(Looper.getMainLooper()).idle();
