@@ -67,7 +67,10 @@ public class DispatchScreensTest {
 
     private static View row(Activity activity, int i) {
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        return ((RecyclerView) activity.findViewById(R.id.lrecycleview)).getChildAt(i);
+        RecyclerView list = activity.findViewById(R.id.lrecycleview);
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 2400);
+        return list.getChildAt(i);
     }
 
     private static String dialogText() {
