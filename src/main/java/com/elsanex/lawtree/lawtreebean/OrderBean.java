@@ -38,6 +38,7 @@ public class OrderBean implements Serializable {
         private String compName;
         private String dOrderDate;
         private String dorderdateStr;
+        private String performdateStr;
         private String deliveryDate;
         private String createTime;
         private String finishDate;
