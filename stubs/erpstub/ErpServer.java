@@ -152,6 +152,7 @@ public class ErpServer {
         dashboardRoutes();
         dispatchRoutes();
         StockEndpoints.register(this);
+        InStockEndpoints.register(this);
     }
 
     // ---- production plans (生产计划) and their procedure tasks (工序任务) ----------------------------

@@ -199,6 +199,11 @@ interface Api {
             @FieldMap map:HashMap<String, Any>): Observable<ResponseBody>
 
 
+    //库区库位
+    @GET("repertoryOutAndIn/getInfosByArea")
+    fun repertoryOutAndIngetInfosByArea(
+            @QueryMap map:HashMap<String, Any>): Observable<ResponseBody>
+
     //入库
     @FormUrlEncoded
     @POST("repertoryOutAndIn/addRepertory")

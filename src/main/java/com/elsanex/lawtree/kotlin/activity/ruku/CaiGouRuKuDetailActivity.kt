@@ -477,8 +477,8 @@ class CaiGouRuKuDetailActivity : BaseActivity(),View.OnClickListener {
                                 val s = findViewById<RecyclerView>(R.id.orderRecyclerView).getChildAt(i) as SwipeLayout
                                 val spin = s.findViewById<View>(R.id.spin_first) as Spinner
                                 val spin2 = s.findViewById<View>(R.id.spin_second) as Spinner
-                                val et_balanceOutNum = s.findViewById<AutoCompleteTextView>(R.id.et_balanceOutNum)
-                                val et_biaobao = s.findViewById<AutoCompleteTextView>(R.id.et_biaobao)
+                                val et_balanceOutNum = s.findViewById<AutoCompleteTextView>(R.id.et_shuliang)
+                                val et_biaobao = s.findViewById<AutoCompleteTextView>(R.id.et_huansuan)
                                 // Throws when the spinner has no selection or holds something
                                 // other than a KeyValue; the catch below turns that into a dialog.
                                 val areaId = (spin.selectedItem as KeyValue).value
@@ -580,8 +580,8 @@ class CaiGouRuKuDetailActivity : BaseActivity(),View.OnClickListener {
                                 val s = findViewById<RecyclerView>(R.id.orderRecyclerView).getChildAt(i) as SwipeLayout
                                 val spin = s.findViewById<View>(R.id.spin_first) as Spinner
                                 val spin2 = s.findViewById<View>(R.id.spin_second) as Spinner
-                                val et_balanceOutNum = s.findViewById<AutoCompleteTextView>(R.id.et_balanceOutNum)
-                                val et_biaobao = s.findViewById<AutoCompleteTextView>(R.id.et_biaobao)
+                                val et_balanceOutNum = s.findViewById<AutoCompleteTextView>(R.id.et_shuliang)
+                                val et_biaobao = s.findViewById<AutoCompleteTextView>(R.id.et_huansuan)
                                 val areaId = (spin.selectedItem as KeyValue).value
                                 jsonObject["materId"] = model?.materId!!
                                 // Key differs from the biaobao branch, which uses "totalNum".

@@ -73,7 +73,7 @@ class ShenChanRuKuListModel : BaseApiModel() {
             var verIds  : String? = null
             var verName  : String? = null
             var vest  : String? = null
-            var weight  : String? = null
+            var weight  : String = ""
             var weightUinitId  : String? = null
             var weightUinitName  : String? = null
         }

@@ -9,6 +9,11 @@ public class ArithUtil {
     /** 除法运算的默认精度 */
     private static final int DEF_DIV_SCALE = 10;
 
+    /** 减法 */
+    public static double sub(double v1, double v2) {
+        return new BigDecimal(Double.toString(v1)).subtract(new BigDecimal(Double.toString(v2))).doubleValue();
+    }
+
     /** 乘法 */
     public static double mul(double v1, double v2) {
         return new BigDecimal(Double.toString(v1)).multiply(new BigDecimal(Double.toString(v2))).doubleValue();

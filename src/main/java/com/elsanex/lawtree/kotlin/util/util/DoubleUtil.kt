@@ -7,5 +7,5 @@ import com.elsanex.lawtree.cp.util.CommUtil
  */
 object DoubleUtil {
     @JvmStatic
-    fun replace(s: String?): String? = CommUtil.subZeroAndDot(s)
+    fun replace(s: String?): String = CommUtil.subZeroAndDot(s)
 }

@@ -1,0 +1,198 @@
+package com.elsanex.lawtree;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.elsanex.lawtree.kotlin.activity.ruku.CaiGouRuKuDetailActivity;
+import com.elsanex.lawtree.kotlin.model.api.ShenChanRuKuListModel;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import erpstub.ErpServer;
+
+/** The in-stock detail screens (入库详情) against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
+public class InStockDetailScreensTest {
+    private ErpServer server;
+    private ActivityController<CaiGouRuKuDetailActivity> controller;
+
+    @Before
+    public void signIn() throws Exception {
+        server = TestEnv.server();
+        server.reload();
+        TestEnv.signIn(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void close() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) dialog.dismiss();
+        if (controller != null) controller.destroy();
+    }
+
+    /** The row of the in-stock list that opens the screen: material m1 (V1.0) as selectRepertory gives it. */
+    private static Intent line() {
+        ShenChanRuKuListModel.DataModel.TempModel model = new ShenChanRuKuListModel.DataModel.TempModel();
+        model.setMaterId("m1");
+        model.setMaterCode("WL-1001");
+        model.setMaterName("不锈钢法兰盘");
+        model.setNorms("DN100");
+        model.setModel("304");
+        model.setVerIds("v1");
+        model.setVerName("V1.0");
+        model.setDicName("件");
+        model.setWeight("2.5");
+        model.setWeightUinitName("千克");
+        return new Intent(RuntimeEnvironment.getApplication(), CaiGouRuKuDetailActivity.class).putExtra("model", model);
+    }
+
+    private CaiGouRuKuDetailActivity open() throws InterruptedException {
+        controller = Robolectric.buildActivity(CaiGouRuKuDetailActivity.class, line()).setup();
+        CaiGouRuKuDetailActivity activity = controller.get();
+        TestEnv.idleUntil(() -> ((RecyclerView) activity.findViewById(R.id.orderRecyclerView)).getAdapter() != null
+                && ((Spinner) activity.findViewById(R.id.spinner_wanglai)).getAdapter() != null);
+        return activity;
+    }
+
+    private static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View row(CaiGouRuKuDetailActivity activity, int i) {
+        layOut(activity.getWindow().getDecorView());
+        return ((RecyclerView) activity.findViewById(R.id.orderRecyclerView)).getChildAt(i);
+    }
+
+    /** Lays the screen out at 360x640 as a frame does, and runs what that posts (a spinner's selection callback). */
+    private static void layOut(View screen) {
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 360, 640);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Picks the area and location on a row by their names, as a user does in its two spinners. */
+    private static void place(View row, String area, String location) {
+        pick((Spinner) row.findViewById(R.id.spin_first), area);
+        pick((Spinner) row.findViewById(R.id.spin_second), location);
+    }
+
+    private static void pick(Spinner spinner, String name) {
+        for (int i = 0; i < spinner.getAdapter().getCount(); i++) {
+            if (name.equals(spinner.getAdapter().getItem(i).toString())) {
+                spinner.setSelection(i, false);
+                layOut(spinner.getRootView());
+                return;
+            }
+        }
+        throw new AssertionError(name + " is not offered");
+    }
+
+    /** The text of the last DialogKit note shown. */
+    private static String dialogText() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            TextView title = shown.get(i).findViewById(R.id.tv_title);
+            if (title != null) return title.getText().toString();
+        }
+        return null;
+    }
+
+    /** What the server holds of m1 V1.0 at a location, as "number/transNum", or null. */
+    private String stockAt(int locationId) {
+        for (Object o : server.table("stock")) {
+            JSONObject row = (JSONObject) o;
+            if ("m1".equals(row.getString("materId")) && "v1".equals(row.getString("verId")) && locationId == row.getIntValue("locationId")) {
+                return row.getString("number") + "/" + row.getString("transNum");
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void purchaseInStockPutsTheGoodsAtTheChosenLocation() throws Exception {
+        CaiGouRuKuDetailActivity activity = open();
+        assertEquals("不锈钢法兰盘", ((TextView) activity.findViewById(R.id.tv_name)).getText().toString());
+        ((EditText) activity.findViewById(R.id.et_shuliang)).setText("30");
+        assertEquals("75", ((EditText) activity.findViewById(R.id.et_huansuan)).getText().toString());
+        pick(activity.findViewById(R.id.spinner_wanglai), "无锡五金供应有限公司");
+        ((EditText) activity.findViewById(R.id.et_danjia)).setText("12");
+        tap(activity.findViewById(R.id.tv_affirm));
+        place(row(activity, 0), "成品库", "B-01");
+        ((EditText) row(activity, 0).findViewById(R.id.et_shuliang)).setText("30");
+        tap(activity.findViewById(R.id.tv_zhixing));
+        TestEnv.idleUntil(activity::isFinishing);
+
+        assertTrue(activity.isFinishing());
+        assertEquals("50/125", stockAt(21));
+        JSONObject bill = server.table("inStock").getJSONObject(0);
+        assertEquals("无锡五金供应有限公司", bill.getString("businessTarget"));
+        assertEquals("30", bill.getString("number"));
+    }
+
+    @Test
+    public void rowsMustAddUpToTheQuantityAndTheConfirmedFigures() throws Exception {
+        CaiGouRuKuDetailActivity activity = open();
+        ((EditText) activity.findViewById(R.id.et_shuliang)).setText("30");
+        tap(activity.findViewById(R.id.tv_zhixing));
+        assertEquals("实际入库量或标包数量有变动，请执行入库", dialogText());
+
+        tap(activity.findViewById(R.id.tv_affirm));
+        place(row(activity, 0), "原料库", "A-02");
+        ((EditText) row(activity, 0).findViewById(R.id.et_shuliang)).setText("20");
+        tap(activity.findViewById(R.id.tv_zhixing));
+        assertEquals("实际入库量与已填数量总和不一致", dialogText());
+
+        tap(activity.findViewById(R.id.tv_add));
+        place(row(activity, 1), "原料库", "A-01");
+        ((EditText) row(activity, 1).findViewById(R.id.et_shuliang)).setText("10");
+        ((EditText) row(activity, 0).findViewById(R.id.et_huansuan)).setText("50");
+        ((EditText) row(activity, 1).findViewById(R.id.et_huansuan)).setText("25");
+        tap(activity.findViewById(R.id.tv_zhixing));
+        TestEnv.idleUntil(activity::isFinishing);
+        assertEquals("20/50", stockAt(12));
+        assertEquals("110/275", stockAt(11));
+    }
+
+    @Test
+    public void aRefusedBillLeavesTheStockAsItWas() throws Exception {
+        CaiGouRuKuDetailActivity activity = open();
+        ((EditText) activity.findViewById(R.id.et_shuliang)).setText("30");
+        tap(activity.findViewById(R.id.tv_affirm));
+        place(row(activity, 0), "成品库", "B-01");
+        ((EditText) row(activity, 0).findViewById(R.id.et_shuliang)).setText("30");
+        server.table("companyOut").clear();
+        tap(activity.findViewById(R.id.tv_zhixing));
+        TestEnv.idleUntil(() -> "采购入库失败".equals(ShadowToast.getTextOfLatestToast()));
+
+        assertEquals("采购入库失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+        assertEquals("20/50", stockAt(21));
+    }
+}

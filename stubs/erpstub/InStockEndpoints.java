@@ -1,0 +1,159 @@
+/*
+ * Part of the ERP back end's stand-in (see ErpServer): in-stock bills (入库). The areas with their
+ * locations come from the table "area", the counterpart companies (往来单位) from "companyOut"; a
+ * submitted bill is kept in "inStock" and adds its rows to what "stock" holds per material version,
+ * area and location (and, when packed, one "stockPack" row per standard pack).
+ */
+package erpstub;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.math.BigDecimal;
+
+final class InStockEndpoints {
+
+    private InStockEndpoints() {
+    }
+
+    private static boolean same(JSONObject row, String field, String value) {
+        return value != null && value.equals(row.getString(field));
+    }
+
+    private static BigDecimal num(String value) {
+        return value == null || value.isEmpty() ? BigDecimal.ZERO : new BigDecimal(value);
+    }
+
+    private static String text(BigDecimal value) {
+        return value.stripTrailingZeros().toPlainString();
+    }
+
+    /** The company's rows of a table. */
+    private static JSONArray ofCompany(ErpServer s, String table, String compId) {
+        JSONArray rows = new JSONArray();
+        for (Object o : s.table(table)) {
+            if (same((JSONObject) o, "compId", compId)) {
+                rows.add(o);
+            }
+        }
+        return rows;
+    }
+
+    /** Whether the company has the location in the area. */
+    private static boolean located(ErpServer s, String compId, String areaId, String locationId) {
+        JSONObject area = s.find("area", "id", areaId);
+        if (area == null || !same(area, "compId", compId)) {
+            return false;
+        }
+        for (Object l : area.getJSONArray("localInfoList")) {
+            if (same((JSONObject) l, "id", locationId)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Books the bill: the rows' quantities go to the stock at their locations; packed rows are standard packs. */
+    private static String book(ErpServer s, ErpServer.Request r, boolean packed) {
+        String compId = r.get("compId");
+        JSONArray rows = JSON.parseArray(r.get("packdatas", "[]"));
+        JSONArray maters = JSON.parseArray(r.get("materArray", "[]"));
+        if (maters.size() != 1 || rows.isEmpty()) {
+            return ErpServer.fail("请填写入库物料").toJSONString();
+        }
+        JSONObject mater = maters.getJSONObject(0);
+        JSONObject material = s.find("material", "materId", mater.getString("materId"));
+        if (material == null || !same(material, "compId", compId)) {
+            return ErpServer.fail("物料不存在").toJSONString();
+        }
+        String target = mater.getString("businessTargetId");
+        if (target != null && !target.isEmpty() && s.find("companyOut", "id", target) == null) {
+            return ErpServer.fail("往来单位不存在").toJSONString();
+        }
+        BigDecimal total = BigDecimal.ZERO;
+        for (int i = 0; i < rows.size(); i++) {
+            JSONObject row = rows.getJSONObject(i);
+            BigDecimal number = num(row.getString(packed ? "totalNum" : "number"));
+            if (number.signum() <= 0 || !located(s, compId, row.getString("areaId"), row.getString("locationId"))) {
+                return ErpServer.fail("请选择库区库位并填写数量").toJSONString();
+            }
+            total = total.add(number);
+        }
+        if (total.compareTo(num(mater.getString("number"))) != 0) {
+            return ErpServer.fail("入库量与库位数量之和不一致").toJSONString();
+        }
+        String billId = "in" + s.nextId();
+        for (int i = 0; i < rows.size(); i++) {
+            JSONObject row = rows.getJSONObject(i);
+            BigDecimal number = num(row.getString(packed ? "totalNum" : "number"));
+            JSONObject stock = null;
+            for (Object o : s.table("stock")) {
+                JSONObject at = (JSONObject) o;
+                if (same(at, "compId", compId) && same(at, "materId", mater.getString("materId")) && same(at, "verId", row.getString("verId"))
+                        && same(at, "areaId", row.getString("areaId")) && same(at, "locationId", row.getString("locationId"))) {
+                    stock = at;
+                }
+            }
+            if (stock == null) {
+                stock = new JSONObject(true);
+                stock.put("id", "s" + s.nextId());
+                stock.put("compId", compId);
+                stock.put("materId", mater.getString("materId"));
+                stock.put("verId", row.getString("verId"));
+                stock.put("areaId", Integer.valueOf(row.getString("areaId")));
+                stock.put("locationId", Integer.valueOf(row.getString("locationId")));
+                stock.put("number", "0");
+                stock.put("transNum", "0");
+                s.table("stock").add(stock);
+            }
+            stock.put("number", text(num(stock.getString("number")).add(number)));
+            stock.put("transNum", text(num(stock.getString("transNum")).add(num(row.getString("transNum")))));
+            if (packed) {
+                JSONObject pack = new JSONObject(true);
+                pack.put("id", "bp" + s.nextId());
+                pack.put("compId", compId);
+                pack.put("materId", mater.getString("materId"));
+                pack.put("verId", row.getString("verId"));
+                pack.put("areaId", stock.get("areaId"));
+                pack.put("locationId", stock.get("locationId"));
+                pack.put("sn_no", "SN" + pack.getString("id").substring(2));
+                pack.put("packNum", text(number));
+                pack.put("transNum", text(num(row.getString("transNum"))));
+                pack.put("inStockId", billId);
+                s.table("stockPack").add(pack);
+            }
+        }
+        JSONObject bill = new JSONObject(true);
+        bill.put("id", billId);
+        bill.put("compId", compId);
+        bill.put("businessType", r.get("businessType"));
+        bill.put("operator", r.get("operator"));
+        bill.putAll(mater);
+        bill.put("rows", rows);
+        s.table("inStock").add(bill);
+        JSONObject answer = OfficeEndpoints.ok("提交成功");
+        answer.put("status", 200);
+        return answer.toJSONString();
+    }
+
+    static void register(ErpServer s) {
+        // 库区库位: the company's areas with their locations
+        s.route("repertoryOutAndIn/getInfosByArea", r -> {
+            JSONObject answer = new JSONObject(true);
+            answer.put("code", 1);
+            answer.put("data", ofCompany(s, "area", r.get("compId")));
+            return answer.toJSONString();
+        });
+        // 往来单位: the company's counterpart companies
+        s.route("companyOutForApp/selCompanyOut", r -> {
+            JSONObject answer = new JSONObject(true);
+            answer.put("code", 1);
+            answer.put("data", ofCompany(s, "companyOut", r.get("compId")));
+            return answer.toJSONString();
+        });
+        // 入库: one row per standard pack, or one row per location
+        s.route("repertoryOutAndIn/addRepertory", r -> book(s, r, true));
+        s.route("repertoryOutAndIn/addRepertoryNoPack", r -> book(s, r, false));
+    }
+}
