@@ -172,7 +172,7 @@ public class DispatchScreensTest {
         row.findViewById(R.id.tv_chexiao_2).performClick();
         affirm();
         TestEnv.idleUntil(() -> "0".equals(server.find("dispatch", "disId", "d2").getString("status"))
-                && ((RecyclerView) screen.findViewById(R.id.lrecycleview)).getAdapter().getItemCount() > 0);
+                && row(screen, 0) != null && ((TextView) row(screen, 0).findViewById(R.id.tv_shenchan_status_2)).getText().toString().endsWith("已撤销"));
         assertEquals("生产状态：已撤销", ((TextView) row(screen, 0).findViewById(R.id.tv_shenchan_status_2)).getText().toString());
         assertEquals(View.GONE, row(screen, 0).findViewById(R.id.rl_paigong_caozuo_2).getVisibility());
         detail.destroy();
