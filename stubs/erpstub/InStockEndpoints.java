@@ -132,6 +132,9 @@ final class InStockEndpoints {
         bill.putAll(mater);
         bill.put("rows", rows);
         s.table("inStock").add(bill);
+        if (mater.getString("planId") != null && !mater.getString("planId").isEmpty()) {
+            StockFlowEndpoints.stocked(s, compId, mater);
+        }
         JSONObject answer = OfficeEndpoints.ok("提交成功");
         answer.put("status", 200);
         return answer.toJSONString();
