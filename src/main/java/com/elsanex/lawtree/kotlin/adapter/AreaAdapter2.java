@@ -48,7 +48,7 @@ public class AreaAdapter2 extends RecyclerSwipeAdapter<AreaAdapter2.ViewHoder> {
     public List<KeyValue[]> second = new ArrayList<>();
 
     private OnRecyclerViewItemClickListener mOnItemClickListener;
-    DialogKit.OnDialogClickListener5 listener3;
+    public DialogKit.OnDialogClickListener5 listener3;
     String standardPackageState;
 
     public void setList(List<Area> list) {

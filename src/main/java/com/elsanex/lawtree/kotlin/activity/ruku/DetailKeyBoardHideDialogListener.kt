@@ -20,7 +20,7 @@ class DetailKeyBoardHideDialogListener(listener: DetailSoftKeyBoardChangeListene
         when (view.id) {
             // viewLeft and viewRight are the two amounts, with string2 as the factor between them:
             // right = left × string2.
-            R.id.tv_back -> if (listener.activity.isLeft()) {
+            R.id.tv_back -> if (listener.activity.isLeft) {
                 // When the left field is active, left is recalculated as right ÷ string2, e.g. 12
                 // ÷ 4 gives 3.000000 before DoubleUtil.replace. An empty right field or an empty
                 // string2 clears left.

@@ -739,9 +739,9 @@ class FeiPinRuKuDetailActivity : BaseActivity(), View.OnClickListener {
 
                             val spin_second = adapterGood.findViewById<Spinner>(R.id.spin_second)
 
-                            val all = adapterGood.findViewById<AutoCompleteTextView>(R.id.all)
+                            val all = adapterGood.findViewById<AutoCompleteTextView>(R.id.et_shuliang)
 
-                            val huansuan = adapterGood.findViewById<AutoCompleteTextView>(R.id.huansuan)
+                            val huansuan = adapterGood.findViewById<AutoCompleteTextView>(R.id.et_huansuan)
 
                             // Placeholder choices are KeyValue objects too, so they pass the cast
                             // and are sent with the value "-1".
@@ -866,9 +866,9 @@ class FeiPinRuKuDetailActivity : BaseActivity(), View.OnClickListener {
 
                             val spin_second = adapterGood.findViewById<Spinner>(R.id.spin_second)
 
-                            val all = adapterGood.findViewById<AutoCompleteTextView>(R.id.all)
+                            val all = adapterGood.findViewById<AutoCompleteTextView>(R.id.et_shuliang)
 
-                            val huansuan = adapterGood.findViewById<AutoCompleteTextView>(R.id.huansuan)
+                            val huansuan = adapterGood.findViewById<AutoCompleteTextView>(R.id.et_huansuan)
 
                             val selectedItem = spin_first.selectedItem as KeyValue
 

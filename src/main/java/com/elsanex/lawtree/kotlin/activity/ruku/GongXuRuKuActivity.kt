@@ -246,7 +246,7 @@ class GongXuRuKuActivity : BaseActivity(), View.OnClickListener {
         val et_wuliao_chicun = contentView.findViewById(R.id.et_wuliao_chicun) as EditText
         val et_wuliao_xinghao = contentView.findViewById(R.id.et_wuliao_xinghao) as EditText
         val et_wuliao_danwei = contentView.findViewById(R.id.et_wuliao_danwei) as EditText
-        val tv_submit = contentView.findViewById(R.id.tv_submit) as TextView
+        val tv_submit = contentView.findViewById(R.id.tv_confirm) as TextView
         val rl_kongbai = contentView.findViewById(R.id.rl_kongbai) as RelativeLayout
         val spinner_status = contentView.findViewById(R.id.spinner_status) as Spinner
         // The three spinner entries map, in order, to the source codes "1", "2" and "3" when

@@ -76,9 +76,9 @@ class GongXuRuKuDetailActivity : BaseActivity(), View.OnClickListener {
      * callback, from either initHuansuan's watchers or the row adapter's listener3; keyBoardHide
      * restyles them after the rounding choice.
      */
-    private var view2: View? = null
-    private var viewLeft: View? = null
-    private var viewRight: View? = null
+    var view2: View? = null
+    var viewLeft: View? = null
+    var viewRight: View? = null
     /**
      * isLeft records which side produced the pending value: true from the et_shuliang watcher,
      * false from the et_huansuan one. It decides the option order in the rounding dialog and which
@@ -94,8 +94,8 @@ class GongXuRuKuDetailActivity : BaseActivity(), View.OnClickListener {
      * string is the computed value offered as one rounding option; string2 is the weight passed by
      * the same callback.
      */
-    private var string: String? = null
-    private var string2: String? = null
+    var string: String? = null
+    var string2: String? = null
     var actualNumIos = ""
     var biaobaoNumIos = ""
     var areaAdapter: AreaAdapter2? = null
@@ -202,7 +202,7 @@ class GongXuRuKuDetailActivity : BaseActivity(), View.OnClickListener {
         super.initLoad()
         // ly_left validates, tv_add adds a row and tv_zhixing submits; all of them are handled in
         // onClick.
-        ViewUtil.setViewsOnClickListenter(this, ly_left, tv_add, tv_zhixing, tv_affirm)
+        ViewUtil.setViewsOnClickListenter(this, ly_left, tv_add, tv_zhixing, tv_affirm, iv_back)
         tv_head.setText("工序入库")
         // The intent must carry a TempModel under "model"; every later step, including the !!
         // reads in onClick, depends on this field.
@@ -617,7 +617,7 @@ class GongXuRuKuDetailActivity : BaseActivity(), View.OnClickListener {
                             val itemView = orderRecyclerView.getChildAt(i) as SwipeLayout
                             val spinLeft = itemView.findViewById<Spinner>(R.id.spin_first)
                             val spinRight = itemView.findViewById<Spinner>(R.id.spin_second)
-                            val etArea = itemView.findViewById<AutoCompleteTextView>(R.id.et_area)
+                            val etArea = itemView.findViewById<AutoCompleteTextView>(R.id.et_shuliang)
                             val etTransArea = itemView.findViewById<AutoCompleteTextView>(R.id.et_huansuan)
                             // A spinner with no selection yields null and this cast throws;
                             // non-numeric row text throws in BigDecimal. Both end in the catch
@@ -720,7 +720,7 @@ class GongXuRuKuDetailActivity : BaseActivity(), View.OnClickListener {
                         val itemView = orderRecyclerView.getChildAt(i) as SwipeLayout
                         val spinLeft = itemView.findViewById<Spinner>(R.id.spin_first)
                         val spinRight = itemView.findViewById<Spinner>(R.id.spin_second)
-                        val etArea = itemView.findViewById<AutoCompleteTextView>(R.id.et_area)
+                        val etArea = itemView.findViewById<AutoCompleteTextView>(R.id.et_shuliang)
                         val etTransArea = itemView.findViewById<AutoCompleteTextView>(R.id.et_huansuan)
                         val itemLeft = spinLeft.selectedItem as KeyValue
                         jsonObject.put("materId", model?.materId!!)
@@ -800,7 +800,7 @@ class GongXuRuKuDetailActivity : BaseActivity(), View.OnClickListener {
 
     /**
      * Both submit calls build the same map and differ only in endpoint. compId and operator come
-     * from stored user data, and the first response closes the screen; onError leaves it open.
+     * from stored user data; RepertoryOutObserver shows the outcome and, on success, refreshes the list and closes the screen.
      */
     private fun repertoryOutAndInaddRepertory(packdatas:String ,materArray: String) {
         val map = HashMap<String, Any>()
@@ -814,23 +814,7 @@ class GongXuRuKuDetailActivity : BaseActivity(), View.OnClickListener {
                 .repertoryOutAndInaddRepertory(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(object : Observer<ResponseBody> {
-                    override fun onSubscribe(d: Disposable) {
-
-                    }
-
-                    override fun onNext(t: ResponseBody) {
-                        finish()
-                    }
-
-                    override fun onError(e: Throwable) {
-
-                    }
-
-                    override fun onComplete() {
-
-                    }
-                })
+                .subscribe(RepertoryOutObserver(this, this, "正在提交"))
     }
     /**
      * Same map as repertoryOutAndInaddRepertory, sent to the NoPack endpoint.
@@ -847,23 +831,7 @@ class GongXuRuKuDetailActivity : BaseActivity(), View.OnClickListener {
                 .repertoryOutAndInaddRepertoryNoPack(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(object : Observer<ResponseBody> {
-                    override fun onSubscribe(d: Disposable) {
-
-                    }
-
-                    override fun onNext(t: ResponseBody) {
-                        finish()
-                    }
-
-                    override fun onError(e: Throwable) {
-
-                    }
-
-                    override fun onComplete() {
-
-                    }
-                })
+                .subscribe(RepertoryOutObserver(this, this, "正在提交"))
     }
 
     /**

@@ -148,7 +148,7 @@ class OtherRuKuDetailActivity : BaseActivity(),View.OnClickListener {
         setContentView(R.layout.act_other_ruku_detail)
         initLoad()
         //监听软键盘事件
-        SoftKeyBoardListener(this).setOnSoftKeyBoardChangeListener(SoftKeyBoardChangeHandler(this))
+        SoftKeyBoardListener(this).setOnSoftKeyBoardChangeListener(OtherRuKuDetailOnCreateListener(this))
     }
 
     /**
@@ -159,7 +159,7 @@ class OtherRuKuDetailActivity : BaseActivity(),View.OnClickListener {
     override fun initLoad() {
         super.initLoad()
         // All four views send their clicks to onClick, which dispatches on the view id.
-        ViewUtil.setViewsOnClickListenter(this, arrayOf(ly_left, tv_add, tv_zhixing, tv_affirm))
+        ViewUtil.setViewsOnClickListenter(this, *arrayOf(ly_left, tv_add, tv_zhixing, tv_affirm))
 
         tv_head.setText("其他入库")
 
@@ -592,7 +592,7 @@ class OtherRuKuDetailActivity : BaseActivity(),View.OnClickListener {
 
                         adapter.setDropDownViewResource(R.layout.simple_spinner_dropdown_item)
                         spinner_wanglai?.adapter = adapter
-                        spinner_wanglai?.onItemSelectedListener = SpinnerItemSelectedListener()
+                        spinner_wanglai?.onItemSelectedListener = CompanyOutItemSelectedListener()
                     }
                 }
 

@@ -4,7 +4,7 @@ import android.view.View
 
 import com.elsanex.lawtree.kotlin.util.kit.DialogKit
 
-class ProcedureMaterDialogListener(private val observer: ProcedureMaterObserver) : DialogKit.OnDialogClickListener5 {
+class ProcedureMaterDialogListener(private val observer: RepertoryOutAndIngetProcedureMaterObserver) : DialogKit.OnDialogClickListener5 {
     /**
      * Saves the dialog's fields on the activity so the keyboard-hide handler can read them later.
      */

@@ -5,7 +5,7 @@ import com.elsanex.lawtree.kotlin.myinterface.MyListener
 
 import org.greenrobot.eventbus.EventBus
 
-class RepertoryOutAndInaddNoPackListener(private val observer: RepertoryOutAndInaddNoPackObserver) : MyListener {
+class RepertoryOutAndInaddNoPackListener(private val observer: RepertoryOutAndInaddRepertoryNoPackObserver) : MyListener {
     override fun event(type: BaseModel) {
         // Posts the same refresh string as the packed path, so subscribers cannot tell the two
         // apart.

@@ -14,7 +14,7 @@ import org.greenrobot.eventbus.EventBus
 /**
  * Same success and failure flow as RepertoryOutAndInaddObserver, used for the no-pack submit.
  */
-class RepertoryOutAndInaddNoPackObserver(var activity: FeiPinRuKuDetailActivity,context: Activity, msg: String?) : DefaultObserver<ResponseBody>(context,msg){
+class RepertoryOutAndInaddNoPackObserver(var activity: Activity,context: Activity, msg: String?) : DefaultObserver<ResponseBody>(context,msg){
     override fun onNext(t: ResponseBody?) {
         // The body can be read only once, so it is parsed from this string.
         val string = (t as ResponseBody).string()

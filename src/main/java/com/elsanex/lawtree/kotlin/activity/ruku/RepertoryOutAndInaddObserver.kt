@@ -8,7 +8,7 @@ import com.elsanex.lawtree.kotlin.model.api.BaseApiModel
 import com.elsanex.lawtree.kotlin.util.kit.DialogKit
 import okhttp3.ResponseBody
 
-class RepertoryOutAndInaddObserver(val activity:CaiGouRuKuDetailActivity, context: Activity, tip:String):
+class RepertoryOutAndInaddObserver(val activity: Activity, context: Activity, tip:String):
         DefaultObserver<ResponseBody>(context,tip){
     /**
      * The body string is read once here; code 1 means success and any other code shows the server

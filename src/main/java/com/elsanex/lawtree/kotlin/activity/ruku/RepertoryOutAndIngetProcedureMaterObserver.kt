@@ -28,6 +28,7 @@ import okhttp3.ResponseBody
  * AreaAdapter2 on the order list.
  */
 class RepertoryOutAndIngetProcedureMaterObserver(private val detailActivity: GongXuRuKuDetailActivity, private val actualStockInNumTF: Double, private val shijiHuansuan: Double) : Observer<ResponseBody> {
+    val activity get() = detailActivity
 
 
     override fun onSubscribe(d: Disposable?) {
@@ -95,7 +96,7 @@ class RepertoryOutAndIngetProcedureMaterObserver(private val detailActivity: Gon
                                         //判断是否换算
                                         if (SwitchUtil.isHuanSNotEdit(detailActivity.model!!.weight)) {
                                             //不可以编辑,换算需要处理
-                                            huansuan = DecimalFormat("0.000000").format(ArithUtil.mul(biaobao, detailActivity.model!!.weight.toDouble())).toDouble() //换算量
+                                            huansuan = DecimalFormat("0.000000").format(ArithUtil.mul(biaobao, detailActivity.model!!.weight!!.toDouble())).toDouble() //换算量
                                         } else {
                                             //可以编辑换算量,
                                             huansuan = 0.0
@@ -165,8 +166,8 @@ class RepertoryOutAndIngetProcedureMaterObserver(private val detailActivity: Gon
                         detailActivity.areaAdapter?.list = detailActivity.list
                         detailActivity.areaAdapter?.first = detailActivity.first
                         detailActivity.areaAdapter?.second = detailActivity.second
-                        detailActivity.areaAdapter?.listener3 = RepertoryOutAndIngetProcedureMaterLetListener(this)
-                        detailActivity.change = false
+                        detailActivity.areaAdapter?.listener3 = ProcedureMaterDialogListener(this)
+                        detailActivity.isChange = false
                         detailActivity.findViewById<RecyclerView>(R.id.orderRecyclerView).adapter = detailActivity.areaAdapter
                     }
                 }

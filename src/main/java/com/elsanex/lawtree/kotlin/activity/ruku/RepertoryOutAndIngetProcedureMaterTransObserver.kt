@@ -43,8 +43,8 @@ class RepertoryOutAndIngetProcedureMaterTransObserver(private val detailActivity
                 override fun onClick(number: String, view: View, viewleft: View, viewright: View, number2: String, isLeft2: Boolean) {
                     // Saves the dialog's choice on the activity for later handling, without acting
                     // on it here.
-                    detailActivity.left = isLeft2
-                    detailActivity.show = true
+                    detailActivity.isLeft = isLeft2
+                    detailActivity.isShow = true
                     detailActivity.string = number
                     detailActivity.view2 = view
                     detailActivity.viewLeft = viewleft

@@ -133,7 +133,7 @@ class ShenChanRuKuDetailActivity : BaseActivity(), View.OnClickListener {
 
         // Registers a listener for the soft keyboard showing and hiding; the handler receives this
         // activity.
-        SoftKeyBoardListener(this).setOnSoftKeyBoardChangeListener(SoftKeyBoardChangeHandler(this))
+        SoftKeyBoardListener(this).setOnSoftKeyBoardChangeListener(ShenChanRuKuDetailActivityOnCreate1(this))
     }
 
     override fun initLoad() {
@@ -466,7 +466,7 @@ class ShenChanRuKuDetailActivity : BaseActivity(), View.OnClickListener {
                 .repertoryOutAndInaddRepertory(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(RepertoryOutAndInaddRepertoryObserver(this, this, "正在提交"))
+                .subscribe(ShenChanRuKuDetailActivityRepertoryOutAndInaddRepertory1(this, this, "正在提交"))
     }
 
     /**
@@ -485,7 +485,7 @@ class ShenChanRuKuDetailActivity : BaseActivity(), View.OnClickListener {
                 .repertoryOutAndInaddRepertoryNoPack(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(RepertoryOutAndInaddRepertoryNoPackObserver(this, this, "正在提交"))
+                .subscribe(ShenChanRuKuDetailActivityRepertoryOutAndInaddRepertoryNoPack1(this, this, "正在提交"))
     }
 
     /**
@@ -586,8 +586,8 @@ class ShenChanRuKuDetailActivity : BaseActivity(), View.OnClickListener {
                             val view1 = orderRecyclerView.getChildAt(index) as SwipeLayout
                             val spinner_first = view1.findViewById<View>(R.id.spin_first) as Spinner
                             val spinner_second = view1.findViewById<View>(R.id.spin_second) as Spinner
-                            val et_goods_num = view1.findViewById<AutoCompleteTextView>(R.id.et_goods_num)
-                            val et_pack_num = view1.findViewById<AutoCompleteTextView>(R.id.et_pack_num)
+                            val et_goods_num = view1.findViewById<AutoCompleteTextView>(R.id.et_shuliang)
+                            val et_pack_num = view1.findViewById<AutoCompleteTextView>(R.id.et_huansuan)
 
                             // A spinner with nothing selected makes this cast throw, as does an
                             // amount BigDecimal cannot parse; the catch below turns either into
@@ -696,8 +696,8 @@ class ShenChanRuKuDetailActivity : BaseActivity(), View.OnClickListener {
                             val view1 = orderRecyclerView.getChildAt(index) as SwipeLayout
                             val spinner_first = view1.findViewById<View>(R.id.spin_first) as Spinner
                             val spinner_second = view1.findViewById<View>(R.id.spin_second) as Spinner
-                            val et_goods_num = view1.findViewById<AutoCompleteTextView>(R.id.et_goods_num)
-                            val et_pack_num = view1.findViewById<AutoCompleteTextView>(R.id.et_pack_num)
+                            val et_goods_num = view1.findViewById<AutoCompleteTextView>(R.id.et_shuliang)
+                            val et_pack_num = view1.findViewById<AutoCompleteTextView>(R.id.et_huansuan)
 
                             item.put("areaId", (spinner_first.selectedItem as KeyValue).getValue())
                             item.put("locationId", (spinner_second.selectedItem as KeyValue).getValue())

@@ -27,7 +27,7 @@ class ShenChanRuKuDetailActivityOnCreate1KeyBoardHide1(private val listener:Shen
             // Rebuilds the other field from the one just edited, using string2 as the ratio
             // between them.
             R.id.tv_back -> {
-                if (listener.activity.isLeft()) {
+                if (listener.activity.isLeft) {
                     // The left value is right divided by string2, formatted to six decimals. For
                     // example, 10 / 4 is "2.500000" before DoubleUtil.replace.
                     if (!(listener.activity.viewRight as EditText).text.isNullOrEmpty() && !listener.activity.string2.isNullOrEmpty()) {

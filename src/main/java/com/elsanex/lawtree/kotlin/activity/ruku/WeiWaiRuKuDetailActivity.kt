@@ -128,7 +128,7 @@ class WeiWaiRuKuDetailActivity : BaseActivity(), View.OnClickListener {
 
         setContentView(R.layout.act_weiwai_ruku_detail)
         initLoad()
-        SoftKeyBoardListener(this).setOnSoftKeyBoardChangeListener(SoftKeyBoardChangeHandler(this))
+        SoftKeyBoardListener(this).setOnSoftKeyBoardChangeListener(DetailSoftKeyBoardChangeListener(this))
     }
 
     /**
@@ -515,7 +515,7 @@ class WeiWaiRuKuDetailActivity : BaseActivity(), View.OnClickListener {
                             val adapter = ArrayAdapter<String>(this@WeiWaiRuKuDetailActivity, R.layout.spinner_item, list)
                             adapter.setDropDownViewResource(R.layout.simple_spinner_dropdown_item)
                             findViewById<Spinner>(R.id.spinner_wanglai)?.adapter = adapter
-                            findViewById<Spinner>(R.id.spinner_wanglai)?.onItemSelectedListener = CompanySelectListener()
+                            findViewById<Spinner>(R.id.spinner_wanglai)?.onItemSelectedListener = CompanyOutItemSelectedListener()
                         }
                     }
 
@@ -550,7 +550,7 @@ class WeiWaiRuKuDetailActivity : BaseActivity(), View.OnClickListener {
                 .repertoryOutAndInaddRepertory(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(RepertoryOutObserver(this, this, "正在提交"))
+                .subscribe(RepertoryOutAndInaddObserver(this, this, "正在提交"))
     }
 
     /**
@@ -571,7 +571,7 @@ class WeiWaiRuKuDetailActivity : BaseActivity(), View.OnClickListener {
                 .repertoryOutAndInaddRepertoryNoPack(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(RepertoryOutNoPackObserver(this, this, "正在提交"))
+                .subscribe(RepertoryOutAndInaddNoPackObserver(this, this, "正在提交"))
     }
 
 
@@ -797,8 +797,8 @@ class WeiWaiRuKuDetailActivity : BaseActivity(), View.OnClickListener {
                             val swipeLayout = findViewById<RecyclerView>(R.id.orderRecyclerView).getChildAt(i) as SwipeLayout
                             val firstSpin = swipeLayout.findViewById<View>(R.id.spin_first) as Spinner
                             val secondSpin = swipeLayout.findViewById<View>(R.id.spin_second) as Spinner
-                            val firstNum = swipeLayout.findViewById<AutoCompleteTextView>(R.id.tv_num)
-                            val transNum = swipeLayout.findViewById<AutoCompleteTextView>(R.id.tv_huansuan)
+                            val firstNum = swipeLayout.findViewById<AutoCompleteTextView>(R.id.et_shuliang)
+                            val transNum = swipeLayout.findViewById<AutoCompleteTextView>(R.id.et_huansuan)
 
                             val area = firstSpin.selectedItem as KeyValue
                             data["materId"] = model?.materId!!
@@ -911,8 +911,8 @@ class WeiWaiRuKuDetailActivity : BaseActivity(), View.OnClickListener {
                             val swipeLayout = findViewById<RecyclerView>(R.id.orderRecyclerView).getChildAt(i) as SwipeLayout
                             val firstSpin = swipeLayout.findViewById<View>(R.id.spin_first) as Spinner
                             val secondSpin = swipeLayout.findViewById<View>(R.id.spin_second) as Spinner
-                            val firstNum = swipeLayout.findViewById<AutoCompleteTextView>(R.id.tv_num)
-                            val transNum = swipeLayout.findViewById<AutoCompleteTextView>(R.id.tv_huansuan)
+                            val firstNum = swipeLayout.findViewById<AutoCompleteTextView>(R.id.et_shuliang)
+                            val transNum = swipeLayout.findViewById<AutoCompleteTextView>(R.id.et_huansuan)
 
                             val area = firstSpin.selectedItem as KeyValue
                             data["materId"] = model?.materId!!

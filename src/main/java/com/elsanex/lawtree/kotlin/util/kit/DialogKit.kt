@@ -10,7 +10,10 @@ import android.view.ViewGroup
 import android.widget.AdapterView
 import android.widget.EditText
 import android.widget.ImageView
+import android.widget.LinearLayout
 import android.widget.ListView
+import android.widget.RadioButton
+import android.widget.RadioGroup
 import android.widget.TextView
 
 import com.elsanex.lawtree.NimApplication
@@ -113,6 +116,39 @@ object DialogKit {
          * @param number 数据
          */
         fun onClick(number: String, view: View, viewleft: View, viewright: View, number2: String,isLeft2:Boolean)
+    }
+
+    interface OnDialogClickListener8 {
+        /**
+         * 单选dialog选中一项时回调
+         */
+        fun onClick(radioGroup: RadioGroup, radioButton: RadioButton)
+    }
+
+    /**
+     * 单选dialog：标题下放入 radioGroup，选中一项即关闭并回调；每个选项的 tag 是正在输入的 EditText
+     */
+    fun getRadioGroupDialog(activity: Activity, radioGroup: RadioGroup, title: String, listener: OnDialogClickListener8) {
+        val dialog = Dialog(activity, R.style.login_dialog_2)
+        dialog.setCancelable(true)
+        val layout = LinearLayout(activity)
+        layout.orientation = LinearLayout.VERTICAL
+        layout.setBackgroundResource(R.drawable.bg_dialog)
+        layout.setPadding(48, 36, 48, 36)
+        val tv_title = TextView(activity)
+        tv_title.text = title
+        layout.addView(tv_title)
+        layout.addView(radioGroup)
+        val editText = activity.currentFocus as? EditText
+        for (i in 0 until radioGroup.childCount) {
+            radioGroup.getChildAt(i).tag = editText
+        }
+        radioGroup.setOnCheckedChangeListener { group, checkedId ->
+            dialog.dismiss()
+            listener.onClick(group, group.findViewById(checkedId))
+        }
+        dialog.setContentView(layout)
+        dialog.show()
     }
 
     /**
