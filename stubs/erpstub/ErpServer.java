@@ -156,6 +156,7 @@ public class ErpServer {
         dispatchRoutes();
         StockEndpoints.register(this);
         InStockEndpoints.register(this);
+        OutStockEndpoints.register(this);
     }
 
     // ---- production plans (生产计划) and their procedure tasks (工序任务) ----------------------------
