@@ -168,6 +168,23 @@ final class OutStockEndpoints {
         s.table("outStock").add(bill);
     }
 
+    /** A plan's out-stock (工序出库) of a material after a procedure adds to what that plan line has issued. */
+    private static void issued(ErpServer s, String compId, JSONObject mater) {
+        JSONObject material = s.find("material", "materId", mater.getString("materId"));
+        if (material == null || mater.getString("planId") == null) {
+            return;
+        }
+        String base = material.getString("baseMaterId") == null ? material.getString("materId") : material.getString("baseMaterId");
+        for (Object o : s.table("planMateriel")) {
+            JSONObject line = (JSONObject) o;
+            if (same(line, "compId", compId) && same(line, "planId", mater.getString("planId")) && same(line, "materId", base)
+                    && (material.getString("procedureName") == null || same(line, "procedureName", material.getString("procedureName")))) {
+                line.put("actualOutNum", text(num(line.getString("actualOutNum")).add(num(mater.getString("number")))));
+                return;
+            }
+        }
+    }
+
     /** The open lines of the company's sales orders: [order, line]. */
     private static List<JSONObject[]> openLines(ErpServer s, String compId) {
         List<JSONObject[]> out = new ArrayList<>();
@@ -302,6 +319,7 @@ final class OutStockEndpoints {
                 return ErpServer.fail(refused).toJSONString();
             }
             keepBill(s, r, r.get("businessType"), mater);
+            issued(s, r.get("compId"), mater);
             return OfficeEndpoints.ok("提交成功").toJSONString();
         });
         // 销售出库: the line's quantity leaves the stock by the user's allocation and counts as shipped

@@ -7,5 +7,5 @@ import lombok.Data;
  */
 @Data
 public class Base {
-    int code;
+    public int code;
 }

@@ -8,15 +8,15 @@ import lombok.Data;
 @Data
 public class OutTopBean {
     String id;
-    String materId;
-    String materName;
-    String matercodeNick;
-    String norms;
-    String model;
-    String verId;
-    String num;//备料数量
-    String nowNum;//本次出库量
-    String needNum;//出库需求量
+    public String materId;
+    public String materName;
+    public String matercodeNick;
+    public String norms;
+    public String model;
+    public String verId;
+    public String num;//备料数量
+    public String nowNum;//本次出库量
+    public String needNum;//出库需求量
     String blnum;//库位备料数量
     String weight;//单位换算的权重
     String areaId;

@@ -266,7 +266,7 @@ class GongXuChukuActivity : BaseActivity(), View.OnClickListener {
         val et_wuliao_chicun = chooseWindow.findViewById(R.id.et_wuliao_chicun) as EditText
         val et_wuliao_xinghao = chooseWindow.findViewById(R.id.et_wuliao_xinghao) as EditText
         val et_wuliao_danwei = chooseWindow.findViewById(R.id.et_wuliao_danwei) as EditText
-        val confirmText = chooseWindow.findViewById(R.id.confirm_text) as TextView
+        val confirmText = chooseWindow.findViewById(R.id.tv_confirm) as TextView
         val rlKongbai = chooseWindow.findViewById(R.id.rl_kongbai) as RelativeLayout
         // 产品来源
         val spinnerStatus = chooseWindow.findViewById(R.id.spinner_status) as Spinner

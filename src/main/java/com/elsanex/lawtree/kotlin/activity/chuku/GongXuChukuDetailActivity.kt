@@ -785,7 +785,7 @@ class GongXuChukuDetailActivity : BaseActivity(), View.OnClickListener {
                                 // dialog.
                                 this@GongXuChukuDetailActivity.isLeft = isLeft
                                 isShow = true
-                                string = number
+                                this@GongXuChukuDetailActivity.string = number
                                 view2 = v
                                 viewLeft = viewleft
                                 viewRight = vierright

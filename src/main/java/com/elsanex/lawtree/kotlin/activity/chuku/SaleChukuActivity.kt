@@ -470,7 +470,7 @@ class SaleChukuActivity : BaseActivity(), View.OnClickListener {
             // Passes the whole row to SaleChukuDetailActivity as the "model" extra. The
             // Serializable cast requires TempModel to implement Serializable, or the click throws.
             myHolder.tv_add.setOnClickListener {
-                getMContext()?.startActivity(Intent(getMContext(), SaleChukuDetailActivity::class.java).putExtra("model", model as Serializable))
+                mContext?.startActivity(Intent(mContext, SaleChukuDetailActivity::class.java).putExtra("model", model as Serializable))
             }
         }
 

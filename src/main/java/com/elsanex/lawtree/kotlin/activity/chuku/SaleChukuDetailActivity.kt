@@ -194,7 +194,7 @@ class SaleChukuDetailActivity : BaseActivity(), View.OnClickListener {
         super.initLoad()
 
         ViewUtil.setViewsOnClickListenter(this, ly_left, tv_zhixing, tv_kuqu_weihu, tv_affirm)
-        tv_head.text = "废品出库"
+        tv_head.text = "销售出库"
         var data = intent.getSerializableExtra("model")
         // The cast throws if the extra is missing or of another type, so this screen needs a
         // SaleChukuListModel.DataModel.TempModel extra.
@@ -657,7 +657,7 @@ class SaleChukuDetailActivity : BaseActivity(), View.OnClickListener {
      * defaults to "0" when nothing is stored.
      */
     private fun repertoryOutAndInAddOrSubRepertoryByCreateNew(dataList: String, packdatas: String) {
-        val map = HashMap<String, Any?>()
+        val map = HashMap<String, Any>()
         map.put("addOrSubRepertorType", "saleOut")
         map.put("dataList", dataList)
         map.put("packdatas", packdatas)

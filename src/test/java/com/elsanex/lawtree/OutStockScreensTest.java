@@ -1,0 +1,266 @@
+package com.elsanex.lawtree;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.elsanex.lawtree.kotlin.activity.chuku.GongXuChukuActivity;
+import com.elsanex.lawtree.kotlin.activity.chuku.GongXuChukuDetailActivity;
+import com.elsanex.lawtree.kotlin.activity.chuku.SaleChukuActivity;
+import com.elsanex.lawtree.kotlin.activity.chuku.SaleChukuDetailActivity;
+import com.elsanex.lawtree.kotlin.activity.chuku.SaleChukuNewDetailActivity;
+import com.elsanex.lawtree.kotlin.model.api.ShenChanRuKuListModel;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import erpstub.ErpServer;
+
+/** The out-stock lists (销售出库, 工序出库) and the detail screens they open, against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
+public class OutStockScreensTest {
+    private ErpServer server;
+    private final List<ActivityController<?>> controllers = new ArrayList<>();
+
+    @Before
+    public void signIn() throws Exception {
+        server = TestEnv.server();
+        server.reload();
+        TestEnv.signIn(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void close() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) dialog.dismiss();
+        for (ActivityController<?> controller : controllers) controller.destroy();
+    }
+
+    private <T extends Activity> T start(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        controllers.add(controller);
+        return controller.get();
+    }
+
+    /** A list screen as the out-stock menu starts it, with its rows loaded. */
+    private <T extends Activity> T list(Class<T> type, String title) throws InterruptedException {
+        T activity = start(type, new Intent(RuntimeEnvironment.getApplication(), type).putExtra("title", title));
+        TestEnv.idleUntil(() -> !rows(activity).isEmpty());
+        return activity;
+    }
+
+    private static List<View> rows(Activity activity) {
+        layOut(activity.getWindow().getDecorView());
+        RecyclerView list = activity.findViewById(R.id.lrecycleview);
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAt(i).findViewById(R.id.tv_name) != null) rows.add(list.getChildAt(i));
+        }
+        return rows;
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** Taps 出库 on the row that shows the text and opens the screen that this starts. */
+    private <T extends Activity> T open(Activity list, int field, String shown, Class<T> expected) throws InterruptedException {
+        for (View row : rows(list)) {
+            if (text(row, field).equals(shown)) {
+                row.findViewById(R.id.tv_add).performClick();
+                Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                assertEquals(expected.getName(), started.getComponent().getClassName());
+                T detail = start(expected, started);
+                TestEnv.idleUntil(() -> true);
+                return detail;
+            }
+        }
+        throw new AssertionError(shown + " is not listed");
+    }
+
+    private static void layOut(View screen) {
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 360, 640);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Types the quantity to issue and taps 执行备料, waiting for the prepared locations. */
+    private static void prepare(Activity detail, String quantity) throws InterruptedException {
+        int notes = ShadowDialog.getShownDialogs().size();
+        ((EditText) detail.findViewById(R.id.et_shuliang)).setText(quantity);
+        tap(detail.findViewById(R.id.tv_zhixing));
+        TestEnv.idleUntil(() -> prepared(detail).size() > 0 || ShadowDialog.getShownDialogs().size() > notes);
+    }
+
+    /** The prepared locations as the screen lists them: "库区:area 库位:location 本次出库量:number" each. */
+    private static List<String> prepared(Activity detail) {
+        layOut(detail.getWindow().getDecorView());
+        RecyclerView list = detail.findViewById(R.id.orderRecyclerView);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            rows.add(text(row, R.id.areaId) + " " + text(row, R.id.locationId) + " " + text(row, R.id.sjkcl));
+        }
+        return rows;
+    }
+
+    /** The text of the last DialogKit note shown, or null. */
+    private static String dialogText() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            TextView title = shown.get(i).findViewById(R.id.tv_title);
+            if (title != null) return title.getText().toString();
+        }
+        return null;
+    }
+
+    /** What the server holds of a material at a location. */
+    private String stockAt(String materId, int locationId) {
+        for (Object o : server.table("stock")) {
+            JSONObject row = (JSONObject) o;
+            if (materId.equals(row.getString("materId")) && row.getIntValue("locationId") == locationId) {
+                return row.getString("number");
+            }
+        }
+        return null;
+    }
+
+    private JSONObject salesLine() {
+        return server.find("salesOrder", "salesOrderId", "s1").getJSONArray("lines").getJSONObject(0);
+    }
+
+    @Test
+    public void salesOutStockShipsTheLineFromThePreparedLocation() throws Exception {
+        SaleChukuActivity list = list(SaleChukuActivity.class, "销售出库");
+        assertEquals(1, rows(list).size());
+        assertEquals("可用库存量：120", text(rows(list).get(0), R.id.tv_kucun_count));
+        SaleChukuDetailActivity detail = open(list, R.id.tv_order_code, "订单编号：XS-2025-101", SaleChukuDetailActivity.class);
+        assertEquals("不锈钢法兰盘", ((TextView) detail.findViewById(R.id.tv_name)).getText().toString());
+
+        prepare(detail, "15");
+        assertEquals(java.util.Collections.singletonList("库区:原料库 库位:A-01 本次出库量:15"), prepared(detail));
+        tap(detail.findViewById(R.id.tv_affirm));
+        TestEnv.idleUntil(detail::isFinishing);
+
+        assertTrue(detail.isFinishing());
+        assertEquals("85", stockAt("m1", 11));
+        assertEquals("15", salesLine().getString("productNum"));
+        assertTrue(server.table("outstockTemp").stream().noneMatch(o -> "m1".equals(((JSONObject) o).getString("materId"))));
+        TestEnv.idleUntil(() -> "已出库量：15".equals(text(rows(list).get(0), R.id.tv_chuku_count)));
+        assertEquals("已出库量：15", text(rows(list).get(0), R.id.tv_chuku_count));
+    }
+
+    @Test
+    public void salesOutStockRefusesMoreThanTheStockAndAStalePreparation() throws Exception {
+        SaleChukuActivity list = list(SaleChukuActivity.class, "销售出库");
+        SaleChukuDetailActivity detail = open(list, R.id.tv_order_code, "订单编号：XS-2025-101", SaleChukuDetailActivity.class);
+        ((EditText) detail.findViewById(R.id.et_shuliang)).setText("121");
+        tap(detail.findViewById(R.id.tv_zhixing));
+        assertEquals("本次出库量不能大于库存数量", dialogText());
+        assertEquals(View.GONE, detail.findViewById(R.id.tv_kuqu_weihu).getVisibility());
+
+        prepare(detail, "110");
+        assertEquals(java.util.Arrays.asList("库区:原料库 库位:A-01 本次出库量:100", "库区:成品库 库位:B-01 本次出库量:10"), prepared(detail));
+        ((EditText) detail.findViewById(R.id.et_shuliang)).setText("100");
+        tap(detail.findViewById(R.id.tv_affirm));
+        assertEquals("实际入库量或标包数量有变动，请执行入库", dialogText());
+
+        prepare(detail, "20");
+        server.find("stock", "id", "s1").put("number", "5");
+        tap(detail.findViewById(R.id.tv_affirm));
+        TestEnv.idleUntil(() -> "库存不足，请重新执行备料".equals(dialogText()));
+        assertEquals("库存不足，请重新执行备料", dialogText());
+        assertFalse(detail.isFinishing());
+        assertEquals("20", stockAt("m1", 21));
+        assertEquals("0", salesLine().getString("productNum") == null ? "0" : salesLine().getString("productNum"));
+    }
+
+    @Test
+    public void processOutStockIssuesThePlatedPartAndCountsItOnThePlanLine() throws Exception {
+        GongXuChukuActivity list = list(GongXuChukuActivity.class, "工序出库");
+        GongXuChukuDetailActivity detail = open(list, R.id.tv_order_procedureName, "电镀", GongXuChukuDetailActivity.class);
+        TestEnv.idleUntil(() -> ((Spinner) detail.findViewById(R.id.spin_scry)).getAdapter() != null);
+        assertEquals("可出库存:30", ((TextView) detail.findViewById(R.id.tv_kechu_kucun)).getText().toString());
+
+        ((EditText) detail.findViewById(R.id.et_shuliang)).setText("31");
+        tap(detail.findViewById(R.id.tv_zhixing));
+        assertEquals("本次出库量不能大于库存数量", dialogText());
+
+        prepare(detail, "20");
+        assertEquals(java.util.Collections.singletonList("库区:原料库 库位:A-01 本次出库量:20"), prepared(detail));
+        tap(detail.findViewById(R.id.tv_affirm));
+        TestEnv.idleUntil(detail::isFinishing);
+
+        assertEquals("10", stockAt("m7g3", 11));
+        assertEquals("40", server.find("planMateriel", "taskId", "602").getString("actualOutNum"));
+        assertEquals("7", server.table("outStock").getJSONObject(0).getString("businessType"));
+    }
+
+    @Test
+    public void processOutStockOfAPartNotInStockIsNotPrepared() throws Exception {
+        GongXuChukuActivity list = list(GongXuChukuActivity.class, "工序出库");
+        GongXuChukuDetailActivity detail = open(list, R.id.tv_order_procedureName, "车削", GongXuChukuDetailActivity.class);
+        ((EditText) detail.findViewById(R.id.et_shuliang)).setText("5");
+        tap(detail.findViewById(R.id.tv_zhixing));
+        TestEnv.idleUntil(() -> dialogText() != null);
+
+        assertEquals("库存数量不能为0", dialogText());
+        assertEquals(View.GONE, detail.findViewById(R.id.tv_kuqu_weihu).getVisibility());
+        assertTrue(server.table("outStock").isEmpty());
+    }
+    @Test
+    public void newSalesOutStockNamesTheCustomerAndLowersTheStock() throws Exception {
+        ShenChanRuKuListModel.DataModel.TempModel m2 = new ShenChanRuKuListModel.DataModel.TempModel();
+        m2.setMaterId("m2");
+        m2.setMaterCode("WL-1002");
+        m2.setMaterName("碳钢弯头");
+        m2.setVerIds("v3");
+        m2.setVerName("V1.0");
+        m2.setDicName("件");
+        m2.setRep_num("300");
+        SaleChukuNewDetailActivity detail = start(SaleChukuNewDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SaleChukuNewDetailActivity.class).putExtra("model", m2));
+        TestEnv.idleUntil(() -> ((Spinner) detail.findViewById(R.id.spinner_wanglai)).getAdapter() != null);
+        ((Spinner) detail.findViewById(R.id.spinner_wanglai)).setSelection(1, false);
+
+        prepare(detail, "50");
+        assertEquals(java.util.Collections.singletonList("库区:原料库 库位:A-02 本次出库量:50"), prepared(detail));
+        tap(detail.findViewById(R.id.tv_affirm));
+        TestEnv.idleUntil(detail::isFinishing);
+
+        assertEquals("250", stockAt("m2", 12));
+        JSONObject bill = server.table("outStock").getJSONObject(0);
+        assertEquals("8", bill.getString("businessType"));
+        assertEquals("无锡五金供应有限公司", bill.getString("businessTarget"));
+    }
+}
