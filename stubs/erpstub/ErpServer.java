@@ -156,6 +156,7 @@ public class ErpServer {
         dispatchRoutes();
         StockEndpoints.register(this);
         InStockEndpoints.register(this);
+        OutStockEndpoints.register(this);
         StockFlowEndpoints.register(this);
     }
 
