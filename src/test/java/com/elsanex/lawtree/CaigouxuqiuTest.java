@@ -191,7 +191,8 @@ public class CaigouxuqiuTest {
         View popup = filter(activity);
         ((EditText) popup.findViewById(R.id.et_shop_name)).setText("法兰");
         popup.findViewById(R.id.tv_query).performClick();
-        TestEnv.idleUntil(() -> rows(activity).size() == 2);
+        // the counter answers after the list
+        TestEnv.idleUntil(() -> rows(activity).size() == 2 && text(activity, R.id.tv_right_1).equals("订单数量:2/35"));
         assertEquals(List.of("不锈钢法兰盘 采购数量：20件", "不锈钢法兰盘 采购数量：15件"), shown(activity));
         assertEquals("订单数量:2/35", text(activity, R.id.tv_right_1));
 
