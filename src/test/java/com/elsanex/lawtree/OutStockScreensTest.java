@@ -16,12 +16,16 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.elsanex.lawtree.kotlin.activity.chuku.FeiPinChuKuDetailActivity;
 import com.elsanex.lawtree.kotlin.activity.chuku.GongXuChukuActivity;
 import com.elsanex.lawtree.kotlin.activity.chuku.GongXuChukuDetailActivity;
 import com.elsanex.lawtree.kotlin.activity.chuku.SaleChukuActivity;
 import com.elsanex.lawtree.kotlin.activity.chuku.SaleChukuDetailActivity;
+import com.elsanex.lawtree.kotlin.activity.chuku.OtherChuKuDetailActivity;
 import com.elsanex.lawtree.kotlin.activity.chuku.SaleChukuNewDetailActivity;
-import com.elsanex.lawtree.kotlin.model.api.ShenChanRuKuListModel;
+import com.elsanex.lawtree.kotlin.activity.chuku.ShenChanChukuDetailActivity;
+import com.elsanex.lawtree.kotlin.activity.chuku.TongYongChukuActivity;
+import com.elsanex.lawtree.kotlin.activity.chuku.WeiwaiChukuDetailActivtiy;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,7 +43,7 @@ import java.util.List;
 
 import erpstub.ErpServer;
 
-/** The out-stock lists (销售出库, 工序出库) and the detail screens they open, against the stand-in server. */
+/** The out-stock lists (销售出库, 工序出库, the general 新增出库 list) and the detail screens they open, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class OutStockScreensTest {
@@ -88,14 +92,18 @@ public class OutStockScreensTest {
 
     /** Taps 出库 on the row that shows the text and opens the screen that this starts. */
     private <T extends Activity> T open(Activity list, int field, String shown, Class<T> expected) throws InterruptedException {
-        for (View row : rows(list)) {
-            if (text(row, field).equals(shown)) {
-                row.findViewById(R.id.tv_add).performClick();
-                Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-                assertEquals(expected.getName(), started.getComponent().getClassName());
-                T detail = start(expected, started);
-                TestEnv.idleUntil(() -> true);
-                return detail;
+        RecyclerView all = list.findViewById(R.id.lrecycleview);
+        for (int at = 0; at < all.getAdapter().getItemCount(); at++) {
+            all.scrollToPosition(at);
+            for (View row : rows(list)) {
+                if (text(row, field).equals(shown)) {
+                    row.findViewById(R.id.tv_add).performClick();
+                    Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                    assertEquals(expected.getName(), started.getComponent().getClassName());
+                    T detail = start(expected, started);
+                    TestEnv.idleUntil(() -> true);
+                    return detail;
+                }
             }
         }
         throw new AssertionError(shown + " is not listed");
@@ -238,29 +246,91 @@ public class OutStockScreensTest {
         assertEquals(View.GONE, detail.findViewById(R.id.tv_kuqu_weihu).getVisibility());
         assertTrue(server.table("outStock").isEmpty());
     }
-    @Test
-    public void newSalesOutStockNamesTheCustomerAndLowersTheStock() throws Exception {
-        ShenChanRuKuListModel.DataModel.TempModel m2 = new ShenChanRuKuListModel.DataModel.TempModel();
-        m2.setMaterId("m2");
-        m2.setMaterCode("WL-1002");
-        m2.setMaterName("碳钢弯头");
-        m2.setVerIds("v3");
-        m2.setVerName("V1.0");
-        m2.setDicName("件");
-        m2.setRep_num("300");
-        SaleChukuNewDetailActivity detail = start(SaleChukuNewDetailActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), SaleChukuNewDetailActivity.class).putExtra("model", m2));
-        TestEnv.idleUntil(() -> ((Spinner) detail.findViewById(R.id.spinner_wanglai)).getAdapter() != null);
-        ((Spinner) detail.findViewById(R.id.spinner_wanglai)).setSelection(1, false);
+    /** Opens the general out-stock list with the title and the detail screen of the material's row. */
+    private <T extends Activity> T fromTheList(String title, String materName, Class<T> expected) throws InterruptedException {
+        TongYongChukuActivity list = list(TongYongChukuActivity.class, title);
+        assertEquals(title, ((TextView) list.findViewById(R.id.tv_head)).getText().toString());
+        return open(list, R.id.tv_name, materName, expected);
+    }
 
-        prepare(detail, "50");
-        assertEquals(java.util.Collections.singletonList("库区:原料库 库位:A-02 本次出库量:50"), prepared(detail));
+    /** Submits the prepared bill and waits for the success note to close the screen; returns the bill the server keeps. */
+    private JSONObject submit(Activity detail) throws InterruptedException {
         tap(detail.findViewById(R.id.tv_affirm));
         TestEnv.idleUntil(detail::isFinishing);
+        assertTrue(detail.isFinishing());
+        return server.table("outStock").getJSONObject(server.table("outStock").size() - 1);
+    }
+
+    private static void waitForSpinner(Activity detail, int id) throws InterruptedException {
+        TestEnv.idleUntil(() -> ((Spinner) detail.findViewById(id)).getAdapter() != null);
+    }
+
+    @Test
+    public void newSalesOutStockNamesTheCustomerAndLowersTheStock() throws Exception {
+        SaleChukuNewDetailActivity detail = fromTheList("销售出库(新增)", "碳钢弯头", SaleChukuNewDetailActivity.class);
+        waitForSpinner(detail, R.id.spinner_wanglai);
+        ((Spinner) detail.findViewById(R.id.spinner_wanglai)).setSelection(1, false);
+        prepare(detail, "50");
+        assertEquals(java.util.Collections.singletonList("库区:原料库 库位:A-02 本次出库量:50"), prepared(detail));
+        JSONObject bill = submit(detail);
 
         assertEquals("250", stockAt("m2", 12));
-        JSONObject bill = server.table("outStock").getJSONObject(0);
         assertEquals("8", bill.getString("businessType"));
         assertEquals("无锡五金供应有限公司", bill.getString("businessTarget"));
+    }
+
+    @Test
+    public void productionOutStockNamesTheHandler() throws Exception {
+        ShenChanChukuDetailActivity detail = fromTheList("生产出库", "碳钢弯头", ShenChanChukuDetailActivity.class);
+        waitForSpinner(detail, R.id.spin_scry);
+        ((Spinner) detail.findViewById(R.id.spin_scry)).setSelection(1, false);
+        prepare(detail, "30");
+        JSONObject bill = submit(detail);
+
+        assertEquals("270", stockAt("m2", 12));
+        assertEquals("2", bill.getString("businessType"));
+        assertEquals("u2", bill.getString("businessOperator"));
+    }
+
+    @Test
+    public void otherOutStockNamesTheCounterpart() throws Exception {
+        OtherChuKuDetailActivity detail = fromTheList("其他出库", "轴承座", OtherChuKuDetailActivity.class);
+        waitForSpinner(detail, R.id.spinner_wanglai);
+        ((Spinner) detail.findViewById(R.id.spinner_wanglai)).setSelection(0, false);
+        ((EditText) detail.findViewById(R.id.et_shuliang)).setText("41");
+        tap(detail.findViewById(R.id.tv_zhixing));
+        assertEquals("本次出库量不能大于库存数量", dialogText());
+        prepare(detail, "4");
+        JSONObject bill = submit(detail);
+
+        assertEquals("36", stockAt("m7", 21));
+        assertEquals("4", bill.getString("businessType"));
+        assertEquals("苏州钢材贸易有限公司", bill.getString("businessTarget"));
+    }
+
+    @Test
+    public void outsourcedOutStockNamesThePartner() throws Exception {
+        WeiwaiChukuDetailActivtiy detail = fromTheList("委外出库", "轴承座", WeiwaiChukuDetailActivtiy.class);
+        waitForSpinner(detail, R.id.spinner_wanglai);
+        ((Spinner) detail.findViewById(R.id.spinner_wanglai)).setSelection(1, false);
+        prepare(detail, "6");
+        JSONObject bill = submit(detail);
+
+        assertEquals("34", stockAt("m7", 21));
+        assertEquals("3", bill.getString("businessType"));
+        assertEquals("302", bill.getString("outCompId"));
+    }
+
+    @Test
+    public void scrapOutStockListsScrapOnly() throws Exception {
+        server.find("material", "materId", "m7").put("propertyType", "4");
+        TongYongChukuActivity list = list(TongYongChukuActivity.class, "废品出库");
+        assertEquals(1, rows(list).size());
+        FeiPinChuKuDetailActivity detail = open(list, R.id.tv_name, "轴承座", FeiPinChuKuDetailActivity.class);
+        prepare(detail, "2");
+        JSONObject bill = submit(detail);
+
+        assertEquals("38", stockAt("m7", 21));
+        assertEquals("5", bill.getString("businessType"));
     }
 }

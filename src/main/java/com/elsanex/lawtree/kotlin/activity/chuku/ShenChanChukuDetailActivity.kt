@@ -513,7 +513,7 @@ class ShenChanChukuDetailActivity:BaseActivity(),View.OnClickListener{
     }
     //出库执行
     private fun repertoryOutAndInsubRepertory(materArray:String){
-        var map = hashMapOf<String, Any?>()
+        var map = hashMapOf<String, Any>()
         map["businessType"] = ChukuTypeArr.ShenchanChuku.i
         map["materArray"] = materArray
         map["compName"] = ""

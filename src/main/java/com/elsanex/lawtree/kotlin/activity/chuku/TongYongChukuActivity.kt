@@ -239,7 +239,7 @@ class TongYongChukuActivity : BaseActivity(), View.OnClickListener {
             longView.findViewById<EditText>(R.id.et_wuliao_chicun)//物料尺寸(材质尺寸)
         val etWuliaoXinghao = longView.findViewById<EditText>(R.id.et_wuliao_xinghao)//型号
         val etWuliaoDanwei = longView.findViewById<EditText>(R.id.et_wuliao_danwei)//单位
-        val tv_sure = longView.findViewById<TextView>(R.id.tv_sure)//确定
+        val tv_sure = longView.findViewById<TextView>(R.id.tv_confirm)//确定
         val rlKongbai = longView.findViewById<RelativeLayout>(R.id.rl_kongbai)//空白区域1
         //***************************************************
         //状态选择
