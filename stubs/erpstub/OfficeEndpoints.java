@@ -22,7 +22,7 @@ final class OfficeEndpoints {
         MODULE_TABLES.put("1", new String[]{"purchaseOrder", "purchaseNeed"});
         MODULE_TABLES.put("2", new String[]{"salesOrder"});
         MODULE_TABLES.put("3", new String[]{"plan", "task", "dispatch", "planOrder", "planSort"});
-        MODULE_TABLES.put("4", new String[]{"stock", "stockPack", "outstockTemp", "packTemp", "inStock"});
+        MODULE_TABLES.put("4", new String[]{"stock", "stockPack", "outstockTemp", "packTemp", "inStock", "outStock"});
     }
 
     private OfficeEndpoints() {
