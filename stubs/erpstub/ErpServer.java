@@ -156,6 +156,7 @@ public class ErpServer {
         dispatchRoutes();
         StockEndpoints.register(this);
         InStockEndpoints.register(this);
+        BillEndpoints.register(this);
     }
 
     // ---- production plans (生产计划) and their procedure tasks (工序任务) ----------------------------
@@ -480,6 +481,9 @@ public class ErpServer {
             if (PurchaseNeedEndpoints.TYPE.equals(r.get("orderSumType"))) {
                 return PurchaseNeedEndpoints.numSum(this, r);
             }
+            if (BillEndpoints.IN_TYPE.equals(r.get("orderSumType")) || BillEndpoints.OUT_TYPE.equals(r.get("orderSumType"))) {
+                return BillEndpoints.numSum(this, r);
+            }
             if (!PLAN_TYPES.contains(r.get("orderSumType"))) {
                 return NO_MORE;
             }
@@ -506,6 +510,9 @@ public class ErpServer {
             }
             if (PurchaseNeedEndpoints.TYPE.equals(r.get("orderSumType"))) {
                 return PurchaseNeedEndpoints.sums(this, r);
+            }
+            if (BillEndpoints.IN_TYPE.equals(r.get("orderSumType")) || BillEndpoints.OUT_TYPE.equals(r.get("orderSumType"))) {
+                return BillEndpoints.sums(this, r);
             }
             if (!PLAN_TYPES.contains(r.get("orderSumType"))) {
                 return NO_MORE;
@@ -564,6 +571,10 @@ public class ErpServer {
             }
             if (SalesEndpoints.TYPE.equals(r.get("orderType"))) {
                 return SalesEndpoints.stop(this, r);
+            }
+            String billStop = BillEndpoints.stop(this, r);
+            if (billStop != null) {
+                return billStop;
             }
             JSONObject plan = "4".equals(r.get("orderType")) ? find("plan", "planId", r.get("orderId")) : null;
             String state = r.get("orderState", "");
