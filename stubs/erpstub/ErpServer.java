@@ -157,6 +157,7 @@ public class ErpServer {
         StockEndpoints.register(this);
         InStockEndpoints.register(this);
         BillEndpoints.register(this);
+        OutStockEndpoints.register(this);
         StockFlowEndpoints.register(this);
     }
 
