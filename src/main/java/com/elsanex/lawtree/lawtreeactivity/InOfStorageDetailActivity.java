@@ -18,6 +18,7 @@ import com.elsanex.lawtree.cp.bean.InorOutDetails;
 import com.elsanex.lawtree.cp.busbean.InLibraryEventBusBean;
 import com.elsanex.lawtree.cp.listener.SoftKeyBoardListener;
 import com.elsanex.lawtree.cp.util.CommUtil;
+import com.elsanex.lawtree.kotlin.activity.SaoMaActivity;
 import com.elsanex.lawtree.kotlin.util.kit.DialogKit;
 import com.elsanex.lawtree.lawtreebase.BaseActivity;
 import com.elsanex.lawtree.lawtreebusbean.FragmentEventBusBean;
@@ -360,7 +361,7 @@ public class InOfStorageDetailActivity extends BaseActivity {
     }
 
     public void staterScan() {
-        Intent intent = new Intent(this, ScanZxingCode.class);
+        Intent intent = new Intent(this, SaoMaActivity.class);
         startActivity(intent);
     }
 

@@ -18,6 +18,7 @@ import com.elsanex.lawtree.cp.bean.OutLibrary;
 import com.elsanex.lawtree.cp.busbean.OutLibraryEventBusBean;
 import com.elsanex.lawtree.cp.listener.SoftKeyBoardListener;
 import com.elsanex.lawtree.cp.util.CommUtil;
+import com.elsanex.lawtree.kotlin.activity.SaoMaActivity;
 import com.elsanex.lawtree.kotlin.util.kit.DialogKit;
 import com.elsanex.lawtree.lawtreebase.BaseActivity;
 import com.elsanex.lawtree.lawtreebusbean.FragmentEventBusBean;
@@ -320,7 +321,7 @@ public class OutOfStorageDetailActivity extends BaseActivity {
 	public int detailId;
 
 	public void staterScan() {
-		Intent intentScan = new Intent(this, ScanZxingCode.class);
+		Intent intentScan = new Intent(this, SaoMaActivity.class);
 		startActivity(intentScan);
 	}
 

@@ -119,9 +119,8 @@ public class outOfStorageMaterReadyActivity extends BaseActivity implements Swip
                     }
                     item.put("addId", addId.getText().toString());
                     item.put("needNum", needNum.getText().toString());
-                    // Every row carries the same rkCode, taken from the "id" extra, not from
-                    // ruKuCode.
-                    item.put("rkCode", getIntent().getStringExtra("id"));
+                    // Every row carries the same rkCode, the in-bill code the screen was opened with.
+                    item.put("rkCode", ruKuCode);
                     itemList.add(item);
                 } else {
                     Toast.makeText(outOfStorageMaterReadyActivity.this, "输入值必须为数字，请检查", Toast.LENGTH_LONG).show();

@@ -733,7 +733,7 @@ public class InActivity extends BaseActivity {
                 SwipeLayout view1 = (SwipeLayout) orderRecyclerView.getChildAt(i);
                 Spinner spin_first = view1.findViewById(R.id.spin_first);
                 Spinner spin_second = view1.findViewById(R.id.spin_second);
-                AutoCompleteTextView actual = view1.findViewById(R.id.actualStockInNumTF);
+                AutoCompleteTextView actual = view1.findViewById(R.id.et_shuliang);
                 AutoCompleteTextView huansuan = view1.findViewById(R.id.et_huansuan);
 
                 object.put("areaId", ((KeyValue) spin_first.getSelectedItem()).getValue());

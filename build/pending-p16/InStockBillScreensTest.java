@@ -1,0 +1,269 @@
+package com.elsanex.lawtree;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.elsanex.lawtree.cp.activity.InActivity;
+import com.elsanex.lawtree.lawtreeactivity.InOfStorageDetailActivity;
+import com.elsanex.lawtree.lawtreefragment.ToBeStoredFragment;
+import com.elsanex.lawtree.zh.InOfStorageActivity2;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import erpstub.ErpServer;
+
+/** The in-stock bill screens (入库管理, 入库详情, 确认入库) against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
+public class InStockBillScreensTest {
+    private ErpServer server;
+
+    @Before
+    public void signIn() throws Exception {
+        server = TestEnv.server();
+        server.reload();
+        TestEnv.signIn(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void close() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) dialog.dismiss();
+    }
+
+    static void layOut(View screen) {
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 360, 640);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static RecyclerView list(View screen) {
+        layOut(screen);
+        return screen.findViewById(R.id.orderRecyclerView);
+    }
+
+    /** The list row whose bill code reads so, scrolled into view. */
+    static View row(View screen, String code) {
+        RecyclerView list = list(screen);
+        for (int p = 0; p < list.getAdapter().getItemCount(); p++) {
+            list.scrollToPosition(p);
+            layOut(screen);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                TextView bill = list.getChildAt(i).findViewById(R.id.addOrSubRepertoryCode);
+                if (bill.getText().toString().endsWith(code)) return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError(code + " is not listed");
+    }
+
+    static void pick(Spinner spinner, String name) {
+        for (int i = 0; i < spinner.getAdapter().getCount(); i++) {
+            if (name.equals(spinner.getAdapter().getItem(i).toString())) {
+                spinner.setSelection(i, false);
+                layOut(spinner.getRootView());
+                return;
+            }
+        }
+        throw new AssertionError(name + " is not offered");
+    }
+
+    /** The text of the last DialogKit note shown. */
+    static String dialogText() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            TextView title = shown.get(i).findViewById(R.id.tv_title);
+            if (title != null) return title.getText().toString();
+        }
+        return null;
+    }
+
+    /** Types a close reason into the HBDialog input and confirms. */
+    static void closeWithReason(String reason) {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        EditText input = findEdit(dialog.getWindow().getDecorView());
+        input.setText(reason);
+        tap(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
+    }
+
+    private static EditText findEdit(View view) {
+        if (view instanceof EditText) return (EditText) view;
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                EditText found = findEdit(((android.view.ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    JSONObject line(int detailId) {
+        return server.find("billDetail", "detailId", String.valueOf(detailId));
+    }
+
+    String stockAt(String materId, int locationId) {
+        for (Object o : server.table("stock")) {
+            JSONObject row = (JSONObject) o;
+            if (materId.equals(row.getString("materId")) && locationId == row.getIntValue("locationId")) return row.getString("number");
+        }
+        return null;
+    }
+
+    private InOfStorageActivity2 openHub(Intent intent) throws InterruptedException {
+        InOfStorageActivity2 hub = Robolectric.buildActivity(InOfStorageActivity2.class, intent).setup().get();
+        TestEnv.idleUntil(() -> ((RecyclerView) hub.findViewById(R.id.orderRecyclerView)).getAdapter() != null);
+        return hub;
+    }
+
+    @Test
+    public void hubListsThePendingLinesAndOpensTheirDetail() throws Exception {
+        InOfStorageActivity2 hub = openHub(new Intent());
+        View screen = hub.getWindow().getDecorView();
+        assertEquals(3, list(screen).getAdapter().getItemCount());
+        assertEquals("订单数量:3/90", ((TextView) hub.findViewById(R.id.tv_right_1)).getText().toString());
+        tap(row(screen, "RK-2024-001"));
+        Intent opened = shadowOf(hub).getNextStartedActivity();
+        assertEquals(InOfStorageDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertTrue(opened.getStringExtra("data").contains("碳钢弯头"));
+    }
+
+    @Test
+    public void hubPausesALineOnTheServer() throws Exception {
+        InOfStorageActivity2 hub = openHub(new Intent());
+        tap(row(hub.getWindow().getDecorView(), "RK-2024-002").findViewById(R.id.tv_zanting));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_affirm));
+        TestEnv.idleUntil(() -> line(102).getIntValue("orderState") == 1);
+        assertEquals(1, line(102).getIntValue("orderState"));
+    }
+
+    @Test
+    public void scannedLineIsTheOnlyOneListed() throws Exception {
+        Bundle task = new Bundle();
+        task.putString("type", "sm");
+        task.putString("inOutType", "1");
+        task.putString("detailID", "103");
+        InOfStorageActivity2 hub = openHub(new Intent().putExtra("task", task));
+        View screen = hub.getWindow().getDecorView();
+        assertEquals(1, list(screen).getAdapter().getItemCount());
+        assertNotNull(row(screen, "RK-2024-003"));
+    }
+
+    /** A production line whose plan still has materials to issue asks before it opens the confirm screen. */
+    @Test
+    public void productionLineWithUnissuedMaterialsAsksFirst() throws Exception {
+        InOfStorageActivity2 hub = openHub(new Intent());
+        tap(row(hub.getWindow().getDecorView(), "RK-2024-003").findViewById(R.id.in));
+        TestEnv.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertNotNull(ask);
+        assertEquals(null, shadowOf(hub).getNextStartedActivity());
+        tap(ask.getButton(AlertDialog.BUTTON_POSITIVE));
+        assertEquals(InActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Taps 确认 on the hub's row of the bill and opens the confirm screen it starts. */
+    private InActivity openConfirm(String code) throws InterruptedException {
+        InOfStorageActivity2 hub = openHub(new Intent());
+        tap(row(hub.getWindow().getDecorView(), code).findViewById(R.id.in));
+        Intent intent = shadowOf(hub).getNextStartedActivity();
+        InActivity in = Robolectric.buildActivity(InActivity.class, intent).setup().get();
+        TestEnv.idleUntil(() -> ((Spinner) in.findViewById(R.id.spin_scry)).getAdapter() != null);
+        return in;
+    }
+
+    @Test
+    public void confirmingALinePutsItsGoodsIntoStock() throws Exception {
+        InActivity in = openConfirm("RK-2024-001");
+        View screen = in.getWindow().getDecorView();
+        assertEquals("需求数量:50", ((TextView) in.findViewById(R.id.needNumber)).getText().toString());
+        tap(in.findViewById(R.id.beginIn));
+        layOut(screen);
+        View place = ((RecyclerView) in.findViewById(R.id.orderRecyclerView)).getChildAt(0);
+        pick(place.findViewById(R.id.spin_first), "成品库");
+        pick(place.findViewById(R.id.spin_second), "B-01");
+        ((EditText) place.findViewById(R.id.et_shuliang)).setText("50");
+        pick(in.findViewById(R.id.spin_scry), "张三");
+        tap(in.findViewById(R.id.submit));
+        TestEnv.idleUntil(in::isFinishing);
+
+        assertTrue(in.isFinishing());
+        assertEquals("50", stockAt("m2", 21));
+        assertEquals(1, line(101).getIntValue("isComfirm"));
+        assertEquals("张三", line(101).getString("businessOperator"));
+        assertEquals(1, server.table("stockLog").size());
+    }
+
+    @Test
+    public void theServerRefusesAPausedLine() throws Exception {
+        InActivity in = openConfirm("RK-2024-001");
+        line(101).put("orderState", 1);
+        tap(in.findViewById(R.id.beginIn));
+        layOut(in.getWindow().getDecorView());
+        View place = ((RecyclerView) in.findViewById(R.id.orderRecyclerView)).getChildAt(0);
+        pick(place.findViewById(R.id.spin_first), "成品库");
+        pick(place.findViewById(R.id.spin_second), "B-01");
+        ((EditText) place.findViewById(R.id.et_shuliang)).setText("50");
+        tap(in.findViewById(R.id.submit));
+        TestEnv.idleUntil(() -> dialogText() != null);
+        assertEquals("运行状态为暂停,不能提交", dialogText());
+        assertEquals(null, stockAt("m2", 21));
+    }
+
+    @Test
+    public void detailClosesItsLineWithTheReasonGiven() throws Exception {
+        InOfStorageActivity2 hub = openHub(new Intent());
+        tap(row(hub.getWindow().getDecorView(), "RK-2024-002"));
+        Intent intent = shadowOf(hub).getNextStartedActivity();
+        InOfStorageDetailActivity detail = Robolectric.buildActivity(InOfStorageDetailActivity.class, intent).setup().get();
+        TestEnv.idleUntil(() -> ((TextView) detail.findViewById(R.id.des)).getText().length() > 0);
+        assertEquals("入库单号:RK-2024-002", ((TextView) detail.findViewById(R.id.addOrSubRepertoryCode)).getText().toString());
+        tap(detail.findViewById(R.id.close));
+        closeWithReason("订单取消");
+        TestEnv.idleUntil(detail::isFinishing);
+
+        assertTrue(detail.isFinishing());
+        assertEquals("订单取消", line(102).getString("closeRemark"));
+        assertEquals(1, line(102).getIntValue("isComfirm"));
+    }
+
+    @Test
+    public void fragmentListsTheStoredLines() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ToBeStoredFragment fragment = new ToBeStoredFragment("1", null);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        TestEnv.idleUntil(() -> !fragment.list.isEmpty());
+        View screen = host.getWindow().getDecorView();
+        assertEquals(1, list(screen).getAdapter().getItemCount());
+        assertEquals("状态：已入库", ((TextView) row(screen, "RK-2024-004").findViewById(R.id.tv_status)).getText().toString());
+    }
+}
