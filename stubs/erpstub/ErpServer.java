@@ -134,6 +134,7 @@ public class ErpServer {
         PurchaseEndpoints.register(this);
         SalesEndpoints.register(this);
         PurchaseNeedEndpoints.register(this);
+        ScanAndStockEndpoints.register(this);
         // 人员信息: the profile of the user given by userId
         route("", r -> {
             JSONObject user = find("user", "userId", r.get("userId"));
@@ -537,6 +538,9 @@ public class ErpServer {
             }
             if (SalesEndpoints.TYPE.equals(r.get("orderWarnType"))) {
                 return SalesEndpoints.warnings(this, r);
+            }
+            if (ScanAndStockEndpoints.TYPE.equals(r.get("orderWarnType"))) {
+                return ScanAndStockEndpoints.warnings(this, r);
             }
             JSONArray status = new JSONArray();
             for (int i = 0; PLAN_TYPES.contains(r.get("orderWarnType")) && i < table("orderWarn").size(); i++) {

@@ -1,0 +1,327 @@
+/*
+ * Part of the ERP back end's stand-in (see ErpServer): the stock overview (库存查询) and one
+ * material's stock by area and location, both read from the tables that StockEndpoints keeps
+ * ("stock", "stockPack", "outstockTemp"), with each material's limits in "storeLimit"; the user's
+ * messages ("message"); the actions a scanned record offers to the user's role ("scanRole"); and
+ * the scan-based production in-stock (locations of an area, stock added at a location).
+ */
+package erpstub;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.List;
+
+final class ScanAndStockEndpoints {
+
+    /** OrderWarnType.KucunWarn: the stock warnings. */
+    static final String TYPE = "9";
+    private static final String NO_MORE = "{\"code\":\"0\",\"status\":\"没有更多数据\"}";
+
+    private ScanAndStockEndpoints() {
+    }
+
+    private static boolean same(JSONObject row, String field, String value) {
+        return value != null && value.equals(row.getString(field));
+    }
+
+    private static BigDecimal num(String value) {
+        return value == null || value.isEmpty() ? BigDecimal.ZERO : new BigDecimal(value);
+    }
+
+    private static String text(BigDecimal value) {
+        return value.stripTrailingZeros().toPlainString();
+    }
+
+    private static boolean has(String field, String part) {
+        return part == null || part.isEmpty() || (field != null && field.contains(part));
+    }
+
+    private static String name(ErpServer s, String table, String dicid) {
+        JSONObject row = s.find(table, "dicid", dicid);
+        return row == null ? "" : row.getString("dicname");
+    }
+
+    /** The client keeps a material's id as a number: the digits of the stored id ("m12" is 12). */
+    private static String number(JSONObject mater) {
+        return mater.getString("materId").replaceAll("\\D", "");
+    }
+
+    /** The stored id of the company's material whose number the client sends, or null. */
+    private static String storedId(ErpServer s, String compId, String number) {
+        for (Object o : s.table("material")) {
+            if (same((JSONObject) o, "compId", compId) && number(((JSONObject) o)).equals(number)) {
+                return ((JSONObject) o).getString("materId");
+            }
+        }
+        return null;
+    }
+
+    /** The sum of a field over the rows of a table that hold the material (version) of the company. */
+    private static BigDecimal sum(ErpServer s, String table, String field, String compId, String materId, String verId) {
+        BigDecimal total = BigDecimal.ZERO;
+        for (Object o : s.table(table)) {
+            JSONObject row = (JSONObject) o;
+            if (same(row, "compId", compId) && same(row, "materId", materId) && (verId == null || verId.isEmpty() || same(row, "verId", verId))) {
+                total = total.add(num(row.getString(field)));
+            }
+        }
+        return total;
+    }
+
+    /** A material's stock row as the stock list shows it: held, allocated, available, limits and warning. */
+    private static JSONObject stockRow(ErpServer s, JSONObject mater, String verId) {
+        String compId = mater.getString("compId"), materId = mater.getString("materId");
+        BigDecimal number = sum(s, "stock", "number", compId, materId, verId);
+        BigDecimal occupy = sum(s, "outstockTemp", "number", compId, materId, verId);
+        JSONObject limit = null;
+        for (Object o : s.table("storeLimit")) {
+            if (same((JSONObject) o, "compId", compId) && same((JSONObject) o, "materId", materId)) {
+                limit = (JSONObject) o;
+            }
+        }
+        String storeMin = limit == null ? "" : limit.getString("storeMin");
+        String storeMax = limit == null ? "" : limit.getString("storeMax");
+        List<String> versions = new ArrayList<>();
+        for (Object v : mater.getJSONArray("versions")) {
+            if (verId == null || verId.isEmpty() || same((JSONObject) v, "verId", verId)) {
+                versions.add(((JSONObject) v).getString("verName"));
+            }
+        }
+        JSONObject row = new JSONObject(true);
+        row.put("materId", Integer.valueOf(number(mater)));
+        row.put("materCodeNick", mater.getString("materCode"));
+        row.put("materName", mater.getString("materName"));
+        row.put("norms", mater.getString("norms"));
+        row.put("model", mater.getString("model"));
+        row.put("verName", String.join(",", versions));
+        row.put("category", mater.getString("categoryType"));
+        row.put("categoryName", name(s, "category", mater.getString("categoryType")));
+        row.put("property", mater.getString("propertyType"));
+        row.put("unitName", name(s, "unit", mater.getString("unitId")));
+        row.put("uinitId", mater.getString("unitId"));
+        row.put("number", text(number));
+        row.put("occupyNum", text(occupy));
+        row.put("ableNum", text(number.subtract(occupy)));
+        row.put("canOutNum", text(number.subtract(occupy)));
+        row.put("onWayNum", "0");
+        row.put("onProductNum", "0");
+        row.put("dispatchOccupyNum", "0");
+        row.put("storeMin", storeMin);
+        row.put("storeMax", storeMax);
+        row.put("lastStoreMax", storeMax.isEmpty() ? "" : text(num(storeMax).subtract(number)));
+        // 1: below the least stock, -1: above the most, 0: within
+        row.put("warn", !storeMin.isEmpty() && number.compareTo(num(storeMin)) < 0 ? "1"
+                : !storeMax.isEmpty() && number.compareTo(num(storeMax)) > 0 ? "-1" : "0");
+        row.put("weight", mater.getString("weight"));
+        row.put("weightUinitId", mater.getString("weightUinitId"));
+        row.put("compName", mater.getString("customerName"));
+        return row;
+    }
+
+    /** The company's stock rows that pass the list's filters (all optional). */
+    private static List<JSONObject> stockList(ErpServer s, ErpServer.Request r) {
+        List<JSONObject> rows = new ArrayList<>();
+        for (Object o : s.table("material")) {
+            JSONObject mater = (JSONObject) o;
+            if (!same(mater, "compId", r.get("compId")) || !r.get("materId", "").isEmpty() && !number(mater).equals(r.get("materId"))) {
+                continue;
+            }
+            JSONObject row = stockRow(s, mater, r.get("verId"));
+            String status = r.get("status", "");
+            if (has(row.getString("compName"), r.get("compName")) && has(row.getString("materCodeNick"), r.get("materCode"))
+                    && has(row.getString("materName"), r.get("materName")) && has(row.getString("model"), r.get("model"))
+                    && has(row.getString("norms"), r.get("norms"))
+                    && (r.get("materType", "").isEmpty() || same(mater, "categoryType", r.get("materType")))
+                    && (r.get("property", "").isEmpty() || same(mater, "propertyType", r.get("property")))
+                    && (status.isEmpty() || status.equals("1") == (num(row.getString("number")).signum() > 0))
+                    && (r.get("warnDateCount", "").isEmpty() || same(row, "warn", r.get("warnDateCount")))) {
+                rows.add(row);
+            }
+        }
+        return rows;
+    }
+
+    /** The stock warnings (orderWarn rows of type 9), each with the number of materials it holds. */
+    static String warnings(ErpServer s, ErpServer.Request r) {
+        JSONArray status = new JSONArray();
+        for (Object o : s.table("orderWarn")) {
+            JSONObject warn = (JSONObject) o;
+            if (same(warn, "orderWarnType", TYPE) && same(warn, "compId", r.get("compId"))) {
+                int count = 0;
+                for (JSONObject row : stockList(s, r)) {
+                    count += same(row, "warn", warn.getString("value")) ? 1 : 0;
+                }
+                JSONObject entry = new JSONObject(true);
+                entry.putAll(warn);
+                entry.put("warnOrderCount", count);
+                status.add(entry);
+            }
+        }
+        return "{\"code\":1,\"status\":" + status.toJSONString() + "}";
+    }
+
+    static void register(ErpServer s) {
+        // 库存查询: the company's materials with what the stock holds of them, filtered, a page of limit rows from offset
+        s.route("stockREST/stockList", r -> {
+            List<JSONObject> rows = stockList(s, r);
+            int offset = Integer.parseInt(r.get("offset", "0")), limit = Integer.parseInt(r.get("limit", "10"));
+            if (offset >= rows.size()) {
+                return NO_MORE;
+            }
+            JSONObject answer = new JSONObject(true);
+            answer.put("code", "1");
+            answer.put("status", rows.subList(offset, Math.min(offset + limit, rows.size())));
+            return answer.toJSONString();
+        });
+        // 库存详情: one material's stock per area and location, each standard pack there on its own line
+        s.route("stockREST/getStackDetail", r -> {
+            JSONArray lines = new JSONArray();
+            for (Object o : s.table("stock")) {
+                JSONObject stock = (JSONObject) o;
+                String materId = storedId(s, r.get("compId"), r.get("materId"));
+                if (!same(stock, "compId", r.get("compId")) || !same(stock, "materId", materId) || num(stock.getString("number")).signum() <= 0) {
+                    continue;
+                }
+                JSONObject area = s.find("area", "id", stock.getString("areaId"));
+                String locationName = "";
+                for (Object l : area.getJSONArray("localInfoList")) {
+                    if (same((JSONObject) l, "id", stock.getString("locationId"))) {
+                        locationName = ((JSONObject) l).getString("locationName");
+                    }
+                }
+                BigDecimal loose = num(stock.getString("number"));
+                for (Object p : s.table("stockPack")) {
+                    JSONObject pack = (JSONObject) p;
+                    if (same(pack, "compId", r.get("compId")) && same(pack, "materId", materId)
+                            && same(pack, "areaId", stock.getString("areaId")) && same(pack, "locationId", stock.getString("locationId"))) {
+                        lines.add(line(area.getString("areaName"), locationName, pack.getString("sn_no"), pack.getString("packNum")));
+                        loose = loose.subtract(num(pack.getString("packNum")));
+                    }
+                }
+                if (loose.signum() > 0) {
+                    lines.add(line(area.getString("areaName"), locationName, "", text(loose)));
+                }
+            }
+            if (lines.isEmpty()) {
+                return "{\"code\":\"0\",\"status\":\"没有数据\"}";
+            }
+            JSONObject answer = new JSONObject(true);
+            answer.put("code", "1");
+            answer.put("status", lines);
+            return answer.toJSONString();
+        });
+        // 消息列表: the user's messages of one type, newest first
+        s.route("message/getMsgList", r -> {
+            List<JSONObject> rows = new ArrayList<>();
+            for (Object o : s.table("message")) {
+                JSONObject msg = (JSONObject) o;
+                if (same(msg, "receiverId", r.get("uuid")) && same(msg, "msgTypeName", r.get("msgTypeName"))) {
+                    rows.add(msg);
+                }
+            }
+            rows.sort((a, b) -> Long.compare(b.getLongValue("sendDate"), a.getLongValue("sendDate")));
+            JSONObject answer = new JSONObject(true);
+            answer.put("code", 1);
+            answer.put("data", rows);
+            return answer.toJSONString();
+        });
+        // 消息已读
+        s.route("message/updateMessageStatus", r -> {
+            JSONObject msg = s.find("message", "sendId", r.get("sendId"));
+            if (msg == null) {
+                return ErpServer.fail("消息不存在").toJSONString();
+            }
+            msg.put("readStatus", Integer.valueOf(r.get("readStatus", "1")));
+            return ErpServer.OK;
+        });
+        // 扫码权限: the actions that a scanned record of this type offers to the user's role
+        s.route("appIndex/roleList", r -> {
+            JSONObject user = s.find("user", "userId", r.get("uuid"));
+            JSONArray data = new JSONArray();
+            for (Object o : s.table("scanRole")) {
+                JSONObject role = (JSONObject) o;
+                if (user != null && same(role, "type", r.get("type")) && same(role, "roleName", user.getString("roleName"))) {
+                    data.add(role);
+                }
+            }
+            JSONObject answer = new JSONObject(true);
+            answer.put("code", 1);
+            answer.put("data", data);
+            return answer.toJSONString();
+        });
+        // 扫码入库: the locations of an area
+        s.route("repertory/smGetLocation", r -> {
+            JSONObject area = s.find("area", "id", r.get("areaId"));
+            if (area == null || !same(area, "compId", r.get("compId"))) {
+                return ErpServer.fail("库区不存在").toJSONString();
+            }
+            JSONObject answer = new JSONObject(true);
+            answer.put("code", "1");
+            answer.put("locationInfo", area.getJSONArray("localInfoList"));
+            return answer.toJSONString();
+        });
+        // 扫码生产入库: the confirmed quantity goes into stock at the location, with the packs sent (packDatas)
+        s.route("repertory/update/production/detail/actualNum", r -> {
+            JSONObject area = s.find("area", "id", r.get("areaId"));
+            BigDecimal actual = num(r.get("actualNum"));
+            boolean located = false;
+            for (int i = 0; area != null && i < area.getJSONArray("localInfoList").size(); i++) {
+                located |= same(area.getJSONArray("localInfoList").getJSONObject(i), "id", r.get("locationId"));
+            }
+            if (!located || actual.signum() <= 0) {
+                return ErpServer.fail("入库出错").toJSONString();
+            }
+            JSONObject stock = null;
+            for (Object o : s.table("stock")) {
+                JSONObject row = (JSONObject) o;
+                if (same(row, "compId", r.get("compId")) && same(row, "materId", r.get("materId"))
+                        && same(row, "areaId", r.get("areaId")) && same(row, "locationId", r.get("locationId"))) {
+                    stock = row;
+                }
+            }
+            if (stock == null) {
+                stock = new JSONObject(true);
+                stock.put("id", "s" + s.nextId());
+                stock.put("compId", r.get("compId"));
+                stock.put("materId", r.get("materId"));
+                stock.put("verId", "");
+                stock.put("areaId", Integer.valueOf(r.get("areaId")));
+                stock.put("locationId", Integer.valueOf(r.get("locationId")));
+                stock.put("number", "0");
+                stock.put("transNum", "0");
+                s.table("stock").add(stock);
+            }
+            stock.put("number", text(num(stock.getString("number")).add(actual)));
+            Object packs = JSON.parse(r.get("packDatas", "[]"));
+            JSONArray sent = packs instanceof JSONObject ? ((JSONObject) packs).getJSONArray("values") : (JSONArray) packs;
+            for (int i = 0; sent != null && i < sent.size(); i++) {
+                JSONObject pack = sent.getJSONObject(i);
+                JSONObject saved = new JSONObject(true);
+                saved.put("id", "bp" + s.nextId());
+                saved.put("compId", r.get("compId"));
+                saved.put("materId", pack.getString("materId"));
+                saved.put("verId", "");
+                saved.put("areaId", Integer.valueOf(pack.getString("areaId")));
+                saved.put("locationId", Integer.valueOf(pack.getString("locationId")));
+                saved.put("sn_no", pack.getString("snNo"));
+                saved.put("packNum", pack.getString("totalNum"));
+                saved.put("transNum", "0");
+                s.table("stockPack").add(saved);
+            }
+            return OfficeEndpoints.ok("入库成功").toJSONString();
+        });
+    }
+
+    private static JSONObject line(String areaName, String locationName, String sn, String total) {
+        JSONObject line = new JSONObject(true);
+        line.put("areaName", areaName);
+        line.put("locationName", locationName);
+        line.put("sn_no", sn);
+        line.put("total_num", total);
+        return line;
+    }
+}
