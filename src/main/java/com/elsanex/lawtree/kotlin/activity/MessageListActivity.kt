@@ -88,7 +88,7 @@ class MessageListActivity : BaseActivity(), View.OnClickListener {
         val views = arrayOf<View>(
                 findViewById(R.id.ly_left)
         )
-        ViewUtil.setViewsOnClickListenter(this, views)
+        ViewUtil.setViewsOnClickListenter(this, *views)
         // This must run before messagegetMsgList, because the request reads title; a missing extra
         // becomes an empty string.
         title= intent.getStringExtra("title")?:""
@@ -203,7 +203,7 @@ class MessageListActivity : BaseActivity(), View.OnClickListener {
     private fun messagegetMsgList() {
         // The request is filtered by message type (title) and by the current user's id under the
         // "uuid" key.
-        val map = HashMap<String, String>()
+        val map = HashMap<String, Any>()
         map["msgTypeName"] = title
         val userId = GetUserInfo.getUserId(this@MessageListActivity)
         map["uuid"] = userId

@@ -43,12 +43,15 @@ import com.elsanex.lawtree.lawtreeactivity.LianXiRenDetailActivity
 import com.elsanex.lawtree.lawtreeactivity.OutOfStorageDetailActivity
 import com.elsanex.lawtree.lawtreeactivity.ScTaskManagerDetailActivity
 import com.elsanex.lawtree.lawtreeactivity.outOfStorageMaterReadyActivity
+import com.elsanex.lawtree.lawtreeutil.httputils.UserCallback
+import com.elsanex.lawtree.lawtreeutils.Constants
 import com.elsanex.lawtree.lawtreeutils.GetUserInfo
 import com.elsanex.lawtree.zh.InOfStorageActivity2
 import com.elsanex.lawtree.zh.OutOfStorageActivity2
 import com.elsanex.lawtree.zh.RepertoryActivity2
 
 import com.thoughtbot.expandablecheckrecyclerview.models.SingleCheckExpandableGroup
+import com.zhy.http.okhttp.OkHttpUtils
 
 import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -199,12 +202,12 @@ class SaoMaActivity : BaseActivity(), QRCodeView.Delegate, View.OnClickListener 
             result.contains("com.lvshu.inStockBill") -> with(Intent(this@SaoMaActivity, OutOfStorageDetailActivity::class.java)) {
                 this.putExtra("type", "1")//1为入库详情
                 this.putExtra("id", result.substring(result.indexOf("/") + 1))//传递入库单id
-                startActivity(this)
+                startBill(this, "1")
             }
             result.contains("com.lvshu.outStockBill") -> with(Intent(this@SaoMaActivity, OutOfStorageDetailActivity::class.java)) {
                 this.putExtra("type", "2")//2为出库详情
                 this.putExtra("id", result.substring(result.indexOf("/") + 1))//传递出库单id
-                startActivity(this)
+                startBill(this, "0")
             }
             // Opens the material-ready screen and forwards this activity's own "outRepCode" extra
             // (null if it was started without one) together with the scanned id as ruKuCode.
@@ -217,6 +220,20 @@ class SaoMaActivity : BaseActivity(), QRCodeView.Delegate, View.OnClickListener 
             }
             else -> this@SaoMaActivity.getPermInfo(result)
         }
+    }
+
+    /** 详情页读"data"：按单id取出这一行（与列表扫码查询同一接口），再打开详情 */
+    private fun startBill(intent: Intent, inOutType: String) {
+        OkHttpUtils.get().url(Constants.baseUrl + "repertory/getInOutDetailById")
+                .addParams("detailId", intent.getStringExtra("id"))
+                .addParams("inOutType", inOutType)
+                .addParams("compId", GetUserInfo.getData(this, "compId", "") as String)
+                .build()
+                .execute(object : UserCallback() {
+                    override fun onResponse(response: String, id: Int) {
+                        startActivity(intent.putExtra("data", response.replace("\"status\":", "\"data\":{\"rows\":") + "}"))
+                    }
+                })
     }
 
     /**
@@ -241,7 +258,7 @@ class SaoMaActivity : BaseActivity(), QRCodeView.Delegate, View.OnClickListener 
     private fun appIndexroleList(type: String, planid: String, materId: String, verId: String) {
         // The only request parameters are the record type and the current user's id under the key
         // "uuid".
-        val map = HashMap<String, String>()
+        val map = HashMap<String, Any>()
         map.put("type", type)
         map.put("uuid", GetUserInfo.getUserId(this))
         // The request runs on the IO scheduler and its result is delivered on the main thread, so
@@ -802,7 +819,7 @@ class SaoMaActivity : BaseActivity(), QRCodeView.Delegate, View.OnClickListener 
                                             "质检管理" -> {
                                                 // Quality inspection gets the plan id under
                                                 // "planId".
-                                                var intent = Intent(this@SaoMaActivity, ZhijianActivity2::class.java)
+                                                var intent = Intent(this@SaoMaActivity, ZhijianActivity::class.java)
                                                 with(bundle) {
                                                     this.putString("type", "sm")
                                                     this.putString("planId", planid)

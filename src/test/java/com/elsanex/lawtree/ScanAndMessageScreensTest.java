@@ -1,0 +1,169 @@
+package com.elsanex.lawtree;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.elsanex.lawtree.kotlin.activity.MessageListActivity;
+import com.elsanex.lawtree.kotlin.activity.SaoMaActivity;
+import com.elsanex.lawtree.lawtreeactivity.LianXiRenDetailActivity;
+import com.elsanex.lawtree.lawtreeactivity.OutOfStorageDetailActivity;
+import com.elsanex.lawtree.lawtreeactivity.ScTaskManagerDetailActivity;
+import com.elsanex.lawtree.zh.InOfStorageActivity2;
+import com.elsanex.lawtree.zh.RepertoryActivity2;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import cn.bingoogolapple.qrcode.zxing.ZXingView;
+import erpstub.ErpServer;
+
+/** The scan screen (扫码) routes each kind of code; the message list (消息) marks read and opens the screen of a message. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
+public class ScanAndMessageScreensTest {
+    private ErpServer server;
+    private ActivityController<?> controller;
+
+    @Before
+    public void signIn() throws Exception {
+        server = TestEnv.server();
+        server.reload();
+        TestEnv.signIn(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void close() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) dialog.dismiss();
+        if (controller != null) controller.destroy();
+    }
+
+    /** A QR picture of the text, made with ZXing. */
+    private static Bitmap qr(String text) throws Exception {
+        BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 200, 200);
+        Bitmap bitmap = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        for (int x = 0; x < 200; x++) {
+            for (int y = 0; y < 200; y++) {
+                bitmap.setPixel(x, y, matrix.get(x, y) ? 0xFF000000 : 0xFFFFFFFF);
+            }
+        }
+        return bitmap;
+    }
+
+    /** Holds the code before the camera of the scan screen (shown again, so that it spots anew) and gives the screen it opens. */
+    private Intent scan(ActivityController<SaoMaActivity> scanner, String text) throws Exception {
+        scanner.pause().stop().restart().start().resume();
+        ((ZXingView) scanner.get().findViewById(R.id.zxingview)).showFrame(qr(text));
+        TestEnv.idleUntil(() -> shadowOf(scanner.get()).peekNextStartedActivity() != null);
+        return shadowOf(scanner.get()).getNextStartedActivity();
+    }
+
+    /** Taps the last row of a list that shows the text. */
+    private static void tap(RecyclerView list, String text) {
+        layout(list);
+        for (int i = list.getChildCount() - 1; i >= 0; i--) {
+            if (text(list.getChildAt(i)).contains(text)) {
+                list.getChildAt(i).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    private static View layout(RecyclerView list) {
+        shadowOf(Looper.getMainLooper()).idle();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list;
+    }
+
+    private static String text(View view) {
+        if (view instanceof TextView) return ((TextView) view).getText().toString();
+        StringBuilder all = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) all.append(text(((ViewGroup) view).getChildAt(i))).append('|');
+        }
+        return all.toString();
+    }
+
+    @Test
+    public void scannedCodesOpenThePlanTheContactTheBillsAndTheStockTheyName() throws Exception {
+        ActivityController<SaoMaActivity> scanner = Robolectric.buildActivity(SaoMaActivity.class).setup();
+        controller = scanner;
+
+        Intent plan = scan(scanner, "com.lvshu.planDetail/p1");
+        assertEquals(ScTaskManagerDetailActivity.class.getName(), plan.getComponent().getClassName());
+        assertEquals("p1", plan.getBundleExtra("task").getString("planId"));
+
+        Intent contact = scan(scanner, "com.lvshu.addFriend/u2");
+        assertEquals(LianXiRenDetailActivity.class.getName(), contact.getComponent().getClassName());
+        assertEquals("u2", contact.getStringExtra("account"));
+
+        // a bill's code opens its line, fetched by id, on the detail screen
+        Intent in = scan(scanner, "com.lvshu.inStockBill/101");
+        assertEquals(OutOfStorageDetailActivity.class.getName(), in.getComponent().getClassName());
+        assertEquals("1", in.getStringExtra("type"));
+        assertTrue(in.getStringExtra("data"), in.getStringExtra("data").contains("RK-2024-001"));
+        Intent out = scan(scanner, "com.lvshu.outStockBill/201");
+        assertEquals("2", out.getStringExtra("type"));
+        OutOfStorageDetailActivity detail = Robolectric.buildActivity(OutOfStorageDetailActivity.class, out).setup().get();
+        assertEquals("出库单号:CK-2024-001", ((TextView) detail.findViewById(R.id.addOrSubRepertoryCode)).getText().toString());
+
+        // any other code offers what the user's role may do with it: 库存详情 opens the material's stock
+        scanner.pause().stop().restart().start().resume();
+        ((ZXingView) scanner.get().findViewById(R.id.zxingview)).showFrame(qr("0#x#12#m1#000"));
+        TestEnv.idleUntil(() -> ShadowDialog.getLatestDialog() != null);
+        RecyclerView choices = ShadowDialog.getLatestDialog().findViewById(R.id.recycler_view);
+        tap(choices, "库存详情");
+        assertEquals(7, choices.getAdapter().getItemCount());
+        tap(choices, "库存详情");
+        Intent stock = shadowOf(scanner.get()).getNextStartedActivity();
+        assertEquals(RepertoryActivity2.class.getName(), stock.getComponent().getClassName());
+        assertEquals("sm", stock.getBundleExtra("task").getString("type"));
+        assertEquals("m1", stock.getBundleExtra("task").getString("materId"));
+        assertTrue(scanner.get().isFinishing());
+    }
+
+    @Test
+    public void messagesOfATypeAreListedAndATapMarksReadAndOpensTheirScreen() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MessageListActivity.class).putExtra("title", "库存消息");
+        ActivityController<MessageListActivity> list = Robolectric.buildActivity(MessageListActivity.class, intent).setup();
+        controller = list;
+        RecyclerView rows = list.get().findViewById(R.id.lrecycleview);
+        TestEnv.idleUntil(() -> rows.getAdapter().getItemCount() > 0);
+        assertEquals("库存消息", ((TextView) list.get().findViewById(R.id.tv_head)).getText().toString());
+        // u1's two 库存消息, the newest first and unread; 生产消息 and u2's message are not listed
+        String shown = text(layout(rows));
+        assertTrue(shown, shown.contains("入库单|未读") && shown.indexOf("入库单") < shown.indexOf("库存查询|未读"));
+        assertTrue(shown, !shown.contains("生产计划") && !shown.contains("出库单"));
+        tap(rows, "入库单");
+        Intent opened = shadowOf(list.get()).getNextStartedActivity();
+        assertEquals(InOfStorageActivity2.class.getName(), opened.getComponent().getClassName());
+        JSONObject message = server.find("message", "sendId", "2");
+        TestEnv.idleUntil(() -> message.getIntValue("readStatus") == 1);
+        assertEquals(1, message.getIntValue("readStatus"));
+        assertEquals(0, server.find("message", "sendId", "1").getIntValue("readStatus"));
+    }
+}
