@@ -97,7 +97,9 @@ public class StockScreensTest {
     public void listShowsTheStockHeldPerMaterialAndOpensItsDetailByAreaAndLocation() throws Exception {
         RepertoryActivity2 activity = open(RepertoryActivity2.class, stock(null));
         List<String> rows = rows(activity);
-        assertEquals(6, rows.size());
+        int materials = 0;
+        for (Object m : server.table("material")) materials += "1".equals(((JSONObject) m).getString("compId")) ? 1 : 0;
+        assertEquals(materials, rows.size());
         assertTrue(rows.get(0), rows.get(0).contains("不锈钢法兰盘") && rows.get(0).contains("库存数量：120件")
                 && rows.get(0).contains("可用库存量：90") && rows.get(0).contains("BOM版本：V1.0,V2.0"));
         // 碳钢弯头 lies below its least stock, 304不锈钢板 above its most: two warnings
