@@ -134,6 +134,7 @@ public class ErpServer {
         PurchaseEndpoints.register(this);
         SalesEndpoints.register(this);
         PurchaseNeedEndpoints.register(this);
+        ScanAndStockEndpoints.register(this);
         // 人员信息: the profile of the user given by userId
         route("", r -> {
             JSONObject user = find("user", "userId", r.get("userId"));
@@ -156,6 +157,7 @@ public class ErpServer {
         dispatchRoutes();
         StockEndpoints.register(this);
         InStockEndpoints.register(this);
+        BillEndpoints.register(this);
         OutStockEndpoints.register(this);
         StockFlowEndpoints.register(this);
     }
@@ -482,6 +484,9 @@ public class ErpServer {
             if (PurchaseNeedEndpoints.TYPE.equals(r.get("orderSumType"))) {
                 return PurchaseNeedEndpoints.numSum(this, r);
             }
+            if (BillEndpoints.IN_TYPE.equals(r.get("orderSumType")) || BillEndpoints.OUT_TYPE.equals(r.get("orderSumType"))) {
+                return BillEndpoints.numSum(this, r);
+            }
             if (!PLAN_TYPES.contains(r.get("orderSumType"))) {
                 return NO_MORE;
             }
@@ -508,6 +513,9 @@ public class ErpServer {
             }
             if (PurchaseNeedEndpoints.TYPE.equals(r.get("orderSumType"))) {
                 return PurchaseNeedEndpoints.sums(this, r);
+            }
+            if (BillEndpoints.IN_TYPE.equals(r.get("orderSumType")) || BillEndpoints.OUT_TYPE.equals(r.get("orderSumType"))) {
+                return BillEndpoints.sums(this, r);
             }
             if (!PLAN_TYPES.contains(r.get("orderSumType"))) {
                 return NO_MORE;
@@ -540,6 +548,9 @@ public class ErpServer {
             if (SalesEndpoints.TYPE.equals(r.get("orderWarnType"))) {
                 return SalesEndpoints.warnings(this, r);
             }
+            if (ScanAndStockEndpoints.TYPE.equals(r.get("orderWarnType"))) {
+                return ScanAndStockEndpoints.warnings(this, r);
+            }
             JSONArray status = new JSONArray();
             for (int i = 0; PLAN_TYPES.contains(r.get("orderWarnType")) && i < table("orderWarn").size(); i++) {
                 JSONObject warn = table("orderWarn").getJSONObject(i);
@@ -566,6 +577,10 @@ public class ErpServer {
             }
             if (SalesEndpoints.TYPE.equals(r.get("orderType"))) {
                 return SalesEndpoints.stop(this, r);
+            }
+            String billStop = BillEndpoints.stop(this, r);
+            if (billStop != null) {
+                return billStop;
             }
             JSONObject plan = "4".equals(r.get("orderType")) ? find("plan", "planId", r.get("orderId")) : null;
             String state = r.get("orderState", "");
