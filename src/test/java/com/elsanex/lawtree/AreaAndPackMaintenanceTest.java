@@ -1,5 +1,6 @@
 package com.elsanex.lawtree;
 
+import static com.elsanex.lawtree.Views.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,7 +14,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -93,29 +93,8 @@ public class AreaAndPackMaintenanceTest {
         return list(activity, list).getChildAt(i);
     }
 
-    /** A tap once the screen has laid out what it was last given, as a user sees it (and ButterKnife takes taps again). */
-    private static void tap(View view) {
-        shadowOf(Looper.getMainLooper()).idle();
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     private static void type(View row, String quantity) {
         ((EditText) row.findViewById(R.id.blsl)).setText(quantity);
-    }
-
-    /** The text of the last note shown (DialogKit's), past the "正在保存" progress. */
-    private static String dialogText() {
-        List<Dialog> shown = ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; i >= 0; i--) {
-            TextView title = shown.get(i).findViewById(R.id.tv_title);
-            if (title != null) return title.getText().toString();
-        }
-        return null;
     }
 
     /** The user u1's allocation of m1 as "location:number:transNum:fillPackNum" rows. */

@@ -1,5 +1,6 @@
 package com.elsanex.lawtree;
 
+import static com.elsanex.lawtree.Views.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -9,7 +10,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -33,7 +33,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.List;
 
 import erpstub.ErpServer;
 
@@ -55,19 +54,6 @@ public class InStockBillScreensTest {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) dialog.dismiss();
     }
 
-    static void layOut(View screen) {
-        shadowOf(Looper.getMainLooper()).idle();
-        screen.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.EXACTLY));
-        screen.layout(0, 0, 360, 640);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static void tap(View view) {
-        shadowOf(Looper.getMainLooper()).idle();
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     static RecyclerView list(View screen) {
         layOut(screen);
         return screen.findViewById(R.id.orderRecyclerView);
@@ -85,27 +71,6 @@ public class InStockBillScreensTest {
             }
         }
         throw new AssertionError(code + " is not listed");
-    }
-
-    static void pick(Spinner spinner, String name) {
-        for (int i = 0; i < spinner.getAdapter().getCount(); i++) {
-            if (name.equals(spinner.getAdapter().getItem(i).toString())) {
-                spinner.setSelection(i, false);
-                layOut(spinner.getRootView());
-                return;
-            }
-        }
-        throw new AssertionError(name + " is not offered");
-    }
-
-    /** The text of the last DialogKit note shown. */
-    static String dialogText() {
-        List<Dialog> shown = ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; i >= 0; i--) {
-            TextView title = shown.get(i).findViewById(R.id.tv_title);
-            if (title != null) return title.getText().toString();
-        }
-        return null;
     }
 
     /** Types a close reason into the HBDialog input and confirms. */

@@ -1,13 +1,12 @@
 package com.elsanex.lawtree;
 
+import static com.elsanex.lawtree.Views.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -30,7 +29,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
 
 import erpstub.ErpServer;
 
@@ -78,50 +76,15 @@ public class InStockDetailScreensTest {
         return activity;
     }
 
-    private static void tap(View view) {
-        shadowOf(Looper.getMainLooper()).idle();
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static View row(CaiGouRuKuDetailActivity activity, int i) {
         layOut(activity.getWindow().getDecorView());
         return ((RecyclerView) activity.findViewById(R.id.orderRecyclerView)).getChildAt(i);
-    }
-
-    /** Lays the screen out at 360x640 as a frame does, and runs what that posts (a spinner's selection callback). */
-    private static void layOut(View screen) {
-        shadowOf(Looper.getMainLooper()).idle();
-        screen.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.EXACTLY));
-        screen.layout(0, 0, 360, 640);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Picks the area and location on a row by their names, as a user does in its two spinners. */
     private static void place(View row, String area, String location) {
         pick((Spinner) row.findViewById(R.id.spin_first), area);
         pick((Spinner) row.findViewById(R.id.spin_second), location);
-    }
-
-    private static void pick(Spinner spinner, String name) {
-        for (int i = 0; i < spinner.getAdapter().getCount(); i++) {
-            if (name.equals(spinner.getAdapter().getItem(i).toString())) {
-                spinner.setSelection(i, false);
-                layOut(spinner.getRootView());
-                return;
-            }
-        }
-        throw new AssertionError(name + " is not offered");
-    }
-
-    /** The text of the last DialogKit note shown. */
-    private static String dialogText() {
-        List<Dialog> shown = ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; i >= 0; i--) {
-            TextView title = shown.get(i).findViewById(R.id.tv_title);
-            if (title != null) return title.getText().toString();
-        }
-        return null;
     }
 
     /** What the server holds of m1 V1.0 at a location, as "number/transNum", or null. */

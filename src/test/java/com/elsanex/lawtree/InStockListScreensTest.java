@@ -1,5 +1,6 @@
 package com.elsanex.lawtree;
 
+import static com.elsanex.lawtree.Views.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,12 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.elsanex.lawtree.kotlin.activity.ruku.FeiPinRuKuDetailActivity;
@@ -83,10 +82,6 @@ public class InStockListScreensTest {
         return rows;
     }
 
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
     /** Taps 入库 on the row of the material and opens the screen that this starts. */
     private <T extends Activity> T add(Activity list, String materName, Class<T> expected) throws InterruptedException {
         RecyclerView rows = list.findViewById(R.id.lrecycleview);
@@ -102,30 +97,6 @@ public class InStockListScreensTest {
             }
         }
         throw new AssertionError(materName + " is not listed");
-    }
-
-    private static void layOut(View screen) {
-        shadowOf(Looper.getMainLooper()).idle();
-        screen.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.EXACTLY));
-        screen.layout(0, 0, 360, 640);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void tap(View view) {
-        shadowOf(Looper.getMainLooper()).idle();
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void pick(Spinner spinner, String name) {
-        for (int i = 0; i < spinner.getAdapter().getCount(); i++) {
-            if (name.equals(spinner.getAdapter().getItem(i).toString())) {
-                spinner.setSelection(i, false);
-                layOut(spinner.getRootView());
-                return;
-            }
-        }
-        throw new AssertionError(name + " is not offered");
     }
 
     /** Types the quantity, confirms it (tv_affirm, or the given button) and puts it all on one location's row. */

@@ -1,10 +1,9 @@
 package com.elsanex.lawtree;
 
 import static com.elsanex.lawtree.InStockBillScreensTest.closeWithReason;
-import static com.elsanex.lawtree.InStockBillScreensTest.layOut;
 import static com.elsanex.lawtree.InStockBillScreensTest.list;
 import static com.elsanex.lawtree.InStockBillScreensTest.row;
-import static com.elsanex.lawtree.InStockBillScreensTest.tap;
+import static com.elsanex.lawtree.Views.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -103,7 +102,7 @@ public class OutStockBillScreensTest {
         assertEquals("需求数量:20", ((TextView) out.findViewById(R.id.needNumber)).getText().toString());
         assertEquals("20", ((EditText) out.findViewById(R.id.actualStockOutNumTF)).getText().toString());
         tap(out.findViewById(R.id.submit));
-        assertEquals("出库数量有变动，请重新执行备料", InStockBillScreensTest.dialogText());
+        assertEquals("出库数量有变动，请重新执行备料", dialogText());
 
         tap(out.findViewById(R.id.zxbl));
         TestEnv.idleUntil(() -> out.findViewById(R.id.kqkw).getVisibility() == View.VISIBLE);

@@ -1,5 +1,6 @@
 package com.elsanex.lawtree;
 
+import static com.elsanex.lawtree.Views.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -86,10 +86,6 @@ public class OutStockScreensTest {
         return rows;
     }
 
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
     /** Taps 出库 on the row that shows the text and opens the screen that this starts. */
     private <T extends Activity> T open(Activity list, int field, String shown, Class<T> expected) throws InterruptedException {
         RecyclerView all = list.findViewById(R.id.lrecycleview);
@@ -107,19 +103,6 @@ public class OutStockScreensTest {
             }
         }
         throw new AssertionError(shown + " is not listed");
-    }
-
-    private static void layOut(View screen) {
-        shadowOf(Looper.getMainLooper()).idle();
-        screen.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.EXACTLY));
-        screen.layout(0, 0, 360, 640);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void tap(View view) {
-        shadowOf(Looper.getMainLooper()).idle();
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Types the quantity to issue and taps 执行备料, waiting for the prepared locations. */
@@ -140,16 +123,6 @@ public class OutStockScreensTest {
             rows.add(text(row, R.id.areaId) + " " + text(row, R.id.locationId) + " " + text(row, R.id.sjkcl));
         }
         return rows;
-    }
-
-    /** The text of the last DialogKit note shown, or null. */
-    private static String dialogText() {
-        List<Dialog> shown = ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; i >= 0; i--) {
-            TextView title = shown.get(i).findViewById(R.id.tv_title);
-            if (title != null) return title.getText().toString();
-        }
-        return null;
     }
 
     /** What the server holds of a material at a location. */

@@ -1,5 +1,6 @@
 package com.elsanex.lawtree;
 
+import static com.elsanex.lawtree.Views.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,10 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
-import android.widget.Button;
-import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -57,10 +55,6 @@ public class PurchaseOrderScreensTest {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) dialog.dismiss();
     }
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     private static RecyclerView list(Activity screen) {
         return screen.findViewById(R.id.recyclerview);
     }
@@ -81,30 +75,6 @@ public class PurchaseOrderScreensTest {
 
     private static View row(Activity screen, String orderCode) {
         return list(screen).getChildAt(codesNow(screen).indexOf("订单编号：" + orderCode));
-    }
-
-    private static <T extends View> T find(View root, Class<T> type, String text) {
-        if (type.isInstance(root) && (text == null || ((TextView) root).getText().toString().equals(text))) return type.cast(root);
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            T found = find(((ViewGroup) root).getChildAt(i), type, text);
-            if (found != null) return found;
-        }
-        return null;
-    }
-
-    /** Picks a day in the date picker that the tapped view opened. */
-    private static void pickDate(View date, int year, int month, int day) {
-        date.performClick();
-        View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        find(picker, DatePicker.class, null).updateDate(year, month - 1, day);
-        find(picker, Button.class, "确定").performClick();
-    }
-
-    /** The text of the note (DialogKit) shown last. */
-    private static String note() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        TextView text = dialog == null ? null : dialog.findViewById(R.id.tv_title);
-        return text == null ? "" : text.getText().toString();
     }
 
     private static View popup() {

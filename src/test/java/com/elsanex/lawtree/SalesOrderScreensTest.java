@@ -1,5 +1,6 @@
 package com.elsanex.lawtree;
 
+import static com.elsanex.lawtree.Views.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,9 +12,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -96,29 +94,8 @@ public class SalesOrderScreensTest {
         throw new AssertionError("no row " + code);
     }
 
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    private static <T extends View> T find(View root, Class<T> type, String text) {
-        if (type.isInstance(root) && (text == null || ((TextView) root).getText().toString().equals(text))) return type.cast(root);
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            T found = find(((ViewGroup) root).getChildAt(i), type, text);
-            if (found != null) return found;
-        }
-        return null;
-    }
-
     private static View popup() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-    }
-
-    /** Picks a day in the date picker that the tapped view opened. */
-    private static void pickDate(View date, int year, int month, int day) {
-        date.performClick();
-        View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        find(picker, DatePicker.class, null).updateDate(year, month - 1, day);
-        find(picker, Button.class, "确定").performClick();
     }
 
     /** Taps 确定 of the question shown last. */

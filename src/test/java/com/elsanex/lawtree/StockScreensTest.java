@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -103,7 +102,9 @@ public class StockScreensTest {
         assertTrue(rows.get(0), rows.get(0).contains("不锈钢法兰盘") && rows.get(0).contains("库存数量：120件")
                 && rows.get(0).contains("可用库存量：90") && rows.get(0).contains("BOM版本：V1.0,V2.0"));
         // 碳钢弯头 lies below its least stock, 304不锈钢板 above its most: two warnings
-        assertEquals("2", ((TextView) activity.findViewById(R.id.tv_title_right3)).getText().toString());
+        TextView warnings = activity.findViewById(R.id.tv_title_right3);
+        TestEnv.idleUntil(() -> warnings.getText().length() > 0);
+        assertEquals("2", warnings.getText().toString());
 
         tap(row(activity, 0));
         Intent detail = shadowOf(activity).getNextStartedActivity();

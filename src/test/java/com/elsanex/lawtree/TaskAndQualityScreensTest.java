@@ -1,5 +1,6 @@
 package com.elsanex.lawtree;
 
+import static com.elsanex.lawtree.Views.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -82,21 +83,6 @@ public class TaskAndQualityScreensTest {
         return texts;
     }
 
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    private static View popup() {
-        PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertTrue(window.isShowing());
-        return window.getContentView();
-    }
-
-    private static void choose(ListView list, int position) {
-        shadowOf(list).populateItems();
-        shadowOf(list).performItemClick(position);
-    }
-
     private int served(String path) {
         int n = 0;
         for (String s : new ArrayList<>(server.served)) if (s.endsWith(path)) n++;
@@ -175,15 +161,6 @@ public class TaskAndQualityScreensTest {
         for (View v : views) {
             if (v instanceof TextView && "确定".equals(((TextView) v).getText().toString())) {
                 v.performClick();
-            }
-        }
-    }
-
-    private static void collect(View view, List<View> out) {
-        out.add(view);
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), out);
             }
         }
     }

@@ -1,8 +1,8 @@
 package com.elsanex.lawtree;
 
+import static com.elsanex.lawtree.Views.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,9 +12,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -108,34 +105,10 @@ public class WuliaoScreensTest {
         ((EditText) row.findViewById(id)).setText(text);
     }
 
-    /** The text of the note (DialogKit) shown last. */
-    private static String note() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        TextView text = dialog == null ? null : dialog.findViewById(R.id.tv_title);
-        return text == null ? "" : text.getText().toString();
-    }
-
     /** Waits for the answer that shows a note. */
     private static String noteAfterAnswer(String expected) throws InterruptedException {
         TestEnv.idleUntil(() -> expected.equals(note()));
         return note();
-    }
-
-    private static <T extends View> T find(View root, Class<T> type, String text) {
-        if (type.isInstance(root) && (text == null || ((TextView) root).getText().toString().equals(text))) return type.cast(root);
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            T found = find(((ViewGroup) root).getChildAt(i), type, text);
-            if (found != null) return found;
-        }
-        return null;
-    }
-
-    /** Picks a day in the date picker that the tapped view opened. */
-    private static void pickDate(View date, int year, int month, int day) {
-        date.performClick();
-        View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        find(picker, DatePicker.class, null).updateDate(year, month - 1, day);
-        find(picker, Button.class, "确定").performClick();
     }
 
     /** Chooses an entry of the options picker that the tapped view opened. */

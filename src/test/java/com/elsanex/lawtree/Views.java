@@ -1,0 +1,109 @@
+package com.elsanex.lawtree;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.DatePicker;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+/** What a user does on a screen of 360x640 dp and reads from it, for the screen tests. */
+final class Views {
+    private Views() {
+    }
+
+    static void layOut(View screen) {
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 360, 640);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    static void pick(Spinner spinner, String name) {
+        for (int i = 0; i < spinner.getAdapter().getCount(); i++) {
+            if (name.equals(spinner.getAdapter().getItem(i).toString())) {
+                spinner.setSelection(i, false);
+                layOut(spinner.getRootView());
+                return;
+            }
+        }
+        throw new AssertionError(name + " is not offered");
+    }
+
+    /** The title text of the newest dialog that has one. */
+    static String dialogText() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            TextView title = shown.get(i).findViewById(R.id.tv_title);
+            if (title != null) return title.getText().toString();
+        }
+        return null;
+    }
+
+    /** The title text of the newest dialog, or "" when it has none. */
+    static String note() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView text = dialog == null ? null : dialog.findViewById(R.id.tv_title);
+        return text == null ? "" : text.getText().toString();
+    }
+
+    static View popup() {
+        PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(window.isShowing());
+        return window.getContentView();
+    }
+
+    static void choose(ListView list, int position) {
+        shadowOf(list).populateItems();
+        shadowOf(list).performItemClick(position);
+    }
+
+    static void collect(View view, List<View> out) {
+        out.add(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** The first view of the type under root (with the text, when one is given). */
+    static <T extends View> T find(View root, Class<T> type, String text) {
+        if (type.isInstance(root) && (text == null || ((TextView) root).getText().toString().equals(text))) return type.cast(root);
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            T found = find(((ViewGroup) root).getChildAt(i), type, text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** Taps the date field and picks the day in the date dialog that it opens. */
+    static void pickDate(View date, int year, int month, int day) {
+        date.performClick();
+        View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        find(picker, DatePicker.class, null).updateDate(year, month - 1, day);
+        find(picker, Button.class, "确定").performClick();
+    }
+}
