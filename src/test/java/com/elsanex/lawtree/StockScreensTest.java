@@ -146,7 +146,7 @@ public class StockScreensTest {
         int i = texts(warnings.getAdapter().getView(0, null, warnings)).contains("高于最大库存") ? 0 : 1;
         View choice = warnings.getAdapter().getView(i, null, warnings);
         warnings.performItemClick(choice, i, i);
-        TestEnv.idleUntil(() -> true);
+        TestEnv.idleUntil(() -> rows(activity).size() == 1);
         rows = rows(activity);
         assertEquals(1, rows.size());
         assertTrue(rows.get(0), rows.get(0).contains("304不锈钢板"));

@@ -61,18 +61,20 @@ public final class TestEnv {
     }
 
     /**
-     * Runs the main looper until the condition holds (a request answered), at most 5 s, and then
-     * until the app's requests in flight have reached the screen.
+     * Runs the main looper until the condition holds (a request answered), at most 5 s, and then,
+     * giving requests just started on background threads 20 ms to begin, until the app's requests in
+     * flight have reached the screen.
      */
     public static void idleUntil(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        for (int i = 0; i < 100 && inFlight() > 0; i++) {
+        int i = 0;
+        do {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
-        }
+        } while (inFlight() > 0 && i++ < 100);
         Thread.sleep(20);
         shadowOf(Looper.getMainLooper()).idle();
     }
