@@ -1,7 +1,8 @@
 /*
  * Part of the ERP back end's stand-in (see ErpServer): the stock overview (库存查询) and one
  * material's stock by area and location, both read from the tables that StockEndpoints keeps
- * ("stock", "stockPack", "outstockTemp"), with each material's limits in "storeLimit"; the user's
+ * ("stock", "stockPack", "outstockTemp"), with each material's limits in "storeLimit" and what is on
+ * its way (open purchase lines), in production (open plans) and asked to ship (sales lines); the user's
  * messages ("message"); the actions a scanned record offers to the user's role ("scanRole"); and
  * the scan-based production in-stock (locations of an area, stock added at a location).
  */
@@ -107,9 +108,30 @@ final class ScanAndStockEndpoints {
         row.put("occupyNum", text(occupy));
         row.put("ableNum", text(number.subtract(occupy)));
         row.put("canOutNum", text(number.subtract(occupy)));
-        row.put("onWayNum", "0");
-        row.put("onProductNum", "0");
-        row.put("dispatchOccupyNum", "0");
+        BigDecimal onWay = BigDecimal.ZERO, onProduct = BigDecimal.ZERO;
+        for (Object o : s.table("purchaseOrder")) {
+            for (JSONObject line : lines((JSONObject) o, compId, materId, verId)) {
+                if ("3".equals(line.getString("demandConfirmationStatus"))) {
+                    onWay = onWay.add(num(line.getString("num")).subtract(num(line.getString("actureNum"))).max(BigDecimal.ZERO));
+                }
+            }
+        }
+        // a plan names its version by name only: it counts for each version of its material
+        for (Object o : s.table("plan")) {
+            JSONObject plan = (JSONObject) o;
+            if (same(plan, "compId", compId) && same(plan, "productionId", materId) && "0".equals(plan.getString("finishstate"))) {
+                onProduct = onProduct.add(num(plan.getString("planNum")).subtract(num(plan.getString("actualFinNum"))).max(BigDecimal.ZERO));
+            }
+        }
+        BigDecimal shipping = BigDecimal.ZERO;
+        for (Object o : s.table("salesOrder")) {
+            for (JSONObject line : lines((JSONObject) o, compId, materId, verId)) {
+                shipping = shipping.add(num(line.getString("outReqNum")));
+            }
+        }
+        row.put("onWayNum", text(onWay));
+        row.put("onProductNum", text(onProduct));
+        row.put("dispatchOccupyNum", text(shipping));
         row.put("storeMin", storeMin);
         row.put("storeMax", storeMax);
         row.put("lastStoreMax", storeMax.isEmpty() ? "" : text(num(storeMax).subtract(number)));
@@ -120,6 +142,18 @@ final class ScanAndStockEndpoints {
         row.put("weightUinitId", mater.getString("weightUinitId"));
         row.put("compName", mater.getString("customerName"));
         return row;
+    }
+
+    /** The lines of an order of the company that hold the material (version). */
+    private static List<JSONObject> lines(JSONObject order, String compId, String materId, String verId) {
+        List<JSONObject> found = new ArrayList<>();
+        for (Object o : same(order, "compId", compId) ? order.getJSONArray("lines") : new JSONArray()) {
+            JSONObject line = (JSONObject) o;
+            if (same(line, "materId", materId) && (verId == null || verId.isEmpty() || same(line, "verId", verId))) {
+                found.add(line);
+            }
+        }
+        return found;
     }
 
     /** The company's stock rows that pass the list's filters (all optional). */

@@ -94,13 +94,15 @@ public class StockScreensTest {
 
     @Test
     public void listShowsTheStockHeldPerMaterialAndOpensItsDetailByAreaAndLocation() throws Exception {
+        // a shipment of 5 asked from stock for the sales line of 不锈钢法兰盘
+        server.find("salesOrder", "salesOrderId", "s1").getJSONArray("lines").getJSONObject(0).put("outReqNum", "5");
         RepertoryActivity2 activity = open(RepertoryActivity2.class, stock(null));
         List<String> rows = rows(activity);
         int materials = 0;
         for (Object m : server.table("material")) materials += "1".equals(((JSONObject) m).getString("compId")) ? 1 : 0;
         assertEquals(materials, rows.size());
         assertTrue(rows.get(0), rows.get(0).contains("不锈钢法兰盘") && rows.get(0).contains("库存数量：120件")
-                && rows.get(0).contains("可用库存量：90") && rows.get(0).contains("BOM版本：V1.0,V2.0"));
+                && rows.get(0).contains("可用库存量：90") && rows.get(0).contains("发货占有量：5") && rows.get(0).contains("BOM版本：V1.0,V2.0"));
         // 碳钢弯头 lies below its least stock, 304不锈钢板 above its most: two warnings
         TextView warnings = activity.findViewById(R.id.tv_title_right3);
         TestEnv.idleUntil(() -> warnings.getText().length() > 0);
@@ -111,6 +113,9 @@ public class StockScreensTest {
         assertEquals(RepertoryDetailActivity.class.getName(), detail.getComponent().getClassName());
         RepertoryDetailActivity screen = open(RepertoryDetailActivity.class, detail);
         assertEquals("库存数量：120", ((TextView) screen.findViewById(R.id.tv_repertory_num)).getText().toString());
+        // on its way: the open purchase line's 10 less the 4 received; in production: plan SC-2024-001's 120 less the 40 made
+        assertEquals("6", ((TextView) screen.findViewById(R.id.tv_in_road)).getText().toString());
+        assertEquals("80", ((TextView) screen.findViewById(R.id.tv_add_num)).getText().toString());
         List<String> lines = rows(screen);
         assertEquals(5, lines.size());
         assertTrue(lines.get(0), lines.get(0).contains("sn码：SN0001") && lines.get(0).contains("库区名称：原料库")
