@@ -321,6 +321,12 @@ public class ErpServer {
         return v;
     }
 
+    /** 1 (超期完成) when the task ended after its plan's delivery date, else 0. */
+    int lateTask(JSONObject t) {
+        String due = due(find("plan", "planId", t.getString("planId"))), ended = t.getString("finishDay");
+        return t.getIntValue("state") == 2 && ended != null && !due.isEmpty() && due.compareTo(ended) < 0 ? 1 : 0;
+    }
+
     /** A task as the schedule and dispatch screens read it: with its plan's material and the quantity dispatched. */
     JSONObject taskView(JSONObject t) {
         JSONObject plan = find("plan", "planId", t.getString("planId"));

@@ -76,6 +76,7 @@ final class ProcessEndpoints {
                 return ErpServer.fail("工单不存在或已结束").toJSONString();
             }
             task.put("state", 2);
+            task.put("finishDay", ErpServer.day(0));
             task.put("closeRemark", r.get("closeRemark", ""));
             task.put("closeUser", r.get("operate"));
             return ErpServer.OK;
@@ -95,6 +96,7 @@ final class ProcessEndpoints {
             v.put("redStatus", 0);
             v.put("yellowStatus", 0);
         }
+        v.put("warnStatus", s.lateTask(t));
         return v;
     }
 

@@ -209,7 +209,8 @@ final class SalesEndpoints {
         v.put("picUrl", "");
         v.put("redStatus", overdue ? 1 : 0);
         v.put("yellowStatus", overdue || days > 0 && warned(ol, days) ? 1 : 0);
-        v.put("warnStatus", 0);
+        // 超期完成: shipped in full after its delivery date
+        v.put("warnStatus", "6".equals(status(ol)) && due(ol) != null && due(ol).compareTo(v.getString("finishDate")) < 0 ? 1 : 0);
         return v;
     }
 

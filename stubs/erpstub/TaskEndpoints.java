@@ -145,7 +145,7 @@ final class TaskEndpoints {
         int days = warnDays(s, p.getString("compId"));
         v.put("redStatus", overdue ? 1 : 0);
         v.put("yellowStatus", overdue || days > 0 && warned(t, p, days) ? 1 : 0);
-        v.put("warnStatus", 0);
+        v.put("warnStatus", s.lateTask(t));
         v.put("isAll", 0);
         v.put("picUrl", "");
         v.put("blueprintUrl", "");
@@ -364,6 +364,7 @@ final class TaskEndpoints {
             task.put("finishNum", finished.stripTrailingZeros().toPlainString());
             if (finished.compareTo(num(task.getString("taskNum"))) >= 0) {
                 task.put("state", 2);
+                task.put("finishDay", ErpServer.day(0));
             }
             for (Object o : s.table("dispatch")) {
                 JSONObject d = (JSONObject) o;

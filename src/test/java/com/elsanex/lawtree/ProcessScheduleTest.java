@@ -55,6 +55,7 @@ public class ProcessScheduleTest {
     @Before
     public void signIn() throws Exception {
         server = TestEnv.server();
+        server.reload();
         TestEnv.signIn(RuntimeEnvironment.getApplication());
     }
 
@@ -372,18 +373,20 @@ public class ProcessScheduleTest {
     public void closedWorkOrderKeepsItsReasonAndMovesToTheFinishedTab() throws Exception {
         switchOnSchedulingAndDispatch();
         ProcessScheduleActivity3 screen = open(ProcessScheduleActivity3.class);
-        row(screen, "电镀").findViewById(R.id.tv_gongxu_guanbi).performClick();
+        row(screen, "冲压").findViewById(R.id.tv_gongxu_guanbi).performClick();
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_content)).setText("外协厂停产");
         affirm();
-        TestEnv.idleUntil(() -> task("t3").getIntValue("state") == 2 && !procedures(screen).contains("电镀"));
-        assertEquals("外协厂停产", task("t3").getString("closeRemark"));
-        assertFalse(procedures(screen).contains("电镀"));
+        TestEnv.idleUntil(() -> task("t4").getIntValue("state") == 2 && !procedures(screen).contains("冲压"));
+        assertEquals("外协厂停产", task("t4").getString("closeRemark"));
+        assertFalse(procedures(screen).contains("冲压"));
 
         screen.findViewById(R.id.rl_4).performClick();
-        TestEnv.idleUntil(() -> procedures(screen).contains("电镀"));
-        View closed = row(screen, "电镀");
+        TestEnv.idleUntil(() -> procedures(screen).contains("冲压"));
+        View closed = row(screen, "冲压");
         assertEquals(View.VISIBLE, closed.findViewById(R.id.rl_guanbi_liyou).getVisibility());
         assertEquals("外协厂停产", text(closed, R.id.tv_guanbi_liyou));
+        // its plan was due on 2020-01-10: it ended late
+        assertEquals(View.VISIBLE, closed.findViewById(R.id.iv_yujing).getVisibility());
     }
 
     @Test

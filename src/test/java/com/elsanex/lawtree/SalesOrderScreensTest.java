@@ -134,6 +134,7 @@ public class SalesOrderScreensTest {
 
     @Test
     public void statusPopupOfTheOldListShowsTheLinesInThatState() throws Exception {
+        line(server, "s3").put("outDate", "2024-03-05");
         SalesOrderActivity screen = open(SalesOrderActivity.class);
         find(screen.getWindow().getDecorView(), TextView.class, "状态").performClick();
         ListView states = popup().findViewById(R.id.listview);
@@ -143,6 +144,8 @@ public class SalesOrderScreensTest {
         TestEnv.idleUntil(() -> codes(screen).equals(Arrays.asList("XS-2025-103")));
         assertEquals(Arrays.asList("XS-2025-103"), codes(screen));
         assertEquals("已完成", text(row(screen, "XS-2025-103"), R.id.tv_order_status));
+        // shipped after its delivery date of 2024-03-01: it ended late
+        assertEquals(View.VISIBLE, row(screen, "XS-2025-103").findViewById(R.id.iv_yujing).getVisibility());
     }
 
     @Test
