@@ -149,7 +149,8 @@ final class TaskEndpoints {
         v.put("isAll", 0);
         v.put("picUrl", "");
         v.put("blueprintUrl", "");
-        v.put("materielRemark", "");
+        JSONObject m = s.find("material", "materId", p.getString("productionId"));
+        v.put("materielRemark", m == null ? "" : m.getString("materielRemark"));
         return v;
     }
 

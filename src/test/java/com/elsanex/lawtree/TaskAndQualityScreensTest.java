@@ -117,6 +117,7 @@ public class TaskAndQualityScreensTest {
         List<View> rows = rows(screen, R.id.recyclerview);
         assertEquals(1, rows.size());
         assertEquals("冲压", text(rows.get(0), R.id.tv_order_procedureName));
+        assertEquals("物料备注：弯曲半径1.5D", text(rows.get(0), R.id.tv_materMemo));
 
         rows.get(0).performClick();
         Intent next = shadowOf(screen).getNextStartedActivity();
