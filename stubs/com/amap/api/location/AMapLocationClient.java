@@ -58,7 +58,4 @@ public class AMapLocationClient {
             }
         });
     }
-
-    public void stopLocation() {
-    }
 }
