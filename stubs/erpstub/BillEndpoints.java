@@ -2,8 +2,8 @@
  * Part of the ERP back end's stand-in (see ErpServer): the lines of in- and out-stock bills (入库/出库
  * 管理). The table "billDetail" holds one row per bill line (inOutType "1" in, "0" out) naming its
  * material, version and quantities; confirming a line books its quantity into "stock" (in: at the
- * locations sent, out: from the user's allocation in "outstockTemp"), each confirmation is logged in
- * "stockLog"; "readyInfo" keeps the kitting (配料) of an out-bill against an in-bill.
+ * locations sent, out: from the user's allocation in "outstockTemp"; in also adds to what its purchase
+ * line received or its production plan made), each confirmation is logged in "stockLog"; "readyInfo" keeps the kitting (配料) of an out-bill against an in-bill.
  */
 package erpstub;
 
@@ -263,6 +263,24 @@ final class BillEndpoints {
         }
         JSONObject table = JSON.parseArray(r.get("tableArray", "[{}]")).getJSONObject(0);
         confirm(s, d, quantity, r.get("operate"), table.getString("businessOperator"), r.get("orderRemark"));
+        // the purchase line counts what it received (finished once it has all), a production plan what it made
+        for (Object o : d.getString("purchOrderId") == null ? new JSONArray() : s.table("purchaseOrder")) {
+            for (Object l : ((JSONObject) o).getJSONArray("lines")) {
+                JSONObject line = (JSONObject) l;
+                if (same(line, "purchOrderId", d.getString("purchOrderId"))) {
+                    line.put("actureNum", text(num(line.getString("actureNum")).add(quantity)));
+                    line.put("inDate", ErpServer.day(0));
+                    if ("3".equals(line.getString("demandConfirmationStatus")) && num(line.getString("actureNum")).compareTo(num(line.getString("num"))) >= 0) {
+                        line.put("demandConfirmationStatus", "4");
+                        line.put("finishDate", ErpServer.day(0));
+                    }
+                }
+            }
+        }
+        JSONObject plan = d.getIntValue("businessType") == 1 ? s.find("plan", "planId", d.getString("planId")) : null;
+        if (plan != null) {
+            plan.put("actualFinNum", text(num(plan.getString("actualFinNum")).add(quantity)));
+        }
         return OfficeEndpoints.ok("入库成功").toJSONString();
     }
 

@@ -186,6 +186,10 @@ public class InStockBillScreensTest {
         assertEquals(1, line(101).getIntValue("isComfirm"));
         assertEquals("张三", line(101).getString("businessOperator"));
         assertEquals(1, server.table("stockLog").size());
+        // its purchase line CG-2024-003 has received all 50 it ordered, today
+        JSONObject bought = server.find("purchaseOrder", "orderCode", "CG-2024-003").getJSONArray("lines").getJSONObject(0);
+        assertEquals("50|4|" + java.time.LocalDate.now(), bought.getString("actureNum") + "|"
+                + bought.getString("demandConfirmationStatus") + "|" + bought.getString("inDate"));
     }
 
     @Test
