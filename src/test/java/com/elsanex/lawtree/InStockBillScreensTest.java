@@ -153,7 +153,14 @@ public class InStockBillScreensTest {
         assertNotNull(ask);
         assertEquals(null, shadowOf(hub).getNextStartedActivity());
         tap(ask.getButton(AlertDialog.BUTTON_POSITIVE));
-        assertEquals(InActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        Intent confirm = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(InActivity.class.getName(), confirm.getComponent().getClassName());
+
+        // what is stored counts as made on its plan SC-2024-001 (40 of 120 before)
+        InActivity in = Robolectric.buildActivity(InActivity.class, confirm).setup().get();
+        TestEnv.idleUntil(() -> ((Spinner) in.findViewById(R.id.spin_scry)).getAdapter() != null);
+        book(in, "30");
+        assertEquals("70", server.find("plan", "planId", "p1").getString("actualFinNum"));
     }
 
     /** Taps 确认 on the hub's row of the bill and opens the confirm screen it starts. */
@@ -166,20 +173,24 @@ public class InStockBillScreensTest {
         return in;
     }
 
-    @Test
-    public void confirmingALinePutsItsGoodsIntoStock() throws Exception {
-        InActivity in = openConfirm("RK-2024-001");
-        View screen = in.getWindow().getDecorView();
-        assertEquals("需求数量:50", ((TextView) in.findViewById(R.id.needNumber)).getText().toString());
+    /** Books the quantity at 成品库 B-01 by 张三 and submits. */
+    private static void book(InActivity in, String quantity) throws InterruptedException {
         tap(in.findViewById(R.id.beginIn));
-        layOut(screen);
+        layOut(in.getWindow().getDecorView());
         View place = ((RecyclerView) in.findViewById(R.id.orderRecyclerView)).getChildAt(0);
         pick(place.findViewById(R.id.spin_first), "成品库");
         pick(place.findViewById(R.id.spin_second), "B-01");
-        ((EditText) place.findViewById(R.id.et_shuliang)).setText("50");
+        ((EditText) place.findViewById(R.id.et_shuliang)).setText(quantity);
         pick(in.findViewById(R.id.spin_scry), "张三");
         tap(in.findViewById(R.id.submit));
         TestEnv.idleUntil(in::isFinishing);
+    }
+
+    @Test
+    public void confirmingALinePutsItsGoodsIntoStock() throws Exception {
+        InActivity in = openConfirm("RK-2024-001");
+        assertEquals("需求数量:50", ((TextView) in.findViewById(R.id.needNumber)).getText().toString());
+        book(in, "50");
 
         assertTrue(in.isFinishing());
         assertEquals("50", stockAt("m2", 21));
