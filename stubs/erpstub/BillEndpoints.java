@@ -7,6 +7,10 @@
  */
 package erpstub;
 
+import static erpstub.ErpServer.num;
+import static erpstub.ErpServer.same;
+import static erpstub.ErpServer.text;
+
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -25,18 +29,6 @@ final class BillEndpoints {
     static final String IN_TYPE = "16", OUT_TYPE = "17", STOP_TYPE = "8";
 
     private BillEndpoints() {
-    }
-
-    private static boolean same(JSONObject row, String field, String value) {
-        return value != null && value.equals(row.getString(field));
-    }
-
-    private static BigDecimal num(String value) {
-        return value == null || value.isEmpty() ? BigDecimal.ZERO : new BigDecimal(value);
-    }
-
-    private static String text(BigDecimal value) {
-        return value.stripTrailingZeros().toPlainString();
     }
 
     /** The yyyy-MM-dd day of an epoch-ms field, or "". */

@@ -16,6 +16,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.math.BigDecimal;
 import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.URLDecoder;
@@ -181,6 +182,21 @@ public class ErpServer {
         answer.put("msg", why);
         answer.put("message", why);
         return answer;
+    }
+
+    /** Whether the row's field holds the value (never for a null value). */
+    static boolean same(JSONObject row, String field, String value) {
+        return value != null && value.equals(row.getString(field));
+    }
+
+    /** A stored quantity as a number; missing or empty is 0. */
+    static BigDecimal num(String value) {
+        return value == null || value.isEmpty() ? BigDecimal.ZERO : new BigDecimal(value);
+    }
+
+    /** A quantity as stored and sent: no trailing zeros, no exponent. */
+    static String text(BigDecimal value) {
+        return value.stripTrailingZeros().toPlainString();
     }
 
     /** Dates are yyyy-MM-dd strings, so they compare as text. */
@@ -497,9 +513,9 @@ public class ErpServer {
                 return NO_MORE;
             }
             List<JSONObject> found = plans(r);
-            java.math.BigDecimal sum = java.math.BigDecimal.ZERO;
+            BigDecimal sum = BigDecimal.ZERO;
             for (JSONObject plan : found) {
-                sum = sum.add(new java.math.BigDecimal(plan.getString("planNum")));
+                sum = sum.add(new BigDecimal(plan.getString("planNum")));
             }
             return "{\"code\":1,\"status\":{\"orderCount\":\"" + found.size() + "\",\"orderNum\":\"" + sum.toPlainString() + "\"}}";
         });
@@ -643,7 +659,7 @@ public class ErpServer {
                 if (task == null || find("user", "userId", rec.getString("uuid")) == null) {
                     return fail("任务或生产员不存在").toJSONString();
                 }
-                int num = new java.math.BigDecimal(rec.getString("pgsum")).intValue();
+                int num = new BigDecimal(rec.getString("pgsum")).intValue();
                 adding.merge(task.getString("taskId"), num, Integer::sum);
                 if (dispatched(task.getString("taskId")) + adding.get(task.getString("taskId"))
                         > task.getDoubleValue("taskNum") - task.getDoubleValue("outsourceNum")) {
@@ -661,7 +677,7 @@ public class ErpServer {
                 d.put("jobNum", worker.getString("jobNum"));
                 d.put("userName", worker.getString("realName"));
                 d.put("userName2", operator == null ? "" : operator.getString("realName"));
-                d.put("disNum", new java.math.BigDecimal(rec.getString("pgsum")).intValue());
+                d.put("disNum", new BigDecimal(rec.getString("pgsum")).intValue());
                 d.put("pgTime", System.currentTimeMillis());
                 d.put("status", 1);
                 d.put("finishNum", 0);

@@ -6,6 +6,10 @@
  */
 package erpstub;
 
+import static erpstub.ErpServer.num;
+import static erpstub.ErpServer.same;
+import static erpstub.ErpServer.text;
+
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -15,18 +19,6 @@ import java.math.BigDecimal;
 final class InStockEndpoints {
 
     private InStockEndpoints() {
-    }
-
-    private static boolean same(JSONObject row, String field, String value) {
-        return value != null && value.equals(row.getString(field));
-    }
-
-    private static BigDecimal num(String value) {
-        return value == null || value.isEmpty() ? BigDecimal.ZERO : new BigDecimal(value);
-    }
-
-    private static String text(BigDecimal value) {
-        return value.stripTrailingZeros().toPlainString();
     }
 
     /** The company's rows of a table. */

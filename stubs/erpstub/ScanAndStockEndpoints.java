@@ -8,6 +8,10 @@
  */
 package erpstub;
 
+import static erpstub.ErpServer.num;
+import static erpstub.ErpServer.same;
+import static erpstub.ErpServer.text;
+
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -23,18 +27,6 @@ final class ScanAndStockEndpoints {
     private static final String NO_MORE = "{\"code\":\"0\",\"status\":\"没有更多数据\"}";
 
     private ScanAndStockEndpoints() {
-    }
-
-    private static boolean same(JSONObject row, String field, String value) {
-        return value != null && value.equals(row.getString(field));
-    }
-
-    private static BigDecimal num(String value) {
-        return value == null || value.isEmpty() ? BigDecimal.ZERO : new BigDecimal(value);
-    }
-
-    private static String text(BigDecimal value) {
-        return value.stripTrailingZeros().toPlainString();
     }
 
     private static boolean has(String field, String part) {

@@ -7,6 +7,10 @@
  */
 package erpstub;
 
+import static erpstub.ErpServer.num;
+import static erpstub.ErpServer.same;
+import static erpstub.ErpServer.text;
+
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -19,18 +23,6 @@ import java.util.List;
 final class StockFlowEndpoints {
 
     private StockFlowEndpoints() {
-    }
-
-    private static boolean same(JSONObject row, String field, String value) {
-        return value != null && value.equals(row.getString(field));
-    }
-
-    private static BigDecimal num(String value) {
-        return value == null || value.isEmpty() ? BigDecimal.ZERO : new BigDecimal(value);
-    }
-
-    private static String text(BigDecimal value) {
-        return value.stripTrailingZeros().toPlainString();
     }
 
     private static boolean like(ErpServer.Request r, String param, JSONObject row, String field) {
