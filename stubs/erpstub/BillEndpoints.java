@@ -182,27 +182,6 @@ final class BillEndpoints {
         return d.getIntValue("orderState") != 0 ? "运行状态为暂停,不能提交" : null;
     }
 
-    private static JSONObject stockAt(ErpServer s, String compId, String materId, String verId, String areaId, String locationId) {
-        for (Object o : s.table("stock")) {
-            JSONObject at = (JSONObject) o;
-            if (same(at, "compId", compId) && same(at, "materId", materId) && same(at, "verId", verId)
-                    && same(at, "areaId", areaId) && same(at, "locationId", locationId)) {
-                return at;
-            }
-        }
-        return null;
-    }
-
-    private static boolean located(ErpServer s, String compId, String areaId, String locationId) {
-        JSONObject area = s.find("area", "id", areaId);
-        for (Object l : area == null || !same(area, "compId", compId) ? new JSONArray() : area.getJSONArray("localInfoList")) {
-            if (same((JSONObject) l, "id", locationId)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     /** 入库确认: the rows go to the stock at their locations (one standard pack each when packs are used). */
     private static String saveIn(ErpServer s, ErpServer.Request r) {
         String compId = r.get("compId");
@@ -216,7 +195,7 @@ final class BillEndpoints {
         BigDecimal total = BigDecimal.ZERO;
         for (int i = 0; i < rows.size(); i++) {
             JSONObject row = rows.getJSONObject(i);
-            if (num(row.getString("number")).signum() <= 0 || !located(s, compId, row.getString("areaId"), row.getString("locationId"))) {
+            if (num(row.getString("number")).signum() <= 0 || !s.located(compId, row.getString("areaId"), row.getString("locationId"))) {
                 return refuse("请选择库区库位并填写数量");
             }
             total = total.add(num(row.getString("number")));
@@ -226,19 +205,7 @@ final class BillEndpoints {
         }
         for (int i = 0; i < rows.size(); i++) {
             JSONObject row = rows.getJSONObject(i);
-            JSONObject stock = stockAt(s, compId, d.getString("materId"), d.getString("verId"), row.getString("areaId"), row.getString("locationId"));
-            if (stock == null) {
-                stock = new JSONObject(true);
-                stock.put("id", "s" + s.nextId());
-                stock.put("compId", compId);
-                stock.put("materId", d.getString("materId"));
-                stock.put("verId", d.getString("verId"));
-                stock.put("areaId", Integer.valueOf(row.getString("areaId")));
-                stock.put("locationId", Integer.valueOf(row.getString("locationId")));
-                stock.put("number", "0");
-                stock.put("transNum", "0");
-                s.table("stock").add(stock);
-            }
+            JSONObject stock = s.stockRow(compId, d.getString("materId"), d.getString("verId"), row.getString("areaId"), row.getString("locationId"));
             stock.put("number", text(num(stock.getString("number")).add(num(row.getString("number")))));
             stock.put("transNum", text(num(stock.getString("transNum")).add(num(row.getString("transNum")))));
             if ("1".equals(r.get("standardPackageState"))) {
@@ -290,7 +257,7 @@ final class BillEndpoints {
         for (Object o : s.table("outstockTemp")) {
             JSONObject row = (JSONObject) o;
             if (same(row, "sessionId", uuid) && same(row, "materId", d.getString("materId"))) {
-                JSONObject stock = stockAt(s, compId, row.getString("materId"), row.getString("verId"), row.getString("areaId"), row.getString("locationId"));
+                JSONObject stock = s.stockAt(compId, row.getString("materId"), row.getString("verId"), row.getString("areaId"), row.getString("locationId"));
                 if (stock == null || num(row.getString("number")).compareTo(num(stock.getString("number"))) > 0) {
                     return refuse("库存不足");
                 }
@@ -302,7 +269,7 @@ final class BillEndpoints {
             return refuse("出库数量与备料不一致");
         }
         for (JSONObject row : allocation) {
-            JSONObject stock = stockAt(s, compId, row.getString("materId"), row.getString("verId"), row.getString("areaId"), row.getString("locationId"));
+            JSONObject stock = s.stockAt(compId, row.getString("materId"), row.getString("verId"), row.getString("areaId"), row.getString("locationId"));
             stock.put("number", text(num(stock.getString("number")).subtract(num(row.getString("number")))));
             stock.put("transNum", text(num(stock.getString("transNum")).subtract(num(row.getString("transNum"))).max(BigDecimal.ZERO)));
             s.table("outstockTemp").remove(row);

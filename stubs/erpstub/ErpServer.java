@@ -199,6 +199,47 @@ public class ErpServer {
         return value.stripTrailingZeros().toPlainString();
     }
 
+    /** Whether the location is one of those of the company's area. */
+    boolean located(String compId, String areaId, String locationId) {
+        JSONObject area = find("area", "id", areaId);
+        for (Object l : area == null || !same(area, "compId", compId) ? new JSONArray() : area.getJSONArray("localInfoList")) {
+            if (same((JSONObject) l, "id", locationId)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The company's stock row of the material version at the location, or null. */
+    JSONObject stockAt(String compId, String materId, String verId, String areaId, String locationId) {
+        for (Object o : table("stock")) {
+            JSONObject at = (JSONObject) o;
+            if (same(at, "compId", compId) && same(at, "materId", materId) && same(at, "verId", verId)
+                    && same(at, "areaId", areaId) && same(at, "locationId", locationId)) {
+                return at;
+            }
+        }
+        return null;
+    }
+
+    /** The stock row of the material version at the location, added holding nothing when there is none. */
+    JSONObject stockRow(String compId, String materId, String verId, String areaId, String locationId) {
+        JSONObject stock = stockAt(compId, materId, verId, areaId, locationId);
+        if (stock == null) {
+            stock = new JSONObject(true);
+            stock.put("id", "s" + nextId());
+            stock.put("compId", compId);
+            stock.put("materId", materId);
+            stock.put("verId", verId);
+            stock.put("areaId", Integer.valueOf(areaId));
+            stock.put("locationId", Integer.valueOf(locationId));
+            stock.put("number", "0");
+            stock.put("transNum", "0");
+            table("stock").add(stock);
+        }
+        return stock;
+    }
+
     /** Dates are yyyy-MM-dd strings, so they compare as text. */
     static String day(int offset) {
         return java.time.LocalDate.now().plusDays(offset).toString();

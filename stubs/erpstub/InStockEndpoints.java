@@ -32,20 +32,6 @@ final class InStockEndpoints {
         return rows;
     }
 
-    /** Whether the company has the location in the area. */
-    private static boolean located(ErpServer s, String compId, String areaId, String locationId) {
-        JSONObject area = s.find("area", "id", areaId);
-        if (area == null || !same(area, "compId", compId)) {
-            return false;
-        }
-        for (Object l : area.getJSONArray("localInfoList")) {
-            if (same((JSONObject) l, "id", locationId)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     /** Books the bill: the rows' quantities go to the stock at their locations; packed rows are standard packs. */
     private static String book(ErpServer s, ErpServer.Request r, boolean packed) {
         String compId = r.get("compId");
@@ -67,7 +53,7 @@ final class InStockEndpoints {
         for (int i = 0; i < rows.size(); i++) {
             JSONObject row = rows.getJSONObject(i);
             BigDecimal number = num(row.getString(packed ? "totalNum" : "number"));
-            if (number.signum() <= 0 || !located(s, compId, row.getString("areaId"), row.getString("locationId"))) {
+            if (number.signum() <= 0 || !s.located(compId, row.getString("areaId"), row.getString("locationId"))) {
                 return ErpServer.fail("请选择库区库位并填写数量").toJSONString();
             }
             total = total.add(number);
@@ -79,26 +65,7 @@ final class InStockEndpoints {
         for (int i = 0; i < rows.size(); i++) {
             JSONObject row = rows.getJSONObject(i);
             BigDecimal number = num(row.getString(packed ? "totalNum" : "number"));
-            JSONObject stock = null;
-            for (Object o : s.table("stock")) {
-                JSONObject at = (JSONObject) o;
-                if (same(at, "compId", compId) && same(at, "materId", mater.getString("materId")) && same(at, "verId", row.getString("verId"))
-                        && same(at, "areaId", row.getString("areaId")) && same(at, "locationId", row.getString("locationId"))) {
-                    stock = at;
-                }
-            }
-            if (stock == null) {
-                stock = new JSONObject(true);
-                stock.put("id", "s" + s.nextId());
-                stock.put("compId", compId);
-                stock.put("materId", mater.getString("materId"));
-                stock.put("verId", row.getString("verId"));
-                stock.put("areaId", Integer.valueOf(row.getString("areaId")));
-                stock.put("locationId", Integer.valueOf(row.getString("locationId")));
-                stock.put("number", "0");
-                stock.put("transNum", "0");
-                s.table("stock").add(stock);
-            }
+            JSONObject stock = s.stockRow(compId, mater.getString("materId"), row.getString("verId"), row.getString("areaId"), row.getString("locationId"));
             stock.put("number", text(num(stock.getString("number")).add(number)));
             stock.put("transNum", text(num(stock.getString("transNum")).add(num(row.getString("transNum")))));
             if (packed) {

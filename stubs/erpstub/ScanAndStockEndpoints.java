@@ -292,13 +292,8 @@ final class ScanAndStockEndpoints {
         });
         // 扫码生产入库: the confirmed quantity goes into stock at the location, with the packs sent (packDatas)
         s.route("repertory/update/production/detail/actualNum", r -> {
-            JSONObject area = s.find("area", "id", r.get("areaId"));
             BigDecimal actual = num(r.get("actualNum"));
-            boolean located = false;
-            for (int i = 0; area != null && i < area.getJSONArray("localInfoList").size(); i++) {
-                located |= same(area.getJSONArray("localInfoList").getJSONObject(i), "id", r.get("locationId"));
-            }
-            if (!located || actual.signum() <= 0) {
+            if (!s.located(r.get("compId"), r.get("areaId"), r.get("locationId")) || actual.signum() <= 0) {
                 return ErpServer.fail("入库出错").toJSONString();
             }
             JSONObject stock = null;
