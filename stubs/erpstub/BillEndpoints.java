@@ -3,7 +3,8 @@
  * 管理). The table "billDetail" holds one row per bill line (inOutType "1" in, "0" out) naming its
  * material, version and quantities; confirming a line books its quantity into "stock" (in: at the
  * locations sent, out: from the user's allocation in "outstockTemp"; in also adds to what its purchase
- * line received or its production plan made), each confirmation is logged in "stockLog"; "readyInfo" keeps the kitting (配料) of an out-bill against an in-bill.
+ * line received or its production plan made), each confirmation is logged in "stockLog"; "readyInfo"
+ * keeps the kitting (配料) of an out-bill against an in-bill.
  */
 package erpstub;
 

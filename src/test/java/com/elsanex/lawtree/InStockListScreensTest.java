@@ -72,7 +72,8 @@ public class InStockListScreensTest {
         return activity;
     }
 
-    private static List<View> rows(Activity activity) {
+    /** The rows of an in- or out-stock list screen (lrecycleview), laid out on the 360x640 screen. */
+    static List<View> rows(Activity activity) {
         layOut(activity.getWindow().getDecorView());
         RecyclerView list = activity.findViewById(R.id.lrecycleview);
         List<View> rows = new ArrayList<>();

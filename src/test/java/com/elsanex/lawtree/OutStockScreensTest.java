@@ -1,5 +1,6 @@
 package com.elsanex.lawtree;
 
+import static com.elsanex.lawtree.InStockListScreensTest.rows;
 import static com.elsanex.lawtree.Views.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -74,16 +75,6 @@ public class OutStockScreensTest {
         T activity = start(type, new Intent(RuntimeEnvironment.getApplication(), type).putExtra("title", title));
         TestEnv.idleUntil(() -> !rows(activity).isEmpty());
         return activity;
-    }
-
-    private static List<View> rows(Activity activity) {
-        layOut(activity.getWindow().getDecorView());
-        RecyclerView list = activity.findViewById(R.id.lrecycleview);
-        List<View> rows = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (list.getChildAt(i).findViewById(R.id.tv_name) != null) rows.add(list.getChildAt(i));
-        }
-        return rows;
     }
 
     /** Taps 出库 on the row that shows the text and opens the screen that this starts. */
