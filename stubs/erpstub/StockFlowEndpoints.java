@@ -98,10 +98,14 @@ final class StockFlowEndpoints {
     /** The open plan-material line that an in-stock bill of a plan (工序入库) books to, or null. */
     static JSONObject planLine(ErpServer s, String compId, JSONObject mater) {
         JSONObject found = null;
+        // what 工序入库 stocks is the material after the line's procedure (getProcedureMater)
+        JSONObject after = s.find("material", "materId", mater.getString("materId"));
         for (Object o : s.table("planMateriel")) {
             JSONObject line = (JSONObject) o;
+            boolean sameMater = same(line, "materId", mater.getString("materId")) || after != null
+                    && same(line, "materId", after.getString("baseMaterId")) && same(line, "procedureName", after.getString("procedureName"));
             if (same(line, "compId", compId) && same(line, "planId", mater.getString("planId"))
-                    && same(line, "materId", mater.getString("materId")) && same(line, "verId", mater.getString("verId"))
+                    && sameMater && same(line, "verId", mater.getString("verId"))
                     && (found == null || num(found.getString("finishNum")).compareTo(num(found.getString("taskNum"))) >= 0)) {
                 found = line;
             }

@@ -127,7 +127,8 @@ public class AreaAndPackMaintenanceTest {
         tap(row(screen, R.id.top, 1).findViewById(R.id.add));
         type(row(screen, R.id.bottom, 0), "20");
         View b01 = row(screen, R.id.bottom, 1);
-        assertEquals("库位:B-01|实际库存量:20", text(b01, R.id.locationId) + "|" + text(b01, R.id.sjkcl));
+        assertEquals("库位:B-01|实际库存量:20|库存换算量：50", text(b01, R.id.locationId) + "|" + text(b01, R.id.sjkcl)
+                + "|" + text(b01, R.id.tv_kucun_huansuan));
         type(b01, "10");
         assertEquals("25", text(b01, R.id.et_beiliao_huansuan));
         confirm(screen, R.id.qrkqkw);
@@ -196,6 +197,7 @@ public class AreaAndPackMaintenanceTest {
         assertEquals(View.VISIBLE, bbwh.findViewById(R.id.noDataButtom).getVisibility());
         tap(row(bbwh, R.id.top, 0).findViewById(R.id.add));
         tap(row(bbwh, R.id.top, 1).findViewById(R.id.add));
+        assertEquals("标包换算量：25", text(row(bbwh, R.id.bottom, 0), R.id.tv_biaobao_huansuan));
         type(row(bbwh, R.id.bottom, 0), "10");
         type(row(bbwh, R.id.bottom, 1), "10");
         assertEquals("25", text(row(bbwh, R.id.bottom, 1), R.id.et_beiliao_huansuan));

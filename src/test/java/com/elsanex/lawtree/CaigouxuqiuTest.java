@@ -196,6 +196,13 @@ public class CaigouxuqiuTest {
         assertEquals(List.of("不锈钢法兰盘 采购数量：20件", "不锈钢法兰盘 采购数量：15件"), shown(activity));
         assertEquals("订单数量:2/35", text(activity, R.id.tv_right_1));
 
+        // with the business type row hidden no type is sent, so a name of another type is found
+        popup = filter(activity);
+        ((EditText) popup.findViewById(R.id.et_shop_name)).setText("弯头");
+        popup.findViewById(R.id.tv_query).performClick();
+        TestEnv.idleUntil(() -> rows(activity).size() == 1);
+        assertEquals(List.of("碳钢弯头 采购数量：100件"), shown(activity));
+
         popup = filter(activity);
         ((EditText) popup.findViewById(R.id.et_shop_name)).setText("");
         popup.findViewById(R.id.select_code).performClick();
@@ -239,12 +246,14 @@ public class CaigouxuqiuTest {
 
         detail.findViewById(R.id.tv_submit).performClick();
         assertEquals("是否强制关闭该采购需求？", dialogTitle());
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_content)).setText("客户取消");
         answer(R.id.tv_affirm);
         assertEquals("关闭成功", waitForDialog("关闭成功"));
         closeNote();
         assertTrue(detail.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
         assertEquals("4", need(server, "2003").getString("demandConfirmationStatus"));
+        assertEquals("客户取消", need(server, "2003").getString("closeRemark"));
 
         shadowOf(list).receiveResult(started, Activity.RESULT_OK, null);
         TestEnv.idleUntil(() -> rows(list).size() == 3);

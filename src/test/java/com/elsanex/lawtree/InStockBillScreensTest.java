@@ -116,6 +116,10 @@ public class InStockBillScreensTest {
         View screen = hub.getWindow().getDecorView();
         assertEquals(3, list(screen).getAdapter().getItemCount());
         assertEquals("订单数量:3/90", ((TextView) hub.findViewById(R.id.tv_right_1)).getText().toString());
+        // the title's 状态 button, given no word by the screen, shows its placeholder word
+        TextView state = hub.findViewById(R.id.tv_title_right1);
+        assertEquals("状态", state.getHint().toString());
+        assertTrue(state.getText().length() == 0 && state.getWidth() > 30);
         tap(row(screen, "RK-2024-001"));
         Intent opened = shadowOf(hub).getNextStartedActivity();
         assertEquals(InOfStorageDetailActivity.class.getName(), opened.getComponent().getClassName());
@@ -201,6 +205,31 @@ public class InStockBillScreensTest {
         JSONObject bought = server.find("purchaseOrder", "orderCode", "CG-2024-003").getJSONArray("lines").getJSONObject(0);
         assertEquals("50|4|" + java.time.LocalDate.now(), bought.getString("actureNum") + "|"
                 + bought.getString("demandConfirmationStatus") + "|" + bought.getString("inDate"));
+    }
+
+    /** A location row added by 添加库位 converts with the material's weight, and typing in the rows ends. */
+    @Test
+    public void anAddedLocationRowConvertsItsQuantity() throws Exception {
+        InActivity in = openConfirm("RK-2024-002");
+        ((EditText) in.findViewById(R.id.actualStockInNumTF)).setText("10");
+        tap(in.findViewById(R.id.beginIn));
+        tap(in.findViewById(R.id.add));
+        layOut(in.getWindow().getDecorView());
+        RecyclerView places = in.findViewById(R.id.orderRecyclerView);
+        String[][] where = {{"成品库", "B-01"}, {"原料库", "A-01"}};
+        for (int i = 0; i < 2; i++) {
+            places.scrollToPosition(i);
+            layOut(in.getWindow().getDecorView());
+            View place = places.findViewHolderForAdapterPosition(i).itemView;
+            pick(place.findViewById(R.id.spin_first), where[i][0]);
+            pick(place.findViewById(R.id.spin_second), where[i][1]);
+            ((EditText) place.findViewById(R.id.et_shuliang)).setText("5");
+        }
+        assertEquals("12.5", text(places.findViewHolderForAdapterPosition(1).itemView, R.id.et_huansuan));
+        pick(in.findViewById(R.id.spin_scry), "张三");
+        tap(in.findViewById(R.id.submit));
+        TestEnv.idleUntil(in::isFinishing);
+        assertEquals("25|105", stockAt("m1", 21) + "|" + stockAt("m1", 11));
     }
 
     @Test

@@ -101,9 +101,10 @@ public class InStockListScreensTest {
     }
 
     /** Types the quantity, confirms it (tv_affirm, or the given button) and puts it all on one location's row. */
-    private static void putAt(Activity detail, String quantity, int confirm, String area, String location) {
+    private static void putAt(Activity detail, String quantity, int confirm, String area, String location) throws InterruptedException {
         ((EditText) detail.findViewById(R.id.et_shuliang)).setText(quantity);
         tap(detail.findViewById(confirm));
+        TestEnv.idleUntil(() -> true);
         layOut(detail.getWindow().getDecorView());
         if (((RecyclerView) detail.findViewById(R.id.orderRecyclerView)).getChildCount() == 0) {
             tap(detail.findViewById(R.id.tv_add));
@@ -123,9 +124,13 @@ public class InStockListScreensTest {
 
     /** What the server holds of m7 V1.0 at location B-01. */
     private String stockOfM7() {
+        return stockAtB01("m7");
+    }
+
+    private String stockAtB01(String materId) {
         for (Object o : server.table("stock")) {
             JSONObject row = (JSONObject) o;
-            if ("m7".equals(row.getString("materId")) && "71".equals(row.getString("verId")) && row.getIntValue("locationId") == 21) {
+            if (materId.equals(row.getString("materId")) && "71".equals(row.getString("verId")) && row.getIntValue("locationId") == 21) {
                 return row.getString("number");
             }
         }
@@ -148,6 +153,7 @@ public class InStockListScreensTest {
         GongXuRuKuDetailActivity detail = add(list, "轴承座", GongXuRuKuDetailActivity.class);
         TestEnv.idleUntil(() -> ((Spinner) detail.findViewById(R.id.spin_scry)).getAdapter() != null);
         pick(detail.findViewById(R.id.spin_scry), "李四");
+        assertEquals("千克", text(detail.getWindow().getDecorView(), R.id.tv_huansuan_danwei));
         ((EditText) detail.findViewById(R.id.et_shuliang)).setText("40");
         tap(detail.findViewById(R.id.tv_zhixing));
         assertFalse(detail.isFinishing());
@@ -155,7 +161,9 @@ public class InStockListScreensTest {
         TestEnv.idleUntil(() -> server.served.contains("POST /repertoryOutAndIn/getProcedureMater"));
         submit(detail, R.id.tv_zhixing);
 
-        assertEquals("80", stockOfM7());
+        // what is stocked is the material after the procedure; 轴承座 itself stays at 40
+        String turned = server.find("material", "materName", "轴承座-车削").getString("materId");
+        assertEquals("40|40", stockAtB01(turned) + "|" + stockOfM7());
         assertEquals("50", server.find("planMateriel", "taskId", "601").getString("finishNum"));
         assertEquals("u2", lastBill().getString("businessOperator"));
         TestEnv.idleUntil(() -> list.findViewById(R.id.tv_tishi_1).getVisibility() == View.VISIBLE);

@@ -150,13 +150,15 @@ public class SalesOrderScreensTest {
 
     @Test
     public void filterByOrderCodeNarrowsTheList() throws Exception {
-        SalesOrderActivity2 screen = open(SalesOrderActivity2.class);
-        find(screen.getWindow().getDecorView(), TextView.class, "筛选").performClick();
-        View form = popup();
-        ((EditText) form.findViewById(R.id.et_shop_order)).setText("102");
-        form.findViewById(R.id.tv_query).performClick();
-        TestEnv.idleUntil(() -> codes(screen).size() == 1);
-        assertEquals(Arrays.asList("XS-2025-102"), codes(screen));
+        for (Class<? extends Activity> type : Arrays.asList(SalesOrderActivity2.class, SalesOrderActivity.class)) {
+            Activity screen = open(type);
+            find(screen.getWindow().getDecorView(), TextView.class, "筛选").performClick();
+            View form = popup();
+            ((EditText) form.findViewById(R.id.et_shop_order)).setText("102");
+            form.findViewById(R.id.tv_query).performClick();
+            TestEnv.idleUntil(() -> codes(screen).size() == 1);
+            assertEquals(Arrays.asList("XS-2025-102"), codes(screen));
+        }
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.elsanex.lawtree;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -144,6 +145,21 @@ public class ScanAndMessageScreensTest {
         assertEquals("sm", stock.getBundleExtra("task").getString("type"));
         assertEquals("m1", stock.getBundleExtra("task").getString("materId"));
         assertTrue(scanner.get().isFinishing());
+    }
+
+    @Test
+    public void aBillCodeTheServerDoesNotKnowIsRefusedAndScanningGoesOn() throws Exception {
+        ActivityController<SaoMaActivity> scanner = Robolectric.buildActivity(SaoMaActivity.class).setup();
+        controller = scanner;
+        ZXingView camera = scanner.get().findViewById(R.id.zxingview);
+        camera.showFrame(qr("com.lvshu.inStockBill/999"));
+        TestEnv.idleUntil(() -> "未找到该单据".equals(Views.dialogText()));
+        assertEquals("未找到该单据", Views.dialogText());
+        assertNull(shadowOf(scanner.get()).getNextStartedActivity());
+
+        camera.showFrame(qr("com.lvshu.planDetail/p1"));
+        TestEnv.idleUntil(() -> shadowOf(scanner.get()).peekNextStartedActivity() != null);
+        assertEquals(ScTaskManagerDetailActivity.class.getName(), shadowOf(scanner.get()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

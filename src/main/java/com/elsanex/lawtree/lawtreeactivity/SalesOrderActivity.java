@@ -403,9 +403,9 @@ public class SalesOrderActivity extends BaseActivity implements SwipeRefreshLayo
                 tv_query.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        // The event is posted before currentItem is set to 1. Subscribers run on
-                        // the main thread, so getEvent only reloads here when a search was already
-                        // active.
+                        // From now on every request sends the search fields, until onRefreshLoad
+                        // sets currentItem back to 0.
+                        currentItem = 1;
                         EventBus.getDefault().post(new ShenChanTaskEventBusBean(currentItem,
                                 tv_startTime.getText().toString(), tv_endTime.getText().toString(),
                                 et_shop_name.getText().toString().trim(), et_shop_order.getText().toString().trim(),
@@ -422,9 +422,6 @@ public class SalesOrderActivity extends BaseActivity implements SwipeRefreshLayo
                         e_compName = compName.getText().toString().trim();
                         e_mt_code = et_shop_code.getText().toString().trim();
 
-                        // From now on every request sends the search fields, until onRefreshLoad
-                        // sets currentItem back to 0.
-                        currentItem = 1;
                         window.getPopupWindow().dismiss();
 
                         et_shop_name.setText("");

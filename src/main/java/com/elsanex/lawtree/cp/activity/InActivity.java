@@ -462,8 +462,11 @@ public class InActivity extends BaseActivity {
     public void add() {
         Area area = new Area();
         // A manually added row starts with area id 0 and no quantities, so the user fills it in
-        // before submit sums the rows.
+        // before submit sums the rows; it converts with the material's weight, as beginIn's rows do.
         area.setAreaId(0);
+        area.setWeight(rows.getWeight());
+        area.setDicName(rows.getDicName());
+        area.setBoom(tv_bom.getText().toString());
         areaAdapter.getList().add(area);
         areaAdapter.notifyDataSetChanged();
 

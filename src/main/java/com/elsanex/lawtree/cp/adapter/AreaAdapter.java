@@ -233,7 +233,8 @@ public class AreaAdapter extends RecyclerSwipeAdapter<AreaAdapter.ViewHoder> {
                     // Otherwise the conversion field is locked.
                     if (SwitchUtil.Companion.isHuanSNotEdit(area.getWeight())) {
                         et_huansuan.setEnabled(true);
-                        et_shuliang.addTextChangedListener(new TextWatcher() {
+                        // A bind replaces the pair an earlier bind of this holder added.
+                        et_shuliang.addTextChangedListener(watch(et_shuliang, new TextWatcher() {
                             @Override
                             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -287,8 +288,8 @@ public class AreaAdapter extends RecyclerSwipeAdapter<AreaAdapter.ViewHoder> {
                                     flag = 0;
                                 }
                             }
-                        });
-                        et_huansuan.addTextChangedListener(new TextWatcher() {
+                        }));
+                        et_huansuan.addTextChangedListener(watch(et_huansuan, new TextWatcher() {
                             @Override
                             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -339,12 +340,21 @@ public class AreaAdapter extends RecyclerSwipeAdapter<AreaAdapter.ViewHoder> {
                                     flag = 0;
                                 }
                             }
-                        });
+                        }));
                     } else {
                         et_huansuan.setEnabled(false);
                     }
                 }
             }
+        }
+
+        /** Keeps one watcher on the field: the one added before is taken off. */
+        private TextWatcher watch(TextView field, TextWatcher watcher) {
+            if (field.getTag() instanceof TextWatcher) {
+                field.removeTextChangedListener((TextWatcher) field.getTag());
+            }
+            field.setTag(watcher);
+            return watcher;
         }
 
         @Override

@@ -23,6 +23,7 @@ import cn.bingoogolapple.photopicker.activity.BGAPhotoPickerActivity
 import cn.bingoogolapple.qrcode.core.QRCodeView
 import cn.bingoogolapple.qrcode.zxing.QRCodeDecoder
 
+import com.alibaba.fastjson.JSON
 import com.google.gson.Gson
 import com.io.rx.interceptor.HttpKit3
 import com.elsanex.lawtree.R
@@ -222,7 +223,7 @@ class SaoMaActivity : BaseActivity(), QRCodeView.Delegate, View.OnClickListener 
         }
     }
 
-    /** 详情页读"data"：按单id取出这一行（与列表扫码查询同一接口），再打开详情 */
+    /** 详情页读"data"：按单id取出这一行（与列表扫码查询同一接口），再打开详情；查无此单则提示并继续扫码 */
     private fun startBill(intent: Intent, inOutType: String) {
         OkHttpUtils.get().url(Constants.baseUrl + "repertory/getInOutDetailById")
                 .addParams("detailId", intent.getStringExtra("id"))
@@ -231,6 +232,11 @@ class SaoMaActivity : BaseActivity(), QRCodeView.Delegate, View.OnClickListener 
                 .build()
                 .execute(object : UserCallback() {
                     override fun onResponse(response: String, id: Int) {
+                        if (JSON.parseObject(response).getJSONArray("status").isNullOrEmpty()) {
+                            DialogKit.getOneDialog(this@SaoMaActivity, "未找到该单据")
+                            zxingview.startSpot()
+                            return
+                        }
                         startActivity(intent.putExtra("data", response.replace("\"status\":", "\"data\":{\"rows\":") + "}"))
                     }
                 })

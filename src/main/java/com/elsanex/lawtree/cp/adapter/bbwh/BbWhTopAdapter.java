@@ -106,6 +106,7 @@ public class BbWhTopAdapter extends RecyclerSwipeAdapter<BbWhTopAdapter.ViewHode
                     // the bottom adapter can convert between the two fields.
                     row.setNumber("0");
                     row.setPackNum(rows.getPackNum());
+                    row.setPackTransNum(rows.getTransNum());
                     // The top row's id becomes packId on the bottom row.
                     row.setPackId(rows.getId());
                     row.setWeight(rows.getWeight());

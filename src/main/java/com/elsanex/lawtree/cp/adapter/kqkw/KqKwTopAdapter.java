@@ -115,8 +115,9 @@ public class KqKwTopAdapter extends RecyclerSwipeAdapter<KqKwTopAdapter.ViewHode
                     bb.setLocationId(t.getLocationId());
                     bb.setLocationName(t.getLocationName());
                     bb.setRepertoryNumber(t.getNumber());
-                    // A new row starts at zero quantity and zero packages; its conversion fields
-                    // are left unset.
+                    bb.setRepertoryTransNum(t.getTransNum());
+                    // A new row starts at zero quantity and zero packages; its picked conversion
+                    // is left unset.
                     bb.setNumber("0");
                     bb.setFillPackNum("0");
                     bb.setId(t.getId());

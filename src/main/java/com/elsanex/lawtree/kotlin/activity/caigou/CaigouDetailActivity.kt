@@ -147,8 +147,8 @@ class CaigouDetailActivity : BaseActivity(), View.OnClickListener {
                     DialogKit.getOneDialog(this,"运行状态为暂停,不能提交")
                     return
                 }
-                // Only the confirm button acts; it closes the order with the id, user name and
-                // remark taken from model.
+                // Only the confirm button acts; it closes the order with the id and user name
+                // taken from model and the reason typed in the dialog.
                 val dialog = DialogKit.getTwoDialog(this, "是否强制关闭该采购需求？", "", "请输入订单关闭理由",
                         object : DialogKit.OnDialogClickListener {
                             override fun onClick(number: String, view: View) {
@@ -157,7 +157,7 @@ class CaigouDetailActivity : BaseActivity(), View.OnClickListener {
                         },
                         object : DialogKit.OnDialogClickListener {
                             override fun onClick(number: String, view: View) {
-                                purchaseOrderclosePurchaseNeed(model?.purchOrderId, model?.busiUserName, model?.materielRemark)
+                                purchaseOrderclosePurchaseNeed(model?.purchOrderId, model?.busiUserName, number)
                             }
                         },
                         true,

@@ -325,9 +325,9 @@ class CaigouxuqiuActivity : BaseActivity(), View.OnClickListener {
                     model.orderCode = et_shop_order?.text.toString()
                     model.compName = compName?.text.toString()
                     var businessCode = ""
-                    // businessCode is sent only when select_code is visible, and the spinner entry
+                    // businessCode is sent only when plancode is visible, and the spinner entry
                     // "全密" is turned into "" so that no businessCode key is added.
-                    if (select_code?.visibility == View.VISIBLE) {
+                    if (plancode?.visibility == View.VISIBLE) {
                         businessCode = spinner?.selectedItem.toString()
                         if (businessCode == "全密")
                             businessCode = ""
@@ -339,7 +339,7 @@ class CaigouxuqiuActivity : BaseActivity(), View.OnClickListener {
                     // Exactly one of the two time pairs is filled from startDate and endDate:
                     // startTime/endTime in this branch, startDeliveryDate/endDeliveryDate
                     // otherwise. The other pair is blanked so the request builders leave it out.
-                    if (select_code?.visibility == View.VISIBLE) {
+                    if (plancode?.visibility == View.VISIBLE) {
                         model.startDeliveryDate = ""
                         model.endDeliveryDate = ""
                         model.startTime =

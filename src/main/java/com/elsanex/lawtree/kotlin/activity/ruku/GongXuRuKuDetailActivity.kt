@@ -315,23 +315,7 @@ class GongXuRuKuDetailActivity : BaseActivity(), View.OnClickListener {
                 .repertoryOutAndIngetProcedureMaterTrans(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(object : Observer<ResponseBody> {
-                    override fun onSubscribe(d: Disposable) {
-
-                    }
-
-                    override fun onNext(t: ResponseBody) {
-
-                    }
-
-                    override fun onError(e: Throwable) {
-
-                    }
-
-                    override fun onComplete() {
-
-                    }
-                })
+                .subscribe(RepertoryOutAndIngetProcedureMaterTransObserver(this))
     }
 
 
@@ -905,23 +889,8 @@ class GongXuRuKuDetailActivity : BaseActivity(), View.OnClickListener {
                 .repertoryOutAndIngetProcedureMater(GetUserInfo.getData(this,"compId","").toString(), jsonStr, GetUserInfo.getUserId(this))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(object : Observer<ResponseBody> {
-                    override fun onSubscribe(d: Disposable) {
-
-                    }
-
-                    override fun onNext(t: ResponseBody) {
-                        isChange = false
-                    }
-
-                    override fun onError(e: Throwable) {
-
-                    }
-
-                    override fun onComplete() {
-
-                    }
-                })
+                .doOnNext { isChange = false }
+                .subscribe(RepertoryOutAndIngetProcedureMaterObserver(this, actualStockInNumTF_, shijiHuansuan))
     }
 
 
