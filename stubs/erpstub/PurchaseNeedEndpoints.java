@@ -204,7 +204,7 @@ final class PurchaseNeedEndpoints {
                 line.put("deliveryDate", dates[i]);
                 line.put("orderRemark", m.getString("orderRemark"));
                 line.put("businessCode", m.getString("businessCodeList"));
-                line.put("needIds", m.getString("mergeIds"));
+                line.put("mergeIds", m.getString("mergeIds"));
                 line.put("demandConfirmationStatus", "3");
                 lines.add(line);
             }

@@ -21,6 +21,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.elsanex.lawtree.kotlin.activity.caigou.CaigouDetailActivity;
 import com.elsanex.lawtree.kotlin.activity.caigou.CaigouxuqiuActivity;
 import com.elsanex.lawtree.kotlin.activity.caigou.ZhuanhuaOrderActivity;
+import com.elsanex.lawtree.lawtreeactivity.PurchaseOrderActivity;
+import com.elsanex.lawtree.lawtreeactivity.PurchaseOrderDetailActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -309,6 +311,16 @@ public class CaigouxuqiuTest {
         shadowOf(list).receiveResult(started, Activity.RESULT_OK, null);
         TestEnv.idleUntil(() -> rows(list).size() == 2);
         assertEquals(List.of("铝合金支架 采购数量：40件", "碳钢弯头 采购数量：100件"), shown(list));
+
+        // the new order, first on the purchase-order list, lists both requirements in its detail
+        PurchaseOrderActivity purchases = Robolectric.buildActivity(PurchaseOrderActivity.class, new Intent()).setup().get();
+        RecyclerView newest = purchases.findViewById(R.id.recyclerview);
+        TestEnv.idleUntil(() -> newest.getChildCount() > 0);
+        newest.getChildAt(0).performClick();
+        RecyclerView needs = Robolectric.buildActivity(PurchaseOrderDetailActivity.class, shadowOf(purchases).getNextStartedActivity())
+                .setup().get().findViewById(R.id.mRecyclerView1);
+        TestEnv.idleUntil(() -> needs.getAdapter() != null);
+        assertEquals(2, needs.getAdapter().getItemCount());
     }
 
     @Test
