@@ -32,34 +32,39 @@ final class InStockEndpoints {
         return rows;
     }
 
+    /** A refusal as the in-stock screens read it: the reason, and a status other than 200 (success). */
+    private static String refuse(String why) {
+        return ErpServer.fail(why).fluentPut("status", 500).toJSONString();
+    }
+
     /** Books the bill: the rows' quantities go to the stock at their locations; packed rows are standard packs. */
     private static String book(ErpServer s, ErpServer.Request r, boolean packed) {
         String compId = r.get("compId");
         JSONArray rows = JSON.parseArray(r.get("packdatas", "[]"));
         JSONArray maters = JSON.parseArray(r.get("materArray", "[]"));
         if (maters.size() != 1 || rows.isEmpty()) {
-            return ErpServer.fail("请填写入库物料").toJSONString();
+            return refuse("请填写入库物料");
         }
         JSONObject mater = maters.getJSONObject(0);
         JSONObject material = s.find("material", "materId", mater.getString("materId"));
         if (material == null || !same(material, "compId", compId)) {
-            return ErpServer.fail("物料不存在").toJSONString();
+            return refuse("物料不存在");
         }
         String target = mater.getString("businessTargetId");
         if (target != null && !target.isEmpty() && s.find("companyOut", "id", target) == null) {
-            return ErpServer.fail("往来单位不存在").toJSONString();
+            return refuse("往来单位不存在");
         }
         BigDecimal total = BigDecimal.ZERO;
         for (int i = 0; i < rows.size(); i++) {
             JSONObject row = rows.getJSONObject(i);
             BigDecimal number = num(row.getString(packed ? "totalNum" : "number"));
             if (number.signum() <= 0 || !s.located(compId, row.getString("areaId"), row.getString("locationId"))) {
-                return ErpServer.fail("请选择库区库位并填写数量").toJSONString();
+                return refuse("请选择库区库位并填写数量");
             }
             total = total.add(number);
         }
         if (total.compareTo(num(mater.getString("number"))) != 0) {
-            return ErpServer.fail("入库量与库位数量之和不一致").toJSONString();
+            return refuse("入库量与库位数量之和不一致");
         }
         String billId = "in" + s.nextId();
         for (int i = 0; i < rows.size(); i++) {

@@ -27,7 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 
 import erpstub.ErpServer;
@@ -152,9 +151,9 @@ public class InStockDetailScreensTest {
         ((EditText) row(activity, 0).findViewById(R.id.et_shuliang)).setText("30");
         server.table("companyOut").clear();
         tap(activity.findViewById(R.id.tv_zhixing));
-        TestEnv.idleUntil(() -> "采购入库失败".equals(ShadowToast.getTextOfLatestToast()));
+        TestEnv.idleUntil(() -> "采购入库失败".equals(dialogText()));
 
-        assertEquals("采购入库失败", ShadowToast.getTextOfLatestToast());
+        assertEquals("采购入库失败", dialogText());
         assertFalse(activity.isFinishing());
         assertEquals("20/50", stockAt(21));
     }
