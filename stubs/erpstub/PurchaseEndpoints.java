@@ -98,7 +98,7 @@ final class PurchaseEndpoints {
         v.put("isAll", 1);
         v.put("picUrl", "");
         v.put("mergeIds", text(line, "mergeIds"));
-        v.put("businessCode", "");
+        v.put("businessCode", text(line, "businessCode"));
         boolean overdue = warned(v, 0);
         int days = warnDays(erp, order.getString("compId"));
         v.put("redStatus", overdue ? 1 : 0);

@@ -205,8 +205,8 @@ final class SalesEndpoints {
         v.put("toProductionNum", number(l, "toProductionNum").toPlainString());
         v.put("outReqNum", number(l, "outReqNum").toPlainString());
         v.put("productNum", number(l, "productNum").toPlainString());
-        v.put("isAll", 0);
-        v.put("picUrl", "");
+        v.put("isAll", l.getIntValue("isAll"));
+        v.put("picUrl", l.getString("picUrl") == null ? "" : l.getString("picUrl"));
         v.put("redStatus", overdue ? 1 : 0);
         v.put("yellowStatus", overdue || days > 0 && warned(ol, days) ? 1 : 0);
         // 超期完成: shipped in full after its delivery date

@@ -146,8 +146,8 @@ final class TaskEndpoints {
         v.put("redStatus", overdue ? 1 : 0);
         v.put("yellowStatus", overdue || days > 0 && warned(t, p, days) ? 1 : 0);
         v.put("warnStatus", s.lateTask(t));
-        v.put("isAll", 0);
-        v.put("picUrl", "");
+        v.put("isAll", p.getIntValue("isAll"));
+        v.put("picUrl", p.getString("picUrl") == null ? "" : p.getString("picUrl"));
         v.put("blueprintUrl", "");
         JSONObject m = s.find("material", "materId", p.getString("productionId"));
         v.put("materielRemark", m == null ? "" : m.getString("materielRemark"));
@@ -171,8 +171,8 @@ final class TaskEndpoints {
         v.put("finishNum", report.getString("finishNum"));
         v.put("workerName", worker == null ? "" : worker.getString("realName"));
         v.put("taskNum", t.getString("taskNum"));
-        v.put("picUrl", "");
-        v.put("isAll", 0);
+        v.put("picUrl", p.getString("picUrl") == null ? "" : p.getString("picUrl"));
+        v.put("isAll", p.getIntValue("isAll"));
         v.put("submitDate", report.getString("submitDate"));
         v.put("procedureName", t.getString("procedureName"));
         v.put("procedureId", procedure == null ? 0 : procedure.getIntValue("id"));
@@ -259,7 +259,7 @@ final class TaskEndpoints {
         v.put("procedureName", t.getString("procedureName"));
         v.put("taskNum", t.getString("taskNum"));
         v.put("userName", worker == null ? "" : worker.getString("realName"));
-        v.put("isMerged", 0);
+        v.put("isMerged", report.getIntValue("isMerged"));
         return v;
     }
 
