@@ -31,12 +31,12 @@ final class OrderLineEndpoints {
         return answer;
     }
 
-    /** Quantity on hand of a material, over the stock rows of all its versions. */
-    private static BigDecimal stock(ErpServer erp, String materId) {
+    /** Quantity on hand of a material, over the company's stock rows of all its versions. */
+    private static BigDecimal stock(ErpServer erp, JSONObject m) {
         BigDecimal sum = BigDecimal.ZERO;
         for (int i = 0; i < erp.table("stock").size(); i++) {
             JSONObject s = erp.table("stock").getJSONObject(i);
-            if (materId.equals(s.getString("materId"))) {
+            if (ErpServer.same(s, "materId", m.getString("materId")) && ErpServer.same(s, "compId", m.getString("compId"))) {
                 sum = sum.add(new BigDecimal(s.getString("number")));
             }
         }
@@ -57,7 +57,7 @@ final class OrderLineEndpoints {
         }
         v.put("verIds", String.join(",", ids));
         v.put("verName", String.join(",", names));
-        double onHand = stock(erp, m.getString("materId")).doubleValue();
+        double onHand = stock(erp, m).doubleValue();
         v.put("useAbleNumber", onHand);
         v.put("salableNumber", onHand);
         return v;

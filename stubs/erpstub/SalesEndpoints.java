@@ -97,7 +97,7 @@ final class SalesEndpoints {
         BigDecimal sum = BigDecimal.ZERO;
         for (int i = 0; i < erp.table("stock").size(); i++) {
             JSONObject s = erp.table("stock").getJSONObject(i);
-            if (materId.equals(s.getString("materId"))) {
+            if (materId.equals(s.getString("materId")) && compId.equals(s.getString("compId"))) {
                 sum = sum.add(new BigDecimal(s.getString("number")));
             }
         }
@@ -195,7 +195,7 @@ final class SalesEndpoints {
         BigDecimal stock = BigDecimal.ZERO;
         for (int i = 0; i < erp.table("stock").size(); i++) {
             JSONObject s = erp.table("stock").getJSONObject(i);
-            if (m.getString("materId").equals(s.getString("materId"))) {
+            if (m.getString("materId").equals(s.getString("materId")) && compId.equals(s.getString("compId"))) {
                 stock = stock.add(new BigDecimal(s.getString("number")));
             }
         }
