@@ -21,8 +21,8 @@ final class OfficeEndpoints {
     static {
         MODULE_TABLES.put("1", new String[]{"purchaseOrder", "purchaseNeed"});
         MODULE_TABLES.put("2", new String[]{"salesOrder"});
-        MODULE_TABLES.put("3", new String[]{"plan", "task", "dispatch", "planOrder", "planSort"});
-        MODULE_TABLES.put("4", new String[]{"stock", "stockPack", "outstockTemp", "packTemp", "inStock", "outStock"});
+        MODULE_TABLES.put("3", new String[]{"plan", "task", "dispatch", "planOrder", "planSort", "report", "procedureSort", "planMateriel"});
+        MODULE_TABLES.put("4", new String[]{"stock", "stockPack", "outstockTemp", "packTemp", "inStock", "outStock", "billDetail", "stockLog", "readyInfo"});
     }
 
     private OfficeEndpoints() {

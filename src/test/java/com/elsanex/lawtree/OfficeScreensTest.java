@@ -260,7 +260,7 @@ public class OfficeScreensTest {
             shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
             shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
             TestEnv.idleUntil(() -> server.table("plan").isEmpty());
-            assertEquals(0, server.table("task").size());
+            assertEquals(0, server.table("task").size() + server.table("report").size() + server.table("planMateriel").size());
             assertEquals(4, server.table("backup.plan").size());
             assertTrue(server.table("user").size() > 0);
 
