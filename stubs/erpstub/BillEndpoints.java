@@ -151,7 +151,7 @@ final class BillEndpoints {
     }
 
     /** Books one confirmation: the line's done quantity, its state once complete, and the log. */
-    private static void confirm(ErpServer s, JSONObject d, BigDecimal quantity, String operator, String businessOperator, String memo) {
+    static void confirm(ErpServer s, JSONObject d, BigDecimal quantity, String operator, String businessOperator, String memo) {
         d.put("actualNum", text(num(d.getString("actualNum")).add(quantity)));
         if (num(d.getString("actualNum")).compareTo(num(d.getString("number"))) >= 0) {
             d.put("isComfirm", 1);
@@ -173,7 +173,7 @@ final class BillEndpoints {
     }
 
     /** Refuses a line that is unknown, done, closed or paused; null when it may be booked. */
-    private static String refusal(JSONObject d, String compId) {
+    static String refusal(JSONObject d, String compId) {
         if (d == null || !same(d, "compId", compId)) {
             return "单据不存在";
         }

@@ -4,7 +4,7 @@
  * ("stock", "stockPack", "outstockTemp"), with each material's limits in "storeLimit" and what is on
  * its way (open purchase lines), in production (open plans) and asked to ship (sales lines); the user's
  * messages ("message"); the actions a scanned record offers to the user's role ("scanRole"); and
- * the scan-based production in-stock (locations of an area, stock added at a location).
+ * the scan-based production in-stock (locations of an area, stock added at a location and booked on its bill line).
  */
 package erpstub;
 
@@ -290,49 +290,43 @@ final class ScanAndStockEndpoints {
             answer.put("locationInfo", area.getJSONArray("localInfoList"));
             return answer.toJSONString();
         });
-        // 扫码生产入库: the confirmed quantity goes into stock at the location, with the packs sent (packDatas)
+        // 扫码生产入库: the confirmed quantity is booked on the bill line (detailId, whose quantity num is) and goes into
+        // stock at the location sent, or with the packs sent (packDatas) at theirs
         s.route("repertory/update/production/detail/actualNum", r -> {
-            BigDecimal actual = num(r.get("actualNum"));
-            if (!s.located(r.get("compId"), r.get("areaId"), r.get("locationId")) || actual.signum() <= 0) {
-                return ErpServer.fail("入库出错").toJSONString();
-            }
-            JSONObject stock = null;
-            for (Object o : s.table("stock")) {
-                JSONObject row = (JSONObject) o;
-                if (same(row, "compId", r.get("compId")) && same(row, "materId", r.get("materId"))
-                        && same(row, "areaId", r.get("areaId")) && same(row, "locationId", r.get("locationId"))) {
-                    stock = row;
-                }
-            }
-            if (stock == null) {
-                stock = new JSONObject(true);
-                stock.put("id", "s" + s.nextId());
-                stock.put("compId", r.get("compId"));
-                stock.put("materId", r.get("materId"));
-                stock.put("verId", "");
-                stock.put("areaId", Integer.valueOf(r.get("areaId")));
-                stock.put("locationId", Integer.valueOf(r.get("locationId")));
-                stock.put("number", "0");
-                stock.put("transNum", "0");
-                s.table("stock").add(stock);
-            }
-            stock.put("number", text(num(stock.getString("number")).add(actual)));
+            String compId = r.get("compId");
+            BigDecimal actual = num(r.get("actualNum")), total = BigDecimal.ZERO;
+            JSONObject d = s.find("billDetail", "detailId", r.get("detailId"));
             Object packs = JSON.parse(r.get("packDatas", "[]"));
             JSONArray sent = packs instanceof JSONObject ? ((JSONObject) packs).getJSONArray("values") : (JSONArray) packs;
-            for (int i = 0; sent != null && i < sent.size(); i++) {
-                JSONObject pack = sent.getJSONObject(i);
-                JSONObject saved = new JSONObject(true);
-                saved.put("id", "bp" + s.nextId());
-                saved.put("compId", r.get("compId"));
-                saved.put("materId", pack.getString("materId"));
-                saved.put("verId", "");
-                saved.put("areaId", Integer.valueOf(pack.getString("areaId")));
-                saved.put("locationId", Integer.valueOf(pack.getString("locationId")));
-                saved.put("sn_no", pack.getString("snNo"));
-                saved.put("packNum", pack.getString("totalNum"));
-                saved.put("transNum", "0");
-                s.table("stockPack").add(saved);
+            JSONArray places = sent != null && !sent.isEmpty() ? sent : new JSONArray().fluentAdd(new JSONObject()
+                    .fluentPut("areaId", r.get("areaId")).fluentPut("locationId", r.get("locationId")).fluentPut("totalNum", r.get("actualNum")));
+            boolean located = true;
+            for (int i = 0; i < places.size(); i++) {
+                located &= s.located(compId, places.getJSONObject(i).getString("areaId"), places.getJSONObject(i).getString("locationId"));
+                total = total.add(num(places.getJSONObject(i).getString("totalNum")));
             }
+            if (BillEndpoints.refusal(d, compId) != null || !same(d, "inOutType", "1") || num(r.get("num")).compareTo(num(d.getString("number"))) != 0
+                    || !located || actual.signum() <= 0 || total.compareTo(actual) != 0
+                    || actual.compareTo(num(d.getString("number")).subtract(num(d.getString("actualNum")))) > 0) {
+                return ErpServer.fail("入库出错").toJSONString();
+            }
+            for (int i = 0; i < places.size(); i++) {
+                JSONObject place = places.getJSONObject(i);
+                JSONObject stock = s.stockRow(compId, d.getString("materId"), d.getString("verId"), place.getString("areaId"), place.getString("locationId"));
+                stock.put("number", text(num(stock.getString("number")).add(num(place.getString("totalNum")))));
+                if (place.getString("snNo") != null) {
+                    JSONObject saved = new JSONObject(true);
+                    saved.put("id", "bp" + s.nextId());
+                    for (String key : new String[]{"compId", "materId", "verId", "areaId", "locationId"}) {
+                        saved.put(key, stock.get(key));
+                    }
+                    saved.put("sn_no", place.getString("snNo"));
+                    saved.put("packNum", place.getString("totalNum"));
+                    saved.put("transNum", "0");
+                    s.table("stockPack").add(saved);
+                }
+            }
+            BillEndpoints.confirm(s, d, actual, r.get("operator"), r.get("uuid"), "");
             return OfficeEndpoints.ok("入库成功").toJSONString();
         });
     }
