@@ -463,13 +463,17 @@ final class BillEndpoints {
         return "{\"code\":1,\"status\":" + status.toJSONString() + "}";
     }
 
-    /** 运行/暂停 of a bill line (orderType 8); null when the order is no bill line. */
+    /** 运行/暂停 of a bill line (orderType 8), refused once it is done or closed; null when the order is no bill line. */
     static String stop(ErpServer s, ErpServer.Request r) {
         JSONObject d = STOP_TYPE.equals(r.get("orderType")) ? line(s, r.get("orderId")) : null;
+        String state = r.get("orderState", "");
         if (d == null) {
             return null;
         }
-        d.put("orderState", Integer.parseInt(r.get("orderState")));
+        if (!same(d, "compId", r.get("compId")) || d.getIntValue("isComfirm") == 1 || !(state.equals("0") || state.equals("1"))) {
+            return ErpServer.fail("订单不存在，操作失败").toJSONString();
+        }
+        d.put("orderState", Integer.parseInt(state));
         return OfficeEndpoints.ok("操作成功").toJSONString();
     }
 

@@ -132,6 +132,17 @@ public class InStockBillScreensTest {
     }
 
     @Test
+    public void aLineDoneSinceTheListWasReadIsNotPaused() throws Exception {
+        InOfStorageActivity2 hub = openHub(new Intent());
+        line(101).put("isComfirm", 1);
+        int asked = server.served.size();
+        tap(row(hub.getWindow().getDecorView(), "RK-2024-001").findViewById(R.id.tv_zanting));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_affirm));
+        TestEnv.idleUntil(() -> server.served.lastIndexOf("POST /orderStopApi/orderStop") >= asked);
+        assertEquals(0, line(101).getIntValue("orderState"));
+    }
+
+    @Test
     public void scannedLineIsTheOnlyOneListed() throws Exception {
         Bundle task = new Bundle();
         task.putString("type", "sm");
