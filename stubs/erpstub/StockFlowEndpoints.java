@@ -174,7 +174,7 @@ final class StockFlowEndpoints {
             return page(r, rows);
         });
         // 计划物料查询: plan lines per procedure; in-stock lists show those not fully stocked, out-stock
-        // lists filter by canOutStatus on what was stocked and not yet issued
+        // lists filter by canOutStatus on what can be issued
         s.route("repertoryOutAndIn/selectPlanMateriel", r -> {
             List<JSONObject> rows = new ArrayList<>();
             for (Object o : s.table("planMateriel")) {
@@ -183,7 +183,10 @@ final class StockFlowEndpoints {
                 if (m == null || !same(line, "compId", r.get("compId"))) {
                     continue;
                 }
-                BigDecimal canOut = num(line.getString("finishNum")).subtract(num(line.getString("actualOutNum")));
+                // 可出: stocked and not yet issued, at most what lies of the material after the procedure, which the detail issues
+                JSONObject after = procedureMater(s, line.getString("materId"), "procedureName", line.getString("procedureName"));
+                BigDecimal canOut = after == null ? BigDecimal.ZERO : num(line.getString("finishNum")).subtract(num(line.getString("actualOutNum")))
+                        .min(onHand(s, line.getString("compId"), after.getString("materId"), line.getString("verId"), new JSONObject()));
                 boolean open = r.get("canOutStatus", "").isEmpty()
                         ? num(line.getString("finishNum")).compareTo(num(line.getString("taskNum"))) < 0 : issuable(r, canOut);
                 boolean keep = open && like(r, "materCode", m, "materCode") && like(r, "materName", m, "materName")

@@ -180,6 +180,7 @@ public class OutStockScreensTest {
     @Test
     public void processOutStockIssuesThePlatedPartAndCountsItOnThePlanLine() throws Exception {
         GongXuChukuActivity list = list(GongXuChukuActivity.class, "工序出库");
+        assertEquals(1, rows(list).size());
         GongXuChukuDetailActivity detail = open(list, R.id.tv_order_procedureName, "电镀", GongXuChukuDetailActivity.class);
         TestEnv.idleUntil(() -> ((Spinner) detail.findViewById(R.id.spin_scry)).getAdapter() != null);
         assertEquals("可出库存:30", ((TextView) detail.findViewById(R.id.tv_kechu_kucun)).getText().toString());
@@ -201,7 +202,8 @@ public class OutStockScreensTest {
     @Test
     public void processOutStockOfAPartNotInStockIsNotPrepared() throws Exception {
         GongXuChukuActivity list = list(GongXuChukuActivity.class, "工序出库");
-        GongXuChukuDetailActivity detail = open(list, R.id.tv_order_procedureName, "车削", GongXuChukuDetailActivity.class);
+        GongXuChukuDetailActivity detail = open(list, R.id.tv_order_procedureName, "电镀", GongXuChukuDetailActivity.class);
+        server.find("stock", "id", "s8").put("number", "0");
         ((EditText) detail.findViewById(R.id.et_shuliang)).setText("5");
         tap(detail.findViewById(R.id.tv_zhixing));
         TestEnv.idleUntil(() -> dialogText() != null);
