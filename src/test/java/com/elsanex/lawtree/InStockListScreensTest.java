@@ -178,14 +178,13 @@ public class InStockListScreensTest {
 
     @Test
     public void scrapInStockBooksTheStock() throws Exception {
-        server.find("material", "materId", "m7").put("propertyType", "4");
         ShenChanRuKuActivity list = list(ShenChanRuKuActivity.class, "废品入库");
         assertEquals(1, rows(list).size());
-        FeiPinRuKuDetailActivity detail = add(list, "轴承座", FeiPinRuKuDetailActivity.class);
+        FeiPinRuKuDetailActivity detail = add(list, "不锈钢边角料", FeiPinRuKuDetailActivity.class);
         putAt(detail, "2", R.id.tv_zhixing, "成品库", "B-01");
         submit(detail, R.id.tv_affirm);
 
-        assertEquals("42", stockOfM7());
+        assertEquals("82", server.find("stock", "id", "s9").getString("number"));
         assertEquals("5", lastBill().getString("businessType"));
     }
 

@@ -289,14 +289,13 @@ public class OutStockScreensTest {
 
     @Test
     public void scrapOutStockListsScrapOnly() throws Exception {
-        server.find("material", "materId", "m7").put("propertyType", "4");
         TongYongChukuActivity list = list(TongYongChukuActivity.class, "废品出库");
         assertEquals(1, rows(list).size());
-        FeiPinChuKuDetailActivity detail = open(list, R.id.tv_name, "轴承座", FeiPinChuKuDetailActivity.class);
+        FeiPinChuKuDetailActivity detail = open(list, R.id.tv_name, "不锈钢边角料", FeiPinChuKuDetailActivity.class);
         prepare(detail, "2");
         JSONObject bill = submit(detail);
 
-        assertEquals("38", stockAt("m7", 21));
+        assertEquals("78", stockAt("m8", 21));
         assertEquals("5", bill.getString("businessType"));
     }
 }

@@ -282,9 +282,9 @@ public class WuliaoScreensTest {
 
     @Test
     public void aMaterialCreatedFromTheOrderScreenIsStoredAddedAsALineAndListedInTheCatalogue() throws Exception {
-        GetUserInfo.putData(RuntimeEnvironment.getApplication(), "showSaleReCreateMaterial", "1");
         AddWuliaoActivity orderScreen = Robolectric.buildActivity(AddWuliaoActivity.class, salesOrder("XS-T4")).setup().get();
         catalogue(orderScreen);
+        assertEquals(View.VISIBLE, orderScreen.findViewById(R.id.tv_right_2).getVisibility());
         orderScreen.findViewById(R.id.tv_right_2).performClick();
         Intent next = shadowOf(orderScreen).getNextStartedActivityForResult().intent;
         assertEquals(CreateWuliaoActivity.class.getName(), next.getComponent().getClassName());
