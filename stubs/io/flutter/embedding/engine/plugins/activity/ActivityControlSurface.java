@@ -1,15 +1,12 @@
 /*
- * Stand-in for Flutter's ActivityControlSurface (the Flutter embedding is not served): it keeps
- * the activity that the engine's plugins work with.
+ * Stand-in for Flutter's ActivityControlSurface (the Flutter embedding is not served): the engine
+ * runs no Dart and has no plugins, so there is nothing to give the attached activity to.
  */
 package io.flutter.embedding.engine.plugins.activity;
 
 import android.app.Activity;
 
 public class ActivityControlSurface {
-    private Activity activity;
-
     public void attachToActivity(Activity activity) {
-        this.activity = activity;
     }
 }
