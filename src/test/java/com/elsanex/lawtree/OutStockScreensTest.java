@@ -180,6 +180,7 @@ public class OutStockScreensTest {
     @Test
     public void processOutStockIssuesThePlatedPartAndCountsItOnThePlanLine() throws Exception {
         GongXuChukuActivity list = list(GongXuChukuActivity.class, "工序出库");
+        assertEquals(1, rows(list).size());
         GongXuChukuDetailActivity detail = open(list, R.id.tv_order_procedureName, "电镀", GongXuChukuDetailActivity.class);
         TestEnv.idleUntil(() -> ((Spinner) detail.findViewById(R.id.spin_scry)).getAdapter() != null);
         assertEquals("可出库存:30", ((TextView) detail.findViewById(R.id.tv_kechu_kucun)).getText().toString());
@@ -201,7 +202,8 @@ public class OutStockScreensTest {
     @Test
     public void processOutStockOfAPartNotInStockIsNotPrepared() throws Exception {
         GongXuChukuActivity list = list(GongXuChukuActivity.class, "工序出库");
-        GongXuChukuDetailActivity detail = open(list, R.id.tv_order_procedureName, "车削", GongXuChukuDetailActivity.class);
+        GongXuChukuDetailActivity detail = open(list, R.id.tv_order_procedureName, "电镀", GongXuChukuDetailActivity.class);
+        server.find("stock", "id", "s8").put("number", "0");
         ((EditText) detail.findViewById(R.id.et_shuliang)).setText("5");
         tap(detail.findViewById(R.id.tv_zhixing));
         TestEnv.idleUntil(() -> dialogText() != null);
@@ -287,14 +289,13 @@ public class OutStockScreensTest {
 
     @Test
     public void scrapOutStockListsScrapOnly() throws Exception {
-        server.find("material", "materId", "m7").put("propertyType", "4");
         TongYongChukuActivity list = list(TongYongChukuActivity.class, "废品出库");
         assertEquals(1, rows(list).size());
-        FeiPinChuKuDetailActivity detail = open(list, R.id.tv_name, "轴承座", FeiPinChuKuDetailActivity.class);
+        FeiPinChuKuDetailActivity detail = open(list, R.id.tv_name, "不锈钢边角料", FeiPinChuKuDetailActivity.class);
         prepare(detail, "2");
         JSONObject bill = submit(detail);
 
-        assertEquals("38", stockAt("m7", 21));
+        assertEquals("78", stockAt("m8", 21));
         assertEquals("5", bill.getString("businessType"));
     }
 }
