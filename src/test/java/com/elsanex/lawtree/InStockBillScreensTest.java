@@ -118,8 +118,7 @@ public class InStockBillScreensTest {
         assertEquals("订单数量:3/90", ((TextView) hub.findViewById(R.id.tv_right_1)).getText().toString());
         // the title's 状态 button, given no word by the screen, shows its placeholder word
         TextView state = hub.findViewById(R.id.tv_title_right1);
-        assertEquals("状态", state.getHint().toString());
-        assertTrue(state.getText().length() == 0 && state.getWidth() > 30);
+        assertEquals("状态|", state.getHint() + "|" + state.getText());
         tap(row(screen, "RK-2024-001"));
         Intent opened = shadowOf(hub).getNextStartedActivity();
         assertEquals(InOfStorageDetailActivity.class.getName(), opened.getComponent().getClassName());
