@@ -218,6 +218,17 @@ public class CaigouxuqiuTest {
         popup.findViewById(R.id.tv_query).performClick();
         TestEnv.idleUntil(() -> rows(activity).size() == 1);
         assertEquals(List.of("碳钢弯头 采购数量：100件"), shown(activity));
+
+        // back in date mode, the dates picked are delivery dates
+        popup = filter(activity);
+        Spinner category = popup.findViewById(R.id.spinner_leibie);
+        choose(category, category.getAdapter().getItem(0).toString());
+        popup.findViewById(R.id.select_time).performClick();
+        Views.pickDate(popup.findViewById(R.id.tv_startTime), 2026, 4, 1);
+        Views.pickDate(popup.findViewById(R.id.tv_endTime), 2026, 4, 30);
+        popup.findViewById(R.id.tv_query).performClick();
+        TestEnv.idleUntil(() -> rows(activity).size() == 2);
+        assertEquals(List.of("铝合金支架 采购数量：40件", "碳钢弯头 采购数量：100件"), shown(activity));
     }
 
     @Test
