@@ -263,6 +263,9 @@ public class ProcessScheduleTest {
         ProcessScheduleActivity2 screen = open(ProcessScheduleActivity2.class);
         screen.findViewById(R.id.tv_title_right1).performClick();
         View form = popup();
+        // on a 640 dp screen the rows scroll, and 重置/查询 stay in reach
+        Views.layOut(form);
+        assertTrue(((View) form.findViewById(R.id.tv_query).getParent()).getBottom() <= 640);
         Spinner category = form.findViewById(R.id.spinner_leibie);
         TestEnv.idleUntil(() -> category.getAdapter() != null);
         ((EditText) form.findViewById(R.id.et_processName)).setText("车削");
