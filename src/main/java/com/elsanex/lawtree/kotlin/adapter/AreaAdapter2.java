@@ -136,8 +136,8 @@ public class AreaAdapter2 extends RecyclerSwipeAdapter<AreaAdapter2.ViewHoder> {
         LinearLayout hideDelete;
         SwipeLayout swipe;
         /**
-         * Index into first of the area last picked by the user in this row; -1 until one is
-         * picked, which keeps the location spinner from writing back.
+         * Index into first of the row's area, stored or last picked by the user; -1 while it has
+         * none, which keeps the location spinner from writing back.
          */
         int areaPosition = -1;
 
@@ -176,6 +176,7 @@ public class AreaAdapter2 extends RecyclerSwipeAdapter<AreaAdapter2.ViewHoder> {
         private void initSpinner(View rootView, int position) {
             firstAdapter = new Myadapter2<>(rootView.getContext(), R.layout.cp_simple_spinner_item, AreaAdapter2.this.first);
             int areaId = list.get(position).getAreaId();
+            areaPosition = areaId == 0 ? -1 : position(areaId);
             firstSpinner.setAdapter(firstAdapter);
             if (areaId != 0) {
                 firstSpinner.setSelection(position(areaId), true);
