@@ -1,5 +1,6 @@
 package com.elsanex.lawtree;
 
+import static com.elsanex.lawtree.InStockListScreensTest.rows;
 import static com.elsanex.lawtree.Views.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -15,12 +16,12 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.elsanex.lawtree.cp.activity.BbWhActivity;
 import com.elsanex.lawtree.cp.activity.KqKwActivity;
-import com.elsanex.lawtree.cp.bean.OutTopBean;
+import com.elsanex.lawtree.kotlin.activity.chuku.SaleChukuActivity;
+import com.elsanex.lawtree.kotlin.activity.chuku.SaleChukuDetailActivity;
 import com.elsanex.lawtree.lawtreeutils.GetUserInfo;
 
 import org.junit.After;
@@ -61,19 +62,27 @@ public class AreaAndPackMaintenanceTest {
         for (ActivityController<?> controller : opened) controller.destroy();
     }
 
-    /** The out-stock screens' "data": the material, what is prepared (num) and what goes out now. */
-    private static Intent outStockLine(String num) {
-        OutTopBean bean = new OutTopBean();
-        bean.setNum(num);
-        bean.setNowNum(num);
-        bean.setMaterId("m1");
-        bean.setMaterName("不锈钢法兰盘");
-        bean.setMatercodeNick("WL-1001");
-        bean.setNorms("DN100");
-        bean.setModel("304");
-        bean.setVerId("v1");
-        bean.setNeedNum("50");
-        return new Intent(RuntimeEnvironment.getApplication(), KqKwActivity.class).putExtra("data", JSON.toJSONString(bean));
+    /** 销售出库 of XS-2025-101 (不锈钢法兰盘, 20 ordered) with the quantity prepared (执行备料) on its detail screen. */
+    private SaleChukuDetailActivity prepared(String quantity) throws InterruptedException {
+        Intent menu = new Intent(RuntimeEnvironment.getApplication(), SaleChukuActivity.class).putExtra("title", "销售出库");
+        ActivityController<SaleChukuActivity> list = Robolectric.buildActivity(SaleChukuActivity.class, menu).setup();
+        opened.add(list);
+        TestEnv.idleUntil(() -> !rows(list.get()).isEmpty());
+        tap(rows(list.get()).get(0).findViewById(R.id.tv_add));
+        ActivityController<SaleChukuDetailActivity> detail = Robolectric.buildActivity(SaleChukuDetailActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        opened.add(detail);
+        TestEnv.idleUntil(() -> true);
+        ((EditText) detail.get().findViewById(R.id.et_shuliang)).setText(quantity);
+        tap(detail.get().findViewById(R.id.tv_zhixing));
+        TestEnv.idleUntil(() -> detail.get().findViewById(R.id.tv_kuqu_weihu).getVisibility() == View.VISIBLE);
+        return detail.get();
+    }
+
+    /** Taps 库区库位维护 on the out-stock detail and opens the screen that this starts. */
+    private KqKwActivity maintain(Activity detail) throws InterruptedException {
+        tap(detail.findViewById(R.id.tv_kuqu_weihu));
+        return open(KqKwActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     private <T extends Activity> T open(Class<T> screen, Intent intent) throws InterruptedException {
@@ -116,7 +125,8 @@ public class AreaAndPackMaintenanceTest {
 
     @Test
     public void locationsWithStockAreListedAndTheEditedAllocationIsSaved() throws Exception {
-        KqKwActivity screen = open(KqKwActivity.class, outStockLine("30"));
+        SaleChukuDetailActivity detail = prepared("30");
+        KqKwActivity screen = maintain(detail);
         assertEquals(2, list(screen, R.id.top).getChildCount());
         View a01 = row(screen, R.id.top, 0);
         assertEquals("库区:原料库|库位:A-01|实际库存量:100|库存换算量：250", text(a01, R.id.areaId) + "|" + text(a01, R.id.locationId)
@@ -133,14 +143,15 @@ public class AreaAndPackMaintenanceTest {
         confirm(screen, R.id.qrkqkw);
         assertEquals(java.util.Arrays.asList("11:20:50:0", "21:10:25:0"), allocation());
 
-        KqKwActivity again = open(KqKwActivity.class, outStockLine("30"));
+        KqKwActivity again = maintain(detail);
         assertEquals("20", text(row(again, R.id.bottom, 0), R.id.blsl));
         assertEquals("库位:B-01|10", text(row(again, R.id.bottom, 1), R.id.locationId) + "|" + text(row(again, R.id.bottom, 1), R.id.blsl));
     }
 
     @Test
     public void aDeletedLocationLeavesTheAllocation() throws Exception {
-        KqKwActivity screen = open(KqKwActivity.class, outStockLine("20"));
+        SaleChukuDetailActivity detail = prepared("20");
+        KqKwActivity screen = maintain(detail);
         tap(row(screen, R.id.top, 1).findViewById(R.id.add));
         tap(row(screen, R.id.bottom, 0).findViewById(R.id.del));
         assertEquals(1, list(screen, R.id.bottom).getChildCount());
@@ -148,35 +159,38 @@ public class AreaAndPackMaintenanceTest {
         confirm(screen, R.id.qrkqkw);
         assertEquals(java.util.Collections.singletonList("21:20:50:0"), allocation());
 
-        KqKwActivity again = open(KqKwActivity.class, outStockLine("20"));
+        KqKwActivity again = maintain(detail);
         tap(again.findViewById(R.id.tv_title_right1));
         View details = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        assertEquals("不锈钢法兰盘|出库需求量:50|本次出库量:20|备料数量:20", text(details, R.id.materName) + "|" + text(details, R.id.ckxql)
+        assertEquals("不锈钢法兰盘|出库需求量:20|本次出库量:20|备料数量:20", text(details, R.id.materName) + "|" + text(details, R.id.ckxql)
                 + "|" + text(details, R.id.ckl) + "|" + text(details, R.id.blsl));
     }
 
     @Test
     public void anAllocationIsRefusedWhenItDiffersFromTheQuantityOrExceedsTheStock() throws Exception {
-        KqKwActivity screen = open(KqKwActivity.class, outStockLine("150"));
+        SaleChukuDetailActivity detail = prepared("110");
+        KqKwActivity screen = maintain(detail);
         tap(row(screen, R.id.top, 0).findViewById(R.id.add));
         assertEquals("当前物料库区库位已存在,不能重复添加", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, list(screen, R.id.bottom).getChildCount());
+        assertEquals(2, list(screen, R.id.bottom).getChildCount());
 
         View a01 = row(screen, R.id.bottom, 0);
+        type(a01, "90");
         tap(screen.findViewById(R.id.qrkqkw));
         assertEquals("备料数量和本次出库量不一致，请检查", dialogText());
         type(a01, "0");
         tap(screen.findViewById(R.id.qrkqkw));
         assertEquals("备料数量必须大于0，请检查", dialogText());
-        type(a01, "150");
+        type(a01, "105");
+        type(row(screen, R.id.bottom, 1), "5");
         tap(screen.findViewById(R.id.qrkqkw));
         TestEnv.idleUntil(() -> "保存失败".equals(dialogText()));
         assertEquals("保存失败", dialogText());
         assertFalse(screen.isFinishing());
-        assertEquals(java.util.Collections.singletonList("11:30:75:0"), allocation());
+        assertEquals(java.util.Arrays.asList("11:100:250:0", "21:10:25:0"), allocation());
 
         GetUserInfo.putData(screen, "standardPackageState", "1");
-        KqKwActivity packed = open(KqKwActivity.class, outStockLine("30"));
+        KqKwActivity packed = maintain(detail);
         tap(packed.findViewById(R.id.qrkqkw));
         assertEquals("备料数量与已选标包数量不一致，请检查", dialogText());
     }
@@ -184,7 +198,8 @@ public class AreaAndPackMaintenanceTest {
     @Test
     public void packsChosenForALocationFillItsAllocation() throws Exception {
         GetUserInfo.putData(RuntimeEnvironment.getApplication(), "standardPackageState", "1");
-        KqKwActivity kqkw = open(KqKwActivity.class, outStockLine("20"));
+        SaleChukuDetailActivity detail = prepared("20");
+        KqKwActivity kqkw = maintain(detail);
         View a01 = row(kqkw, R.id.bottom, 0);
         assertEquals("已选标包数量:0", text(a01, R.id.yxbbsl));
         type(a01, "20");
@@ -211,28 +226,18 @@ public class AreaAndPackMaintenanceTest {
         assertEquals("已选标包数量:20", text(row(kqkw, R.id.bottom, 0), R.id.yxbbsl));
         confirm(kqkw, R.id.qrkqkw);
 
-        KqKwActivity reopened = open(KqKwActivity.class, outStockLine("20"));
+        KqKwActivity reopened = maintain(detail);
         tap(row(reopened, R.id.bottom, 0).findViewById(R.id.bbwh));
         BbWhActivity again = open(BbWhActivity.class, shadowOf(reopened).getNextStartedActivity());
         assertEquals("SN码:SN0002|10", text(row(again, R.id.bottom, 1), R.id.sn) + "|" + text(row(again, R.id.bottom, 1), R.id.blsl));
     }
 
-    /** What KqKwBottomAdapter hands over for the prepared 15 at A-01. */
-    private static Intent preparedLocation() {
-        OutTopBean bean = JSON.parseObject(outStockLine("15").getStringExtra("data"), OutTopBean.class);
-        bean.setAreaId("1");
-        bean.setAreaName("原料库");
-        bean.setLocationId("11");
-        bean.setLocationName("A-01");
-        bean.setBlnum("15");
-        bean.setId("ot1");
-        bean.setWeight("2.5");
-        return new Intent(RuntimeEnvironment.getApplication(), BbWhActivity.class).putExtra("data", JSON.toJSONString(bean));
-    }
-
     @Test
     public void packsAreSearchedBySnAndRefusedUnlessTheyMakeTheLocationsQuantity() throws Exception {
-        BbWhActivity screen = open(BbWhActivity.class, preparedLocation());
+        GetUserInfo.putData(RuntimeEnvironment.getApplication(), "standardPackageState", "1");
+        KqKwActivity kqkw = maintain(prepared("15"));
+        tap(row(kqkw, R.id.bottom, 0).findViewById(R.id.bbwh));
+        BbWhActivity screen = open(BbWhActivity.class, shadowOf(kqkw).getNextStartedActivity());
         tap(screen.findViewById(R.id.tv_title_right));
         PopupWindow filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ((EditText) filter.getContentView().findViewById(R.id.sn_text)).setText("SN01");
