@@ -1,9 +1,11 @@
 package com.elsanex.lawtree;
 
+import static com.elsanex.lawtree.InStockListScreensTest.rows;
 import static com.elsanex.lawtree.Views.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -15,7 +17,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.elsanex.lawtree.kotlin.activity.ruku.CaiGouRuKuDetailActivity;
-import com.elsanex.lawtree.kotlin.model.api.ShenChanRuKuListModel;
+import com.elsanex.lawtree.kotlin.activity.ruku.ShenChanRuKuActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,6 +39,7 @@ import erpstub.ErpServer;
 @Config(qualifiers = "w360dp-h640dp")
 public class InStockDetailScreensTest {
     private ErpServer server;
+    private ActivityController<ShenChanRuKuActivity> list;
     private ActivityController<CaiGouRuKuDetailActivity> controller;
 
     @Before
@@ -50,26 +53,18 @@ public class InStockDetailScreensTest {
     public void close() {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) dialog.dismiss();
         if (controller != null) controller.destroy();
+        if (list != null) list.destroy();
     }
 
-    /** The row of the in-stock list that opens the screen: material m1 (V1.0) as selectRepertory gives it. */
-    private static Intent line() {
-        ShenChanRuKuListModel.DataModel.TempModel model = new ShenChanRuKuListModel.DataModel.TempModel();
-        model.setMaterId("m1");
-        model.setMaterCode("WL-1001");
-        model.setMaterName("不锈钢法兰盘");
-        model.setNorms("DN100");
-        model.setModel("304");
-        model.setVerIds("v1");
-        model.setVerName("V1.0");
-        model.setDicName("件");
-        model.setWeight("2.5");
-        model.setWeightUinitName("千克");
-        return new Intent(RuntimeEnvironment.getApplication(), CaiGouRuKuDetailActivity.class).putExtra("model", model);
-    }
-
+    /** Taps 入库 on the first row of 采购入库（新增）, 不锈钢法兰盘 V1.0, and opens the screen that this starts. */
     private CaiGouRuKuDetailActivity open() throws InterruptedException {
-        controller = Robolectric.buildActivity(CaiGouRuKuDetailActivity.class, line()).setup();
+        Intent menu = new Intent(RuntimeEnvironment.getApplication(), ShenChanRuKuActivity.class).putExtra("title", "采购入库（新增）");
+        list = Robolectric.buildActivity(ShenChanRuKuActivity.class, menu).setup();
+        TestEnv.idleUntil(() -> !rows(list.get()).isEmpty());
+        View first = rows(list.get()).get(0);
+        assertEquals("不锈钢法兰盘|BOM版本：V1.0", text(first, R.id.tv_name) + "|" + text(first, R.id.tv_bom));
+        tap(first.findViewById(R.id.tv_add));
+        controller = Robolectric.buildActivity(CaiGouRuKuDetailActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
         CaiGouRuKuDetailActivity activity = controller.get();
         TestEnv.idleUntil(() -> ((RecyclerView) activity.findViewById(R.id.orderRecyclerView)).getAdapter() != null
                 && ((Spinner) activity.findViewById(R.id.spinner_wanglai)).getAdapter() != null);
@@ -127,7 +122,7 @@ public class InStockDetailScreensTest {
         assertEquals("实际入库量或标包数量有变动，请执行入库", dialogText());
 
         tap(activity.findViewById(R.id.tv_affirm));
-        place(row(activity, 0), "原料库", "A-02");
+        place(row(activity, 0), "成品库", "B-01");
         ((EditText) row(activity, 0).findViewById(R.id.et_shuliang)).setText("20");
         tap(activity.findViewById(R.id.tv_zhixing));
         assertEquals("实际入库量与已填数量总和不一致", dialogText());
@@ -139,7 +134,7 @@ public class InStockDetailScreensTest {
         ((EditText) row(activity, 1).findViewById(R.id.et_huansuan)).setText("25");
         tap(activity.findViewById(R.id.tv_zhixing));
         TestEnv.idleUntil(activity::isFinishing);
-        assertEquals("20/50", stockAt(12));
+        assertEquals("40/100", stockAt(21));
         assertEquals("110/275", stockAt(11));
     }
 
