@@ -3,8 +3,10 @@ package com.elsanex.lawtree;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -29,6 +31,14 @@ final class Views {
         screen.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.EXACTLY));
         screen.layout(0, 0, 360, 640);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The row at the position of the screen's list, scrolled into view. */
+    static View rowAt(Activity screen, int list, int position) {
+        RecyclerView rows = screen.findViewById(list);
+        rows.scrollToPosition(position);
+        layOut(screen.getWindow().getDecorView());
+        return rows.findViewHolderForAdapterPosition(position).itemView;
     }
 
     static void tap(View view) {

@@ -20,8 +20,12 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.elsanex.lawtree.kotlin.activity.caigou.CaigouWuliaoActivity;
 import com.elsanex.lawtree.kotlin.activity.xiaoshou.AddWuliaoActivity;
+import com.elsanex.lawtree.kotlin.activity.xiaoshou.CreateCaigouActivity;
 import com.elsanex.lawtree.kotlin.activity.xiaoshou.CreateWuliaoActivity;
+import com.elsanex.lawtree.kotlin.activity.xiaoshou.XinjianXiaoAcitivity;
 import com.elsanex.lawtree.lawtreeutils.GetUserInfo;
+import com.elsanex.lawtree.zh.PurchaseOrderActivity2;
+import com.elsanex.lawtree.zh.SalesOrderActivity2;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,7 +45,7 @@ import erpstub.ErpServer;
 
 /** Order lines picked from the material catalogue (sales and purchase) and a material created on the way. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1400dp")
+@Config(qualifiers = "w360dp-h640dp")
 public class WuliaoScreensTest {
     private ErpServer server;
 
@@ -57,14 +61,34 @@ public class WuliaoScreensTest {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) dialog.dismiss();
     }
 
-    private static Intent salesOrder(String orderCode) {
-        return new Intent().putExtra("orderDate", "2025-03-01").putExtra("outCompId", "o1").putExtra("performDate", "2025-03-20")
-                .putExtra("orderCode", orderCode).putExtra("bargainNo", "HT-" + orderCode);
+    /** 新建销单, opened from the sales-order list once that has answered, filled in and submitted: the intent it starts. */
+    private Intent salesOrder(String orderCode, String customer) throws InterruptedException {
+        int asked = served("appsalesorder/selectList");
+        SalesOrderActivity2 list = Robolectric.buildActivity(SalesOrderActivity2.class, new Intent()).setup().get();
+        TestEnv.idleUntil(() -> served("appsalesorder/selectList") > asked);
+        tap(list.findViewById(R.id.iv_add));
+        Activity header = Robolectric.buildActivity(XinjianXiaoAcitivity.class, shadowOf(list).getNextStartedActivityForResult().intent).setup().get();
+        ((EditText) header.findViewById(R.id.et_hetong_code)).setText("HT-" + orderCode);
+        return submit(header, orderCode, customer, 3);
     }
 
-    private static Intent purchaseOrder(String orderCode, String outCompId) {
-        return new Intent().putExtra("orderDate", "2025-04-01").putExtra("outCompId", outCompId).putExtra("performDate", "2025-04-15")
-                .putExtra("orderCode", orderCode).putExtra("outCompName", "江南管业有限公司").putExtra("relOutCompId", outCompId);
+    /** 新建采购单, opened from the purchase-order list once that has answered, filled in and submitted: the intent it starts. */
+    private Intent purchaseOrder(String orderCode, String supplier) throws InterruptedException {
+        int asked = served("purchaseOrder/selectPurchaseOrderList");
+        PurchaseOrderActivity2 list = Robolectric.buildActivity(PurchaseOrderActivity2.class, new Intent()).setup().get();
+        TestEnv.idleUntil(() -> served("purchaseOrder/selectPurchaseOrderList") > asked);
+        tap(list.findViewById(R.id.iv_add));
+        Activity header = Robolectric.buildActivity(CreateCaigouActivity.class, shadowOf(list).getNextStartedActivityForResult().intent).setup().get();
+        return submit(header, orderCode, supplier, 4);
+    }
+
+    /** Types the counterpart and the order code into a new order's header, picks the delivery day (the 20th of the month in 2099) and submits. */
+    private static Intent submit(Activity header, String orderCode, String counterpart, int month) {
+        ((EditText) header.findViewById(R.id.et_wanglai)).setText(counterpart);
+        pickDate(header.findViewById(R.id.tv_jiaofu_riqi), 2099, month, 20);
+        ((EditText) header.findViewById(R.id.et_order_code)).setText(orderCode);
+        tap(header.findViewById(R.id.tv_submit));
+        return shadowOf(header).getNextStartedActivityForResult().intent;
     }
 
     private static RecyclerView list(Activity activity, int id) {
@@ -98,7 +122,7 @@ public class WuliaoScreensTest {
     }
 
     private static View line(Activity activity, int i) {
-        return list(activity, R.id.lrecycleview2).getChildAt(i);
+        return rowAt(activity, R.id.lrecycleview2, i);
     }
 
     private static void type(View row, int id, String text) {
@@ -130,7 +154,7 @@ public class WuliaoScreensTest {
 
     @Test
     public void salesOrderLinesPickedFromTheCatalogueAreSavedWithTheirQuantitiesPricesDatesAndVersions() throws Exception {
-        ActivityController<AddWuliaoActivity> controller = Robolectric.buildActivity(AddWuliaoActivity.class, salesOrder("XS-T1")).setup();
+        ActivityController<AddWuliaoActivity> controller = Robolectric.buildActivity(AddWuliaoActivity.class, salesOrder("XS-T1", "华东机械有限公司")).setup();
         AddWuliaoActivity screen = controller.get();
         View first = catalogue(screen).getChildAt(0);
         assertEquals("不锈钢法兰盘|物料编号：WL-1001", title(first) + "|" + ((TextView) first.findViewById(R.id.tv_code)).getText());
@@ -141,11 +165,11 @@ public class WuliaoScreensTest {
         type(flange, R.id.et_left_1, "10");
         type(flange, R.id.et_left_3, "加急");
         pickOption(flange.findViewById(R.id.tv_bom_version), "V2.0");
-        pickDate(flange.findViewById(R.id.tv_right_4), 2025, 3, 18);
+        pickDate(flange.findViewById(R.id.tv_right_4), 2099, 3, 18);
 
         add(screen, "碳钢弯头");
         View elbow = line(screen, 1);
-        assertEquals("2025-03-18|2025-03-20", ((TextView) line(screen, 0).findViewById(R.id.tv_right_4)).getText() + "|"
+        assertEquals("2099-03-18|2099-03-20", ((TextView) line(screen, 0).findViewById(R.id.tv_right_4)).getText() + "|"
                 + ((TextView) elbow.findViewById(R.id.tv_right_4)).getText());
         type(elbow, R.id.et_left_1, "4");
         type(elbow, R.id.et_left_2, "12.5");
@@ -157,9 +181,9 @@ public class WuliaoScreensTest {
                 + saved.getString("compName") + "|" + saved.getString("status") + "|" + saved.getString("totalPrice"));
         JSONArray lines = saved.getJSONArray("lines");
         JSONObject l1 = lines.getJSONObject(0), l2 = lines.getJSONObject(1);
-        assertEquals("m1|v2|10|85|850.0|2025-03-18|加急", l1.getString("materId") + "|" + l1.getString("verId") + "|" + l1.getString("num") + "|"
+        assertEquals("m1|v2|10|85|850.0|2099-03-18|加急", l1.getString("materId") + "|" + l1.getString("verId") + "|" + l1.getString("num") + "|"
                 + l1.getString("perPrice") + "|" + l1.getString("totalPrice") + "|" + l1.getString("deliveryDate") + "|" + l1.getString("orderRemarks"));
-        assertEquals("m2|v3|4|12.5|2025-03-20|", l2.getString("materId") + "|" + l2.getString("verId") + "|" + l2.getString("num") + "|"
+        assertEquals("m2|v3|4|12.5|2099-03-20|", l2.getString("materId") + "|" + l2.getString("verId") + "|" + l2.getString("num") + "|"
                 + l2.getString("perPrice") + "|" + l2.getString("deliveryDate") + "|" + l2.getString("thickness"));
         assertEquals(View.GONE, elbow.findViewById(R.id.ly_zhongbo).getVisibility());
         TestEnv.idleUntil(screen::isFinishing);
@@ -168,7 +192,7 @@ public class WuliaoScreensTest {
 
     @Test
     public void aSalesOrderNeedsLinesWithQuantitiesAndEachMaterialOnceAndAnOrderCodeNotInUse() throws Exception {
-        AddWuliaoActivity screen = Robolectric.buildActivity(AddWuliaoActivity.class, salesOrder("XS-T2")).setup().get();
+        AddWuliaoActivity screen = Robolectric.buildActivity(AddWuliaoActivity.class, salesOrder("XS-T2", "华东机械有限公司")).setup().get();
         catalogue(screen);
         screen.findViewById(R.id.tv_submit).performClick();
         assertEquals("请先添加物料", note());
@@ -184,7 +208,7 @@ public class WuliaoScreensTest {
         closeDialogs();
 
         int orders = server.table("salesOrder").size();
-        AddWuliaoActivity again = Robolectric.buildActivity(AddWuliaoActivity.class, salesOrder("XS-T2")).setup().get();
+        AddWuliaoActivity again = Robolectric.buildActivity(AddWuliaoActivity.class, salesOrder("XS-T2", "华东机械有限公司")).setup().get();
         catalogue(again);
         add(again, "铜阀门");
         type(line(again, 0), R.id.et_left_1, "5");
@@ -198,7 +222,7 @@ public class WuliaoScreensTest {
     public void thicknessIsEnteredAndSentOnlyForTheCompanyThatKeepsIt() throws Exception {
         GetUserInfo.putData(RuntimeEnvironment.getApplication(), "compId", "240");
         GetUserInfo.putData(RuntimeEnvironment.getApplication(), "userId", "u3");
-        AddWuliaoActivity screen = Robolectric.buildActivity(AddWuliaoActivity.class, salesOrder("XS-T5").putExtra("outCompId", "o3")).setup().get();
+        AddWuliaoActivity screen = Robolectric.buildActivity(AddWuliaoActivity.class, salesOrder("XS-T5", "宁波电器有限公司")).setup().get();
         assertEquals(1, catalogue(screen).getAdapter().getItemCount());
         add(screen, "冷轧钢板");
         View sheet = line(screen, 0);
@@ -214,7 +238,7 @@ public class WuliaoScreensTest {
 
     @Test
     public void theFilterNarrowsTheCatalogueByNameSourceAndCustomerMaterials() throws Exception {
-        AddWuliaoActivity screen = Robolectric.buildActivity(AddWuliaoActivity.class, salesOrder("XS-T3")).setup().get();
+        AddWuliaoActivity screen = Robolectric.buildActivity(AddWuliaoActivity.class, salesOrder("XS-T3", "华东机械有限公司")).setup().get();
         catalogue(screen);
 
         screen.findViewById(R.id.tv_right).performClick();
@@ -223,20 +247,19 @@ public class WuliaoScreensTest {
         ((Spinner) window.findViewById(R.id.spinner_status)).setSelection(1);
         window.findViewById(R.id.tv_submit).performClick();
         TestEnv.idleUntil(() -> list(screen, R.id.lrecycleview).getAdapter().getItemCount() == 1);
-        assertEquals("304不锈钢板", title(list(screen, R.id.lrecycleview).getChildAt(0)));
+        assertEquals("304不锈钢板", title(rowAt(screen, R.id.lrecycleview, 0)));
 
         screen.findViewById(R.id.tv_right).performClick();
         window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         window.findViewById(R.id.rb_left).performClick();
         window.findViewById(R.id.tv_submit).performClick();
         TestEnv.idleUntil(() -> list(screen, R.id.lrecycleview).getAdapter().getItemCount() == 2);
-        assertEquals("不锈钢法兰盘|铜阀门", title(list(screen, R.id.lrecycleview).getChildAt(0)) + "|"
-                + title(list(screen, R.id.lrecycleview).getChildAt(1)));
+        assertEquals("不锈钢法兰盘|铜阀门", title(rowAt(screen, R.id.lrecycleview, 0)) + "|" + title(rowAt(screen, R.id.lrecycleview, 1)));
     }
 
     @Test
     public void purchaseOrderLinesAreSavedWithTheContractTermsAsOrderedPurchaseLines() throws Exception {
-        ActivityController<CaigouWuliaoActivity> controller = Robolectric.buildActivity(CaigouWuliaoActivity.class, purchaseOrder("CG-T1", "o2")).setup();
+        ActivityController<CaigouWuliaoActivity> controller = Robolectric.buildActivity(CaigouWuliaoActivity.class, purchaseOrder("CG-T1", "江南管业有限公司")).setup();
         CaigouWuliaoActivity screen = controller.get();
         catalogue(screen);
         add(screen, "304不锈钢板");
@@ -246,7 +269,7 @@ public class WuliaoScreensTest {
         type(plate, R.id.et_left_1, "200");
         type(plate, R.id.et_left_2, "18");
         type(plate, R.id.et_left_3, "分两批到货");
-        pickDate(plate.findViewById(R.id.tv_right_4), 2025, 4, 10);
+        pickDate(plate.findViewById(R.id.tv_right_4), 2099, 4, 10);
         add(screen, "碳钢弯头");
         type(line(screen, 1), R.id.et_left_1, "5");
 
@@ -258,10 +281,10 @@ public class WuliaoScreensTest {
         assertEquals("提交成功", noteAfterAnswer("提交成功"));
 
         JSONObject saved = order("purchaseOrder", "CG-T1");
-        assertEquals("o2|江南管业有限公司|货到付款|2025-04-15|3660.0", saved.getString("outCompId") + "|" + saved.getString("compName") + "|"
+        assertEquals("o2|江南管业有限公司|货到付款|2099-04-20|3660.0", saved.getString("outCompId") + "|" + saved.getString("compName") + "|"
                 + saved.getString("orderMemo") + "|" + saved.getString("performDate") + "|" + saved.getString("totalPrice"));
         JSONObject l = saved.getJSONArray("lines").getJSONObject(0);
-        assertEquals("m5|200|18|2025-04-10|分两批到货|3", l.getString("materId") + "|" + l.getString("num") + "|" + l.getString("price") + "|"
+        assertEquals("m5|200|18|2099-04-10|分两批到货|3", l.getString("materId") + "|" + l.getString("num") + "|" + l.getString("price") + "|"
                 + l.getString("deliveryDate") + "|" + l.getString("orderRemark") + "|" + l.getString("demandConfirmationStatus"));
         TestEnv.idleUntil(screen::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
@@ -269,7 +292,7 @@ public class WuliaoScreensTest {
 
     @Test
     public void aPurchaseOrderForASupplierNotOnFileIsRefusedAndTheScreenStays() throws Exception {
-        CaigouWuliaoActivity screen = Robolectric.buildActivity(CaigouWuliaoActivity.class, purchaseOrder("CG-T2", "")).setup().get();
+        CaigouWuliaoActivity screen = Robolectric.buildActivity(CaigouWuliaoActivity.class, purchaseOrder("CG-T2", "未登记的供应商")).setup().get();
         catalogue(screen);
         add(screen, "碳钢弯头");
         type(line(screen, 0), R.id.et_left_1, "2.5");
@@ -283,7 +306,7 @@ public class WuliaoScreensTest {
     @Test
     public void aMaterialCreatedFromTheOrderScreenIsStoredAddedAsALineAndListedInTheCatalogue() throws Exception {
         GetUserInfo.putData(RuntimeEnvironment.getApplication(), "showSaleReCreateMaterial", "1");
-        AddWuliaoActivity orderScreen = Robolectric.buildActivity(AddWuliaoActivity.class, salesOrder("XS-T4")).setup().get();
+        AddWuliaoActivity orderScreen = Robolectric.buildActivity(AddWuliaoActivity.class, salesOrder("XS-T4", "华东机械有限公司")).setup().get();
         catalogue(orderScreen);
         orderScreen.findViewById(R.id.tv_right_2).performClick();
         Intent next = shadowOf(orderScreen).getNextStartedActivityForResult().intent;
