@@ -1,13 +1,13 @@
 package com.elsanex.lawtree;
 
+import static com.elsanex.lawtree.Views.layOut;
+import static com.elsanex.lawtree.Views.scan;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,9 +21,6 @@ import com.elsanex.lawtree.lawtreeactivity.OutOfStorageDetailActivity;
 import com.elsanex.lawtree.lawtreeactivity.ScTaskManagerDetailActivity;
 import com.elsanex.lawtree.zh.InOfStorageActivity2;
 import com.elsanex.lawtree.zh.RepertoryActivity2;
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,7 +33,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import cn.bingoogolapple.qrcode.zxing.ZXingView;
 import erpstub.ErpServer;
 
 /** The scan screen (扫码) routes each kind of code; the message list (消息) marks read and opens the screen of a message. */
@@ -59,44 +55,16 @@ public class ScanAndMessageScreensTest {
         if (controller != null) controller.destroy();
     }
 
-    /** A QR picture of the text, made with ZXing. */
-    private static Bitmap qr(String text) throws Exception {
-        BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 200, 200);
-        Bitmap bitmap = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
-        for (int x = 0; x < 200; x++) {
-            for (int y = 0; y < 200; y++) {
-                bitmap.setPixel(x, y, matrix.get(x, y) ? 0xFF000000 : 0xFFFFFFFF);
-            }
-        }
-        return bitmap;
-    }
-
-    /** Holds the code before the camera of the scan screen (shown again, so that it spots anew) and gives the screen it opens. */
-    private Intent scan(ActivityController<SaoMaActivity> scanner, String text) throws Exception {
-        scanner.pause().stop().restart().start().resume();
-        ((ZXingView) scanner.get().findViewById(R.id.zxingview)).showFrame(qr(text));
-        TestEnv.idleUntil(() -> shadowOf(scanner.get()).peekNextStartedActivity() != null);
-        return shadowOf(scanner.get()).getNextStartedActivity();
-    }
-
     /** Taps the last row of a list that shows the text. */
     private static void tap(RecyclerView list, String text) {
-        layout(list);
+        layOut(list.getRootView());
         for (int i = list.getChildCount() - 1; i >= 0; i--) {
             if (text(list.getChildAt(i)).contains(text)) {
-                list.getChildAt(i).performClick();
-                shadowOf(Looper.getMainLooper()).idle();
+                Views.tap(list.getChildAt(i));
                 return;
             }
         }
         throw new AssertionError("no row " + text);
-    }
-
-    private static View layout(RecyclerView list) {
-        shadowOf(Looper.getMainLooper()).idle();
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list;
     }
 
     private static String text(View view) {
@@ -113,33 +81,27 @@ public class ScanAndMessageScreensTest {
         ActivityController<SaoMaActivity> scanner = Robolectric.buildActivity(SaoMaActivity.class).setup();
         controller = scanner;
 
-        Intent plan = scan(scanner, "com.lvshu.planDetail/p1");
+        Intent plan = scan(scanner, "com.lvshu.planDetail/p1", null);
         assertEquals(ScTaskManagerDetailActivity.class.getName(), plan.getComponent().getClassName());
         assertEquals("p1", plan.getBundleExtra("task").getString("planId"));
 
-        Intent contact = scan(scanner, "com.lvshu.addFriend/u2");
+        Intent contact = scan(scanner, "com.lvshu.addFriend/u2", null);
         assertEquals(LianXiRenDetailActivity.class.getName(), contact.getComponent().getClassName());
         assertEquals("u2", contact.getStringExtra("account"));
 
         // a bill's code opens its line, fetched by id, on the detail screen
-        Intent in = scan(scanner, "com.lvshu.inStockBill/101");
+        Intent in = scan(scanner, "com.lvshu.inStockBill/101", null);
         assertEquals(OutOfStorageDetailActivity.class.getName(), in.getComponent().getClassName());
         assertEquals("1", in.getStringExtra("type"));
         assertTrue(in.getStringExtra("data"), in.getStringExtra("data").contains("RK-2024-001"));
-        Intent out = scan(scanner, "com.lvshu.outStockBill/201");
+        Intent out = scan(scanner, "com.lvshu.outStockBill/201", null);
         assertEquals("2", out.getStringExtra("type"));
         OutOfStorageDetailActivity detail = Robolectric.buildActivity(OutOfStorageDetailActivity.class, out).setup().get();
         assertEquals("出库单号:CK-2024-001", ((TextView) detail.findViewById(R.id.addOrSubRepertoryCode)).getText().toString());
 
         // any other code offers what the user's role may do with it: 库存详情 opens the material's stock
-        scanner.pause().stop().restart().start().resume();
-        ((ZXingView) scanner.get().findViewById(R.id.zxingview)).showFrame(qr("0#x#12#m1#000"));
-        TestEnv.idleUntil(() -> ShadowDialog.getLatestDialog() != null);
-        RecyclerView choices = ShadowDialog.getLatestDialog().findViewById(R.id.recycler_view);
-        tap(choices, "库存详情");
-        assertEquals(7, choices.getAdapter().getItemCount());
-        tap(choices, "库存详情");
-        Intent stock = shadowOf(scanner.get()).getNextStartedActivity();
+        Intent stock = scan(scanner, "0#x#12#m1#000", "库存详情");
+        assertEquals(7, ((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.recycler_view)).getAdapter().getItemCount());
         assertEquals(RepertoryActivity2.class.getName(), stock.getComponent().getClassName());
         assertEquals("sm", stock.getBundleExtra("task").getString("type"));
         assertEquals("m1", stock.getBundleExtra("task").getString("materId"));
@@ -155,7 +117,8 @@ public class ScanAndMessageScreensTest {
         TestEnv.idleUntil(() -> rows.getAdapter().getItemCount() > 0);
         assertEquals("库存消息", ((TextView) list.get().findViewById(R.id.tv_head)).getText().toString());
         // u1's two 库存消息, the newest first and unread; 生产消息 and u2's message are not listed
-        String shown = text(layout(rows));
+        layOut(list.get().getWindow().getDecorView());
+        String shown = text(rows);
         assertTrue(shown, shown.contains("入库单|未读") && shown.indexOf("入库单") < shown.indexOf("库存查询|未读"));
         assertTrue(shown, !shown.contains("生产计划") && !shown.contains("出库单"));
         tap(rows, "入库单");

@@ -1,5 +1,7 @@
 package com.elsanex.lawtree;
 
+import static com.elsanex.lawtree.Views.qr;
+import static com.elsanex.lawtree.Views.scan;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
@@ -8,17 +10,15 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.TextView;
 
+import com.elsanex.lawtree.kotlin.activity.SaoMaActivity;
 import com.elsanex.lawtree.lawtreeactivity.LianXiRenDetailActivity;
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.EncodeHintType;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
@@ -35,19 +35,6 @@ import cn.bingoogolapple.qrcode.zxing.ZXingView;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class ScannerAndContactTest {
-
-    /** A QR picture of the text, made with ZXing. */
-    private static Bitmap qr(String text) throws Exception {
-        BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 200, 200,
-                Collections.singletonMap(EncodeHintType.CHARACTER_SET, "UTF-8"));
-        Bitmap bitmap = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
-        for (int x = 0; x < 200; x++) {
-            for (int y = 0; y < 200; y++) {
-                bitmap.setPixel(x, y, matrix.get(x, y) ? 0xFF000000 : 0xFFFFFFFF);
-            }
-        }
-        return bitmap;
-    }
 
     @Test
     public void scannerHandsTheDecodedTextToItsDelegateWhileSpotting() throws Exception {
@@ -86,15 +73,16 @@ public class ScannerAndContactTest {
     public void contactScreenShowsTheCompanyUserOfTheScannedAccount() throws Exception {
         TestEnv.server().reload();
         TestEnv.signIn(RuntimeEnvironment.getApplication());
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LianXiRenDetailActivity.class)
-                .putExtra("type", "typeId").putExtra("account", "u2");
+        ActivityController<SaoMaActivity> scanner = Robolectric.buildActivity(SaoMaActivity.class).setup();
+        Intent intent = scan(scanner, "com.lvshu.addFriend/u2", null);
         LianXiRenDetailActivity activity = Robolectric.buildActivity(LianXiRenDetailActivity.class, intent).setup().get();
         TestEnv.idleUntil(() -> ((TextView) activity.findViewById(R.id.tv_name)).length() > 0);
         assertEquals("姓名：李四", ((TextView) activity.findViewById(R.id.tv_name)).getText().toString());
         assertEquals("账号：u2", ((TextView) activity.findViewById(R.id.tv_account)).getText().toString());
 
         // another company's user is not found
-        LianXiRenDetailActivity other = Robolectric.buildActivity(LianXiRenDetailActivity.class, intent.putExtra("account", "u3")).setup().get();
+        LianXiRenDetailActivity other = Robolectric.buildActivity(LianXiRenDetailActivity.class,
+                scan(scanner, "com.lvshu.addFriend/u3", null)).setup().get();
         TestEnv.idleUntil(() -> other.findViewById(R.id.noDataTv).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, other.findViewById(R.id.noDataTv).getVisibility());
         assertEquals("", ((TextView) other.findViewById(R.id.tv_name)).getText().toString());

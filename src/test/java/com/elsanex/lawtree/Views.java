@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -16,10 +18,21 @@ import android.widget.PopupWindow;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.elsanex.lawtree.kotlin.activity.SaoMaActivity;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Collections;
 import java.util.List;
+
+import cn.bingoogolapple.qrcode.zxing.ZXingView;
 
 /** What a user does on a screen of 360x640 dp and reads from it, for the screen tests. */
 final class Views {
@@ -107,6 +120,44 @@ final class Views {
             if (found != null) return found;
         }
         return null;
+    }
+
+    /** A QR picture of the text, made with ZXing. */
+    static Bitmap qr(String text) throws WriterException {
+        BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 200, 200,
+                Collections.singletonMap(EncodeHintType.CHARACTER_SET, "UTF-8"));
+        Bitmap bitmap = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        for (int x = 0; x < 200; x++) {
+            for (int y = 0; y < 200; y++) {
+                bitmap.setPixel(x, y, matrix.get(x, y) ? 0xFF000000 : 0xFFFFFFFF);
+            }
+        }
+        return bitmap;
+    }
+
+    /**
+     * Holds the code before the camera of the scan screen (started anew, so that it spots again) and,
+     * where the code offers choices, taps the one named (its group first, while that is folded).
+     * Gives the intent of the screen that this opens.
+     */
+    static Intent scan(ActivityController<SaoMaActivity> scanner, String code, String choice) throws Exception {
+        scanner.pause().stop().restart().start().resume();
+        ((ZXingView) scanner.get().findViewById(R.id.zxingview)).showFrame(qr(code));
+        if (choice != null) {
+            TestEnv.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.recycler_view) != null);
+            Dialog choices = ShadowDialog.getLatestDialog();
+            for (int i = 0; i < 2 && shadowOf(scanner.get()).peekNextStartedActivity() == null; i++) {
+                layOut(choices.getWindow().getDecorView());
+                RecyclerView rows = choices.findViewById(R.id.recycler_view);
+                View last = null;
+                for (int r = 0; r < rows.getChildCount(); r++) {
+                    if (find(rows.getChildAt(r), TextView.class, choice) != null) last = rows.getChildAt(r);
+                }
+                tap(last);
+            }
+        }
+        TestEnv.idleUntil(() -> shadowOf(scanner.get()).peekNextStartedActivity() != null);
+        return shadowOf(scanner.get()).getNextStartedActivity();
     }
 
     /** Taps the date field and picks the day in the date dialog that it opens. */
