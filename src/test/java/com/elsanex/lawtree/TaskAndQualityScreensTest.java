@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -22,6 +21,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.elsanex.lawtree.kotlin.activity.SaoMaActivity;
 import com.elsanex.lawtree.kotlin.activity.ZhijianActivity;
 import com.elsanex.lawtree.lawtreeactivity.QualityDetailActivity;
 import com.elsanex.lawtree.lawtreeactivity.ScTaskManagerDetailActivity;
@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,6 +44,7 @@ import java.util.List;
 import erpstub.ErpServer;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class TaskAndQualityScreensTest {
     private ErpServer server;
 
@@ -54,31 +56,22 @@ public class TaskAndQualityScreensTest {
 
     private <T extends Activity> T open(Class<T> type, Intent intent, int list) throws Exception {
         T activity = Robolectric.buildActivity(type, intent).setup().get();
-        TestEnv.idleUntil(() -> rows(activity, list).size() > 0);
+        TestEnv.idleUntil(() -> count(activity, list) > 0);
         return activity;
     }
 
-    /** The rows of a list, laid out in full. */
-    private static List<View> rows(Activity activity, int id) {
+    /** The number of rows of a shown list. */
+    private static int count(Activity activity, int id) {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         RecyclerView list = activity.findViewById(id);
-        List<View> rows = new ArrayList<>();
-        if (list.getAdapter() == null || list.getVisibility() != View.VISIBLE) {
-            return rows;
-        }
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 720, 20000);
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            rows.add(list.findViewHolderForAdapterPosition(i).itemView);
-        }
-        return rows;
+        return list.getAdapter() == null || list.getVisibility() != View.VISIBLE ? 0 : list.getAdapter().getItemCount();
     }
 
-    /** One text of each row. */
+    /** One text of each row, each scrolled into view. */
     private static List<String> texts(Activity activity, int list, int id) {
         List<String> texts = new ArrayList<>();
-        for (View row : rows(activity, list)) {
-            texts.add(text(row, id));
+        for (int i = 0; i < count(activity, list); i++) {
+            texts.add(text(rowAt(activity, list, i), id));
         }
         return texts;
     }
@@ -114,17 +107,17 @@ public class TaskAndQualityScreensTest {
         screen.findViewById(R.id.tv_title_right1).performClick();
         TestEnv.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
         reload(screen, () -> choose((ListView) popup().findViewById(R.id.listview), 3));
-        List<View> rows = rows(screen, R.id.recyclerview);
-        assertEquals(1, rows.size());
-        assertEquals("冲压", text(rows.get(0), R.id.tv_order_procedureName));
-        assertEquals("物料备注：弯曲半径1.5D", text(rows.get(0), R.id.tv_materMemo));
+        assertEquals(1, count(screen, R.id.recyclerview));
+        View row = rowAt(screen, R.id.recyclerview, 0);
+        assertEquals("冲压", text(row, R.id.tv_order_procedureName));
+        assertEquals("物料备注：弯曲半径1.5D", text(row, R.id.tv_materMemo));
 
-        rows.get(0).performClick();
+        tap(row);
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals("TaskNoOption", next.getBundleExtra("task").getString("type"));
         ScTaskManagerDetailActivity detail = open(ScTaskManagerDetailActivity.class, next, R.id.recycler_record);
-        assertEquals("工序名称：冲压", text(rows(detail, R.id.recycler_task).get(0), R.id.tv_order_procedureName));
-        View report = rows(detail, R.id.recycler_record).get(0);
+        assertEquals("工序名称：冲压", text(rowAt(detail, R.id.recycler_task, 0), R.id.tv_order_procedureName));
+        View report = rowAt(detail, R.id.recycler_record, 0);
         assertEquals("提报数量：10件", text(report, R.id.tv_finish_num));
         assertEquals("工序单价:0.8元", text(report, R.id.tv_perPrice));
     }
@@ -143,10 +136,10 @@ public class TaskAndQualityScreensTest {
         assertEquals("超时预警", text(warnings.getChildAt(0), R.id.tv_left_1));
         assertEquals("3天预警", text(warnings.getChildAt(1), R.id.tv_left_1));
         reload(screen, () -> choose(warnings, 0));
-        List<View> rows = rows(screen, R.id.recyclerview);
-        assertEquals(1, rows.size());
-        assertEquals("生产计划号：SC-2024-002", text(rows.get(0), R.id.tv_order_code));
-        assertEquals(View.VISIBLE, rows.get(0).findViewById(R.id.iv_yujing).getVisibility());
+        assertEquals(1, count(screen, R.id.recyclerview));
+        View row = rowAt(screen, R.id.recyclerview, 0);
+        assertEquals("生产计划号：SC-2024-002", text(row, R.id.tv_order_code));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.iv_yujing).getVisibility());
     }
 
     /** Picks a date in the open date dialog and confirms it. */
@@ -207,10 +200,8 @@ public class TaskAndQualityScreensTest {
 
     @Test
     public void scannedPlanOpensAllItsTasksWithTheirReports() throws Exception {
-        Bundle task = new Bundle();
-        task.putString("type", "sm");
-        task.putString("planId", "p1");
-        ScTaskManagerDetailActivity detail = open(ScTaskManagerDetailActivity.class, new Intent().putExtra("task", task), R.id.recycler_record);
+        Intent scanned = scan(Robolectric.buildActivity(SaoMaActivity.class).setup(), "com.lvshu.planDetail/p1", null);
+        ScTaskManagerDetailActivity detail = open(ScTaskManagerDetailActivity.class, scanned, R.id.recycler_record);
         assertEquals("[工序名称：下料, 工序名称：车削, 工序名称：电镀]", texts(detail, R.id.recycler_task, R.id.tv_order_procedureName).toString());
         assertTrue(texts(detail, R.id.recycler_record, R.id.tv_finish_num).contains("提报数量：40件"));
     }
@@ -218,21 +209,21 @@ public class TaskAndQualityScreensTest {
     @Test
     public void inspectionListFiltersByStatusAndWorker() throws Exception {
         ZhijianActivity screen = open(ZhijianActivity.class, new Intent(), R.id.lrecycleview);
-        assertEquals(4, rows(screen, R.id.lrecycleview).size());
+        assertEquals(4, count(screen, R.id.lrecycleview));
 
         int asked = served("taskQuality/listTaskQuality");
         screen.findViewById(R.id.tv_right_2).performClick();
         popup().findViewById(R.id.tv_left_1).performClick();
-        TestEnv.idleUntil(() -> served("taskQuality/listTaskQuality") > asked && rows(screen, R.id.lrecycleview).size() > 0);
+        TestEnv.idleUntil(() -> served("taskQuality/listTaskQuality") > asked && count(screen, R.id.lrecycleview) > 0);
         screen.findViewById(R.id.tv_right).performClick();
         ((EditText) popup().findViewById(R.id.et_right_1)).setText("李四");
         popup().findViewById(R.id.tv_sure).performClick();
-        TestEnv.idleUntil(() -> served("taskQuality/listTaskQuality") > asked + 1 && rows(screen, R.id.lrecycleview).size() > 0);
-        List<View> rows = rows(screen, R.id.lrecycleview);
-        assertEquals(1, rows.size());
-        assertEquals("员工名称:李四", text(rows.get(0), R.id.tv_left_2));
-        assertEquals("工序名称:冲压", text(rows.get(0), R.id.tv_right_2));
-        assertEquals("未完成", text(rows.get(0), R.id.tv_status));
+        TestEnv.idleUntil(() -> served("taskQuality/listTaskQuality") > asked + 1 && count(screen, R.id.lrecycleview) > 0);
+        assertEquals(1, count(screen, R.id.lrecycleview));
+        View row = rowAt(screen, R.id.lrecycleview, 0);
+        assertEquals("员工名称:李四", text(row, R.id.tv_left_2));
+        assertEquals("工序名称:冲压", text(row, R.id.tv_right_2));
+        assertEquals("未完成", text(row, R.id.tv_status));
     }
 
     /** The report rows of the operator's list, expanded. */
