@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -19,6 +18,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.elsanex.lawtree.cp.activity.InActivity;
+import com.elsanex.lawtree.kotlin.activity.SaoMaActivity;
 import com.elsanex.lawtree.lawtreeactivity.InOfStorageDetailActivity;
 import com.elsanex.lawtree.lawtreefragment.ToBeStoredFragment;
 import com.elsanex.lawtree.zh.InOfStorageActivity2;
@@ -132,12 +132,9 @@ public class InStockBillScreensTest {
     }
 
     @Test
-    public void scannedLineIsTheOnlyOneListed() throws Exception {
-        Bundle task = new Bundle();
-        task.putString("type", "sm");
-        task.putString("inOutType", "1");
-        task.putString("detailID", "103");
-        InOfStorageActivity2 hub = openHub(new Intent().putExtra("task", task));
+    public void scannedMaterialListsItsLinesOfTheChosenKind() throws Exception {
+        Intent scanned = scan(Robolectric.buildActivity(SaoMaActivity.class).setup(), "0#x#12#m1#000", "生产入库");
+        InOfStorageActivity2 hub = openHub(scanned);
         View screen = hub.getWindow().getDecorView();
         assertEquals(1, list(screen).getAdapter().getItemCount());
         assertNotNull(row(screen, "RK-2024-003"));
