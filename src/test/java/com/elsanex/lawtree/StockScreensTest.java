@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.elsanex.lawtree.kotlin.activity.SaoMaActivity;
 import com.elsanex.lawtree.lawtreeactivity.FindRepertoryActivity;
 import com.elsanex.lawtree.lawtreeactivity.RepertoryDetailActivity;
 import com.elsanex.lawtree.zh.RepertoryActivity2;
@@ -51,9 +51,8 @@ public class StockScreensTest {
         return activity;
     }
 
-    private static Intent stock(Bundle task) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RepertoryActivity2.class);
-        return task == null ? intent : intent.putExtra("task", task);
+    private static Intent stock() {
+        return new Intent(RuntimeEnvironment.getApplication(), RepertoryActivity2.class);
     }
 
     /** The texts of the list's rows, each row's texts joined, scrolling each into view on the 360x640 screen. */
@@ -61,19 +60,9 @@ public class StockScreensTest {
         RecyclerView list = activity.findViewById(R.id.recyclerview);
         List<String> rows = new ArrayList<>();
         for (int i = 0; list.getVisibility() == View.VISIBLE && list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
-            rows.add(texts(row(activity, i)));
+            rows.add(texts(Views.rowAt(activity, R.id.recyclerview, i)));
         }
         return rows;
-    }
-
-    /** The list's row at the position, scrolled into view. */
-    private static View row(Activity activity, int position) {
-        RecyclerView list = activity.findViewById(R.id.recyclerview);
-        list.scrollToPosition(position);
-        View screen = activity.getWindow().getDecorView();
-        screen.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.EXACTLY));
-        screen.layout(0, 0, 360, 640);
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     private static String texts(View view) {
@@ -96,7 +85,7 @@ public class StockScreensTest {
     public void listShowsTheStockHeldPerMaterialAndOpensItsDetailByAreaAndLocation() throws Exception {
         // a shipment of 5 asked from stock for the sales line of 不锈钢法兰盘
         server.find("salesOrder", "salesOrderId", "s1").getJSONArray("lines").getJSONObject(0).put("outReqNum", "5");
-        RepertoryActivity2 activity = open(RepertoryActivity2.class, stock(null));
+        RepertoryActivity2 activity = open(RepertoryActivity2.class, stock());
         List<String> rows = rows(activity);
         int materials = 0;
         for (Object m : server.table("material")) materials += "1".equals(((JSONObject) m).getString("compId")) ? 1 : 0;
@@ -108,7 +97,7 @@ public class StockScreensTest {
         TestEnv.idleUntil(() -> warnings.getText().length() > 0);
         assertEquals("2", warnings.getText().toString());
 
-        tap(row(activity, 0));
+        tap(Views.rowAt(activity, R.id.recyclerview, 0));
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(RepertoryDetailActivity.class.getName(), detail.getComponent().getClassName());
         RepertoryDetailActivity screen = open(RepertoryDetailActivity.class, detail);
@@ -127,7 +116,7 @@ public class StockScreensTest {
 
     @Test
     public void filterWarningAndScanNarrowTheList() throws Exception {
-        RepertoryActivity2 activity = open(RepertoryActivity2.class, stock(null));
+        RepertoryActivity2 activity = open(RepertoryActivity2.class, stock());
         tap(activity.findViewById(R.id.tv_title_right));
         View filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         ((EditText) filter.findViewById(R.id.et_mater_name)).setText("弯头");
@@ -157,17 +146,15 @@ public class StockScreensTest {
         assertTrue(rows.get(0), rows.get(0).contains("304不锈钢板"));
 
         // scanned: the material of the code alone
-        Bundle task = new Bundle();
-        task.putString("type", "sm");
-        task.putString("materId", "2");
-        rows = rows(open(RepertoryActivity2.class, stock(task)));
+        Intent scanned = Views.scan(Robolectric.buildActivity(SaoMaActivity.class).setup(), "0#x#12#2#000", "库存详情");
+        rows = rows(open(RepertoryActivity2.class, scanned));
         assertEquals(1, rows.size());
         assertTrue(rows.get(0), rows.get(0).contains("碳钢弯头"));
     }
 
     @Test
     public void searchScreenFindsTheStockOfAMaterialByName() throws Exception {
-        RepertoryActivity2 list = open(RepertoryActivity2.class, stock(null));
+        RepertoryActivity2 list = open(RepertoryActivity2.class, stock());
         tap(list.findViewById(R.id.ll_search));
         Intent search = shadowOf(list).getNextStartedActivity();
         FindRepertoryActivity activity = open(FindRepertoryActivity.class, search);
@@ -176,7 +163,7 @@ public class StockScreensTest {
         List<String> rows = rows(activity);
         assertEquals(1, rows.size());
         assertTrue(rows.get(0), rows.get(0).contains("不锈钢法兰盘") && rows.get(0).contains("库存数量：120件"));
-        tap(row(activity, 0));
+        tap(Views.rowAt(activity, R.id.recyclerview, 0));
         assertEquals(RepertoryDetailActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         ((EditText) activity.findViewById(R.id.et_search)).setText("无此物料");
