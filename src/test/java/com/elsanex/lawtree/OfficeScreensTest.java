@@ -1,5 +1,6 @@
 package com.elsanex.lawtree;
 
+import static com.elsanex.lawtree.Views.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,12 +10,18 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.CheckedTextView;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
@@ -35,6 +42,9 @@ import com.elsanex.lawtree.lawtreefragment.attence.AttenceAnalysisFragment;
 import com.elsanex.lawtree.lawtreefragment.attence.AttenceLogFragment;
 import com.elsanex.lawtree.lawtreefragment.attence.MainFragment;
 import com.elsanex.lawtree.lawtreeutils.DateTimeUtil;
+import com.prolificinteractive.materialcalendarview.CalendarDay;
+import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
+import com.prolificinteractive.materialcalendarview.format.DayFormatter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,14 +52,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 
 import erpstub.ErpServer;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class OfficeScreensTest {
     private ErpServer server;
 
@@ -69,6 +84,29 @@ public class OfficeScreensTest {
         return adapter == null ? 0 : adapter.getItemCount();
     }
 
+    /** Taps the day on the calendar, first going back a month at a time (its left arrow) to the day's month. */
+    private static void tapDay(MaterialCalendarView calendar, CalendarDay day) {
+        layOut(calendar.getRootView());
+        while (calendar.getCurrentDate().getYear() * 12 + calendar.getCurrentDate().getMonth() > day.getYear() * 12 + day.getMonth()) {
+            tap(find(calendar, ImageView.class, null));
+        }
+        // the month pager slides while it is drawn
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        calendar.getRootView().draw(new Canvas(Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888)));
+        layOut(calendar.getRootView());
+        // the day's label as the calendar writes it (its formatter keeps the time zone it was made in)
+        String label = DayFormatter.DEFAULT.format(day);
+        List<View> views = new ArrayList<>();
+        collect(calendar, views);
+        for (View v : views) {
+            if (v instanceof CheckedTextView && v.isEnabled() && ((TextView) v).getText().toString().equals(label) && v.getGlobalVisibleRect(new Rect())) {
+                tap(v);
+                return;
+            }
+        }
+        throw new AssertionError(day + " is not shown");
+    }
+
     private int records() {
         return server.table("attendanceRecord").size();
     }
@@ -85,8 +123,9 @@ public class OfficeScreensTest {
         assertEquals("打卡成功", ShadowToast.getTextOfLatestToast());
 
         attence.findViewById(R.id.tv_map).performClick();
-        assertEquals(AttenceMapActivity.class.getName(), shadowOf(attence).getNextStartedActivity().getComponent().getClassName());
-        AttenceMapActivity map = Robolectric.buildActivity(AttenceMapActivity.class).setup().get();
+        Intent started = shadowOf(attence).getNextStartedActivity();
+        assertEquals(AttenceMapActivity.class.getName(), started.getComponent().getClassName());
+        AttenceMapActivity map = Robolectric.buildActivity(AttenceMapActivity.class, started).setup().get();
         TestEnv.idleUntil(() -> text(map, R.id.tv_addressRaduis).length() > 0);
         assertEquals("厂区办公楼", text(map, R.id.tv_address));
         map.findViewById(R.id.btn_attence).performClick();
@@ -140,7 +179,6 @@ public class OfficeScreensTest {
 
     @Test
     public void newPendingItemIsSavedShownOnItsDayAndDeleted() throws Exception {
-        Intent result = new Intent().putExtra("result", "u2").putExtra("showLabel", "已选择：1人+自己");
         AddPendingActivity add = Robolectric.buildActivity(AddPendingActivity.class).setup().get();
         ((EditText) add.findViewById(R.id.title)).setText("周会");
         ((EditText) add.findViewById(R.id.address)).setText("三楼会议室");
@@ -156,10 +194,7 @@ public class OfficeScreensTest {
         assertEquals(1, rows(calendar.findViewById(R.id.recyclerview)));
         calendar.findViewById(R.id.iv_title_right).performClick();
         assertEquals(AddPendingActivity.class.getName(), shadowOf(calendar).getNextStartedActivity().getComponent().getClassName());
-        java.lang.reflect.Method tap = com.prolificinteractive.materialcalendarview.MaterialCalendarView.class
-                .getDeclaredMethod("onDateClicked", com.prolificinteractive.materialcalendarview.CalendarDay.class, boolean.class);
-        tap.setAccessible(true);
-        tap.invoke(calendar.findViewById(R.id.calendarView), com.prolificinteractive.materialcalendarview.CalendarDay.today(), true);
+        tapDay(calendar.findViewById(R.id.calendarView), CalendarDay.today());
         Intent day = shadowOf(calendar).getNextStartedActivity();
         assertEquals(PendingListActivity.class.getName(), day.getComponent().getClassName());
 
@@ -167,9 +202,7 @@ public class OfficeScreensTest {
         PendingListActivity list = Robolectric.buildActivity(PendingListActivity.class, day).setup().get();
         RecyclerView rv = list.findViewById(R.id.recyclerview);
         TestEnv.idleUntil(() -> rows(rv) > 0);
-        rv.measure(0, 0);
-        rv.layout(0, 0, 720, 1000);
-        rv.getChildAt(0).performClick();
+        tap(rowAt(list, R.id.recyclerview, 0));
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         TestEnv.idleUntil(() -> server.find("pending", "pending", "周会") == null);
@@ -253,9 +286,7 @@ public class OfficeScreensTest {
             DataManagerResetModuleActivity reset = Robolectric.buildActivity(DataManagerResetModuleActivity.class, next).setup().get();
             RecyclerView modules = reset.findViewById(R.id.recyclerview);
             assertEquals(4, rows(modules));
-            modules.measure(0, 0);
-            modules.layout(0, 0, 720, 1000);
-            modules.getChildAt(2).findViewById(R.id.cb_module).performClick();
+            tap(rowAt(reset, R.id.recyclerview, 2).findViewById(R.id.cb_module));
             reset.findViewById(R.id.tv_title_right).performClick();
             shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
             shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
@@ -267,11 +298,10 @@ public class OfficeScreensTest {
             DataManagerAuthUserActivity auth = Robolectric.buildActivity(DataManagerAuthUserActivity.class).setup().get();
             RecyclerView users = auth.findViewById(R.id.recyclerview);
             TestEnv.idleUntil(() -> rows(users) == 2);
-            users.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), 0);
-            users.layout(0, 0, 720, 1000);
-            View colleague = users.getChildAt(1).findViewById(R.id.sb_auth);
-            assertTrue(colleague.getRight() <= 720 && colleague.getWidth() > 0);
-            colleague.performClick();
+            View colleague = rowAt(auth, R.id.recyclerview, 1).findViewById(R.id.sb_auth);
+            Rect shown = new Rect();
+            assertTrue(colleague.getGlobalVisibleRect(shown) && shown.right <= 360 && shown.width() > 0);
+            tap(colleague);
             TestEnv.idleUntil(() -> manager.findViewById(R.id.ll_auth).getVisibility() == View.GONE);
             assertEquals(1, server.find("user", "userId", "u2").getIntValue("dataAuthorized"));
             assertEquals(View.GONE, manager.findViewById(R.id.ll_auth).getVisibility());
@@ -293,14 +323,11 @@ public class OfficeScreensTest {
         java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("Asia/Shanghai"));
         try {
             View main = show(new MainFragment());
-            java.lang.reflect.Method tap = com.prolificinteractive.materialcalendarview.MaterialCalendarView.class
-                    .getDeclaredMethod("onDateClicked", com.prolificinteractive.materialcalendarview.CalendarDay.class, boolean.class);
-            tap.setAccessible(true);
-            tap.invoke(main.findViewById(R.id.calendarView), com.prolificinteractive.materialcalendarview.CalendarDay.from(2019, 1, 19), true);
+            tapDay(main.findViewById(R.id.calendarView), CalendarDay.from(2019, 1, 19));
             assertEquals(View.VISIBLE, main.findViewById(R.id.ll_showtime).getVisibility());
             assertEquals("10:01:38", ((TextView) main.findViewById(R.id.start_time)).getText().toString());
             assertEquals("11:01:38", ((TextView) main.findViewById(R.id.end_time)).getText().toString());
-            tap.invoke(main.findViewById(R.id.calendarView), com.prolificinteractive.materialcalendarview.CalendarDay.from(2019, 1, 21), true);
+            tapDay(main.findViewById(R.id.calendarView), CalendarDay.from(2019, 1, 21));
             assertEquals(View.GONE, main.findViewById(R.id.ll_showtime).getVisibility());
             assertEquals(View.VISIBLE, main.findViewById(R.id.ll_no_attence_time).getVisibility());
         } finally {
@@ -314,15 +341,11 @@ public class OfficeScreensTest {
         android.support.design.widget.TabLayout tabs = analysis.findViewById(R.id.tabLayout);
         assertEquals(4, tabs.getTabCount());
         assertEquals("旷工", tabs.getTabAt(3).getText().toString());
-        analysis.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
-        analysis.layout(0, 0, 720, 1200);
+        Activity host = (Activity) analysis.getContext();
+        layOut(host.getWindow().getDecorView());
         TestEnv.idleUntil(() -> analysis.findViewById(R.id.recycler_view) != null);
-        RecyclerView errors = analysis.findViewById(R.id.recycler_view);
-        errors.measure(0, 0);
-        errors.layout(0, 0, 720, 1000);
-        errors.getChildAt(0).findViewById(R.id.tv_done).performClick();
-        Intent modify = shadowOf((Activity) analysis.getContext()).getNextStartedActivity();
+        tap(rowAt(host, R.id.recycler_view, 0).findViewById(R.id.tv_done));
+        Intent modify = shadowOf(host).getNextStartedActivity();
         assertEquals(AttenceModifyActivity.class.getName(), modify.getComponent().getClassName());
         assertFalse(Robolectric.buildActivity(AttenceModifyActivity.class, modify).setup().get().isFinishing());
     }
