@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
@@ -30,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,6 +40,7 @@ import java.util.List;
 import erpstub.ErpServer;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class PlanScheduleTest {
 
     @Before
@@ -49,35 +50,22 @@ public class PlanScheduleTest {
 
     private static <T extends Activity> T open(Class<T> type) throws Exception {
         T activity = Robolectric.buildActivity(type, new Intent()).setup().get();
-        TestEnv.idleUntil(() -> rows(activity).size() > 0);
+        TestEnv.idleUntil(() -> rowCount(activity, R.id.recyclerview) > 0);
         return activity;
-    }
-
-    /** The rows of the list, laid out in full. */
-    private static List<View> rows(Activity activity) {
-        RecyclerView list = activity.findViewById(R.id.recyclerview);
-        List<View> rows = new ArrayList<>();
-        if (list.getAdapter() == null || list.getVisibility() != View.VISIBLE) {
-            return rows;
-        }
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 20000);
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            rows.add(list.findViewHolderForAdapterPosition(i).itemView);
-        }
-        return rows;
     }
 
     private static List<String> codes(Activity activity) {
         List<String> codes = new ArrayList<>();
-        for (View row : rows(activity)) {
-            codes.add(text(row, R.id.tv_order_code).replace("生产计划号：", ""));
+        for (int i = 0; i < rowCount(activity, R.id.recyclerview); i++) {
+            codes.add(text(rowAt(activity, R.id.recyclerview, i), R.id.tv_order_code).replace("生产计划号：", ""));
         }
         return codes;
     }
 
+    /** The row of the plan, scrolled into view. */
     private static View row(Activity activity, String code) {
-        for (View row : rows(activity)) {
+        for (int i = 0; i < rowCount(activity, R.id.recyclerview); i++) {
+            View row = rowAt(activity, R.id.recyclerview, i);
             if (text(row, R.id.tv_order_code).endsWith(code)) {
                 return row;
             }
@@ -141,7 +129,7 @@ public class PlanScheduleTest {
         int served = server.served.size();
         screen.findViewById(R.id.tv_title_right2).performClick();
         TestEnv.idleUntil(() -> server.served.subList(served, server.served.size()).stream()
-                .anyMatch(s -> s.endsWith("productionSortBillList")) && rows(screen).size() == 3);
+                .anyMatch(s -> s.endsWith("productionSortBillList")) && rowCount(screen, R.id.recyclerview) == 3);
         assertEquals(Arrays.asList(order.get(1), order.get(0), order.get(2)), codes(screen));
     }
 
@@ -153,13 +141,12 @@ public class PlanScheduleTest {
         assertEquals(PlanScheduleDetailActivity.class.getName(), next.getComponent().getClassName());
 
         PlanScheduleDetailActivity detail = Robolectric.buildActivity(PlanScheduleDetailActivity.class, next).setup().get();
-        TestEnv.idleUntil(() -> rows(detail).size() > 0);
-        List<View> procedures = rows(detail);
-        assertEquals(3, procedures.size());
-        assertEquals("下料", text(procedures.get(0), R.id.tv_processName));
-        assertEquals("已完成", text(procedures.get(0), R.id.tv_status));
-        assertEquals("完成数量：40", text(procedures.get(1), R.id.tv_finishNum));
-        assertEquals(View.VISIBLE, procedures.get(2).findViewById(R.id.tv_mark).getVisibility());
+        TestEnv.idleUntil(() -> rowCount(detail, R.id.recyclerview) > 0);
+        assertEquals(3, rowCount(detail, R.id.recyclerview));
+        assertEquals("下料", text(rowAt(detail, R.id.recyclerview, 0), R.id.tv_processName));
+        assertEquals("已完成", text(rowAt(detail, R.id.recyclerview, 0), R.id.tv_status));
+        assertEquals("完成数量：40", text(rowAt(detail, R.id.recyclerview, 1), R.id.tv_finishNum));
+        assertEquals(View.VISIBLE, rowAt(detail, R.id.recyclerview, 2).findViewById(R.id.tv_mark).getVisibility());
     }
 
     @Test

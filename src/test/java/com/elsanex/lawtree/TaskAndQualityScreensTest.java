@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
@@ -56,21 +55,14 @@ public class TaskAndQualityScreensTest {
 
     private <T extends Activity> T open(Class<T> type, Intent intent, int list) throws Exception {
         T activity = Robolectric.buildActivity(type, intent).setup().get();
-        TestEnv.idleUntil(() -> count(activity, list) > 0);
+        TestEnv.idleUntil(() -> rowCount(activity, list) > 0);
         return activity;
-    }
-
-    /** The number of rows of a shown list. */
-    private static int count(Activity activity, int id) {
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        RecyclerView list = activity.findViewById(id);
-        return list.getAdapter() == null || list.getVisibility() != View.VISIBLE ? 0 : list.getAdapter().getItemCount();
     }
 
     /** One text of each row, each scrolled into view. */
     private static List<String> texts(Activity activity, int list, int id) {
         List<String> texts = new ArrayList<>();
-        for (int i = 0; i < count(activity, list); i++) {
+        for (int i = 0; i < rowCount(activity, list); i++) {
             texts.add(text(rowAt(activity, list, i), id));
         }
         return texts;
@@ -107,7 +99,7 @@ public class TaskAndQualityScreensTest {
         screen.findViewById(R.id.tv_title_right1).performClick();
         TestEnv.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
         reload(screen, () -> choose((ListView) popup().findViewById(R.id.listview), 3));
-        assertEquals(1, count(screen, R.id.recyclerview));
+        assertEquals(1, rowCount(screen, R.id.recyclerview));
         View row = rowAt(screen, R.id.recyclerview, 0);
         assertEquals("冲压", text(row, R.id.tv_order_procedureName));
         assertEquals("物料备注：弯曲半径1.5D", text(row, R.id.tv_materMemo));
@@ -136,7 +128,7 @@ public class TaskAndQualityScreensTest {
         assertEquals("超时预警", text(warnings.getChildAt(0), R.id.tv_left_1));
         assertEquals("3天预警", text(warnings.getChildAt(1), R.id.tv_left_1));
         reload(screen, () -> choose(warnings, 0));
-        assertEquals(1, count(screen, R.id.recyclerview));
+        assertEquals(1, rowCount(screen, R.id.recyclerview));
         View row = rowAt(screen, R.id.recyclerview, 0);
         assertEquals("生产计划号：SC-2024-002", text(row, R.id.tv_order_code));
         assertEquals(View.VISIBLE, row.findViewById(R.id.iv_yujing).getVisibility());
@@ -209,17 +201,17 @@ public class TaskAndQualityScreensTest {
     @Test
     public void inspectionListFiltersByStatusAndWorker() throws Exception {
         ZhijianActivity screen = open(ZhijianActivity.class, new Intent(), R.id.lrecycleview);
-        assertEquals(4, count(screen, R.id.lrecycleview));
+        assertEquals(4, rowCount(screen, R.id.lrecycleview));
 
         int asked = served("taskQuality/listTaskQuality");
         screen.findViewById(R.id.tv_right_2).performClick();
         popup().findViewById(R.id.tv_left_1).performClick();
-        TestEnv.idleUntil(() -> served("taskQuality/listTaskQuality") > asked && count(screen, R.id.lrecycleview) > 0);
+        TestEnv.idleUntil(() -> served("taskQuality/listTaskQuality") > asked && rowCount(screen, R.id.lrecycleview) > 0);
         screen.findViewById(R.id.tv_right).performClick();
         ((EditText) popup().findViewById(R.id.et_right_1)).setText("李四");
         popup().findViewById(R.id.tv_sure).performClick();
-        TestEnv.idleUntil(() -> served("taskQuality/listTaskQuality") > asked + 1 && count(screen, R.id.lrecycleview) > 0);
-        assertEquals(1, count(screen, R.id.lrecycleview));
+        TestEnv.idleUntil(() -> served("taskQuality/listTaskQuality") > asked + 1 && rowCount(screen, R.id.lrecycleview) > 0);
+        assertEquals(1, rowCount(screen, R.id.lrecycleview));
         View row = rowAt(screen, R.id.lrecycleview, 0);
         assertEquals("员工名称:李四", text(row, R.id.tv_left_2));
         assertEquals("工序名称:冲压", text(row, R.id.tv_right_2));

@@ -46,6 +46,13 @@ final class Views {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The number of rows of the screen's list, 0 while it has none to show or is hidden. */
+    static int rowCount(Activity screen, int list) {
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView rows = screen.findViewById(list);
+        return rows.getAdapter() == null || rows.getVisibility() != View.VISIBLE ? 0 : rows.getAdapter().getItemCount();
+    }
+
     /** The row at the position of the screen's list, scrolled into view. */
     static View rowAt(Activity screen, int list, int position) {
         RecyclerView rows = screen.findViewById(list);
