@@ -34,6 +34,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import cn.bingoogolapple.qrcode.zxing.ZXingView;
 import erpstub.ErpServer;
 
 /** The scan screen (扫码) routes each kind of code; the message list (消息) marks read and opens the screen of a message. */
