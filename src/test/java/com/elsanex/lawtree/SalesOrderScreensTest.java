@@ -10,7 +10,6 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -30,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,6 +41,7 @@ import erpstub.ErpServer;
 
 /** Sales orders: the two list screens, the new-order header and the detail of one order line. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class SalesOrderScreensTest {
     private ErpServer server;
 
@@ -58,35 +59,22 @@ public class SalesOrderScreensTest {
 
     private static <T extends Activity> T open(Class<T> type) throws Exception {
         T activity = Robolectric.buildActivity(type, new Intent()).setup().get();
-        TestEnv.idleUntil(() -> rows(activity).size() > 0);
+        TestEnv.idleUntil(() -> rowCount(activity, R.id.recyclerview) > 0);
         return activity;
-    }
-
-    /** The rows of the list, laid out in full. */
-    private static List<View> rows(Activity activity) {
-        RecyclerView list = activity.findViewById(R.id.recyclerview);
-        List<View> rows = new ArrayList<>();
-        if (list.getAdapter() == null || list.getVisibility() != View.VISIBLE) {
-            return rows;
-        }
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 720, 20000);
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            rows.add(list.findViewHolderForAdapterPosition(i).itemView);
-        }
-        return rows;
     }
 
     private static List<String> codes(Activity activity) {
         List<String> codes = new ArrayList<>();
-        for (View row : rows(activity)) {
-            codes.add(text(row, R.id.tv_order_num).replace("订单编号：", ""));
+        for (int i = 0; i < rowCount(activity, R.id.recyclerview); i++) {
+            codes.add(text(rowAt(activity, R.id.recyclerview, i), R.id.tv_order_num).replace("订单编号：", ""));
         }
         return codes;
     }
 
+    /** The row of the order, scrolled into view. */
     private static View row(Activity activity, String code) {
-        for (View row : rows(activity)) {
+        for (int i = 0; i < rowCount(activity, R.id.recyclerview); i++) {
+            View row = rowAt(activity, R.id.recyclerview, i);
             if (text(row, R.id.tv_order_num).endsWith(code)) {
                 return row;
             }
@@ -129,7 +117,7 @@ public class SalesOrderScreensTest {
         assertEquals("待审订单:1/3", text(decor, R.id.tv_left_1));
         // the overdue line is warned of
         assertEquals(View.VISIBLE, row(screen, "XS-2025-102").findViewById(R.id.iv_yujing).getVisibility());
-        assertEquals(View.GONE, first.findViewById(R.id.iv_yujing).getVisibility());
+        assertEquals(View.GONE, row(screen, "XS-2025-101").findViewById(R.id.iv_yujing).getVisibility());
     }
 
     @Test
