@@ -48,6 +48,7 @@ import java.util.List;
 import erpstub.ErpServer;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class ProcessScheduleTest {
     private final List<ActivityController<?>> opened = new ArrayList<>();
     private ErpServer server;
@@ -76,39 +77,31 @@ public class ProcessScheduleTest {
         ActivityController<T> controller = Robolectric.buildActivity(type, new Intent()).setup();
         opened.add(controller);
         T activity = controller.get();
-        TestEnv.idleUntil(() -> rows(activity).size() > 0);
+        TestEnv.idleUntil(() -> rowCount(activity, R.id.recyclerview) > 0);
         return activity;
     }
 
-    /** The rows of the list, laid out in full. */
-    private static List<View> rows(Activity activity) {
-        RecyclerView list = activity.findViewById(R.id.recyclerview);
-        List<View> rows = new ArrayList<>();
-        if (list.getAdapter() == null || list.getVisibility() != View.VISIBLE) {
-            return rows;
-        }
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(40000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 720, 40000);
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            rows.add(list.findViewHolderForAdapterPosition(i).itemView);
-        }
-        return rows;
+    /** The row at the position, scrolled into view. */
+    private static View row(Activity activity, int position) {
+        return rowAt(activity, R.id.recyclerview, position);
     }
 
     /** The procedure name of each row (of a dispatch row in the dispatch tab). */
     private static List<String> procedures(Activity activity) {
         List<String> names = new ArrayList<>();
-        for (View row : rows(activity)) {
+        for (int i = 0; i < rowCount(activity, R.id.recyclerview); i++) {
+            View row = row(activity, i);
             boolean dispatch = row.findViewById(R.id.include_ly_layout_2).getVisibility() == View.VISIBLE;
             names.add(text(row, dispatch ? R.id.tv_order_procedureName_2 : R.id.tv_order_procedureName));
         }
         return names;
     }
 
+    /** The row of the procedure, scrolled into view. */
     private static View row(Activity activity, String procedure) {
-        for (View row : rows(activity)) {
-            if (text(row, R.id.tv_order_procedureName).equals(procedure)) {
-                return row;
+        for (int i = 0; i < rowCount(activity, R.id.recyclerview); i++) {
+            if (text(row(activity, i), R.id.tv_order_procedureName).equals(procedure)) {
+                return row(activity, i);
             }
         }
         throw new AssertionError("no row " + procedure);
@@ -181,7 +174,7 @@ public class ProcessScheduleTest {
         List<String> moved = new ArrayList<>(order);
         moved.add(0, moved.remove(order.size() - 1));
 
-        rows(screen).get(order.size() - 1).findViewById(R.id.ic_up).performClick();
+        row(screen, order.size() - 1).findViewById(R.id.ic_up).performClick();
         assertEquals(moved, procedures(screen));
         screen.findViewById(R.id.tv_title_right2).performClick();
         TestEnv.idleUntil(() -> moved.equals(savedOrder()));
@@ -190,15 +183,29 @@ public class ProcessScheduleTest {
         assertEquals(moved, procedures(open(ProcessScheduleActivity.class)));
     }
 
+    /** The procedure names of the rows that the window shows. */
+    private static List<String> shown(RecyclerView list) {
+        list.requestLayout();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            names.add(text(list.getChildAt(i), R.id.tv_order_procedureName));
+        }
+        return names;
+    }
+
+    /**
+     * A row measures 683 px at 360 px under Robolectric's text metrics, more than the list of a 640 dp
+     * screen: a drag onto the next row would need the list to scroll under the finger, which hung
+     * Robolectric's frame loop when tried. Two rows show together on a screen this tall.
+     */
     @Test
     @Config(qualifiers = "w360dp-h3000dp")
     public void draggedTaskIsSavedInTheRowItWasDroppedOn() throws Exception {
         ProcessScheduleActivity3 screen = open(ProcessScheduleActivity3.class);
         RecyclerView list = screen.findViewById(R.id.recyclerview);
-        List<String> order = procedures(screen);
+        List<String> order = shown(list);
         // Long press on the first row, drag it down onto the second and let go.
-        list.requestLayout();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
         View first = list.getChildAt(0), second = list.getChildAt(1);
         float x = first.getWidth() / 2f, y = first.getTop() + first.getHeight() / 2f;
         long down = android.os.SystemClock.uptimeMillis();
@@ -216,14 +223,14 @@ public class ProcessScheduleTest {
 
         List<String> moved = new ArrayList<>(order);
         moved.add(1, moved.remove(0));
-        assertEquals(moved, procedures(screen));
+        assertEquals(moved, shown(list));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.tv_title_right2).getVisibility());
         int loads = loads();
         screen.findViewById(R.id.tv_title_right2).performClick();
         // Saved, and the list is loaded again in the saved order.
-        TestEnv.idleUntil(() -> loads() > loads && rows(screen).size() > 0);
+        TestEnv.idleUntil(() -> loads() > loads && rowCount(screen, R.id.recyclerview) > 0);
         assertEquals(moved, savedOrder());
-        assertEquals(moved, procedures(screen));
+        assertEquals(moved, shown(list));
     }
 
     @Test
@@ -231,10 +238,10 @@ public class ProcessScheduleTest {
         ProcessScheduleActivity2 screen = open(ProcessScheduleActivity2.class);
         List<String> moved = procedures(screen);
         moved.add(0, moved.remove(moved.size() - 1));
-        rows(screen).get(moved.size() - 1).findViewById(R.id.ic_up).performClick();
+        row(screen, moved.size() - 1).findViewById(R.id.ic_up).performClick();
         int loads = loads();
         screen.findViewById(R.id.tv_title_right2).performClick();
-        TestEnv.idleUntil(() -> loads() > loads && rows(screen).size() > 0);
+        TestEnv.idleUntil(() -> loads() > loads && rowCount(screen, R.id.recyclerview) > 0);
         assertEquals(moved, savedOrder());
         assertEquals(moved, procedures(screen));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.tv_title_right1).getVisibility());
@@ -352,7 +359,7 @@ public class ProcessScheduleTest {
         ProcessScheduleActivity3 screen = open(ProcessScheduleActivity3.class);
         row(screen, "冲压").findViewById(R.id.tv_zanting).performClick();
         affirm();
-        TestEnv.idleUntil(() -> task("t4").getIntValue("orderState") == 1 && rows(screen).size() > 0
+        TestEnv.idleUntil(() -> task("t4").getIntValue("orderState") == 1 && rowCount(screen, R.id.recyclerview) > 0
                 && text(row(screen, "冲压"), R.id.tv_yunxing_status).endsWith("暂停"));
         View paused = row(screen, "冲压");
         assertEquals(View.GONE, paused.findViewById(R.id.tv_paigong).getVisibility());
@@ -394,12 +401,10 @@ public class ProcessScheduleTest {
         switchOnSchedulingAndDispatch();
         ProcessScheduleActivity3 screen = open(ProcessScheduleActivity3.class);
         screen.findViewById(R.id.rl_3).performClick();
-        TestEnv.idleUntil(() -> procedures(screen).contains("冲压") && rows(screen).get(0).findViewById(R.id.include_ly_layout_2).getVisibility() == View.VISIBLE);
+        TestEnv.idleUntil(() -> procedures(screen).contains("冲压") && row(screen, 0).findViewById(R.id.include_ly_layout_2).getVisibility() == View.VISIBLE);
         View record = null;
-        for (View row : rows(screen)) {
-            if (text(row, R.id.tv_paigong_count_2).equals("派工数量：30")) {
-                record = row;
-            }
+        for (int i = 0; record == null; i++) {
+            record = text(row(screen, i), R.id.tv_paigong_count_2).equals("派工数量：30") ? row(screen, i) : null;
         }
         assertEquals("生产员工姓名：张三", text(record, R.id.tv_plan_man_name_2));
         assertEquals("生产状态：生产中", text(record, R.id.tv_shenchan_status_2));
@@ -411,9 +416,10 @@ public class ProcessScheduleTest {
 
         record.findViewById(R.id.tv_chexiao_2).performClick();
         affirm();
-        TestEnv.idleUntil(() -> "0".equals(server.find("dispatch", "disId", "d3").getString("status")) && rows(screen).size() > 0);
+        TestEnv.idleUntil(() -> "0".equals(server.find("dispatch", "disId", "d3").getString("status")) && rowCount(screen, R.id.recyclerview) > 0);
         boolean revoked = false;
-        for (View row : rows(screen)) {
+        for (int i = 0; i < rowCount(screen, R.id.recyclerview); i++) {
+            View row = row(screen, i);
             revoked |= text(row, R.id.tv_paigong_count_2).equals("派工数量：30") && text(row, R.id.tv_shenchan_status_2).equals("生产状态：已撤销");
         }
         assertTrue(revoked);
@@ -450,12 +456,12 @@ public class ProcessScheduleTest {
         screen.findViewById(R.id.tv_left_2).performClick();
         int count = Integer.parseInt(notDispatched.substring(4, notDispatched.indexOf('/')));
         TestEnv.idleUntil(() -> count == 0 ? screen.findViewById(R.id.noDataTv).getVisibility() == View.VISIBLE : procedures(screen).size() == count);
-        for (View row : rows(screen)) {
+        for (String listed : procedures(screen)) {
             int dispatched = 0;
             for (int i = 0; i < server.table("dispatch").size(); i++) {
                 JSONObject d = server.table("dispatch").getJSONObject(i);
                 String procedure = task(d.getString("taskId")).getString("procedureName");
-                dispatched += procedure.equals(text(row, R.id.tv_order_procedureName)) && d.getIntValue("status") != 0 ? 1 : 0;
+                dispatched += procedure.equals(listed) && d.getIntValue("status") != 0 ? 1 : 0;
             }
             assertEquals(0, dispatched);
         }

@@ -53,12 +53,16 @@ final class Views {
         return rows.getAdapter() == null || rows.getVisibility() != View.VISIBLE ? 0 : rows.getAdapter().getItemCount();
     }
 
-    /** The row at the position of the screen's list, scrolled into view. */
+    /** The row at the position of the screen's list, scrolled into view (again, where an answer changed the list meanwhile). */
     static View rowAt(Activity screen, int list, int position) {
         RecyclerView rows = screen.findViewById(list);
-        rows.scrollToPosition(position);
-        layOut(screen.getWindow().getDecorView());
-        return rows.findViewHolderForAdapterPosition(position).itemView;
+        RecyclerView.ViewHolder row = null;
+        for (int i = 0; row == null && i < 3; i++) {
+            rows.scrollToPosition(position);
+            layOut(screen.getWindow().getDecorView());
+            row = rows.findViewHolderForAdapterPosition(position);
+        }
+        return row.itemView;
     }
 
     static void tap(View view) {
