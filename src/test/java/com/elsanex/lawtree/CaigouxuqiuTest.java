@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -39,7 +38,7 @@ import erpstub.ErpServer;
 
 /** Purchase requirements: the list with its filter and run/pause, the detail's force close, conversion to a purchase order. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h2400dp")
+@Config(qualifiers = "w360dp-h640dp")
 public class CaigouxuqiuTest {
     private ErpServer server;
 
@@ -60,7 +59,7 @@ public class CaigouxuqiuTest {
     private static CaigouxuqiuActivity open() throws InterruptedException {
         CaigouxuqiuActivity activity = Robolectric.buildActivity(CaigouxuqiuActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), CaigouxuqiuActivity.class)).setup().get();
-        TestEnv.idleUntil(() -> rows(activity).size() > 0 && text(activity, R.id.tv_left_1).length() > 0);
+        TestEnv.idleUntil(() -> rows(activity) > 0 && text(activity, R.id.tv_left_1).length() > 0);
         return activity;
     }
 
@@ -72,29 +71,31 @@ public class CaigouxuqiuTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    private static List<View> rows(Activity activity) {
-        shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView list = activity.findViewById(R.id.lrecycleview);
-        List<View> rows = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) rows.add(list.getChildAt(i));
-        return rows;
+    private static int rows(Activity activity) {
+        return Views.rowCount(activity, R.id.lrecycleview);
+    }
+
+    /** The row at the position, scrolled into view. */
+    private static View row(Activity activity, int position) {
+        return Views.rowAt(activity, R.id.lrecycleview, position);
     }
 
     /** Material name and quantity of each row. */
     private static List<String> shown(Activity activity) {
         List<String> out = new ArrayList<>();
-        for (View row : rows(activity)) out.add(text(row, R.id.tv_name) + " " + text(row, R.id.tv_caigou_count));
+        for (int i = 0; i < rows(activity); i++) out.add(text(row(activity, i), R.id.tv_name) + " " + text(row(activity, i), R.id.tv_caigou_count));
         return out;
     }
 
+    /** The row of this quantity, scrolled into view. */
     private static View row(Activity activity, String count) {
-        for (View row : rows(activity)) if (text(row, R.id.tv_caigou_count).equals("采购数量：" + count)) return row;
+        for (int i = 0; i < rows(activity); i++) if (text(row(activity, i), R.id.tv_caigou_count).equals("采购数量：" + count)) return row(activity, i);
         throw new AssertionError("no row with " + count);
     }
 
-    /** The run state that the row of this quantity shows, "" while it is not on screen. */
+    /** The run state that the row of this quantity shows, "" while it is not listed. */
     private static String runState(Activity activity, String count) {
-        for (View row : rows(activity)) if (text(row, R.id.tv_caigou_count).equals("采购数量：" + count)) return text(row, R.id.tv_yunxing_status);
+        for (int i = 0; i < rows(activity); i++) if (text(row(activity, i), R.id.tv_caigou_count).equals("采购数量：" + count)) return text(row(activity, i), R.id.tv_yunxing_status);
         return "";
     }
 
@@ -174,7 +175,7 @@ public class CaigouxuqiuTest {
     public void listShowsTheOpenRequirementsWithTheirCounters() throws Exception {
         CaigouxuqiuActivity activity = open();
         assertEquals("采购需求", text(activity, R.id.tv_head));
-        assertEquals(4, rows(activity).size());
+        assertEquals(4, rows(activity));
         View first = row(activity, "20件");
         assertEquals("生产计划号：原材料采购", text(first, R.id.tv_title));
         assertEquals("不锈钢法兰盘", text(first, R.id.tv_name));
@@ -192,7 +193,7 @@ public class CaigouxuqiuTest {
         ((EditText) popup.findViewById(R.id.et_shop_name)).setText("法兰");
         popup.findViewById(R.id.tv_query).performClick();
         // the counter answers after the list
-        TestEnv.idleUntil(() -> rows(activity).size() == 2 && text(activity, R.id.tv_right_1).equals("订单数量:2/35"));
+        TestEnv.idleUntil(() -> rows(activity) == 2 && text(activity, R.id.tv_right_1).equals("订单数量:2/35"));
         assertEquals(List.of("不锈钢法兰盘 采购数量：20件", "不锈钢法兰盘 采购数量：15件"), shown(activity));
         assertEquals("订单数量:2/35", text(activity, R.id.tv_right_1));
 
@@ -201,13 +202,13 @@ public class CaigouxuqiuTest {
         popup.findViewById(R.id.select_code).performClick();
         choose(popup.findViewById(R.id.spinner), "委外加工");
         popup.findViewById(R.id.tv_query).performClick();
-        TestEnv.idleUntil(() -> rows(activity).size() == 2 && shown(activity).get(0).startsWith("铝合金支架"));
+        TestEnv.idleUntil(() -> rows(activity) == 2 && shown(activity).get(0).startsWith("铝合金支架"));
         assertEquals(List.of("铝合金支架 采购数量：40件", "碳钢弯头 采购数量：100件"), shown(activity));
 
         popup = filter(activity);
         choose(popup.findViewById(R.id.spinner_leibie), "管件");
         popup.findViewById(R.id.tv_query).performClick();
-        TestEnv.idleUntil(() -> rows(activity).size() == 1);
+        TestEnv.idleUntil(() -> rows(activity) == 1);
         assertEquals(List.of("碳钢弯头 采购数量：100件"), shown(activity));
     }
 
@@ -247,7 +248,7 @@ public class CaigouxuqiuTest {
         assertEquals("4", need(server, "2003").getString("demandConfirmationStatus"));
 
         shadowOf(list).receiveResult(started, Activity.RESULT_OK, null);
-        TestEnv.idleUntil(() -> rows(list).size() == 3);
+        TestEnv.idleUntil(() -> rows(list) == 3);
         assertTrue(shown(list).stream().noneMatch(s -> s.startsWith("铝合金支架")));
     }
 
@@ -278,16 +279,15 @@ public class CaigouxuqiuTest {
         ZhuanhuaOrderActivity convert = Robolectric.buildActivity(ZhuanhuaOrderActivity.class, started).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("转化订单", text(convert, R.id.tv_head));
-        List<View> lines = rows(convert);
-        assertEquals(1, lines.size());
-        assertEquals("采购量:35", text(lines.get(0), R.id.tv_caigou));
+        assertEquals(1, rows(convert));
+        assertEquals("采购量:35", text(row(convert, 0), R.id.tv_caigou));
 
         convert.findViewById(R.id.tv_gongyingshang).performClick();
         ListView suppliers = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         shadowOf(suppliers).populateItems();
         shadowOf(suppliers).performItemClick(1);
         assertEquals("江南管业有限公司", text(convert, R.id.tv_gongyingshang));
-        ((EditText) lines.get(0).findViewById(R.id.et_right_1)).setText("80");
+        ((EditText) row(convert, 0).findViewById(R.id.et_right_1)).setText("80");
         ((EditText) convert.findViewById(R.id.et_tiaokuan)).setText("货到付款");
         convert.findViewById(R.id.tv_right).performClick();
         assertEquals("提交成功", waitForDialog("提交成功"));
@@ -307,7 +307,7 @@ public class CaigouxuqiuTest {
         assertEquals("3", need(server, "2002").getString("demandConfirmationStatus"));
 
         shadowOf(list).receiveResult(started, Activity.RESULT_OK, null);
-        TestEnv.idleUntil(() -> rows(list).size() == 2);
+        TestEnv.idleUntil(() -> rows(list) == 2);
         assertEquals(List.of("铝合金支架 采购数量：40件", "碳钢弯头 采购数量：100件"), shown(list));
     }
 
@@ -320,7 +320,7 @@ public class CaigouxuqiuTest {
         Intent started = started(list);
         ZhuanhuaOrderActivity first = Robolectric.buildActivity(ZhuanhuaOrderActivity.class, started).setup().get();
         ZhuanhuaOrderActivity again = Robolectric.buildActivity(ZhuanhuaOrderActivity.class, started).setup().get();
-        assertEquals(2, rows(first).size());
+        assertEquals(2, rows(first));
 
         first.findViewById(R.id.tv_right).performClick();
         assertEquals("请选择供应商", dialogTitle());
@@ -330,10 +330,10 @@ public class CaigouxuqiuTest {
             shadowOf(suppliers).populateItems();
             shadowOf(suppliers).performItemClick(0);
         }
-        ((EditText) rows(first).get(0).findViewById(R.id.et_right_1)).setText("");
+        ((EditText) row(first, 0).findViewById(R.id.et_right_1)).setText("");
         first.findViewById(R.id.tv_right).performClick();
         assertEquals("请输入单价", dialogTitle());
-        ((EditText) rows(first).get(0).findViewById(R.id.et_right_1)).setText("86");
+        ((EditText) row(first, 0).findViewById(R.id.et_right_1)).setText("86");
         first.findViewById(R.id.tv_right).performClick();
         assertEquals("提交成功", waitForDialog("提交成功"));
 

@@ -66,7 +66,7 @@ public final class TestEnv {
      * flight have reached the screen.
      */
     public static void idleUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 250 && !holds(condition); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -77,6 +77,15 @@ public final class TestEnv {
         } while (inFlight() > 0 && i++ < 100);
         Thread.sleep(20);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The condition, false while the screen it reads changes under it (a list that an answer empties meanwhile). */
+    private static boolean holds(BooleanSupplier condition) {
+        try {
+            return condition.getAsBoolean();
+        } catch (RuntimeException e) {
+            return false;
+        }
     }
 
     private static int inFlight() {
