@@ -1,5 +1,6 @@
 package com.elsanex.lawtree;
 
+import static com.elsanex.lawtree.Views.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,8 +20,8 @@ import com.elsanex.lawtree.kotlin.activity.PaiGongActivity;
 import com.elsanex.lawtree.kotlin.activity.PaiGongDetailActivity;
 import com.elsanex.lawtree.kotlin.activity.ShenChanYuanActivity;
 import com.elsanex.lawtree.kotlin.activity.XiugaiPaiGongActivity;
-import com.elsanex.lawtree.lawtreebean.ProcessScheduleBean;
-import com.google.gson.Gson;
+import com.elsanex.lawtree.lawtreeactivity.ProcessScheduleActivity;
+import com.elsanex.lawtree.lawtreeutils.GetUserInfo;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,13 +39,14 @@ import java.util.ArrayList;
 import erpstub.ErpServer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1400dp")
+@Config(qualifiers = "w360dp-h640dp")
 public class DispatchScreensTest {
     private ErpServer server;
 
     @Before
     public void signIn() throws Exception {
         server = TestEnv.server();
+        server.reload();
         TestEnv.signIn(RuntimeEnvironment.getApplication());
     }
 
@@ -54,23 +56,18 @@ public class DispatchScreensTest {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) dialog.dismiss();
     }
 
-    /** The task as the schedule hands it over: parsed from the procedures of its plan the server sends. */
-    private ArrayList<ProcessScheduleBean.Status> task(String taskId) throws Exception {
-        String planId = server.find("task", "taskId", taskId).getString("planId");
-        String answer = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(com.elsanex.lawtree.lawtreeutils.Constants.baseUrl
-                + "productionTaskREST/getProcedureArrSchedule?planId=" + planId).build()).execute().body().string();
-        String row = null;
-        for (Object t : JSONObject.parseObject(answer).getJSONArray("resultList")) if (((JSONObject) t).getString("taskId").equals(taskId)) row = t.toString();
-        String list = "{\"code\":\"1\",\"status\":[" + row + "]}";
-        return new ArrayList<>(new Gson().fromJson(list, ProcessScheduleBean.class).getStatus());
+    /** Opens the process schedule (工序排产) of a company that dispatches, taps the button on the procedure's row: the intent it starts. */
+    private static Intent fromSchedule(String procedure, int button) throws InterruptedException {
+        GetUserInfo.putData(RuntimeEnvironment.getApplication(), "button_two", "1");
+        GetUserInfo.putData(RuntimeEnvironment.getApplication(), "button_three", "1");
+        ProcessScheduleActivity schedule = Robolectric.buildActivity(ProcessScheduleActivity.class, new Intent()).setup().get();
+        TestEnv.idleUntil(() -> rowCount(schedule, R.id.recyclerview) > 0);
+        tap(ProcessScheduleTest.row(schedule, procedure).findViewById(button));
+        return shadowOf(schedule).getNextStartedActivity();
     }
 
     private static View row(Activity activity, int i) {
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        RecyclerView list = activity.findViewById(R.id.lrecycleview);
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 720, 2400);
-        return list.getChildAt(i);
+        return rowAt(activity, R.id.lrecycleview, i);
     }
 
     private static String dialogText() {
@@ -90,8 +87,7 @@ public class DispatchScreensTest {
 
     @Test
     public void dispatchSplitsTheRemainingQuantityAmongWorkersAndSavesOneRecordEach() throws Exception {
-        ActivityController<PaiGongActivity> paigong = Robolectric.buildActivity(PaiGongActivity.class,
-                new Intent().putExtra("paigong", task("t3"))).setup();
+        ActivityController<PaiGongActivity> paigong = Robolectric.buildActivity(PaiGongActivity.class, fromSchedule("电镀", R.id.tv_paigong)).setup();
         View row = row(paigong.get(), 0);
         // 120 in the task, 20 outsourced, none dispatched yet
         assertEquals("100", ((EditText) row.findViewById(R.id.et_left_1)).getText().toString());
@@ -127,8 +123,7 @@ public class DispatchScreensTest {
 
     @Test
     public void dispatchIsRefusedWithoutWorkersBeyondTheRemainingQuantityOrAWrongSplit() throws Exception {
-        ActivityController<PaiGongActivity> paigong = Robolectric.buildActivity(PaiGongActivity.class,
-                new Intent().putExtra("paigong", task("t3"))).setup();
+        ActivityController<PaiGongActivity> paigong = Robolectric.buildActivity(PaiGongActivity.class, fromSchedule("电镀", R.id.tv_paigong)).setup();
         PaiGongActivity screen = paigong.get();
         screen.findViewById(R.id.tv_confirm).performClick();
         affirm();
@@ -140,24 +135,22 @@ public class DispatchScreensTest {
         ((EditText) row.findViewById(R.id.et_left_1)).setText("0");
         row.findViewById(R.id.tv_shenchan_yuan).performClick();
         assertEquals("输入派工量不能为0", dialogText());
-        paigong.destroy();
-
-        ProcessScheduleBean.Status t3 = task("t3").get(0);
-        t3.setPaigongcount("40");
+        ((EditText) row.findViewById(R.id.et_left_1)).setText("40");
+        row.findViewById(R.id.tv_shenchan_yuan).performClick();
         int asked = served("productionTaskREST/userBytaskId");
         ActivityController<ShenChanYuanActivity> workers = Robolectric.buildActivity(ShenChanYuanActivity.class,
-                new Intent().putExtra("model", t3).putExtra("position", 0)).setup();
+                shadowOf(screen).getNextStartedActivity()).setup();
         TestEnv.idleUntil(() -> served("productionTaskREST/userBytaskId") > asked);
         ((EditText) row(workers.get(), 0).findViewById(R.id.et_left_1)).setText("30");
         workers.get().findViewById(R.id.tv_confirm).performClick();
         assertEquals("派工数量与工序派工总量不符", dialogText());
         workers.destroy();
+        paigong.destroy();
     }
 
     @Test
     public void dispatchDetailListsTheTasksRecordsAndRevokesOne() throws Exception {
-        Intent intent = new Intent().putExtra("taskId", "t4").putExtra("taskNum", "300").putExtra("outsourceNum", "0");
-        ActivityController<PaiGongDetailActivity> detail = Robolectric.buildActivity(PaiGongDetailActivity.class, intent).setup();
+        ActivityController<PaiGongDetailActivity> detail = Robolectric.buildActivity(PaiGongDetailActivity.class, fromSchedule("冲压", R.id.rl_detail)).setup();
         PaiGongDetailActivity screen = detail.get();
         TestEnv.idleUntil(() -> ((RecyclerView) screen.findViewById(R.id.lrecycleview)).getAdapter().getItemCount() > 0);
         View row = row(screen, 0);
@@ -180,9 +173,10 @@ public class DispatchScreensTest {
 
     @Test
     public void changingADispatchIsBoundByWhatIsLeftAndSavesTheNewQuantity() throws Exception {
-        Intent intent = new Intent().putExtra("disId", "d1").putExtra("taskId", "t2").putExtra("taskNum", "120")
-                .putExtra("outsourceNum", "0").putExtra("pgsum", "60");
-        XiugaiPaiGongActivity screen = Robolectric.buildActivity(XiugaiPaiGongActivity.class, intent).setup().get();
+        PaiGongDetailActivity detail = Robolectric.buildActivity(PaiGongDetailActivity.class, fromSchedule("车削", R.id.rl_detail)).setup().get();
+        TestEnv.idleUntil(() -> rowCount(detail, R.id.lrecycleview) > 0);
+        tap(row(detail, 0).findViewById(R.id.tv_xiugai_2));
+        XiugaiPaiGongActivity screen = Robolectric.buildActivity(XiugaiPaiGongActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
         TextView left = screen.findViewById(R.id.tv_weipaigong_count);
         TestEnv.idleUntil(() -> left.getText().length() > "未派工数量：".length());
         assertEquals("已派工数量：60", ((TextView) screen.findViewById(R.id.tv_yi_paigong_count)).getText().toString());

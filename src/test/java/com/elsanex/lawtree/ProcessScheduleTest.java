@@ -98,7 +98,7 @@ public class ProcessScheduleTest {
     }
 
     /** The row of the procedure, scrolled into view. */
-    private static View row(Activity activity, String procedure) {
+    static View row(Activity activity, String procedure) {
         for (int i = 0; i < rowCount(activity, R.id.recyclerview); i++) {
             if (text(row(activity, i), R.id.tv_order_procedureName).equals(procedure)) {
                 return row(activity, i);
