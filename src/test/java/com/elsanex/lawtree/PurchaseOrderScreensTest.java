@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
@@ -39,7 +37,7 @@ import erpstub.ErpServer;
 
 /** Purchase orders: the two list screens, the new order's header, and an order line's detail. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1400dp")
+@Config(qualifiers = "w360dp-h640dp")
 public class PurchaseOrderScreensTest {
     private ErpServer server;
 
@@ -55,10 +53,6 @@ public class PurchaseOrderScreensTest {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) dialog.dismiss();
     }
 
-    private static RecyclerView list(Activity screen) {
-        return screen.findViewById(R.id.recyclerview);
-    }
-
     /** The order codes of the rows shown, once the screen shows rows of which one holds the expected text. */
     private static List<String> codes(Activity screen, String expected) throws InterruptedException {
         TestEnv.idleUntil(() -> codesNow(screen).contains(expected));
@@ -67,14 +61,15 @@ public class PurchaseOrderScreensTest {
 
     private static List<String> codesNow(Activity screen) {
         List<String> codes = new ArrayList<>();
-        for (int i = 0; list(screen).getVisibility() == View.VISIBLE && i < list(screen).getChildCount(); i++) {
-            codes.add(text(list(screen).getChildAt(i), R.id.tv_order_code));
+        for (int i = 0; i < rowCount(screen, R.id.recyclerview); i++) {
+            codes.add(text(rowAt(screen, R.id.recyclerview, i), R.id.tv_order_code));
         }
         return codes;
     }
 
+    /** The row of the order, scrolled into view. */
     private static View row(Activity screen, String orderCode) {
-        return list(screen).getChildAt(codesNow(screen).indexOf("订单编号：" + orderCode));
+        return rowAt(screen, R.id.recyclerview, codesNow(screen).indexOf("订单编号：" + orderCode));
     }
 
     private static View popup() {
@@ -101,13 +96,11 @@ public class PurchaseOrderScreensTest {
 
         // the order's line, picked and saved on the next screen (P07)
         CaigouWuliaoActivity picker = Robolectric.buildActivity(CaigouWuliaoActivity.class, lines).setup().get();
-        TestEnv.idleUntil(() -> ((RecyclerView) picker.findViewById(R.id.lrecycleview)).getChildCount() > 0);
-        RecyclerView catalogue = picker.findViewById(R.id.lrecycleview);
-        for (int i = 0; i < catalogue.getChildCount(); i++) {
-            if (text(catalogue.getChildAt(i), R.id.tv_title).equals("碳钢弯头")) catalogue.getChildAt(i).findViewById(R.id.tv_add).performClick();
+        TestEnv.idleUntil(() -> rowCount(picker, R.id.lrecycleview) > 0);
+        for (int i = 0; i < rowCount(picker, R.id.lrecycleview); i++) {
+            if (text(rowAt(picker, R.id.lrecycleview, i), R.id.tv_title).equals("碳钢弯头")) tap(rowAt(picker, R.id.lrecycleview, i).findViewById(R.id.tv_add));
         }
-        shadowOf(Looper.getMainLooper()).idle();
-        ((EditText) ((RecyclerView) picker.findViewById(R.id.lrecycleview2)).getChildAt(0).findViewById(R.id.et_left_1)).setText("30");
+        ((EditText) rowAt(picker, R.id.lrecycleview2, 0).findViewById(R.id.et_left_1)).setText("30");
         picker.findViewById(R.id.tv_submit).performClick();
         TestEnv.idleUntil(picker::isFinishing);
 
@@ -130,7 +123,7 @@ public class PurchaseOrderScreensTest {
         assertEquals("请选择往来单位", note());
 
         ((AutoCompleteTextView) header.findViewById(R.id.et_wanglai)).setText("华东机械有限公司");
-        ((TextView) header.findViewById(R.id.tv_xiadan_riqi)).setText("2030-05-02");
+        pickDate(header.findViewById(R.id.tv_xiadan_riqi), 2030, 5, 2);
         pickDate(header.findViewById(R.id.tv_jiaofu_riqi), 2030, 5, 1);
         header.findViewById(R.id.tv_submit).performClick();
         assertEquals("交付日期不能小于下单日期", note());
@@ -165,13 +158,12 @@ public class PurchaseOrderScreensTest {
         row(screen, "CG-2020-001").performClick();
         Intent open = shadowOf(screen).getNextStartedActivity();
         PurchaseOrderDetailActivity detail = Robolectric.buildActivity(PurchaseOrderDetailActivity.class, open).setup().get();
-        RecyclerView needs = detail.findViewById(R.id.mRecyclerView1);
-        TestEnv.idleUntil(() -> needs.getChildCount() == 2);
+        TestEnv.idleUntil(() -> rowCount(detail, R.id.mRecyclerView1) == 2);
+        View need = rowAt(detail, R.id.mRecyclerView1, 0);
         assertEquals("订单编号：CG-2020-001|订单数量：4/10件|下单日期：2020-06-01|未完成", text(detail.getWindow().getDecorView(), R.id.tv_order_code) + "|"
                 + text(detail.getWindow().getDecorView(), R.id.tv_order_num2) + "|" + text(detail.getWindow().getDecorView(), R.id.tv_time1) + "|"
                 + text(detail.getWindow().getDecorView(), R.id.tv_status));
-        assertEquals("SC-2020-011 计划数量：6 单位：件", text(needs.getChildAt(0), R.id.businessCode_tv) + " "
-                + text(needs.getChildAt(0), R.id.num_tv) + " " + text(needs.getChildAt(0), R.id.dicName_tv));
+        assertEquals("SC-2020-011 计划数量：6 单位：件", text(need, R.id.businessCode_tv) + " " + text(need, R.id.num_tv) + " " + text(need, R.id.dicName_tv));
     }
 
     @Test
@@ -196,9 +188,9 @@ public class PurchaseOrderScreensTest {
         assertEquals("超时预警", text(buckets.getChildAt(0), R.id.tv_left_1));
         shadowOf(buckets).performItemClick(0);
         TestEnv.idleUntil(() -> codesNow(screen).contains("订单编号：CG-2020-001") && !codesNow(screen).contains("订单编号：CG-T8"));
-        for (int i = 0; i < list(screen).getChildCount(); i++) {
-            assertEquals("未完成", text(list(screen).getChildAt(i), R.id.tv_status));
-            assertTrue(text(list(screen).getChildAt(i), R.id.tv_date_time).compareTo("交付日期：" + java.time.LocalDate.now()) < 0);
+        for (int i = 0; i < rowCount(screen, R.id.recyclerview); i++) {
+            assertEquals("未完成", text(rowAt(screen, R.id.recyclerview, i), R.id.tv_status));
+            assertTrue(text(rowAt(screen, R.id.recyclerview, i), R.id.tv_date_time).compareTo("交付日期：" + java.time.LocalDate.now()) < 0);
         }
     }
 }
