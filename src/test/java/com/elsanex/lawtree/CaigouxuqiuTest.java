@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -203,7 +204,7 @@ public class CaigouxuqiuTest {
         popup = filter(activity);
         ((EditText) popup.findViewById(R.id.et_shop_name)).setText("弯头");
         popup.findViewById(R.id.tv_query).performClick();
-        TestEnv.idleUntil(() -> rows(activity).size() == 1);
+        TestEnv.idleUntil(() -> rows(activity) == 1);
         assertEquals(List.of("碳钢弯头 采购数量：100件"), shown(activity));
 
         popup = filter(activity);
@@ -228,7 +229,7 @@ public class CaigouxuqiuTest {
         Views.pickDate(popup.findViewById(R.id.tv_startTime), 2026, 4, 1);
         Views.pickDate(popup.findViewById(R.id.tv_endTime), 2026, 4, 30);
         popup.findViewById(R.id.tv_query).performClick();
-        TestEnv.idleUntil(() -> rows(activity).size() == 2);
+        TestEnv.idleUntil(() -> rows(activity) == 2);
         assertEquals(List.of("铝合金支架 采购数量：40件", "碳钢弯头 采购数量：100件"), shown(activity));
     }
 
