@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.elsanex.lawtree.kotlin.activity.caigou.CaigouWuliaoActivity;
 import com.elsanex.lawtree.kotlin.activity.xiaoshou.CreateCaigouActivity;
