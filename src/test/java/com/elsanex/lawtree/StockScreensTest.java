@@ -135,11 +135,8 @@ public class StockScreensTest {
         // the warning "高于最大库存" keeps the material above its most stock
         tap(activity.findViewById(R.id.tv_title_right2));
         ListView warnings = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.list);
-        warnings.measure(0, 0);
-        warnings.layout(0, 0, 360, 200);
-        int i = texts(warnings.getAdapter().getView(0, null, warnings)).contains("高于最大库存") ? 0 : 1;
-        View choice = warnings.getAdapter().getView(i, null, warnings);
-        warnings.performItemClick(choice, i, i);
+        shadowOf(warnings).populateItems();
+        Views.choose(warnings, texts(warnings.getChildAt(0)).contains("高于最大库存") ? 0 : 1);
         TestEnv.idleUntil(() -> rows(activity).size() == 1);
         rows = rows(activity);
         assertEquals(1, rows.size());
