@@ -23,6 +23,7 @@ import com.elsanex.lawtree.cp.activity.KqKwActivity;
 import com.elsanex.lawtree.kotlin.activity.chuku.SaleChukuActivity;
 import com.elsanex.lawtree.kotlin.activity.chuku.SaleChukuDetailActivity;
 import com.elsanex.lawtree.lawtreeutils.GetUserInfo;
+import com.elsanex.lawtree.zh.OutOfStorageActivity2;
 
 import org.junit.After;
 import org.junit.Before;
@@ -64,7 +65,7 @@ public class AreaAndPackMaintenanceTest {
 
     /** 销售出库 of XS-2025-101 (不锈钢法兰盘, 20 ordered) with the quantity prepared (执行备料) on its detail screen. */
     private SaleChukuDetailActivity prepared(String quantity) throws InterruptedException {
-        Intent menu = new Intent(RuntimeEnvironment.getApplication(), SaleChukuActivity.class).putExtra("title", "销售出库");
+        Intent menu = menu(OutOfStorageActivity2.class, "销售出库");
         ActivityController<SaleChukuActivity> list = Robolectric.buildActivity(SaleChukuActivity.class, menu).setup();
         opened.add(list);
         TestEnv.idleUntil(() -> !rows(list.get()).isEmpty());

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.elsanex.lawtree.kotlin.activity.ruku.CaiGouRuKuDetailActivity;
 import com.elsanex.lawtree.kotlin.activity.ruku.ShenChanRuKuActivity;
+import com.elsanex.lawtree.zh.InOfStorageActivity2;
 
 import org.junit.After;
 import org.junit.Before;
@@ -57,7 +58,7 @@ public class InStockDetailScreensTest {
 
     /** Taps 入库 on the first row of 采购入库（新增）, 不锈钢法兰盘 V1.0, and opens the screen that this starts. */
     private CaiGouRuKuDetailActivity open() throws InterruptedException {
-        Intent menu = new Intent(RuntimeEnvironment.getApplication(), ShenChanRuKuActivity.class).putExtra("title", "采购入库（新增）");
+        Intent menu = menu(InOfStorageActivity2.class, "采购入库(新增)");
         list = Robolectric.buildActivity(ShenChanRuKuActivity.class, menu).setup();
         TestEnv.idleUntil(() -> !rows(list.get()).isEmpty());
         View first = rows(list.get()).get(0);

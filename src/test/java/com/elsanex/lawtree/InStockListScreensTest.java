@@ -22,6 +22,7 @@ import com.elsanex.lawtree.kotlin.activity.ruku.OtherRuKuDetailActivity;
 import com.elsanex.lawtree.kotlin.activity.ruku.ShenChanRuKuActivity;
 import com.elsanex.lawtree.kotlin.activity.ruku.ShenChanRuKuDetailActivity;
 import com.elsanex.lawtree.kotlin.activity.ruku.WeiWaiRuKuDetailActivity;
+import com.elsanex.lawtree.zh.InOfStorageActivity2;
 
 import org.junit.After;
 import org.junit.Before;
@@ -67,7 +68,9 @@ public class InStockListScreensTest {
 
     /** A list screen as the in-stock menu starts it, with its rows loaded. */
     private <T extends Activity> T list(Class<T> type, String title) throws InterruptedException {
-        T activity = start(type, new Intent(RuntimeEnvironment.getApplication(), type).putExtra("title", title));
+        Intent started = menu(InOfStorageActivity2.class, title);
+        assertEquals(type.getName(), started.getComponent().getClassName());
+        T activity = start(type, started);
         TestEnv.idleUntil(() -> !rows(activity).isEmpty());
         return activity;
     }

@@ -53,6 +53,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -211,22 +212,28 @@ public class OfficeScreensTest {
 
     @Test
     public void reminderAndParticipantPickersReturnTheChoice() throws Exception {
-        SelectListActivity remind = Robolectric.buildActivity(SelectListActivity.class,
-                new Intent().putExtra("isAllDay", true).putExtra("remind", "1天前(9:00)")).setup().get();
+        AddPendingActivity add = Robolectric.buildActivity(AddPendingActivity.class).setup().get();
+        add.findViewById(R.id.reminditem).performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(add).getNextStartedActivityForResult();
+        SelectListActivity remind = Robolectric.buildActivity(SelectListActivity.class, asked.intent).setup().get();
         remind.findViewById(R.id.wuline).performClick();
-        assertEquals("无", shadowOf(remind).getResultIntent().getStringExtra("result"));
+        shadowOf(add).receiveResult(asked.intent, shadowOf(remind).getResultCode(), shadowOf(remind).getResultIntent());
+        assertEquals("无", text(add, R.id.remind));
 
-        SelectUserActivity users = Robolectric.buildActivity(SelectUserActivity.class,
-                new Intent().putExtra("reminder", "")).setup().get();
+        add.findViewById(R.id.reminderitem).performClick();
+        asked = shadowOf(add).getNextStartedActivityForResult();
+        SelectUserActivity users = Robolectric.buildActivity(SelectUserActivity.class, asked.intent).setup().get();
         ExpandableListView lv = users.findViewById(R.id.lv_content);
         TestEnv.idleUntil(() -> lv.getExpandableListAdapter() != null);
         assertEquals(2, lv.getExpandableListAdapter().getGroupCount());
-        View liSi = lv.getExpandableListAdapter().getChildView(0, 0, false, null, lv);
-        assertEquals("李四", ((TextView) liSi.findViewById(R.id.tv_name)).getText().toString());
-        liSi.performClick();
+        layOut(users.getWindow().getDecorView());
+        View liSi = find(lv, TextView.class, "李四");
+        while (liSi.getParent() != lv) liSi = (View) liSi.getParent();
+        tap(liSi);
         users.findViewById(R.id.tv_title_right).performClick();
+        shadowOf(add).receiveResult(asked.intent, shadowOf(users).getResultCode(), shadowOf(users).getResultIntent());
+        assertEquals("已选择：1人+自己", text(add, R.id.reminder));
         assertEquals("u2", shadowOf(users).getResultIntent().getStringExtra("result"));
-        assertEquals("已选择：1人+自己", shadowOf(users).getResultIntent().getStringExtra("showLabel"));
     }
 
     @Test

@@ -27,6 +27,7 @@ import com.elsanex.lawtree.kotlin.activity.chuku.SaleChukuNewDetailActivity;
 import com.elsanex.lawtree.kotlin.activity.chuku.ShenChanChukuDetailActivity;
 import com.elsanex.lawtree.kotlin.activity.chuku.TongYongChukuActivity;
 import com.elsanex.lawtree.kotlin.activity.chuku.WeiwaiChukuDetailActivtiy;
+import com.elsanex.lawtree.zh.OutOfStorageActivity2;
 
 import org.junit.After;
 import org.junit.Before;
@@ -72,7 +73,9 @@ public class OutStockScreensTest {
 
     /** A list screen as the out-stock menu starts it, with its rows loaded. */
     private <T extends Activity> T list(Class<T> type, String title) throws InterruptedException {
-        T activity = start(type, new Intent(RuntimeEnvironment.getApplication(), type).putExtra("title", title));
+        Intent started = menu(OutOfStorageActivity2.class, title);
+        assertEquals(type.getName(), started.getComponent().getClassName());
+        T activity = start(type, started);
         TestEnv.idleUntil(() -> !rows(activity).isEmpty());
         return activity;
     }

@@ -38,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -183,54 +184,47 @@ public class ProcessScheduleTest {
         assertEquals(moved, procedures(open(ProcessScheduleActivity.class)));
     }
 
-    /** The procedure names of the rows that the window shows. */
-    private static List<String> shown(RecyclerView list) {
-        list.requestLayout();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            names.add(text(list.getChildAt(i), R.id.tv_order_procedureName));
-        }
-        return names;
-    }
-
     /**
-     * A row measures 683 px at 360 px under Robolectric's text metrics, more than the list of a 640 dp
-     * screen: a drag onto the next row would need the list to scroll under the finger, which hung
-     * Robolectric's frame loop when tried. Two rows show together on a screen this tall.
+     * A row is taller than the list of a 640 dp screen under Robolectric's text metrics: the dragged row is held at the
+     * bottom of the list while it scrolls under the finger, and let go once it has passed the next row.
      */
     @Test
-    @Config(qualifiers = "w360dp-h3000dp")
     public void draggedTaskIsSavedInTheRowItWasDroppedOn() throws Exception {
         ProcessScheduleActivity3 screen = open(ProcessScheduleActivity3.class);
         RecyclerView list = screen.findViewById(R.id.recyclerview);
-        List<String> order = shown(list);
-        // Long press on the first row, drag it down onto the second and let go.
-        View first = list.getChildAt(0), second = list.getChildAt(1);
-        float x = first.getWidth() / 2f, y = first.getTop() + first.getHeight() / 2f;
+        List<String> order = procedures(screen);
+        View first = row(screen, 0);
+        // Frames come as the clock moves, as a phone's do, so that the held row scrolls the list in time.
+        ShadowChoreographer.setPaused(true);
+        // Long press on the first row, drag it down to the bottom of the list and hold it there.
+        float x = list.getWidth() / 2f, y = 100, to = list.getHeight() - 20;
         long down = android.os.SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        float to = second.getBottom() - 10;
         for (int i = 1; i <= 20; i++) {
             long now = android.os.SystemClock.uptimeMillis();
             list.dispatchTouchEvent(MotionEvent.obtain(down, now, MotionEvent.ACTION_MOVE, x, y + (to - y) * i / 20, 0));
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+        }
+        for (int frame = 0; frame < 600 && list.getChildAdapterPosition(first) < 1; frame++) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
         }
         long up = android.os.SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(down, up, MotionEvent.ACTION_UP, x, to, 0));
+        // The row settles into its place once frames come at once again.
+        ShadowChoreographer.setPaused(false);
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
 
         List<String> moved = new ArrayList<>(order);
         moved.add(1, moved.remove(0));
-        assertEquals(moved, shown(list));
+        assertEquals(moved, procedures(screen));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.tv_title_right2).getVisibility());
         int loads = loads();
         screen.findViewById(R.id.tv_title_right2).performClick();
         // Saved, and the list is loaded again in the saved order.
         TestEnv.idleUntil(() -> loads() > loads && rowCount(screen, R.id.recyclerview) > 0);
         assertEquals(moved, savedOrder());
-        assertEquals(moved, shown(list));
+        assertEquals(moved, procedures(screen));
     }
 
     @Test

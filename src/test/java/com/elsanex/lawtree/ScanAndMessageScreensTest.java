@@ -86,6 +86,10 @@ public class ScanAndMessageScreensTest {
         Intent plan = scan(scanner, "com.lvshu.planDetail/p1", null);
         assertEquals(ScTaskManagerDetailActivity.class.getName(), plan.getComponent().getClassName());
         assertEquals("p1", plan.getBundleExtra("task").getString("planId"));
+        // the scan screen stops spotting once a code is read: the same code held on opens nothing more
+        ((ZXingView) scanner.get().findViewById(R.id.zxingview)).showFrame(Views.qr("com.lvshu.planDetail/p1"));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertNull(shadowOf(scanner.get()).getNextStartedActivity());
 
         Intent contact = scan(scanner, "com.lvshu.addFriend/u2", null);
         assertEquals(LianXiRenDetailActivity.class.getName(), contact.getComponent().getClassName());
@@ -123,6 +127,24 @@ public class ScanAndMessageScreensTest {
         camera.showFrame(Views.qr("com.lvshu.planDetail/p1"));
         TestEnv.idleUntil(() -> shadowOf(scanner.get()).peekNextStartedActivity() != null);
         assertEquals(ScTaskManagerDetailActivity.class.getName(), shadowOf(scanner.get()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void contactScreenShowsTheCompanyUserOfTheScannedAccount() throws Exception {
+        ActivityController<SaoMaActivity> scanner = Robolectric.buildActivity(SaoMaActivity.class).setup();
+        controller = scanner;
+        LianXiRenDetailActivity activity = Robolectric.buildActivity(LianXiRenDetailActivity.class,
+                scan(scanner, "com.lvshu.addFriend/u2", null)).setup().get();
+        TestEnv.idleUntil(() -> ((TextView) activity.findViewById(R.id.tv_name)).length() > 0);
+        assertEquals("姓名：李四", ((TextView) activity.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("账号：u2", ((TextView) activity.findViewById(R.id.tv_account)).getText().toString());
+
+        // another company's user is not found
+        LianXiRenDetailActivity other = Robolectric.buildActivity(LianXiRenDetailActivity.class,
+                scan(scanner, "com.lvshu.addFriend/u3", null)).setup().get();
+        TestEnv.idleUntil(() -> other.findViewById(R.id.noDataTv).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, other.findViewById(R.id.noDataTv).getVisibility());
+        assertEquals("", ((TextView) other.findViewById(R.id.tv_name)).getText().toString());
     }
 
     @Test

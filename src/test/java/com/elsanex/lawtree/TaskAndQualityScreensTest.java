@@ -261,13 +261,11 @@ public class TaskAndQualityScreensTest {
         assertEquals("58", task.getString("finishNum"));
 
         int asked = served("productionTaskREST/qualityTestListByUser");
-        // a pull on the list: what the refresh layout then calls
-        java.lang.reflect.Field pulled = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        pulled.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) pulled.get(screen.findViewById(R.id.refreshlayout))).onRefresh();
+        Views.pull(screen.findViewById(R.id.refreshlayout));
 
         SwipeRefreshLayout refresh = screen.findViewById(R.id.refreshlayout);
         TestEnv.idleUntil(() -> served("productionTaskREST/qualityTestListByUser") > asked && !refresh.isRefreshing());
+        assertTrue(served("productionTaskREST/qualityTestListByUser") > asked);
         check(screen, "62", "62", "");
         assertEquals("120", task.getString("finishNum"));
         assertEquals(2, task.getIntValue("state"));

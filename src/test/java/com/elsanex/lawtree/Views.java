@@ -7,8 +7,11 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -25,10 +28,12 @@ import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -63,6 +68,28 @@ final class Views {
             row = rows.findViewHolderForAdapterPosition(position);
         }
         return row.itemView;
+    }
+
+    /** A finger pulls the list down from its top and lets go; the spinner then runs to its end. */
+    static void pull(View layout) {
+        layOut(layout.getRootView());
+        float x = layout.getWidth() / 2f;
+        long down = SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, 10, 0));
+        for (int y = 30; y <= 400; y += 30) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, 400, 0));
+        // the frames that a phone draws, which Robolectric does not, once the spinner's animation has had its time
+        List<View> views = new ArrayList<>();
+        collect(layout, views);
+        for (View view : views) {
+            if (view.getAnimation() != null) view.getAnimation().setStartTime(view.getDrawingTime() - 1000);
+        }
+        Canvas screen = new Canvas(Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888));
+        layout.getRootView().draw(screen);
+        layout.getRootView().draw(screen);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static void tap(View view) {
@@ -112,6 +139,16 @@ final class Views {
     static void choose(ListView list, int position) {
         shadowOf(list).populateItems();
         shadowOf(list).performItemClick(position);
+    }
+
+    /** Opens the in- or out-stock screen, taps its + and the entry of the menu: the intent of the list that this starts. */
+    static Intent menu(Class<? extends Activity> stock, String entry) {
+        Activity screen = Robolectric.buildActivity(stock, new Intent()).setup().get();
+        tap(screen.findViewById(R.id.iv_add));
+        ListView entries = ShadowDialog.getLatestDialog().findViewById(R.id.lv);
+        shadowOf(entries).populateItems();
+        choose(entries, entries.getPositionForView(find(entries, TextView.class, entry)));
+        return shadowOf(screen).getNextStartedActivity();
     }
 
     static void collect(View view, List<View> out) {
