@@ -21,7 +21,6 @@ import com.elsanex.lawtree.kotlin.activity.PaiGongDetailActivity;
 import com.elsanex.lawtree.kotlin.activity.ShenChanYuanActivity;
 import com.elsanex.lawtree.kotlin.activity.XiugaiPaiGongActivity;
 import com.elsanex.lawtree.lawtreeactivity.ProcessScheduleActivity;
-import com.elsanex.lawtree.lawtreeutils.GetUserInfo;
 
 import org.junit.After;
 import org.junit.Before;
@@ -58,8 +57,7 @@ public class DispatchScreensTest {
 
     /** Opens the process schedule (工序排产) of a company that dispatches, taps the button on the procedure's row: the intent it starts. */
     private static Intent fromSchedule(String procedure, int button) throws InterruptedException {
-        GetUserInfo.putData(RuntimeEnvironment.getApplication(), "button_two", "1");
-        GetUserInfo.putData(RuntimeEnvironment.getApplication(), "button_three", "1");
+        ProcessScheduleTest.switchOnSchedulingAndDispatch();
         ProcessScheduleActivity schedule = Robolectric.buildActivity(ProcessScheduleActivity.class, new Intent()).setup().get();
         TestEnv.idleUntil(() -> rowCount(schedule, R.id.recyclerview) > 0);
         tap(ProcessScheduleTest.row(schedule, procedure).findViewById(button));

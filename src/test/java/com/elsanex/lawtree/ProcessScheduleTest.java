@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -69,7 +68,7 @@ public class ProcessScheduleTest {
     }
 
     /** A company with procedure scheduling (button_two) and dispatch (button_three) switched on. */
-    private static void switchOnSchedulingAndDispatch() {
+    static void switchOnSchedulingAndDispatch() {
         GetUserInfo.putData(RuntimeEnvironment.getApplication(), "button_two", "1");
         GetUserInfo.putData(RuntimeEnvironment.getApplication(), "button_three", "1");
     }
@@ -133,13 +132,6 @@ public class ProcessScheduleTest {
             if (v instanceof TextView && "确定".equals(((TextView) v).getText().toString())) {
                 v.performClick();
             }
-        }
-    }
-
-    private static void collect(View view, List<View> out) {
-        out.add(view);
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            collect(((ViewGroup) view).getChildAt(i), out);
         }
     }
 

@@ -147,7 +147,7 @@ final class Views {
         tap(screen.findViewById(R.id.iv_add));
         ListView entries = ShadowDialog.getLatestDialog().findViewById(R.id.lv);
         shadowOf(entries).populateItems();
-        choose(entries, entries.getPositionForView(find(entries, TextView.class, entry)));
+        shadowOf(entries).performItemClick(entries.getPositionForView(find(entries, TextView.class, entry)));
         return shadowOf(screen).getNextStartedActivity();
     }
 
