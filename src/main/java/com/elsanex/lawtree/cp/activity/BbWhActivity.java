@@ -43,6 +43,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.zhy.http.okhttp.OkHttpUtils;
 
+import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -384,12 +385,18 @@ public class BbWhActivity extends BaseActivity {
 
                 // The rows are read back from their views, so each row's text fields are the
                 // source of the submitted numbers.
-                double v = Double.parseDouble(equals.getText().toString());
+                double v;
+                try {
+                    v = Double.parseDouble(equals.getText().toString());
+                } catch (NumberFormatException e) {
+                    CommUtil.showDiaOne(this, "备料数量必须大于0，请检查");
+                    return;
+                }
                 if (v <= 0) {
                     CommUtil.showDiaOne(this, "备料数量必须大于0，请检查");
                     return;
                 }
-                totalMath = totalMath + v;
+                totalMath = new BigDecimal(Double.toString(totalMath)).add(new BigDecimal(Double.toString(v))).doubleValue();
                 jsonObject.put("compId", (String) GetUserInfo.getData(this, "compId", ""));
                 jsonObject.put("operate", GetUserInfo.getUserId(getApplicationContext()));
                 jsonObject.put("sessionId", GetUserInfo.getUserId(getApplicationContext()));
