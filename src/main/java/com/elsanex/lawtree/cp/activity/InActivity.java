@@ -357,9 +357,13 @@ public class InActivity extends BaseActivity {
                 area.setWeight(rows.getWeight());
                 area.setDicName(rows.getDicName());
                 area.setActualStockInNumTF(getActualStockInNumTF());
-                // The initial conversion for the prefilled row is quantity times weight. This
-                // throws if weight is empty.
-                area.setHuansuan("" + ArithUtil.mul(Double.parseDouble(getActualStockInNumTFStr()), Double.parseDouble(rows.getWeight())));
+                // The initial conversion for the prefilled row is quantity times weight, or 0
+                // when the material has no weight.
+                if (rows.getWeight() != null && !rows.getWeight().isEmpty()) {
+                    area.setHuansuan("" + ArithUtil.mul(Double.parseDouble(getActualStockInNumTFStr()), Double.parseDouble(rows.getWeight())));
+                } else {
+                    area.setHuansuan("0");
+                }
                 area.setBoom(tv_bom.getText().toString());
                 list.add(area);
                 areaAdapter.notifyDataSetChanged();
@@ -565,8 +569,8 @@ public class InActivity extends BaseActivity {
             // built below from the raw field values.
             if (actualStockInNum != biaobao) {
                 // Per-unit conversion ratio, used only in the no-remainder branch. It is rounded
-                // to six decimals before the multiply, so row totals can drift slightly from the
-                // entered conversion.
+                // to six decimals before the multiply, so the last row there takes the conversion
+                // left over.
                 double huansuan2 = Double.parseDouble(DoubleUtil.INSTANCE.replace(new DecimalFormat("0.000000").format(ArithUtil.div(huansuan, actualStockInNum))));//换算量除以实际入库量的商
                 Double a = new Double(actualStockInNum / biaobao);
                 BigDecimal actualStockInNumTFStr = new BigDecimal("" + actualStockInNum);
@@ -613,9 +617,10 @@ public class InActivity extends BaseActivity {
                     list.add(area);
 
                 } else {
-                    // With no remainder, every row gets package size times the per-unit ratio
-                    // huansuan2. Example: conversion 30, actual 10, package 5 gives ratio 3, so
-                    // two rows of 15.
+                    // With no remainder, every row but the last gets package size times the
+                    // per-unit ratio huansuan2, and the last row takes the conversion left over.
+                    // Example: conversion 30, actual 10, package 5 gives ratio 3, so two rows of 15.
+                    BigDecimal huansuanAll = BigDecimal.ZERO;
                     for (int i = 0; i < a.intValue(); i++) {
                         Area area = new Area();
                         area.setAreaId(rows.getAreaId());
@@ -625,7 +630,13 @@ public class InActivity extends BaseActivity {
                         area.setActualStockInNumTF("" + biaobao);
 
                         DecimalFormat decimalFormat = new DecimalFormat("0.000000");
-                        area.setHuansuan(decimalFormat.format(ArithUtil.mul(biaobao, huansuan2)));
+                        if (i == a.intValue() - 1) {
+                            area.setHuansuan(DoubleUtil.INSTANCE.replace(new BigDecimal(Double.toString(huansuan)).subtract(huansuanAll).toPlainString()));
+                        } else {
+                            String dd = decimalFormat.format(ArithUtil.mul(biaobao, huansuan2));
+                            huansuanAll = huansuanAll.add(new BigDecimal(dd));
+                            area.setHuansuan(dd);
+                        }
                         area.setBoom(tv_bom.getText().toString());
                         list.add(area);
                     }
