@@ -48,6 +48,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.zhy.http.okhttp.OkHttpUtils;
 
+import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -89,9 +90,8 @@ public class KqKwActivity extends BaseActivity {
     private TextView tv_title_right;
 
     /**
-     * These lists are static, so they are shared by every instance. list2 only ever grows, because
-     * onClickTitleRight appends to it and never clears it, so a later picker call reads entries
-     * from earlier calls too.
+     * These lists are static, so they are shared by every instance. onClickTitleRight rebuilds
+     * list2 from scratch on each call.
      */
     static List<KeyValue> list = new ArrayList<>();
     static List<List<KeyValue>> list2 = new ArrayList<>();
@@ -308,6 +308,7 @@ public class KqKwActivity extends BaseActivity {
         // before the picker is shown. This assumes first and second have matching positions and
         // that each list is non-empty.
         list = list.subList(0, list.size() - 1);
+        list2 = new ArrayList<>();
         for (int i = 0; i < list.size(); i++) {
             List<KeyValue> second = Arrays.asList(AreaAdapter.second.get(i));
             List<KeyValue> listSecond = second.subList(0, second.size() - 1);
@@ -421,7 +422,7 @@ public class KqKwActivity extends BaseActivity {
         String string2 = GetUserInfo.getData(this,"standardPackageState","")+"";
         List<KqKwBottom.bottom> list = kqKwBottomAdapter.getList();
         List<JSONObject> outstockList = new ArrayList<>();
-        double f = 0;
+        BigDecimal f = BigDecimal.ZERO;
         if (kqKwBottomAdapter.getList().size() > 0) {
             // The loop runs over attached child views, while list.get(i) uses the adapter
             // position. The two only match when every row is on screen and in order, which is why
@@ -435,13 +436,18 @@ public class KqKwActivity extends BaseActivity {
                         return;
                     }
                 }
-                // Quantities must be positive. A blank or non-numeric entry throws here instead of
-                // showing the dialog.
-                if (Double.parseDouble(blsl.getText().toString())<=0) {
+                // Quantities must be positive. A blank or non-numeric entry shows the dialog too.
+                double num;
+                try {
+                    num = Double.parseDouble(blsl.getText().toString());
+                } catch (NumberFormatException e) {
+                    num = 0;
+                }
+                if (num<=0) {
                     CommUtil.showDiaOne(this,"备料数量必须大于0，请检查");
                     return;
                 }
-                f += Double.parseDouble(blsl.getText().toString());
+                f = f.add(BigDecimal.valueOf(num));
                 jsonObject.put("compId", (String) GetUserInfo.getData(KqKwActivity.this, "compId", ""));//公司id
                 jsonObject.put("operate", GetUserInfo.getUserId(getApplicationContext()));//操作人id
                 jsonObject.put("sessionId", GetUserInfo.getUserId(getApplicationContext()));//操作人会话id
@@ -462,10 +468,9 @@ public class KqKwActivity extends BaseActivity {
                 outstockList.add(jsonObject);
             }
         }
-        // The sum is compared with exact double equality. For example, rows of 0.1 and 0.2 add up
-        // to 0.30000000000000004, which fails against a getNum of "0.3". An empty bottom list
+        // The sum is kept as an exact decimal and compared with getNum. An empty bottom list
         // sends f = 0, so it only passes when getNum is zero.
-        if(f!=Double.parseDouble(outTopBean.getNum())){
+        if(f.compareTo(BigDecimal.valueOf(Double.parseDouble(outTopBean.getNum()))) != 0){
             CommUtil.showDiaOne(this,"备料数量和本次出库量不一致，请检查");
             return;
         }
