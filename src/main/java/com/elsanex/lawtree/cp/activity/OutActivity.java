@@ -158,9 +158,9 @@ public class OutActivity extends BaseActivity {
         for (OutArea.list list1 : outAreaAdapter.getList()) {
             addNum += Double.parseDouble(list1.getNumber());
         }
-        // parseDouble throws on an empty field, so an empty quantity is not reported with a dialog
+        // The entered quantity is read with getDouble, so an empty field is compared as a number
         // here.
-        if (Double.parseDouble(getActualStockOutNumTFStr()) != addNum) {
+        if (CommUtil.getDouble(getActualStockOutNumTFStr()) != addNum) {
             showDiaOne(this, "出库数量有变动，请重新执行备料");
             return;
         }
@@ -459,6 +459,9 @@ public class OutActivity extends BaseActivity {
                                     rightView = et_huansuan;
                                     weightRatio = rows.getWeight();
                                 } else et_huansuan.setText(replace);
+                            } else {
+                                // Nothing was written, so no echo will reset the flag.
+                                flag = 0;
                             }
 
                         } else if (flag == 2) {
