@@ -101,6 +101,9 @@ public class AreaAdapter extends RecyclerSwipeAdapter<AreaAdapter.ViewHoder> {
             tv_bom = view.findViewById(R.id.tv_bom);
             hideDelete = view.findViewById(R.id.hideDelete);
             swipe = view.findViewById(R.id.swipe);
+            view.setOnClickListener(this);
+            keep(et_shuliang, true);
+            keep(et_huansuan, false);
             // With state "1", the swipe-revealed delete area gets zero width, so deleting is
             // hidden.
             if ("1".equals(standardPackageState)) {
@@ -149,6 +152,7 @@ public class AreaAdapter extends RecyclerSwipeAdapter<AreaAdapter.ViewHoder> {
             //初始化第一级
             firstAdapter = new Myadapter2<KeyValue>(view.getContext(), R.layout.cp_simple_spinner_item, first);
             int areaId = list.get(p).getAreaId();
+            areaPosition = areaId != 0 ? position(areaId) : -1;
             firstSpinner.setAdapter(firstAdapter);
             // An areaId of 0 means unset, and the row then shows the trailing placeholder in
             // first.
@@ -199,7 +203,7 @@ public class AreaAdapter extends RecyclerSwipeAdapter<AreaAdapter.ViewHoder> {
                 @Override
                 public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                     if (i >= 0) {
-                        // A location is written only after an area has been picked in this holder.
+                        // A location is written only once the row has an area, stored or picked.
                         if (areaPosition != -1) {
                             KeyValue[] t = second.get(areaPosition);
                             list.get(getAdapterPosition()).setLocationId(Integer.parseInt(t[i].getValue()));
@@ -218,6 +222,8 @@ public class AreaAdapter extends RecyclerSwipeAdapter<AreaAdapter.ViewHoder> {
             // The spinners are rebuilt on every bind, because holders are reused across rows.
             initSpinner(itemView.getRootView(), position);
             Area area = list.get(position);
+            unwatch(et_shuliang);
+            unwatch(et_huansuan);
             // When this switch is on, both fields are read-only and show the stored values.
             if (SwitchUtil.Companion.isBiaoBaoOpen(NimApplication.instance())) {
                 et_shuliang.setEnabled(false);
@@ -228,6 +234,8 @@ public class AreaAdapter extends RecyclerSwipeAdapter<AreaAdapter.ViewHoder> {
                 et_huansuan.setText(DoubleUtil.INSTANCE.replace(area.getHuansuan()));
             } else {
                 et_shuliang.setEnabled(true);
+                et_shuliang.setText(CommUtil.subZeroAndDot(area.getActualStockInNumTF()));
+                et_huansuan.setText(DoubleUtil.INSTANCE.replace(area.getHuansuan()));
                 if (SwitchUtil.Companion.isHuanSOpen(NimApplication.instance())) {
                     // The two fields are linked only when this check on the row's weight passes.
                     // Otherwise the conversion field is locked.
@@ -283,6 +291,8 @@ public class AreaAdapter extends RecyclerSwipeAdapter<AreaAdapter.ViewHoder> {
                                         } else {
                                             et_huansuan.setText(tempResult);
                                         }
+                                    } else {
+                                        flag = 0;
                                     }
                                 } else if (flag == 2) {
                                     flag = 0;
@@ -357,6 +367,35 @@ public class AreaAdapter extends RecyclerSwipeAdapter<AreaAdapter.ViewHoder> {
             return watcher;
         }
 
+        /** Keeps what is typed into a field in the row, so a rebind shows it again. */
+        private void keep(TextView field, final boolean quantity) {
+            field.addTextChangedListener(new TextWatcher() {
+                @Override
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                }
+
+                @Override
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
+                }
+
+                @Override
+                public void afterTextChanged(Editable s) {
+                    int p = getAdapterPosition();
+                    if (p == RecyclerView.NO_POSITION) return;
+                    if (quantity) list.get(p).setActualStockInNumTF(s.toString());
+                    else list.get(p).setHuansuan(s.toString());
+                }
+            });
+        }
+
+        /** Takes off the watcher that watch() added to the field, if any. */
+        private void unwatch(TextView field) {
+            if (field.getTag() instanceof TextWatcher) {
+                field.removeTextChangedListener((TextWatcher) field.getTag());
+            }
+            field.setTag(null);
+        }
+
         @Override
         public void onClick(View view) {
             if (mOnItemClickListener != null) {
@@ -381,8 +420,8 @@ public class AreaAdapter extends RecyclerSwipeAdapter<AreaAdapter.ViewHoder> {
 
     @Override
     public int getSwipeLayoutResourceId(int position) {
-        // Returns the position itself as the swipe layout id.
-        return position;
+        // Returns the id of the swipe layout in each row.
+        return R.id.swipe;
     }
     DialogKit.OnDialogClickListener5 listener3;
     public void setListener3(DialogKit.OnDialogClickListener5 listener3) {
