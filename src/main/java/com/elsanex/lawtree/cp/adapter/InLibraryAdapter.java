@@ -154,8 +154,12 @@ public class InLibraryAdapter extends RecyclerView.Adapter<InLibraryAdapter.View
                 @Override
                 public void onClick(View v) {
                     // getAdapterPosition() returns NO_POSITION (-1) during a pending layout
-                    // change, and list.get(-1) would throw.
-                    InLibrary.DataNext.rows data = list.get(getAdapterPosition());
+                    // change, and list.get(-1) would throw, so the click is ignored then.
+                    int pos = getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    InLibrary.DataNext.rows data = list.get(pos);
                     // Only business types 1 and 2 supply a code, taken from the plan id or the
                     // business code. Every other type passes an empty string.
                     String businessCode = "";
@@ -177,9 +181,13 @@ public class InLibraryAdapter extends RecyclerView.Adapter<InLibraryAdapter.View
                 @Override
                 public void onClick(View v) {
 
-                    // This repeats the same position lookup as the stock-in button, so it has the
-                    // same -1 risk during layout changes.
-                    ToBeStoredFragment.inClose(v.getContext(), list.get(getAdapterPosition()).getDetailId(), list.get(getAdapterPosition()).getIsComfirm() + "");
+                    // This repeats the same position lookup as the stock-in button, and likewise
+                    // ignores the click during layout changes.
+                    int pos = getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    ToBeStoredFragment.inClose(v.getContext(), list.get(pos).getDetailId(), list.get(pos).getIsComfirm() + "");
                 }
             });
 
@@ -263,6 +271,7 @@ public class InLibraryAdapter extends RecyclerView.Adapter<InLibraryAdapter.View
             businessTarget.setText("往来单位:"+(data.getBusinessTarget()==null?"暂无":data.getBusinessTarget()));
 
             // 处理换算量
+            tv_huansuan.setText("换算量：暂无");
             if (data.getWeight() != null && !data.getWeight().isEmpty()) {
                 Gson gson = new Gson();
                 String duiweiData = "";
