@@ -61,8 +61,7 @@ public class InorOutDetailsAdapter extends RecyclerView.Adapter<InorOutDetailsAd
 
 
         /**
-         * createBy and memo are only set when non-null, so a recycled holder can show the previous
-         * row's text for them.
+         * createBy and memo show "暂无" when null, like the other fields.
          */
         public void setData(List<InorOutDetails.status> list, int position) {
             InorOutDetails.status data = list.get(position);
@@ -72,11 +71,15 @@ public class InorOutDetailsAdapter extends RecyclerView.Adapter<InorOutDetailsAd
             createTime.setText(dataStr+(data.getCreateTime()==null?"暂无": DateTimeUtil.formatDateTime2(data.getCreateTime())));
             if(data.getCreateBy()!=null){
                 createBy.setText("操作人:"+data.getCreateBy());
+            }else{
+                createBy.setText("操作人:暂无");
             }
             String operator = inOrOutType==1?"领料人:":"生产员:";
             businessOperator.setText(operator+(data.getBusinessOperator()==null?"暂无":data.getBusinessOperator()));
             if(data.getMemo()!=null){
                 memo.setText("备注信息:"+data.getMemo());
+            }else{
+                memo.setText("备注信息:暂无");
             }
         }
 
