@@ -63,6 +63,7 @@ public class OutAreaAdapter extends RecyclerSwipeAdapter<OutAreaAdapter.ViewHode
         TextView areaId, locationId;
         public ViewHoder(View view) {
             super(view);
+            view.setOnClickListener(this);
             standardPackageState = GetUserInfo.getData(view.getContext(),"standardPackageState","")+"";
             tv_bom=(TextView) view.findViewById(R.id.tv_bom);
             tv_huansuan=(TextView) view.findViewById(R.id.tv_huansuan);
