@@ -262,6 +262,7 @@ public class OutLibraryAdapter extends RecyclerView.Adapter<OutLibraryAdapter.Vi
 
             //需求换算量
             if (rows.getWeight() != null && !rows.getWeight().isEmpty()){
+                tv_huansuan.setText("换算量：暂无");
                 // The unit table is parsed from the stored "weightUnit" JSON on every bind. An
                 // empty stored value makes Gson return null, and that case is skipped.
                 Gson gson = new Gson();
