@@ -103,6 +103,7 @@ public class BbWhBottomAdapter extends RecyclerSwipeAdapter<BbWhBottomAdapter.Vi
             blsl = itemView.findViewById(R.id.blsl);
             del = itemView.findViewById(R.id.del);
             packId = itemView.findViewById(R.id.packId);
+            itemView.setOnClickListener(this);
             del.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -176,6 +177,8 @@ public class BbWhBottomAdapter extends RecyclerSwipeAdapter<BbWhBottomAdapter.Vi
                                     }else{
                                         et_beiliao_huansuan.setText(re);
                                     }
+                                }else{
+                                    flag = 0;
                                 }
                             }else if(flag == 2){
                                 flag = 0;
@@ -211,7 +214,13 @@ public class BbWhBottomAdapter extends RecyclerSwipeAdapter<BbWhBottomAdapter.Vi
                                     // The converted amount is divided by the weight to get the
                                     // quantity. For example, 1 ÷ 0.4 gives "2.500000" before
                                     // replace.
-                                    String re = DoubleUtil.INSTANCE.replace(df.format(ArithUtil.div(Double.parseDouble(s.toString()),Double.parseDouble(rows.getWeight()))));
+                                    String re;
+                                    try {
+                                        re = DoubleUtil.INSTANCE.replace(df.format(ArithUtil.div(Double.parseDouble(s.toString()),Double.parseDouble(rows.getWeight()))));
+                                    } catch (NumberFormatException e) {
+                                        flag = 0;
+                                        return;
+                                    }
                                     if(re.contains(".")){
                                         listener3.onClick(re,blsl,blsl,et_beiliao_huansuan,rows.getWeight(),false);
                                     }else{
@@ -231,8 +240,8 @@ public class BbWhBottomAdapter extends RecyclerSwipeAdapter<BbWhBottomAdapter.Vi
                 }
             }
 
-            // This runs after the watchers are attached, so both setText calls below trigger them.
-            // The first one sets flag to 1, and the second one then resets it to 0.
+            // This runs after the watchers are attached, so both setText calls below trigger them
+            // and binding can convert one field into the other.
             sn.setText("SN码:" + rows.getSnNo());
             bbsl.setText("标包数量:" + CommUtil.subZeroAndDot(rows.getPackNum()));
             blsl.setText(CommUtil.subZeroAndDot(rows.getNumber()));
