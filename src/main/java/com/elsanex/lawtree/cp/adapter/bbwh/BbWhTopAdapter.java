@@ -81,6 +81,7 @@ public class BbWhTopAdapter extends RecyclerSwipeAdapter<BbWhTopAdapter.ViewHode
 
         public ViewHoder(View itemView) {
             super(itemView);
+            itemView.setOnClickListener(this);
             sn = itemView.findViewById(R.id.sn);
             tv_biaobao_huansuan = itemView.findViewById(R.id.tv_biaobao_huansuan);
             bbsl = itemView.findViewById(R.id.bbsl);
