@@ -181,6 +181,9 @@ public class KqKwBottomAdapter extends RecyclerSwipeAdapter<KqKwBottomAdapter.Vi
             // 复用的行先去掉上次绑定的监听，否则两个字段的监听会互相触发
             if (blsl.getTag() instanceof TextWatcher) blsl.removeTextChangedListener((TextWatcher) blsl.getTag());
             if (et_beiliao_huansuan.getTag() instanceof TextWatcher) et_beiliao_huansuan.removeTextChangedListener((TextWatcher) et_beiliao_huansuan.getTag());
+            // Filled in before the watchers are registered, so binding does not start a conversion.
+            blsl.setText(CommUtil.subZeroAndDot(bb.getNumber()));
+            et_beiliao_huansuan.setText(CommUtil.subZeroAndDot(bb.getTransNum()));
 
             if (SwitchUtil.Companion.isHuanSOpen(NimApplication.instance())) {// 开启单位换算功能
                 if (SwitchUtil.Companion.isHuanSNotEdit(bb.getWeight())) { // 真 权重有效，可换算
@@ -225,7 +228,7 @@ public class KqKwBottomAdapter extends RecyclerSwipeAdapter<KqKwBottomAdapter.Vi
                                     } else {
                                         et_beiliao_huansuan.setText(returnRes);
                                     }
-                                }
+                                } else flag = 0;
                             } else if (flag == 2) flag = 0;
                         }
                     });
@@ -246,10 +249,10 @@ public class KqKwBottomAdapter extends RecyclerSwipeAdapter<KqKwBottomAdapter.Vi
                             if (flag == 0 || flag == 2) {
                                 // 输入文本变化后
                                 flag = 2;
-                                // A null or "0" weight and an empty field are excluded before
+                                // A null or "0" weight and an empty or non-numeric field are excluded before
                                 // dividing. Only the literal string "0" is rejected, so a weight
                                 // like "0.0" still reaches the division.
-                                if (list.get(getAdapterPosition()).getWeight() != null && !list.get(getAdapterPosition()).getWeight().equals("0") && et_beiliao_huansuan.getText() != null && et_beiliao_huansuan.getText().length() != 0) {
+                                if (list.get(getAdapterPosition()).getWeight() != null && !list.get(getAdapterPosition()).getWeight().equals("0") && et_beiliao_huansuan.getText() != null && et_beiliao_huansuan.getText().length() != 0 && CheckUtil.Companion.check(editable.toString())) {
                                     DecimalFormat df = new DecimalFormat("0.000000");
                                     // Stock quantity = conversion amount ÷ weight; for example 1 ÷
                                     // 0.4 = 2.500000, which is then trimmed.
@@ -264,7 +267,7 @@ public class KqKwBottomAdapter extends RecyclerSwipeAdapter<KqKwBottomAdapter.Vi
                                     } else {
                                         blsl.setText(returnRes);
                                     }
-                                }
+                                } else flag = 0;
                             } else if (flag == 1) flag = 0;
                         }
                     });
@@ -278,15 +281,10 @@ public class KqKwBottomAdapter extends RecyclerSwipeAdapter<KqKwBottomAdapter.Vi
             areaId.setText("库区:" + bb.getAreaName());
             locationId.setText("库位:" + bb.getLocationName());
             sjkcl.setText("实际库存量:" + CommUtil.subZeroAndDot(bb.getRepertoryNumber()));
-            // setText here fires the watchers registered above with flag at 0, so binding can
-            // itself trigger a conversion round trip before line 250 overwrites the conversion
-            // field.
-            blsl.setText(CommUtil.subZeroAndDot(bb.getNumber()));
             yxbbsl.setText("已选标包数量:" + CommUtil.subZeroAndDot(bb.getFillPackNum()));
 
             // 单位换算
             tv_kucun_huansuan.setText("库存换算量：" + CommUtil.subZeroAndDot(bb.getRepertoryTransNum()));
-            et_beiliao_huansuan.setText(CommUtil.subZeroAndDot(bb.getTransNum()));
             tv_biaobao_huansuan.setText("已选标包换算量：" + CommUtil.subZeroAndDot(bb.getFillPackTransNum()));
 
         }
