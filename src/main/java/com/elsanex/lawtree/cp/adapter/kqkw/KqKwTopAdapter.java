@@ -80,6 +80,7 @@ public class KqKwTopAdapter extends RecyclerSwipeAdapter<KqKwTopAdapter.ViewHode
 
         public ViewHoder(View itemView) {
             super(itemView);
+            itemView.setOnClickListener(this);
 
             tv_kucun_huansuan = itemView.findViewById(R.id.tv_kucun_huansuan);
 
