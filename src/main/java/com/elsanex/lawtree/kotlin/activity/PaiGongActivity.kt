@@ -343,6 +343,7 @@ class PaiGongActivity : BaseActivity(), View.OnClickListener {
                     }
 
                     override fun onError(e: Throwable) {
+                        DialogKit.getOneDialog(this@PaiGongActivity, e.message ?: "派工失败")
                     }
 
                 })
@@ -433,12 +434,14 @@ class PaiGongActivity : BaseActivity(), View.OnClickListener {
             // With conversion on and a weight present, looks up the unit whose dicid matches
             // weightUinitId in the stored "weightUnit" list. It shows that unit's name and sets an
             // initial conversion of taskNum × weight. For example, taskNum 10 and weight 0.5 gives
-            // 5.0 before DoubleUtil.replace. If no unit matches, the label and field keep their
-            // recycled contents.
+            // 5.0 before DoubleUtil.replace. If no unit matches, the label shows "暂无" and the
+            // field is cleared.
             if (SwitchUtil.isHuanSOpen(NimApplication.instance())) {
                 if (model.weight != null && model.weight.isNotEmpty()) {
                     //取出单位list
                     val danweiModel = Gson().fromJson(GetUserInfo.getData(NimApplication.instance()!!, "weightUnit", "") as String, DanweiModel::class.java)
+                    viewHolder.tv_huansuan_danwei.text = "暂无"
+                    viewHolder.et_right_1.setText("")
                     if (danweiModel != null) {
                         for (i in 0 until danweiModel.status!!.size) {
                             val status = danweiModel.status!![i]
@@ -461,7 +464,7 @@ class PaiGongActivity : BaseActivity(), View.OnClickListener {
             }
 
             //设置生产员维护初始点击的值
-            var remaining: Double = model.taskNum.toDouble() - model.outsourceNum.toDouble() - model.pgsum.toDouble()
+            var remaining: Double = model.taskNum.toDouble() - (model.outsourceNum?.toDouble() ?: 0.0) - model.pgsum.toDouble()
             viewHolder.tv_shenchan_yuan.setTag(R.id.tag_first, remaining)
             viewHolder.tv_shenchan_yuan.setTag(R.id.tag_second, viewHolder.et_left_1)
             // Both initial setText calls run before this binding's watchers are attached, so
@@ -563,7 +566,7 @@ class PaiGongActivity : BaseActivity(), View.OnClickListener {
                                             }
                                         }
                                     }
-                                    if (!viewHolder.et_right_1.text.isNullOrEmpty()) {
+                                    if (viewHolder.et_right_1.text.toString().toDoubleOrNull() != null) {
                                         val deciamlFormat = DecimalFormat("0.000000")
                                         val replace = DoubleUtil.replace(deciamlFormat.format(ArithUtil.div(viewHolder.et_right_1.text.toString().toDouble(), model.weight!!.toDouble())))
                                         if (come == 1 && replace?.contains(".") == true) {
