@@ -281,7 +281,7 @@ class PaiGongDetailActivity : BaseActivity(), View.OnClickListener {
                     }
 
                     override fun onError(e: Throwable) {
-
+                        ThrowableUtil.Throwable(this@PaiGongDetailActivity, e)
                     }
 
                     override fun onComplete() {
