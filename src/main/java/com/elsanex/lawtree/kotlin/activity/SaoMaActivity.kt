@@ -156,9 +156,9 @@ class SaoMaActivity : BaseActivity(), QRCodeView.Delegate, View.OnClickListener 
     val gson = Gson()
     /**
      * A single Bundle kept for the whole life of the activity and reused by every launch in this
-     * file. Branches add keys to it instead of starting from an empty one. Keys written earlier,
-     * such as verId, planId or detailID, therefore stay in it and travel with later launches under
-     * the "task" extra.
+     * file. Branches add keys to it instead of starting from an empty one. It is emptied at the
+     * start of each scan, so keys written for an earlier launch, such as verId, planId or
+     * detailID, do not travel with later launches under the "task" extra.
      */
     val bundle = Bundle()
     /**
@@ -173,6 +173,7 @@ class SaoMaActivity : BaseActivity(), QRCodeView.Delegate, View.OnClickListener 
         // Recognition stops so that the same code does not trigger this callback again while the
         // next screen opens. onStart starts it again when the activity returns.
         zxingview.stopSpot()
+        bundle.clear()
 
         // Branches are tried from top to bottom with contains, so the first marker found anywhere
         // in the text wins. Each id is the text after the first '/': "com.lvshu.planDetail/88"
@@ -198,6 +199,15 @@ class SaoMaActivity : BaseActivity(), QRCodeView.Delegate, View.OnClickListener 
                 this.putExtra("account", result.substring(result.indexOf("/") + 1))
                 startActivity(this)
             }
+            // Opens the material-ready screen and forwards this activity's own "outRepCode" extra
+            // (null if it was started without one) together with the scanned id as ruKuCode.
+            result.contains("com.lvshu.inStockBill.ready") -> with(Intent(this@SaoMaActivity, outOfStorageMaterReadyActivity::class.java)) {
+                var s = this@SaoMaActivity.getIntent().getStringExtra("outRepCode")
+                this.putExtra("type", "2")
+                this.putExtra("outRepCode", s)
+                this.putExtra("ruKuCode", result.substring(result.indexOf("/") + 1))//传递入库单id
+                startActivity(this)
+            }
             // Stock-bill routes open the same detail screen for both directions. The "type" extra
             // ("1" or "2") tells it which kind of bill the id belongs to.
             result.contains("com.lvshu.inStockBill") -> with(Intent(this@SaoMaActivity, OutOfStorageDetailActivity::class.java)) {
@@ -209,15 +219,6 @@ class SaoMaActivity : BaseActivity(), QRCodeView.Delegate, View.OnClickListener 
                 this.putExtra("type", "2")//2为出库详情
                 this.putExtra("id", result.substring(result.indexOf("/") + 1))//传递出库单id
                 startBill(this, "0")
-            }
-            // Opens the material-ready screen and forwards this activity's own "outRepCode" extra
-            // (null if it was started without one) together with the scanned id as ruKuCode.
-            result.contains("com.lvshu.inStockBill.ready") -> with(Intent(this@SaoMaActivity, outOfStorageMaterReadyActivity::class.java)) {
-                var s = this@SaoMaActivity.getIntent().getStringExtra("outRepCode")
-                this.putExtra("type", "2")
-                this.putExtra("outRepCode", s)
-                this.putExtra("ruKuCode", result.substring(result.indexOf("/") + 1))//传递入库单id
-                startActivity(this)
             }
             else -> this@SaoMaActivity.getPermInfo(result)
         }
@@ -253,6 +254,11 @@ class SaoMaActivity : BaseActivity(), QRCodeView.Delegate, View.OnClickListener 
         // ["0","x","12","34","000"]. That yields type "0", planid "12", materId "34" and verId
         // "000"; piece 1 is never read. Pieces 0, 2, 3 and 4 are indexed, so the record must split
         // into at least five pieces.
+        if (arrays.size < 5) {
+            ToastKit.showMessageToast(this, "无法识别该二维码")
+            zxingview.startSpot()
+            return
+        }
         appIndexroleList(arrays[0], arrays[2], arrays[3], arrays[4])
     }
 
@@ -880,14 +886,18 @@ class SaoMaActivity : BaseActivity(), QRCodeView.Delegate, View.OnClickListener 
                                 }
                             }).show()
                         } else {
-                            // With no permitted actions, only a notice asking to configure
-                            // permissions appears.
+                            // With no permitted actions, a notice asking to configure
+                            // permissions appears and recognition starts again.
                             DialogKit.getOneDialog(this@SaoMaActivity, "请先配置相应权限")
+                            zxingview.startSpot()
                         }
 
                     }
 
-                    override fun onError(e: Throwable) {}
+                    override fun onError(e: Throwable) {
+                        ToastKit.showMessageToast(this@SaoMaActivity, "网络请求失败")
+                        zxingview.startSpot()
+                    }
                     override fun onComplete() {}
                 })
     }
