@@ -63,6 +63,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
+import java.math.BigDecimal
 import java.text.DecimalFormat
 
 import kotlinx.android.synthetic.main.act_shenchan_yuan.*
@@ -413,6 +414,7 @@ class ShenChanYuanActivity : BaseActivity(), View.OnClickListener {
             R.id.tv_add_shenchan -> {
                 // A new row shares the fetched worker list and starts at "0" for both counts, so
                 // confirm rejects it until a count is entered.
+                if (shenChanYuanListModel?.status == null || shenChanYuanListModel!!.status!!.isEmpty()) return
                 val model = ShenChanYuanModel()
                 model.status = shenChanYuanListModel!!.status!!
                 model.paigongcount = "0"
@@ -427,7 +429,7 @@ class ShenChanYuanActivity : BaseActivity(), View.OnClickListener {
                 // Validates every row, then requires the counts to add up to the task's
                 // paigongcount; e.g. rows "1.5" and "2.5" sum to 4.0, which matches a task count
                 // of "4".
-                var paigongcount = 0.0
+                var paigongcount = BigDecimal.ZERO
                 for (i in mDataAdapter!!.dataList) {
                     // An empty count and a count that DoubleUtil.replace reduces to "0" give the
                     // same message, and the first bad row stops the whole confirm.
@@ -439,13 +441,13 @@ class ShenChanYuanActivity : BaseActivity(), View.OnClickListener {
                             DialogKit.getOneDialog(this@ShenChanYuanActivity, "派工数量不能为0")
                             return
                         } else {
-                            paigongcount += (i as ShenChanYuanModel).paigongcount!!.toDouble()
+                            paigongcount = paigongcount.add(BigDecimal.valueOf((i as ShenChanYuanModel).paigongcount!!.toDouble()))
                         }
                     }
                 }
-                // The sum and the task count are compared as doubles with !=, so they must match
+                // The sum and the task count are compared as decimals, so they must match
                 // exactly.
-                if (paigongcount != allmodel!!.paigongcount.toDouble()) {
+                if (paigongcount.compareTo(BigDecimal.valueOf(allmodel!!.paigongcount.toDouble())) != 0) {
                     DialogKit.getOneDialog(this@ShenChanYuanActivity, "派工数量与工序派工总量不符")
                     return
                 }
@@ -543,6 +545,7 @@ class ShenChanYuanActivity : BaseActivity(), View.OnClickListener {
             val adapter = ArrayAdapter<String>(mContext, R.layout.spinner_item, mData)
             adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
             viewHolderContent.spinner.setAdapter(adapter)
+            viewHolderContent.spinner.setSelection(shenChanYuanModel.position)
             viewHolderContent.spinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
                 override fun onNothingSelected(parent: AdapterView<*>) {
 
