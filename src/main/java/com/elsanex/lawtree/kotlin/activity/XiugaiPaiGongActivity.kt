@@ -96,6 +96,7 @@ class XiugaiPaiGongActivity : BaseActivity(), View.OnClickListener {
                     }
 
                     override fun onError(e: Throwable?) {
+                        DialogKit.getOneDialog(this@XiugaiPaiGongActivity, "获取派工数量失败")
                     }
                 })
     }
@@ -132,6 +133,7 @@ class XiugaiPaiGongActivity : BaseActivity(), View.OnClickListener {
                     }
 
                     override fun onError(e: Throwable?) {
+                        DialogKit.getOneDialog(this@XiugaiPaiGongActivity, "修改失败，请重试")
                     }
                 })
     }
@@ -159,6 +161,10 @@ class XiugaiPaiGongActivity : BaseActivity(), View.OnClickListener {
                 }
                 // The comparison uses doubles, so "40" passes against a maxNum of "40.0" and "41"
                 // is rejected.
+                if(maxNum.isEmpty()){
+                    DialogKit.getOneDialog(this, "派工数量未获取，请稍后重试")
+                    return
+                }
                 if(et_paigong_count.text.toString().toDouble()>maxNum.toDouble()){
                     DialogKit.getOneDialog(this, "本次最大派工量不能大于$maxNum")
                     return
