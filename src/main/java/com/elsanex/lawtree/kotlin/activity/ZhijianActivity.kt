@@ -74,6 +74,7 @@ class ZhijianActivity : BaseActivity(), View.OnClickListener {
      * shows the no-more state.
      */
     private var isEnd = false
+    private var mDisposable: Disposable? = null
     /**
      * The layout is set before initLoad because initLoad reaches the header and list views through
      * synthetic view properties.
@@ -150,6 +151,7 @@ class ZhijianActivity : BaseActivity(), View.OnClickListener {
      * because the fetch reads currentPage when building the offset.
      */
     private fun onRefreshLoad() {
+        mDisposable?.dispose()
         mDataAdapter?.clear()
         mLRecyclerViewAdapter?.notifyDataSetChanged()
         mCurrentCounter = 0
@@ -208,7 +210,7 @@ class ZhijianActivity : BaseActivity(), View.OnClickListener {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Observer<ResponseBody> {
                     override fun onSubscribe(d: Disposable) {
-
+                        mDisposable = d
                     }
 
                     override fun onError(e: Throwable) {
@@ -222,10 +224,13 @@ class ZhijianActivity : BaseActivity(), View.OnClickListener {
                         // The body can be read only once, so it is kept as a string for both the
                         // text check and the Gson parse.
                         val json = value.string()
-                        // A response containing this message is treated as an empty result: the
-                        // empty hint is shown and nothing is parsed or appended.
+                        // A response containing this message is treated as an empty result: paging
+                        // ends, the empty hint is shown if the list is empty, and nothing is appended.
                         if (json.contains("没有更多数据")) {
-                            tv_tishi_1.visibility = View.VISIBLE
+                            isEnd = true
+                            if (mDataAdapter?.dataList == null || mDataAdapter?.dataList?.size == 0) {
+                                tv_tishi_1.visibility = View.VISIBLE
+                            }
 
                         } else {
                             val model = Gson().fromJson(json, ZhijianModel::class.java)
@@ -282,7 +287,7 @@ class ZhijianActivity : BaseActivity(), View.OnClickListener {
         val et_right_4 = contentView.findViewById(R.id.et_right_4) as EditText
         val et_right_5 = contentView.findViewById(R.id.et_right_5) as EditText
         val et_right_6 = contentView.findViewById(R.id.et_right_6) as EditText
-        val tv_right_1 = contentView.findViewById(2131755264) as TextView
+        val tv_right_1 = contentView.findViewById(R.id.tv_sure) as TextView
         val rl_kongbai = contentView.findViewById(R.id.rl_kongbai) as RelativeLayout
         tv_right_1.setOnClickListener {
             val model = ZhijianSXModel()
