@@ -349,7 +349,7 @@ class CaigouWuliaoActivity : BaseActivity(), View.OnClickListener {
         mLRecyclerViewAdapter!!.removeFooterView()
 
         findViewById<LRecyclerView>(R.id.lrecycleview).adapter = mLRecyclerViewAdapter
-        findViewById<LRecyclerView>(R.id.lrecycleview).setLoadMoreEnabled(false)
+        findViewById<LRecyclerView>(R.id.lrecycleview).setLoadMoreEnabled(true)
         findViewById<LRecyclerView>(R.id.lrecycleview).layoutManager = LinearLayoutManager(context)
         findViewById<LRecyclerView>(R.id.lrecycleview).setRefreshProgressStyle(22)
 
@@ -572,13 +572,15 @@ class CaigouWuliaoActivity : BaseActivity(), View.OnClickListener {
 
                     }
 
-                    // The body is read as a raw string. A body containing that marker text is
-                    // treated as no rows: the empty hint shows, and the list and isEnd are left
-                    // unchanged.
+                    // The body is read as a raw string. A body containing that marker text means
+                    // no more rows: paging ends, and the empty hint shows only when no rows are
+                    // loaded.
                     override fun onNext(t: ResponseBody) {
                         val string = t.string()
                         if (string.contains("没有更多数据")) {
-                            findViewById<TextView>(R.id.tv_tishi_1).visibility = View.VISIBLE
+                            isEnd = true
+                            if ((mDataAdapter?.dataList?.size ?: 0) == 0)
+                                findViewById<TextView>(R.id.tv_tishi_1).visibility = View.VISIBLE
                         } else {
                             val model = Gson().fromJson<WuliaoListModel>(string, WuliaoListModel::class.java)
                             val list = model.status
@@ -882,7 +884,6 @@ class CaigouWuliaoActivity : BaseActivity(), View.OnClickListener {
                     model?.num = viewHolder.et_left_1.text.toString()
                     if(SwitchUtil.isHuanSOpen(NimApplication.instance()) && SwitchUtil.isHuanSNotEdit(model?.weight)) {
                         if (flag == 0 || flag == 1) {
-                            flag = 1;
 
                             // The stored "weightUnit2" JSON is parsed on each edit. Gson returns
                             // null for an empty string, so with no stored value anyBolean is false
@@ -906,6 +907,7 @@ class CaigouWuliaoActivity : BaseActivity(), View.OnClickListener {
                                 if(anyBolean && replace?.contains(".") == true){
                                     listener3?.onClick(replace?:"",viewHolder.et_right_1,viewHolder.et_left_1,viewHolder.et_right_1,model!!.weight!!)
                                 }else{
+                                    flag = 1;
                                     viewHolder.et_right_1.setText(replace)
                                 }
                             }
@@ -941,7 +943,6 @@ class CaigouWuliaoActivity : BaseActivity(), View.OnClickListener {
                             model?.num2 = viewHolder.et_right_1.text.toString()
                             if (SwitchUtil.isHuanSOpen(NimApplication.instance())) {
                                 if (flag == 0 || flag == 2) {
-                                    flag = 2;
 
                                     val string = GetUserInfo.getData(NimApplication.instance(), "weightUnit2", "") as String
                                     val danweiModel = Gson().fromJson(string, DanweiModel::class.java)
@@ -960,6 +961,7 @@ class CaigouWuliaoActivity : BaseActivity(), View.OnClickListener {
                                         if(anyBolean2 && replace?.contains(".") == true){
                                             listener3?.onClick(replace?:"",viewHolder.et_left_1,viewHolder.et_left_1,viewHolder.et_right_1,model!!.weight!!)
                                         }else {
+                                            flag = 2;
                                             viewHolder.et_left_1.setText(replace)
                                         }
                                     }
