@@ -303,17 +303,17 @@ class CaigouxuqiuActivity : BaseActivity(), View.OnClickListener {
                 select_code?.setOnClickListener {
                     plancode?.visibility = View.VISIBLE
                     select_code?.setBackgroundResource(R.drawable.shape_white_corner_blue)
-                    select_code?.setTextColor(R.color.color_blue_4497ff)
+                    select_code?.setTextColor(resources.getColor(R.color.color_blue_4497ff))
                     select_time?.setBackgroundResource(R.drawable.shape_white_corner_gray)
-                    select_time?.setTextColor(R.color.color_gray_c2c2c2)
+                    select_time?.setTextColor(resources.getColor(R.color.color_gray_c2c2c2))
                 }
 
                 select_time?.setOnClickListener {
                     plancode?.visibility = View.GONE
                     select_time?.setBackgroundResource(R.drawable.shape_white_corner_blue)
-                    select_time?.setTextColor(R.color.color_blue_4497ff)
+                    select_time?.setTextColor(resources.getColor(R.color.color_blue_4497ff))
                     select_code?.setBackgroundResource(R.drawable.shape_white_corner_gray)
-                    select_code?.setTextColor(R.color.color_gray_c2c2c2)
+                    select_code?.setTextColor(resources.getColor(R.color.color_gray_c2c2c2))
                 }
 
                 // Builds a fresh filter from the popup inputs on every tap, so fields left blank
@@ -673,14 +673,17 @@ class CaigouxuqiuActivity : BaseActivity(), View.OnClickListener {
 
                 override fun onNext(t: ResponseBody) {
                     val string = t.string()
-                    // A body containing the marker means there are no rows; it is parsed with the
-                    // second model type and only the empty-list hint is shown.
+                    // A body containing the marker means there are no more rows; it is parsed with
+                    // the second model type, the list is marked ended and the empty-list hint is
+                    // shown only when no rows are loaded.
                     if (string.contains("没有更多数据")) {
                         caigouxuqiuModel2 = Gson().fromJson(
                             string,
                             CaigouxuqiuModel2::class.java
                         )
-                        findViewById<TextView>(R.id.tv_tishi_1).visibility = View.VISIBLE
+                        isEnd = true
+                        if ((mDataAdapter?.dataList?.size ?: 0) == 0)
+                            findViewById<TextView>(R.id.tv_tishi_1).visibility = View.VISIBLE
                     } else {
                         caigouxuqiuModel = Gson().fromJson(
                             string,
@@ -781,12 +784,12 @@ class CaigouxuqiuActivity : BaseActivity(), View.OnClickListener {
                     // When both dates are set and the end would precede the start, a toast is
                     // shown and the label is not updated.
                     if (type == "startTime") {
-                        startDate = date
-                        if (startDate != null && endDate != null && (endDate?.time!!.toLong() < startDate?.time!!.toLong())
+                        if (date != null && endDate != null && (endDate?.time!!.toLong() < date.time)
                         ) {
                             Toast.makeText(this@CaigouxuqiuActivity, "开始时间不能大于结束时间", Toast.LENGTH_SHORT).show()
                             return
                         }
+                        startDate = date
                         // The label shows only the day, while tv_query formats the same Date with
                         // the full "yyyy-MM-dd HH:mm:ss" pattern.
                         tv_startTime?.setText(SimpleDateFormat("yyyy-MM-dd").format(date))
@@ -804,9 +807,9 @@ class CaigouxuqiuActivity : BaseActivity(), View.OnClickListener {
             .setType(TimePickerView.Type.YEAR_MONTH_DAY)
             .setLabel("年", "月", "日", "时", "分", "秒")// 默认设置为年月日时分秒
             .setRangDate(
-                Date(2018, 3, 3, 0, 0, 0),
+                Date(2018 - 1900, 3, 3, 0, 0, 0),
                 Date(
-                    Calendar.getInstance()[Calendar.YEAR] + 100,
+                    Calendar.getInstance()[Calendar.YEAR] + 100 - 1900,
                     Calendar.getInstance()[Calendar.MONTH] + 1,
                     Calendar.getInstance()[Calendar.DAY_OF_MONTH],
                     Calendar.getInstance()[Calendar.HOUR],
@@ -957,7 +960,7 @@ class CaigouxuqiuActivity : BaseActivity(), View.OnClickListener {
         var newParts =
             CloneUtil.clone(parts1) as CaigouxuqiuModel.StatusModel
         newParts.num = (parts1.num!!.toDouble()+parts2.num!!.toDouble()).toString()
-        newParts.mergeIds = parts1.purchOrderId + "," + parts2.purchOrderId
+        newParts.mergeIds = parts1.purchOrderId + "," + (parts2.mergeIds ?: parts2.purchOrderId)
         // A missing deliveryDate compares as 0, so it counts as the earliest date and the merged
         // row takes the null value.
         if ((parts1.deliveryDate ?: "0").toLong() < (parts2.deliveryDate ?: "0").toLong()) {
@@ -1140,8 +1143,8 @@ class CaigouxuqiuActivity : BaseActivity(), View.OnClickListener {
     class DataAdapter(context: Context?) : ListBaseAdapter<BaseModel>() {
 
         /**
-         * Holds the same instances that are in dataList. ArrayList.remove matches by equals, so a
-         * row equal to another selected row can remove that other entry.
+         * Holds the same instances that are in dataList. Rows are removed by identity, so a row
+         * equal to another selected row leaves that other entry in place.
          */
         var selectList: ArrayList<BaseModel> = ArrayList()
         private val mLayoutInflater: LayoutInflater = LayoutInflater.from(context)
@@ -1222,15 +1225,23 @@ class CaigouxuqiuActivity : BaseActivity(), View.OnClickListener {
                     holder.tv_yunxing.visibility = View.VISIBLE
                     holder.tv_yunxing.tag = yun
                 }
+                else {
+                    holder.tv_zanting.visibility = View.GONE
+                    holder.tv_zanting.tag=null
+                    holder.tv_yunxing.visibility = View.GONE
+                    holder.tv_yunxing.tag=null
+                }
 
                 holder.tv_category.text = "类别:" + (model.categoryName ?: "暂无")
 
-                // Selection state is kept in the check icon's tag, not in the model; a missing tag
-                // counts as unselected.
+                // Selection state is kept in selectList and mirrored in the check icon's tag, not
+                // in the model; a missing tag counts as unselected.
                 if (isshow) {
                     holder.iv_check.visibility = View.VISIBLE
                     // 讲对象传递到内部类使用
                     val bean: BaseModel = model
+                    holder.iv_check.tag = selectList.any { it === bean }
+                    holder.iv_check.setImageResource(if (holder.iv_check.tag as Boolean) R.drawable.radio_pay else R.drawable.radio_pay_no)
                     holder.itemView.setOnClickListener(object : View.OnClickListener {
                         override fun onClick(view: View) {
                             //如果不为null，则更改状态值
@@ -1242,7 +1253,7 @@ class CaigouxuqiuActivity : BaseActivity(), View.OnClickListener {
                                     selectList?.add(bean)
                                 } else {
                                     holder.iv_check.setImageResource(R.drawable.radio_pay_no)
-                                    selectList?.remove(bean)
+                                    selectList?.removeAll { it === bean }
                                 }
                             } else {
                                 DialogKit.getOneDialog(this@DataAdapter.mContext as Activity, "运行状态为暂停,不能提交")
@@ -1339,6 +1350,7 @@ class CaigouxuqiuActivity : BaseActivity(), View.OnClickListener {
                 if (model?.weight.isNullOrEmpty() || model?.weightUinitId.isNullOrEmpty()) {
                     holder.tv_huansuan.text = "换算量：暂无"
                 } else {
+                    holder.tv_huansuan.text = "换算量：暂无"
                     var danweiModel = Gson().fromJson<DanweiModel>(
                         GetUserInfo.getData(NimApplication.instance()!!, "weightUnit", "") as String,
                         DanweiModel::class.java
