@@ -20,7 +20,7 @@ class WuliaoAdapterDateClickListener(private val adapter: CaigouWuliaoActivity.W
             }
         })
                 .setType(TimePickerView.Type.YEAR_MONTH_DAY)
-                .setRangDate(Date(starCalendar.get(Calendar.YEAR), starCalendar.get(Calendar.MONTH), starCalendar.get(Calendar.DAY_OF_MONTH)), Date(endCalendar.get(Calendar.YEAR), starCalendar.get(Calendar.MONTH), starCalendar.get(Calendar.DAY_OF_MONTH)))//起始终止年月日设定
+                .setRangDate(Date(starCalendar.get(Calendar.YEAR) - 1900, starCalendar.get(Calendar.MONTH), starCalendar.get(Calendar.DAY_OF_MONTH)), Date(endCalendar.get(Calendar.YEAR) - 1900, starCalendar.get(Calendar.MONTH), starCalendar.get(Calendar.DAY_OF_MONTH)))//起始终止年月日设定
                 .setLabel("年", "月", "日", "时", "分", "秒")
                 .isDialog(true)//是否显示为对话框样式
                 .build().show()
