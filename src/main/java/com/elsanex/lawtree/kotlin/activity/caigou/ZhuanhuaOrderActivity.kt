@@ -366,13 +366,22 @@ class ZhuanhuaOrderActivity : BaseActivity(), View.OnClickListener {
             viewHolder.tv_left_1.text = "规格尺寸:" + model.norms
             viewHolder.tv_right_1.text = "型号:" + model.model
             viewHolder.tv_left_2.text = "单位:" + model.dicName
+            // Drop the watchers left over from the previous binding of this recycled holder
+            val oldTextWatcher_right_1: Any? = viewHolder.et_right_1.tag
+            if (oldTextWatcher_right_1 != null && oldTextWatcher_right_1 is TextWatcher) viewHolder.et_right_1.removeTextChangedListener(oldTextWatcher_right_1)
+            val oldTextWatcher_left_1: Any? = viewHolder.et_left_1.tag
+            if (oldTextWatcher_left_1 != null && oldTextWatcher_left_1 is TextWatcher) viewHolder.et_left_1.removeTextChangedListener(oldTextWatcher_left_1)
+            val oldTextWatcher_right_2: Any? = viewHolder.et_right_2.tag
+            if (oldTextWatcher_right_2 != null && oldTextWatcher_right_2 is TextWatcher) viewHolder.et_right_2.removeTextChangedListener(oldTextWatcher_right_2)
+            val oldTextWatcher_left_3: Any? = viewHolder.et_left_3.tag
+            if (oldTextWatcher_left_3 != null && oldTextWatcher_left_3 is TextWatcher) viewHolder.et_left_3.removeTextChangedListener(oldTextWatcher_left_3)
             // Price and quantity are filled from the model before this binding's watchers are
             // attached.
             viewHolder.et_right_1.text = DoubleUtil.replace(model.price)
             viewHolder.et_left_1.text = DoubleUtil.replace(model.num)
-            // Records the quantity as it is at bind time; onClick later sends it as oldNeedNum
-            // next to the edited number.
-            model.oldNeedNum = model.num
+            // Records the quantity as it is at the first binding; onClick later sends it as
+            // oldNeedNum next to the edited number.
+            if (model.oldNeedNum.isNullOrEmpty()) model.oldNeedNum = model.num
             viewHolder.tv_left_4.text = "物料备注:" + model.materielRemark
             viewHolder.tv_caigou.text = "采购量:" + DoubleUtil.replace(model.num)
             // The weight unit name is compared against the stored unit list in the quantity
@@ -383,10 +392,10 @@ class ZhuanhuaOrderActivity : BaseActivity(), View.OnClickListener {
             // hidden.
             if (!SwitchUtil.isHuanSOpen(NimApplication.instance()!!)) viewHolder.ly_huansuan.visibility = View.INVISIBLE
             else viewHolder.ly_huansuan.visibility = View.VISIBLE
-            // deliveryDate is parsed as epoch milliseconds; null gives 0. The shown text is also
-            // stored as performDate, so submit sees a date even if the user never opens the
-            // picker.
-            viewHolder.tv_jiaofu_riqi.text = CommonFormatterUtil.formatTimePattern(model.deliveryDate?.toLong() ?: 0L,"yyyy-MM-dd")
+            // A date already stored in performDate is kept; otherwise deliveryDate is parsed as
+            // epoch milliseconds, null giving 0. The shown text is also stored as performDate, so
+            // submit sees a date even if the user never opens the picker.
+            viewHolder.tv_jiaofu_riqi.text = if (model.performDate.isNullOrEmpty()) CommonFormatterUtil.formatTimePattern(model.deliveryDate?.toLong() ?: 0L,"yyyy-MM-dd") else model.performDate
             model.performDate = viewHolder.tv_jiaofu_riqi.text.toString()
             // A header date applies to every row, replacing both the shown date and performDate.
             if(time.isNotEmpty()) {
@@ -400,15 +409,6 @@ class ZhuanhuaOrderActivity : BaseActivity(), View.OnClickListener {
             viewHolder.et_right_2.clearFocus()
             viewHolder.et_left_3.clearFocus()
 
-            // Drop the watchers left over from the previous binding of this recycled holder
-            val oldTextWatcher_right_1: Any? = viewHolder.et_right_1.tag
-            if (oldTextWatcher_right_1 != null && oldTextWatcher_right_1 is TextWatcher) viewHolder.et_right_1.removeTextChangedListener(oldTextWatcher_right_1)
-            val oldTextWatcher_left_1: Any? = viewHolder.et_left_1.tag
-            if (oldTextWatcher_left_1 != null && oldTextWatcher_left_1 is TextWatcher) viewHolder.et_left_1.removeTextChangedListener(oldTextWatcher_left_1)
-            val oldTextWatcher_right_2: Any? = viewHolder.et_right_2.tag
-            if (oldTextWatcher_right_2 != null && oldTextWatcher_right_2 is TextWatcher) viewHolder.et_right_2.removeTextChangedListener(oldTextWatcher_right_2)
-            val oldTextWatcher_left_3: Any? = viewHolder.et_left_3.tag
-            if (oldTextWatcher_left_3 != null && oldTextWatcher_left_3 is TextWatcher) viewHolder.et_left_3.removeTextChangedListener(oldTextWatcher_left_3)
             // Fills the converted quantity once at bind time as quantity times weight, with six
             // decimals before DoubleUtil.replace; for example quantity 2.5 and weight 4 give
             // "10.000000".
@@ -516,7 +516,7 @@ class ZhuanhuaOrderActivity : BaseActivity(), View.OnClickListener {
                                     model.weight!!
                                 )
                         } else viewHolder.et_right_2.setText(ret_)
-                    }
+                    } else flag = 0
                 }
 
 
@@ -681,8 +681,8 @@ class ZhuanhuaOrderActivity : BaseActivity(), View.OnClickListener {
         })
             .setType(TimePickerView.Type.YEAR_MONTH_DAY)
             .setRangDate(
-                Date(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)),
-                Date(calendar2.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH))
+                Date(calendar.get(Calendar.YEAR) - 1900, calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)),
+                Date(calendar2.get(Calendar.YEAR) - 1900, calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH))
             )
             .setLabel("年", "月", "日", "时", "分", "秒")
             .isDialog(true)
