@@ -83,8 +83,7 @@ class FeiPinChuKuDetailActivity:BaseActivity(), View.OnClickListener {
     //库区位置数据源
     var outAreaAdapter: OutAreaAdapter? = null
     /**
-     * Set by both text watchers on every edit and cleared only by a prepare response that does not
-     * contain the failure text.
+     * Set by both text watchers on every edit and cleared only by a prepare response with code 1.
      */
     var isChange = false//实际出库量有过变动，则提交时需要提示
     /**
@@ -396,7 +395,7 @@ class FeiPinChuKuDetailActivity:BaseActivity(), View.OnClickListener {
                                 // An emptied conversion field leaves the quantity untouched
                                 // instead of trying to parse an empty string.
                                 var textflag = false//false代表输入了，true代表没输入
-                                if (!this@FeiPinChuKuDetailActivity.findViewById<EditText>(R.id.et_huansuan).text.isNullOrEmpty()) {
+                                if (!this@FeiPinChuKuDetailActivity.findViewById<EditText>(R.id.et_huansuan).text.isNullOrEmpty() && this@FeiPinChuKuDetailActivity.findViewById<EditText>(R.id.et_huansuan).text.toString().toDoubleOrNull() != null) {
                                     textflag = false
                                 } else {
                                     textflag = true
@@ -514,11 +513,11 @@ class FeiPinChuKuDetailActivity:BaseActivity(), View.OnClickListener {
                             DialogKit.getOneDialog(this@FeiPinChuKuDetailActivity, "库存数量不能为0")
                             return
                         }
-                        // Cleared before the code is checked, so a non-failure response with
-                        // another code also counts as a completed prepare for the submit check.
-                        isChange = false
                         val outArea = JSON.parseObject(response, OutArea::class.java)
                         if (outArea.code == 1) {
+                            // Cleared only for code 1, so only a completed prepare counts for the
+                            // submit check.
+                            isChange = false
                             list.clear()
                             list.addAll(outArea.status!!)
                             outAreaAdapter = OutAreaAdapter(list)
