@@ -425,11 +425,13 @@ class GongXuChukuActivity : BaseActivity(), View.OnClickListener {
                     // the no-data check and for the Gson parse.
                     override fun onNext(t: ResponseBody?) {
                         val result: String = (t as ResponseBody).string()
-                        // A body containing this phrase only shows the empty hint. It leaves the
-                        // rows and isEnd as they were, so a later load-more can still send another
-                        // request.
+                        // A body containing this phrase marks the end of the list. It leaves the
+                        // rows as they were, and the empty hint appears only when no rows are shown.
                         if (result.contains("没有更多数据")) {
-                            tv_tishi_1.visibility = View.VISIBLE
+                            isEnd = true
+                            if ((mDataAdapter?.dataList?.size ?: 0) == 0) {
+                                tv_tishi_1.visibility = View.VISIBLE
+                            }
                         } else {
                             val dataModel = Gson().fromJson(result, GongxuRuKuListModel::class.java)
                             // A response without data throws here, and no rows are added.
