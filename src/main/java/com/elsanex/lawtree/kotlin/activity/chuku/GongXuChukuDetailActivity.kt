@@ -338,9 +338,15 @@ class GongXuChukuDetailActivity : BaseActivity(), View.OnClickListener {
                         findViewById<Spinner>(R.id.spin_scry).adapter = adapter
                         findViewById<Spinner>(R.id.spin_scry).setSelection(values.size - 1, true)
                     } catch (e: Exception) {
-                        // A parse failure is only printed, and the spinner is left without this
-                        // adapter.
+                        // A parse failure is printed, and the spinner gets only the placeholder
+                        // entry.
                         e.printStackTrace()
+                        val values = arrayOf<KeyValue?>(KeyValue("请选择", "-1"))
+                        val adapter =
+                            Myadapter2(applicationContext, R.layout.cp_simple_spinner_item, values)
+                        adapter.setDropDownViewResource(R.layout.simple_spinner_dropdown_item)
+                        findViewById<Spinner>(R.id.spin_scry).adapter = adapter
+                        findViewById<Spinner>(R.id.spin_scry).setSelection(values.size - 1, true)
                     }
                 }
             })
@@ -680,6 +686,7 @@ class GongXuChukuDetailActivity : BaseActivity(), View.OnClickListener {
                 }
 
                 override fun onError(e: Throwable?) {
+                    DialogKit.getOneDialog(this@GongXuChukuDetailActivity, "异常")
                 }
 
                 override fun onComplete() {
