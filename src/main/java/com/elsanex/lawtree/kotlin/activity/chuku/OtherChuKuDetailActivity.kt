@@ -329,6 +329,10 @@ class OtherChuKuDetailActivity : BaseActivity(), View.OnClickListener {
                             findViewById<Spinner>(R.id.spin_scry).setSelection(data.size - 1, true)
                         } catch (e: Exception) {
                             e.printStackTrace()
+                            val data = arrayOf<KeyValue?>(KeyValue("请选择", "-1"))
+                            val adapter = Myadapter2(applicationContext, R.layout.cp_simple_spinner_item, data)
+                            adapter.setDropDownViewResource(R.layout.simple_spinner_dropdown_item)
+                            findViewById<Spinner>(R.id.spin_scry).adapter = adapter
                         }
 
                     }
@@ -364,8 +368,16 @@ class OtherChuKuDetailActivity : BaseActivity(), View.OnClickListener {
                     override fun onNext(t: ResponseBody?) {
                         // A response body can be read only once, so it is read into a string
                         // first.
-                        val string = t!!.string()
-                        val model = Gson().fromJson(string, CompanyListModel::class.java)
+                        val model = try {
+                            val string = t!!.string()
+                            Gson().fromJson(string, CompanyListModel::class.java)
+                        } catch (e: Exception) {
+                            null
+                        }
+                        if (model == null) {
+                            onError(null)
+                            return
+                        }
                         // Only code 1 rebuilds the spinner. Any other code leaves the dataset and
                         // spinner as they were.
                         if (model.code == 1) {
@@ -398,9 +410,10 @@ class OtherChuKuDetailActivity : BaseActivity(), View.OnClickListener {
                     override fun onComplete() {
                     }
 
-                    // Errors are swallowed. The dataset then stays empty, so a later index into it
-                    // by spinner position would fail.
+                    // Errors are reported. The dataset then stays empty, and affirm asks for a
+                    // reload instead of indexing it.
                     override fun onError(e: Throwable?) {
+                        DialogKit.getOneDialog(this@OtherChuKuDetailActivity, "往来单位加载失败")
                     }
                 })
 
@@ -541,6 +554,8 @@ class OtherChuKuDetailActivity : BaseActivity(), View.OnClickListener {
                                     } else {
                                         findViewById<EditText>(R.id.et_shuliang).setText(huansuan)
                                     }
+                                } else {
+                                    flag = 0
                                 }
                             } else if (flag == 1) {
                                 // The quantity watcher wrote this change, so flag is reset without
@@ -638,10 +653,10 @@ class OtherChuKuDetailActivity : BaseActivity(), View.OnClickListener {
                             DialogKit.getOneDialog(this@OtherChuKuDetailActivity, "库存数量不能为0")
                             return
                         }
-                        // Cleared once the substring check passes, whatever code follows.
-                        isChange = false
                         var model: OutArea = JSON.parseObject(response, OutArea::class.java)
                         if (model.code == 1) {
+                            // Cleared only when the prepare succeeds.
+                            isChange = false
                             list.clear()
                             list.addAll(model.status!!)
                             outAreaAdapter = OutAreaAdapter(list)
@@ -742,6 +757,11 @@ class OtherChuKuDetailActivity : BaseActivity(), View.OnClickListener {
                 // another prepare is needed.
                 if (getActualStockOutNumTFStr().toDouble() != number.toDouble()) {
                     DialogKit.getOneDialog(this, "出库数量有变动，请重新执行备料")
+                    return
+                }
+                if (findViewById<Spinner>(R.id.spinner_wanglai).selectedItemPosition !in dataset.indices) {
+                    DialogKit.getOneDialog(this, "往来单位加载失败，请重试")
+                    companyOutForAppselCompanyOut()
                     return
                 }
                 val detailJson =
