@@ -359,10 +359,14 @@ class SaleChukuActivity : BaseActivity(), View.OnClickListener {
                 .subscribe(object : DefaultObserver<ResponseBody>(this@SaleChukuActivity, "正在刷新") {
                     override fun onNext(t: ResponseBody?) {
                         val json = (t as ResponseBody).string()
-                        // A body containing this text is treated as an empty result. The hint view
-                        // is shown and nothing is added to the adapter.
+                        // A body containing this text is treated as an empty result and marks the
+                        // end. The hint view is shown only while the list is empty, and nothing is
+                        // added to the adapter.
                         if (json.contains("没有更多数据")) {
-                            tv_tishi_1!!.visibility = View.VISIBLE
+                            isEnd = true
+                            if (mDataAdapter?.getDataList()?.size == 0) {
+                                tv_tishi_1!!.visibility = View.VISIBLE
+                            }
                         } else {
                             // rows is cast to an ArrayList of TempModel. A page shorter than
                             // ConstantUtil.REQUEST_COUNT marks the end, so the next load-more only
@@ -390,6 +394,9 @@ class SaleChukuActivity : BaseActivity(), View.OnClickListener {
                     // spinner after a failed or finished request.
                     override fun onError(e: Throwable?) {
                         super.onError(e)
+                        if (currentPage > 1) {
+                            currentPage--
+                        }
                         lrecycleview.refreshComplete(ConstantUtil.REQUEST_COUNT)
                     }
 
