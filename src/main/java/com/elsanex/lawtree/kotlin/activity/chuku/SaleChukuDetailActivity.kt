@@ -383,7 +383,7 @@ class SaleChukuDetailActivity : BaseActivity(), View.OnClickListener {
                             val s1 = et_huansuan.text
                             // An empty converted field does not clear the quantity; the quantity
                             // keeps its last value.
-                            if (!s1.isNullOrEmpty()) {
+                            if (!s1.isNullOrEmpty() && CheckUtil.check(s1.toString())) {
                                 // The reverse conversion is converted ÷ weight; for example, 10 ÷
                                 // 4 gives 2.5, which has a dot and goes to the dialog with
                                 // et_shuliang as the target and isLeft false.
