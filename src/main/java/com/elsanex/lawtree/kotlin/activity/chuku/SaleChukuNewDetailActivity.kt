@@ -380,7 +380,7 @@ class SaleChukuNewDetailActivity : BaseActivity(), View.OnClickListener {
                     }
 
                     override fun onError(e: Throwable?) {
-
+                        DialogKit.getOneDialog(this@SaleChukuNewDetailActivity, "异常")
                     }
 
                 })
@@ -495,7 +495,7 @@ class SaleChukuNewDetailActivity : BaseActivity(), View.OnClickListener {
                                     }
                                 }
                                 // 实际出库量=换算量/换算量(weight)
-                                if (et_huansuan.text.isNullOrEmpty() == false) {
+                                if (et_huansuan.text.toString().toDoubleOrNull() != null) {
                                     // Example: et_huansuan "5" with weight "2" gives 5 / 2 =
                                     // "2.500000" before DoubleUtil.replace. If a "." remains and
                                     // bool is true, it goes to the callback with isLeft false.
@@ -795,6 +795,10 @@ class SaleChukuNewDetailActivity : BaseActivity(), View.OnClickListener {
                   “businessTargetId”：往来单位ID
                   “businessTarget”:  往来单位名称
                    */
+                if (spinner_wanglai.selectedItemPosition < 0 || spinner_wanglai.selectedItemPosition >= dataset.size) {
+                    DialogKit.getOneDialog(this, "请选择往来单位")
+                    return
+                }
                 val detailJsonArr = JSONObject().apply {
                     put("materId", model!!.materId)
                     put("verId", model!!.verIds)
