@@ -214,8 +214,8 @@ class ShenChanChukuDetailActivity:BaseActivity(),View.OnClickListener{
         }
         // Loads company users into spin_scry as one KeyValue per user plus a trailing "请选择" entry
         // with value "-1", which is selected by default. With 3 users the array has 4 slots and
-        // index 3 is the placeholder. A parse failure is only printed and leaves the spinner
-        // without this adapter.
+        // index 3 is the placeholder. A parse failure is printed and reported, and leaves the
+        // spinner without this adapter.
         OkHttpUtils
                 .get()
                 .url(Constants.baseUrl + "userapp/getCompanyUser")
@@ -237,6 +237,7 @@ class ShenChanChukuDetailActivity:BaseActivity(),View.OnClickListener{
 
                         }catch (e:Exception){
                             e.printStackTrace()
+                            DialogKit.getOneDialog(this@ShenChanChukuDetailActivity,"异常")
                         }
                     }
                 })
@@ -491,9 +492,9 @@ class ShenChanChukuDetailActivity:BaseActivity(),View.OnClickListener{
                 jsonObject["verId"] = model!!.verIds
                 jsonObject["number"] = et_shuliang.text.toString()
                 jsonObject["memo"] = et_beizhu.text.toString()
-                // The trailing placeholder entry sends "-1" as businessOperator.
-                var array = spin_scry.selectedItem as KeyValue
-                jsonObject["businessOperator"] = array.value
+                // The trailing placeholder entry, or a user list that never loaded, sends "-1" as
+                // businessOperator.
+                jsonObject["businessOperator"] = (spin_scry.selectedItem as? KeyValue)?.value ?: "-1"
                 jsonObject["businessTargetId"] = ""
                 jsonObject["businessTarget"] = ""
                 jsonObject["unitPrice"] = ""
