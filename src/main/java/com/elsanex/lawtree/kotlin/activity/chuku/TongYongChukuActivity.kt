@@ -71,8 +71,8 @@ class TongYongChukuActivity : BaseActivity(), View.OnClickListener {
      */
     var isSaoMa = false//用于判断此页面是否属于扫码添加,标识
     /**
-     * Becomes true when a page returns fewer rows than ConstantUtil.REQUEST_COUNT; load-more then
-     * only marks the list as having no more rows.
+     * Becomes true when a page returns fewer rows than ConstantUtil.REQUEST_COUNT or the no-more-data
+     * message; load-more then only marks the list as having no more rows.
      */
     private var isEnd = false
     private var mLRecyclerViewAdapter: LRecyclerViewAdapter? = null
@@ -404,15 +404,22 @@ class TongYongChukuActivity : BaseActivity(), View.OnClickListener {
 
                 override fun onError(e: Throwable?) {
                     super.onError(e)
+                    // A failed load-more leaves the page to be requested again next time.
+                    if (currentPage > 1) {
+                        currentPage--
+                    }
                     lrecycleview.refreshComplete(ConstantUtil.REQUEST_COUNT)
                 }
 
                 override fun onNext(t: ResponseBody?) {
                     val json = (t as ResponseBody).string()
-                    // A body with this text is treated as "no rows": the empty hint is shown,
-                    // nothing is parsed, and isEnd is left unchanged.
+                    // A body with this text is treated as "no rows": nothing is parsed, isEnd is
+                    // set, and the empty hint is shown only when no rows are listed.
                     if (json.contains("没有更多数据")) {
-                        tv_tishi_1.visibility = View.VISIBLE
+                        isEnd = true
+                        if ((mDataAdapter?.dataList?.size ?: 0) == 0) {
+                            tv_tishi_1.visibility = View.VISIBLE
+                        }
                     } else {
                         val itemModel =
                             Gson().fromJson(json, ShenChanRuKuListModel::class.java)
