@@ -352,9 +352,15 @@ class WeiwaiChukuDetailActivtiy : BaseActivity(), View.OnClickListener {
                     // string() consumes the body, so it can only be read once.
                     override fun onNext(t: ResponseBody?) {
 
-                        val string = t!!.string()
-
-                        val model = Gson().fromJson(string, CompanyListModel::class.java)
+                        val model = try {
+                            Gson().fromJson(t!!.string(), CompanyListModel::class.java)
+                        } catch (e: Exception) {
+                            null
+                        }
+                        if (model == null) {
+                            onError(null)
+                            return
+                        }
                         // Only code 1 rebuilds the spinner; other codes and errors leave the
                         // previous entries and dataset unchanged.
                         if (model.code == 1) {
@@ -386,6 +392,7 @@ class WeiwaiChukuDetailActivtiy : BaseActivity(), View.OnClickListener {
                     }
 
                     override fun onError(e: Throwable?) {
+                        DialogKit.getOneDialog(this@WeiwaiChukuDetailActivtiy, "异常")
                     }
 
                 })
@@ -802,6 +809,11 @@ class WeiwaiChukuDetailActivtiy : BaseActivity(), View.OnClickListener {
                 // a new execute.
                 if (getActualStockOutNumTFStr().toDouble() != kqTotal) {
                     DialogKit.getOneDialog(this, "出库数量有变动，请重新执行备料")
+                    return
+                }
+                val position = (findViewById<View>(R.id.spinner_wanglai) as Spinner).selectedItemPosition
+                if (position < 0 || position >= dataset.size) {
+                    DialogKit.getOneDialog(this, "请选择往来单位")
                     return
                 }
                 //组装物料的json的string格式
