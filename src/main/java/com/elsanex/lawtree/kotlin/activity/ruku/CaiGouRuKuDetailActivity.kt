@@ -263,9 +263,8 @@ class CaiGouRuKuDetailActivity : BaseActivity(),View.OnClickListener {
                     if (SwitchUtil.isHuanSNotEdit(model!!.weight)) {
                         // Trace: the user types in et_shuliang with flag 0, flag becomes 1, and
                         // setText on et_huansuan fires the other watcher, which sees 1 and only
-                        // resets flag to 0. When the value goes to the callback instead, flag
-                        // stays 1 and the next et_huansuan edit only resets it, with nothing
-                        // computed.
+                        // resets flag to 0. When the value goes to the callback instead, or
+                        // nothing is computed, flag is returned to 0 at the end of this pass.
                         if (flag == 0 || flag == 1) {
                             flag = 1
                             // matched is true when any entry of the stored "weightUnit2" list has
@@ -297,6 +296,7 @@ class CaiGouRuKuDetailActivity : BaseActivity(),View.OnClickListener {
                                     findViewById<EditText>(R.id.et_huansuan).setText(replace)
                                 }
                             }
+                            flag = 0
                         } else if (flag == 2) {
                             // The et_huansuan watcher drove this change, so this pass only returns
                             // flag to idle.
@@ -445,9 +445,9 @@ class CaiGouRuKuDetailActivity : BaseActivity(),View.OnClickListener {
                 item.actualStockInNumTF = "0"
                 item.huansuan = "0"
                 item.boom = findViewById<TextView>(R.id.tv_bom).text.toString()
-                // areaAdapter.list is the same list object the activity passed in, so the row also
-                // lands in the activity's list.
-                areaAdapter?.list!!.add(item)
+                // The row goes into the activity's list, the same list object any adapter set
+                // here holds.
+                list.add(item)
                 areaAdapter?.notifyDataSetChanged()
             }
             /**
@@ -516,7 +516,7 @@ class CaiGouRuKuDetailActivity : BaseActivity(),View.OnClickListener {
                             return
                         }
                         /***检测实际入库量是否相等*/
-                        if (total.compareTo(BigDecimal("0")) != 0 && total.compareTo(BigDecimal(findViewById<EditText>(R.id.et_shuliang).text.toString())) == 0) {
+                        if (total.compareTo(BigDecimal("0")) != 0 && total.compareTo(BigDecimal(if (findViewById<EditText>(R.id.et_shuliang).text.toString().length == 0) "0" else findViewById<EditText>(R.id.et_shuliang).text.toString())) == 0) {
                             // Reached only when the row total is non-zero and equal to et_shuliang
                             // under compareTo, which ignores scale, so "10.0" matches "10".
                             if (SwitchUtil.isHuanSOpen(NimApplication.instance()!!)) {
@@ -546,6 +546,10 @@ class CaiGouRuKuDetailActivity : BaseActivity(),View.OnClickListener {
                             materObject["planId"] = ""
                             // dataset is filled in spinner order, so the selected position indexes
                             // the matching company.
+                            if (findViewById<Spinner>(R.id.spinner_wanglai).selectedItemPosition !in dataset.indices) {
+                                DialogKit.getOneDialog(this, "请选择往来单位")
+                                return
+                            }
                             materObject["businessTargetId"] = dataset[findViewById<Spinner>(R.id.spinner_wanglai).selectedItemPosition].id
                             materObject["businessTarget"] = dataset[findViewById<Spinner>(R.id.spinner_wanglai).selectedItemPosition].compName
                             materObject["unitPrice"] = findViewById<EditText>(R.id.et_danjia).text.toString()
@@ -610,7 +614,7 @@ class CaiGouRuKuDetailActivity : BaseActivity(),View.OnClickListener {
                             return
                         }
                         /***检测实际入库量是否相等*/
-                        if (total.compareTo(BigDecimal("0")) != 0 && total.compareTo(BigDecimal(findViewById<EditText>(R.id.et_shuliang).text.toString())) == 0) {
+                        if (total.compareTo(BigDecimal("0")) != 0 && total.compareTo(BigDecimal(if (findViewById<EditText>(R.id.et_shuliang).text.toString().length == 0) "0" else findViewById<EditText>(R.id.et_shuliang).text.toString())) == 0) {
                             // Same rule as above: a non-zero row total equal to et_shuliang, then
                             // the huansuan sum must be non-zero and equal to et_huansuan.
                             if (SwitchUtil.isHuanSOpen(NimApplication.instance()!!)) {
@@ -634,6 +638,10 @@ class CaiGouRuKuDetailActivity : BaseActivity(),View.OnClickListener {
                             materObject["businessOperator"] = ""
                             materObject["businessCode"] = findViewById<EditText>(R.id.et_order_code).text.toString()
                             materObject["planId"] = ""
+                            if (findViewById<Spinner>(R.id.spinner_wanglai).selectedItemPosition !in dataset.indices) {
+                                DialogKit.getOneDialog(this, "请选择往来单位")
+                                return
+                            }
                             materObject["businessTargetId"] = dataset[findViewById<Spinner>(R.id.spinner_wanglai).selectedItemPosition].id
                             materObject["businessTarget"] = dataset[findViewById<Spinner>(R.id.spinner_wanglai).selectedItemPosition].compName
                             materObject["unitPrice"] = findViewById<EditText>(R.id.et_danjia).text.toString()
