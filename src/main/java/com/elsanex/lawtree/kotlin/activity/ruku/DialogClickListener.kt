@@ -29,9 +29,9 @@ class DialogClickListener(private val listener: KeyBoardChangeListener) : Dialog
             // When isLeft is false the right field is derived as left times string2, otherwise the
             // left field is derived as right divided by string2.
             R.id.tv_back -> if (!listener!!.activity.isLeft!!) {
-                // An empty source field clears the derived field and stops, so parseDouble never
-                // sees an empty string.
-                if ((listener!!.activity.viewLeft as EditText).text == null || (listener!!.activity.viewLeft as EditText).text.isEmpty()) {
+                // An empty or non-numeric source field clears the derived field and stops, so
+                // parseDouble never sees an empty or non-numeric string.
+                if ((listener!!.activity.viewLeft as EditText).text == null || (listener!!.activity.viewLeft as EditText).text.isEmpty() || (listener!!.activity.viewLeft as EditText).text.toString().toDoubleOrNull() == null) {
                     (listener!!.activity.viewRight as EditText).setText("")
                     return
                 }
@@ -47,9 +47,9 @@ class DialogClickListener(private val listener: KeyBoardChangeListener) : Dialog
                 //计算逻辑 左 * 多级
                 (listener!!.activity.viewRight as EditText).setText(DoubleUtil.replace(bd.format(ArithUtil.mul(java.lang.Double.parseDouble((listener!!.activity.viewLeft as EditText).text.toString()), java.lang.Double.parseDouble(listener!!.activity.string2!!)))))
             } else {
-                // Mirror of the left-side case: an empty right field clears the left field instead
-                // of dividing.
-                if ((listener!!.activity.viewRight as EditText).text == null || (listener!!.activity.viewRight as EditText).text.isEmpty()) {
+                // Mirror of the left-side case: an empty or non-numeric right field clears the left
+                // field instead of dividing.
+                if ((listener!!.activity.viewRight as EditText).text == null || (listener!!.activity.viewRight as EditText).text.isEmpty() || (listener!!.activity.viewRight as EditText).text.toString().toDoubleOrNull() == null) {
                     (listener!!.activity.viewLeft as EditText).setText("")
                     return
                 }
