@@ -50,6 +50,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import java.math.BigDecimal
+import java.math.RoundingMode
 import java.text.DecimalFormat
 import kotlinx.android.synthetic.main.act_feipin_ruku_detail.*
 import okhttp3.ResponseBody
@@ -490,13 +491,13 @@ class FeiPinRuKuDetailActivity : BaseActivity(), View.OnClickListener {
                     }
 
                     first[first.size - 1] = KeyValue("请选择", "-1")
-                    // The adapter is created only here, on success; onError does nothing, so a
+                    // The adapter is created only here, on success; onError only shows a message, so a
                     // failed load leaves areaAdapter null.
                     setAdapter(list)
                 }
 
                 override fun onError(e: Throwable?) {
-
+                    DialogKit.getOneDialog(this@FeiPinRuKuDetailActivity, "获取库区库位失败")
                 }
 
             })
@@ -504,8 +505,8 @@ class FeiPinRuKuDetailActivity : BaseActivity(), View.OnClickListener {
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            // Appends a blank row with zero quantity and huansuan straight into the adapter's own
-            // list; the next tv_zhixing run replaces the adapter and drops such rows.
+            // Appends a blank row with zero quantity and huansuan to list, which the adapter shows
+            // now or once the area request sets it; the next tv_zhixing run drops such rows.
             R.id.tv_add -> {
                 //添加一条数据
                 var area = Area()
@@ -516,7 +517,7 @@ class FeiPinRuKuDetailActivity : BaseActivity(), View.OnClickListener {
                 area.actualStockInNumTF = "0"
                 area.huansuan = "0"
                 area.boom = tv_bom.text.toString()
-                areaAdapter?.list!!.add(area)
+                list.add(area)
                 areaAdapter?.notifyDataSetChanged()
             }
 
@@ -602,10 +603,10 @@ class FeiPinRuKuDetailActivity : BaseActivity(), View.OnClickListener {
                         ).toDouble()
                         // Number of full rows, truncated toward zero. Example: quantity 25 with
                         // biaobao 10 gives 2, and quantity 5 with biaobao 10 gives 0.
-                        val size = (totalNum / bigNum).toInt()
+                        val size = BigDecimal(totalNum.toString()).divide(BigDecimal(bigNum.toString()), 0, RoundingMode.DOWN).toInt()
                         // The remainder is taken with BigDecimal built from the decimal strings,
                         // so 25 - 2 * 10 gives exactly 5.
-                        val leftNum = BigDecimal(totalNum.toString()).subtract(BigDecimal((size * bigNum).toString()))
+                        val leftNum = BigDecimal(totalNum.toString()).subtract(BigDecimal(bigNum.toString()).multiply(BigDecimal(size)))
                         // With a remainder, the result is size full rows plus one remainder row:
                         // 25 and 10 give rows of 10, 10 and 5, while 5 and 10 give a single
                         // remainder row of 5.
@@ -645,6 +646,7 @@ class FeiPinRuKuDetailActivity : BaseActivity(), View.OnClickListener {
                         } else {
                             // With no remainder there are exactly size equal rows, for example
                             // three rows of 10 for a quantity of 30 with biaobao 10.
+                            var rowHuansuanSum = BigDecimal("0")
                             for (i in 0 until size) {
                                 val area = Area()
                                 area.areaId = model!!.areaId
@@ -652,7 +654,11 @@ class FeiPinRuKuDetailActivity : BaseActivity(), View.OnClickListener {
                                 area.weight = model!!.weight
                                 area.dicName = model!!.dicName
                                 area.actualStockInNumTF = bigNum.toString()
-                                area.huansuan = DecimalFormat("0.000000").format(ArithUtil.mul(bigNum, biaobaoHuansuan)).toString()
+                                val rowHuansuan = if (i == size - 1) {
+                                    BigDecimal(huansuanDouble.toString()).subtract(rowHuansuanSum).toPlainString()
+                                } else DecimalFormat("0.000000").format(ArithUtil.mul(bigNum, biaobaoHuansuan))
+                                rowHuansuanSum = rowHuansuanSum.add(BigDecimal(rowHuansuan))
+                                area.huansuan = rowHuansuan
                                 area.boom = tv_bom.text.toString()
                                 list.add(area)
                             }
@@ -711,7 +717,7 @@ class FeiPinRuKuDetailActivity : BaseActivity(), View.OnClickListener {
             // Submission path; it reads the values from the row views themselves, not from list.
             R.id.tv_affirm -> {
                 // Any edit since the last tv_zhixing run blocks submission.
-                if (isChange) {
+                if (isChange || (SwitchUtil.isBiaoBaoOpen(this@FeiPinRuKuDetailActivity) && biaobaoNumIos != et_biaobao.text.toString())) {
                     DialogKit.getOneDialog(
                         this@FeiPinRuKuDetailActivity, "实际入库量或标包数量有变动，请执行入库"
                     )
