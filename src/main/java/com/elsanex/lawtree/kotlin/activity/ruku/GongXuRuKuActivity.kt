@@ -192,7 +192,7 @@ class GongXuRuKuActivity : BaseActivity(), View.OnClickListener {
             override fun onLoadMore() {
                 if (!isEnd) {
                     // The page is advanced before the request, so the fetch asks for the next
-                    // page; after a failure the counter stays advanced.
+                    // page; onError steps it back after a failure.
                     currentPage++
                     repertoryOutAndInselectPlanMateriel(shaixuanModel)
                 } else {
@@ -391,9 +391,13 @@ class GongXuRuKuActivity : BaseActivity(), View.OnClickListener {
                         // consumed only a single time.
                         val s: String = (t as ResponseBody).string()
                         // A response containing the server's no-more-data text is not parsed; it
-                        // only shows the empty hint, and existing rows stay.
+                        // marks the end, shows the empty hint only when no rows are held, and
+                        // existing rows stay.
                         if (s.contains("没有更多数据")) {
-                            tv_tishi_1.visibility = View.VISIBLE
+                            isEnd = true
+                            if (mDataAdapter?.dataList?.size == 0) {
+                                tv_tishi_1.visibility = View.VISIBLE
+                            }
                         } else {
                             val list = Gson().fromJson(s, GongxuRuKuListModel::class.java).data!!
                                     .list as ArrayList<BaseModel>
@@ -418,6 +422,9 @@ class GongXuRuKuActivity : BaseActivity(), View.OnClickListener {
 
                     override fun onError(e: Throwable?) {
                         super.onError(e)
+                        if (currentPage > 1) {
+                            currentPage--
+                        }
                         lrecycleview.refreshComplete(ConstantUtil.REQUEST_COUNT)
                     }
                 })
