@@ -112,10 +112,10 @@ class GongXuRuKuDetailActivity : BaseActivity(), View.OnClickListener {
     var first: Array<KeyValue?> = arrayOfNulls<KeyValue>(0)
     var second: ArrayList<Array<KeyValue?>> = ArrayList<Array<KeyValue?>>()
     /**
-     * Set by any edit seen by either watcher and cleared only when the ly_left request succeeds;
-     * tv_zhixing refuses to submit while it is true.
+     * Starts true, is set by any edit seen by either watcher and is cleared only when the ly_left
+     * request succeeds; tv_zhixing refuses to submit while it is true.
      */
-    var isChange = false
+    var isChange = true
 
     /**
      * initLoad runs before the keyboard listener is registered; the listener does nothing until a
@@ -444,7 +444,7 @@ class GongXuRuKuDetailActivity : BaseActivity(), View.OnClickListener {
                                 // Example: et_huansuan 10 divided by weight "4" gives 2.5,
                                 // formatted "2.500000" before DoubleUtil.replace. An empty field
                                 // is skipped, and here the unit match uses tv_shuliang_danwei.
-                                if (!(et_huansuan.text == null || et_huansuan.text.length == 0)) { // 输入不为空
+                                if (!(et_huansuan.text == null || et_huansuan.text.length == 0) && et_huansuan.text.toString().toDoubleOrNull() != null) { // 输入不为空
                                     val dFormat = DecimalFormat("0.000000") // 保留6位小数
                                     val values = dFormat.format(ArithUtil.div(et_huansuan.text.toString().toDouble(), tempModel.weight!!.toDouble()))
                                     val value = DoubleUtil.replace(values)
@@ -641,7 +641,7 @@ class GongXuRuKuDetailActivity : BaseActivity(), View.OnClickListener {
                     // compareTo ignores scale, so rows 1.5 and 1.00 sum to 2.50 and match an
                     // entered 2.5. A zero sum is rejected even when the entered quantity is also
                     // zero.
-                    if (dArea.compareTo(BigDecimal("0")) == 0 || dArea.compareTo(BigDecimal(et_shuliang.text.toString())) != 0) { // 已填数量总和与实入数量不相等
+                    if (dArea.compareTo(BigDecimal("0")) == 0 || dArea.compareTo(BigDecimal(if (et_shuliang.text.toString().isEmpty()) "0" else et_shuliang.text.toString())) != 0) { // 已填数量总和与实入数量不相等
                         DialogKit.getOneDialog(this, "实际入库量与已填数量总和不一致")
                         return
                     }
@@ -734,7 +734,7 @@ class GongXuRuKuDetailActivity : BaseActivity(), View.OnClickListener {
                     DialogKit.getOneDialog(this, "请选择库区库位")
                     return
                 }
-                if (dArea.compareTo(BigDecimal("0")) == 0 || dArea.compareTo(BigDecimal(et_shuliang.text.toString())) != 0) { // 已填数量总和与实入数量不相等
+                if (dArea.compareTo(BigDecimal("0")) == 0 || dArea.compareTo(BigDecimal(if (et_shuliang.text.toString().isEmpty()) "0" else et_shuliang.text.toString())) != 0) { // 已填数量总和与实入数量不相等
                     DialogKit.getOneDialog(this, "实际入库量与已填数量总和不一致")
                     return
                 }
@@ -865,7 +865,9 @@ class GongXuRuKuDetailActivity : BaseActivity(), View.OnClickListener {
                     }
 
                     override fun onError(p0: Throwable) {
-
+                        p0.printStackTrace()
+                        first = arrayOf<KeyValue?>(KeyValue("请选择", "-1"))
+                        setAdapter(list)
                     }
                 })
     }
