@@ -29,10 +29,10 @@ class KeyBoardChangeHandler(val activity: FeiPinRuKuDetailActivity) : SoftKeyBoa
                     override fun onClick(number: String, view: View) {
                         when (view.id) {
                             R.id.tv_quzheng -> {
-                                (activity.view2 as EditText).setText(kotlin.math.floor(activity.string!!.toDouble()).toString())
+                                (activity.view2 as EditText).setText(kotlin.math.floor(activity.string!!.toDouble()).toLong().toString())
                             }
                             R.id.tv_jinyi -> {
-                                (activity.view2 as EditText).setText(kotlin.math.ceil(activity.string!!.toDouble()).toString())
+                                (activity.view2 as EditText).setText(kotlin.math.ceil(activity.string!!.toDouble()).toLong().toString())
                             }
                             R.id.tv_sishe -> {
                                 (activity.view2 as EditText).setText(Math.round(activity.string!!.toDouble()).toString())
