@@ -96,7 +96,7 @@ class OtherRuKuDetailActivity : BaseActivity(),View.OnClickListener {
     var isLeft:Boolean=true
 
     /**
-     * Set by either watcher on every edit and cleared only at the end of tv_zhixing. tv_affirm
+     * Set by the field watchers on every edit and cleared only at the end of tv_zhixing. tv_affirm
      * refuses to submit while it is true, which forces the rows to be rebuilt after the figures
      * change.
      */
@@ -220,6 +220,14 @@ class OtherRuKuDetailActivity : BaseActivity(),View.OnClickListener {
         } else {
             actualNumIos = et_shuliang.text.toString()
             biaobaoNumIos = et_biaobao.text.toString()
+
+            et_biaobao.addTextChangedListener(object : TextWatcher {
+                override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+                override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+                override fun afterTextChanged(s: Editable?) {
+                    isChange = true
+                }
+            })
 
             tv_add.visibility = View.INVISIBLE
 
@@ -508,7 +516,7 @@ class OtherRuKuDetailActivity : BaseActivity(),View.OnClickListener {
 
     /**
      * Loads the company's areas and locations into first and second, then builds the adapter.
-     * onError does nothing, so a failed request leaves the arrays empty and no adapter is set.
+     * On error the arrays stay empty, the adapter is still set and a dialog reports the failure.
      */
     private fun repertoryOutAndIngetInfosByArea() {
         val map = HashMap<String, Any>()
@@ -547,6 +555,8 @@ class OtherRuKuDetailActivity : BaseActivity(),View.OnClickListener {
                 }
 
                 override fun onError(e: Throwable?) {
+                    setAdapter(list)
+                    DialogKit.getOneDialog(this@OtherRuKuDetailActivity, "库区库位加载失败")
                 }
             })
     }
@@ -730,6 +740,7 @@ class OtherRuKuDetailActivity : BaseActivity(),View.OnClickListener {
                             area.boom = tv_bom.text.toString()
                             list.add(area)
                         } else {
+                            var totalHuansuanJisuan = BigDecimal(0)
                             for (i in 0 until num) {
                                 val area = Area()
                                 area.areaId = model!!.areaId
@@ -738,7 +749,12 @@ class OtherRuKuDetailActivity : BaseActivity(),View.OnClickListener {
                                 area.dicName = model!!.dicName
                                 area.actualStockInNumTF = "" + biaobao
 
-                                val huansuanMut = f.format(ArithUtil.mul(biaobao , huansuanJisuan))
+                                val huansuanMut = if (i < num - 1) {
+                                    f.format(ArithUtil.mul(biaobao , huansuanJisuan))
+                                } else {
+                                    (("" + huansuan).toBigDecimal() - totalHuansuanJisuan).toPlainString()
+                                }
+                                totalHuansuanJisuan += huansuanMut.toBigDecimal()
                                 area.huansuan = huansuanMut
                                 area.boom = tv_bom.text.toString()
                                 list.add(area)
@@ -888,6 +904,10 @@ class OtherRuKuDetailActivity : BaseActivity(),View.OnClickListener {
                             jsonOutJs.put("planId", "")
                             // The spinner position is used as the index into dataset, so the
                             // company response must have arrived.
+                            if (spinner_wanglai.selectedItemPosition !in dataset.indices) {
+                                DialogKit.getOneDialog(this, "请选择往来单位")
+                                return
+                            }
                             jsonOutJs.put("businessTargetId",
                                 this.dataset[spinner_wanglai.selectedItemPosition].id)
                             jsonOutJs.put("businessTarget",
@@ -1003,6 +1023,10 @@ class OtherRuKuDetailActivity : BaseActivity(),View.OnClickListener {
                             jsonOutJs.put("planId", "")
                             // dataset is again indexed by the spinner position and needs the
                             // company list to be loaded.
+                            if (spinner_wanglai.selectedItemPosition !in dataset.indices) {
+                                DialogKit.getOneDialog(this, "请选择往来单位")
+                                return
+                            }
                             jsonOutJs.put("businessTargetId",
                                 this.dataset[spinner_wanglai.selectedItemPosition].id)
                             jsonOutJs.put("businessTarget",
