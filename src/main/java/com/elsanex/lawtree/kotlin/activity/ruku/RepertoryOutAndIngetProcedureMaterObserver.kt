@@ -60,10 +60,10 @@ class RepertoryOutAndIngetProcedureMaterObserver(private val detailActivity: Gon
                         var addOnly = true
                         if (SwitchUtil.isBiaoBaoOpen(detailActivity)) {
                             detailActivity.findViewById<TextView>(R.id.tv_add).visibility = View.INVISIBLE
-                            // Throws if the per-package field is empty or not a number.
-                            val biaobao = detailActivity.findViewById<EditText>(R.id.et_biaobao).text.toString().toDouble()
+                            // An empty or non-numeric per-package field falls back to a single row.
+                            val biaobao = detailActivity.findViewById<EditText>(R.id.et_biaobao).text.toString().toDoubleOrNull() ?: actualStockInNumTF
                             //判断是否打包
-                            if (actualStockInNumTF != biaobao) {
+                            if (actualStockInNumTF != biaobao && biaobao > 0) {
                                 // Split into packages only when the total differs from one
                                 // package; otherwise a single row is added below.
                                 addOnly = false
@@ -75,7 +75,7 @@ class RepertoryOutAndIngetProcedureMaterObserver(private val detailActivity: Gon
                                 //商品总量
                                 val number1 = BigDecimal(actualStockInNumTF.toString() + "")
                                 //商品单包装数量*商品包数的总商品量
-                                val number2 = BigDecimal((biaobao * number).toString() + "")
+                                val number2 = BigDecimal(biaobao.toString() + "").multiply(BigDecimal(number))
                                 //剩余的商品量
                                 val zong = number1.subtract(number2)
                                 // BigDecimal from the decimal strings avoids double rounding in
