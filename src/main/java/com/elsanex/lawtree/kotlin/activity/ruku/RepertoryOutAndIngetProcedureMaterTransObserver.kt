@@ -28,9 +28,8 @@ class RepertoryOutAndIngetProcedureMaterTransObserver(private val detailActivity
         val string = (t as ResponseBody).string()
         val model = Gson().fromJson(string, GongxuHSModel::class.java)
         detailActivity.model?.weight = model.data?.weight
-        // This value is overwritten by the next line, so only the unit name remains in
-        // weightUinitName.
-        detailActivity.model?.weightUinitName = model.data?.weightUinitId
+        // Copies the unit id and unit name into the model.
+        detailActivity.model?.weightUinitId = model.data?.weightUinitId
         detailActivity.model?.weightUinitName = model.data?.weightUinitName
         // Shows a placeholder text when the model or its unit name is null.
         detailActivity.findViewById<TextView>(R.id.tv_shuliang_danwei).text = detailActivity.model?.dicName
