@@ -393,10 +393,13 @@ class ShenChanRuKuActivity : BaseActivity(), View.OnClickListener {
                         // The body is read only once into json, and both branches below work from
                         // that string.
                         val json = t!!.string()
-                        // The server's "没有更多数据" text only reveals the empty-state view; the list,
-                        // the page and isEnd stay as they were.
+                        // The server's "没有更多数据" text ends paging and reveals the empty-state view
+                        // only when no rows are shown; the list and the page stay as they were.
                         if (json.contains("没有更多数据")) {
-                            tv_tishi_1.visibility = View.VISIBLE
+                            isEnd = true
+                            if (mDataAdapter?.dataList?.size == 0) {
+                                tv_tishi_1.visibility = View.VISIBLE
+                            }
                         } else {
                             val model = Gson().fromJson(json, ShenChanRuKuListModel::class.java)
                             val data = model.data
