@@ -536,10 +536,10 @@ class ShenChanRuKuDetailActivity : BaseActivity(), View.OnClickListener {
                         setAdapter(list)
                     }
 
-                    // Errors are ignored, so on a failed request no adapter is set and the
-                    // spinners have no choices.
+                    // On a failed request no adapter is set and the spinners have no choices, so
+                    // a dialog tells the user the choices could not be loaded.
                     override fun onError(e: Throwable?) {
-
+                        getOneDialog(this@ShenChanRuKuDetailActivity, "库区库位加载失败")
                     }
                 })
     }
@@ -560,13 +560,13 @@ class ShenChanRuKuDetailActivity : BaseActivity(), View.OnClickListener {
                 item2.actualStockInNumTF = "0"
                 item2.huansuan = "0"
                 item2.boom = tv_bom.text.toString()
-                areaAdapter?.list!!.add(item2)
+                list.add(item2)
                 areaAdapter?.notifyDataSetChanged()
             }
             R.id.tv_zhixing -> {
                 // Refuses to submit while the header fields have changed since tv_affirm last
                 // built the rows.
-                if (isChange) {
+                if (isChange || (SwitchUtil.isBiaoBaoOpen(this) && biaobaoNumIos != et_biaobao.text.toString())) {
                     getOneDialog(this, "实际入库量或标包数量有变动，请执行入库")
                     return
                 }
@@ -659,10 +659,9 @@ class ShenChanRuKuDetailActivity : BaseActivity(), View.OnClickListener {
                     item2.put("verId", model!!.verIds)
                     item2.put("number", et_shuliang.text.toString())
                     item2.put("memo", et_beizhu.text.toString())
-                    // Throws if spin_scry has no selection, for example when the user list request
-                    // failed; the placeholder sends "-1".
-                    val spinner_scry = spin_scry.selectedItem as KeyValue
-                    item2.put("businessOperator", spinner_scry.getValue())
+                    // With no selection in spin_scry, for example when the user list request
+                    // failed, "-1" is sent, as the placeholder sends.
+                    item2.put("businessOperator", (spin_scry.selectedItem as? KeyValue)?.getValue() ?: "-1")
                     item2.put("businessCode", "")
                     item2.put("planId", "")
                     item2.put("businessTargetId", "")
@@ -752,8 +751,7 @@ class ShenChanRuKuDetailActivity : BaseActivity(), View.OnClickListener {
                     item2.put("materId", model!!.materId)
                     item2.put("verId", model!!.verIds)
                     item2.put("number", et_shuliang.text.toString())
-                    val spinner_scry = spin_scry.selectedItem as KeyValue
-                    item2.put("businessOperator", spinner_scry.getValue())
+                    item2.put("businessOperator", (spin_scry.selectedItem as? KeyValue)?.getValue() ?: "-1")
                     item2.put("businessCode", "")
                     item2.put("memo", et_beizhu.text.toString())
                     item2.put("businessTargetId", "")
@@ -830,7 +828,7 @@ class ShenChanRuKuDetailActivity : BaseActivity(), View.OnClickListener {
                     if (CommUtil.getDouble(et_shuliang.text.toString()) != et_biaobao.text.toString().toDouble()) {
                         bool = false
                         //算出标包数
-                        val bath = DoubleUtil.replace(DecimalFormat("0.000000").format(ArithUtil.div(CommUtil.getDouble(et_huansuan.text.toString()), CommUtil.getDouble(et_shuliang.text.toString())))).toDouble()
+                        val bath = BigDecimal("" + ArithUtil.div(CommUtil.getDouble(et_huansuan.text.toString()), CommUtil.getDouble(et_shuliang.text.toString()))).setScale(6, BigDecimal.ROUND_HALF_EVEN).toDouble()
                         // Number of full packages, truncated: a quantity of 10 with a package size
                         // of 3 gives 3.33, stored as 3.
                         val bathNum = (CommUtil.getDouble(et_shuliang.text.toString()) / et_biaobao.text.toString().toDouble()).toInt()
@@ -851,7 +849,7 @@ class ShenChanRuKuDetailActivity : BaseActivity(), View.OnClickListener {
                                 // decimals, or 0.0 when conversion is not editable; huansuantx
                                 // keeps the running sum.
                                 var hstemp = if (SwitchUtil.isHuanSNotEdit(model!!.weight)) {
-                                    DecimalFormat("0.000000").format(ArithUtil.mul(et_biaobao.text.toString().toDouble(), model!!.weight!!.toDouble())).toDouble()
+                                    BigDecimal("" + ArithUtil.mul(et_biaobao.text.toString().toDouble(), model!!.weight!!.toDouble())).setScale(6, BigDecimal.ROUND_HALF_EVEN).toDouble()
                                 } else {
                                     0.0
                                 }
@@ -873,9 +871,11 @@ class ShenChanRuKuDetailActivity : BaseActivity(), View.OnClickListener {
                             item3.boom = tv_bom.text.toString()
                             list.add(item3)
                         } else {
-                            // An even split has no leftover row; each of the bathNum rows gets the
-                            // package size combined with bath as its converted amount, formatted
-                            // to six decimals.
+                            // An even split has no leftover row; each of the bathNum rows but the
+                            // last gets the package size combined with bath as its converted
+                            // amount, rounded to six decimals, and the last row takes what remains
+                            // of et_huansuan.
+                            var huansuantx = BigDecimal("0")
                             for (index in 0..(bathNum - 1)) {
                                 val item2 = Area()
                                 item2.areaId = model!!.areaId
@@ -883,7 +883,13 @@ class ShenChanRuKuDetailActivity : BaseActivity(), View.OnClickListener {
                                 item2.weight = model!!.weight
                                 item2.dicName = model!!.dicName
                                 item2.actualStockInNumTF = "" + et_biaobao.text.toString().toDouble()
-                                item2.huansuan = DecimalFormat("0.000000").format(ArithUtil.mul(et_biaobao.text.toString().toDouble(), bath))
+                                if (index < bathNum - 1) {
+                                    val hstemp = BigDecimal("" + ArithUtil.mul(et_biaobao.text.toString().toDouble(), bath)).setScale(6, BigDecimal.ROUND_HALF_EVEN)
+                                    huansuantx = huansuantx.add(hstemp)
+                                    item2.huansuan = hstemp.toPlainString()
+                                } else {
+                                    item2.huansuan = BigDecimal("" + CommUtil.getDouble(et_huansuan.text.toString())).subtract(huansuantx).toPlainString()
+                                }
                                 item2.boom = tv_bom.text.toString()
                                 list.add(item2)
                             }
