@@ -13,16 +13,16 @@ class ShenChanRuKuDetailActivityOnCreate1KeyBoardHide1(private val listener:Shen
         when (view.id) {
             // Rounds the value down. For example, 2.7 becomes 2.0 and -2.3 becomes -3.0.
             R.id.tv_quzheng -> {
-                (listener.activity.view2 as EditText).setText(Math.floor(listener.activity.string!!.toDouble()).toString())
+                listener.activity.string?.toDoubleOrNull()?.let { (listener.activity.view2 as EditText).setText(Math.floor(it).toString()) }
             }
             // Rounds the value up. For example, 2.1 becomes 3.0.
             R.id.tv_jinyi -> {
-                (listener.activity.view2 as EditText).setText(Math.ceil(listener.activity.string!!.toDouble()).toString())
+                listener.activity.string?.toDoubleOrNull()?.let { (listener.activity.view2 as EditText).setText(Math.ceil(it).toString()) }
             }
             // Math.round gives a Long, so 2.5 shows as "3" with no decimal part, unlike the other
             // two buttons.
             R.id.tv_sishe -> {
-                (listener.activity.view2 as EditText).setText(Math.round(listener.activity.string!!.toDouble()).toString())
+                listener.activity.string?.toDoubleOrNull()?.let { (listener.activity.view2 as EditText).setText(Math.round(it).toString()) }
             }
             // Rebuilds the other field from the one just edited, using string2 as the ratio
             // between them.
