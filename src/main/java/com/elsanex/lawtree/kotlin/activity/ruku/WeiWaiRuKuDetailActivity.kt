@@ -312,6 +312,9 @@ class WeiWaiRuKuDetailActivity : BaseActivity(), View.OnClickListener {
                                     findViewById<EditText>(R.id.et_huansuan).setText(str)
                                 }
 
+                            } else {
+                                // Nothing was written or sent to the callback, so back to idle.
+                                flag = 0
                             }
                         } else if (flag == 2) {
                             // The quantity changed because watcher2 wrote it, so the flag is reset
@@ -369,6 +372,9 @@ class WeiWaiRuKuDetailActivity : BaseActivity(), View.OnClickListener {
                                     } else {
                                         findViewById<EditText>(R.id.et_shuliang).setText(str)
                                     }
+                                } else {
+                                    // Nothing was written or sent to the callback, so back to idle.
+                                    flag = 0
                                 }
                             } else if (flag == 1) {
                                 // The huansuan field changed because watcher1 wrote it, so the
@@ -435,8 +441,8 @@ class WeiWaiRuKuDetailActivity : BaseActivity(), View.OnClickListener {
     private fun repertoryOutAndIngetInfosByArea() {
         // Requests every area with its locations for the company in user data, then builds first
         // and second in onNext and shows the rows. Example: areas A (three locations) and B (none)
-        // give first = [A, B, 请选择] and second = [[l1, l2, l3, 请选择], [请选择]]. onError has no body,
-        // so on failure no adapter is set.
+        // give first = [A, B, 请选择] and second = [[l1, l2, l3, 请选择], [请选择]]. On failure, onError
+        // keeps only the 请选择 entry in first and still sets the adapter.
         val params = HashMap<String, Any>()
         val companyId = GetUserInfo.getData(this, "compId", "") as String
         params["compId"] = companyId
@@ -472,6 +478,9 @@ class WeiWaiRuKuDetailActivity : BaseActivity(), View.OnClickListener {
                     }
 
                     override fun onError(e: Throwable?) {
+                        DialogKit.getOneDialog(this@WeiWaiRuKuDetailActivity, "库区库位获取失败")
+                        first = arrayOf<KeyValue?>(KeyValue("请选择", "-1"))
+                        setAdapter(list)
                     }
 
                     override fun onComplete() {
@@ -711,6 +720,8 @@ class WeiWaiRuKuDetailActivity : BaseActivity(), View.OnClickListener {
                             area.boom = findViewById<TextView>(R.id.tv_bom).text.toString()
                             list.add(area)
                         } else {
+                            // The last row takes dHuansuan minus the others, so the rows add up exactly.
+                            var huansuanSum = BigDecimal("0")
                             for (j in 0 until allNum) {
                                 val area = Area()
                                 area.areaId = model!!.areaId
@@ -718,7 +729,13 @@ class WeiWaiRuKuDetailActivity : BaseActivity(), View.OnClickListener {
                                 area.weight = model!!.weight
                                 area.dicName = model!!.dicName
                                 area.actualStockInNumTF = "" + biaobaoNumNum
-                                area.huansuan = DecimalFormat("0.000000").format(ArithUtil.mul(biaobaoNumNum, huansuanRatio))
+                                if (j < allNum - 1) {
+                                    val rowHuansuan = DecimalFormat("0.000000").format(ArithUtil.mul(biaobaoNumNum, huansuanRatio))
+                                    area.huansuan = rowHuansuan
+                                    huansuanSum = huansuanSum.add(BigDecimal(rowHuansuan))
+                                } else {
+                                    area.huansuan = BigDecimal("" + dHuansuan).subtract(huansuanSum).toPlainString()
+                                }
                                 area.boom = findViewById<TextView>(R.id.tv_bom).text.toString()
                                 list.add(area)
                             }
@@ -778,6 +795,10 @@ class WeiWaiRuKuDetailActivity : BaseActivity(), View.OnClickListener {
             R.id.tv_affirm -> {
                 if (isChange) {
                     DialogKit.getOneDialog(this, "实际入库量或标包数量有变动，请执行入库")
+                    return
+                }
+                if (findViewById<Spinner>(R.id.spinner_wanglai).selectedItemPosition !in dataset.indices) {
+                    DialogKit.getOneDialog(this, "请选择往来单位")
                     return
                 }
 
