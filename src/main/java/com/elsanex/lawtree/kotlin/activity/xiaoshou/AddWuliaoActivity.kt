@@ -279,7 +279,7 @@ class AddWuliaoActivity : BaseActivity(), View.OnClickListener {
             removeFooterView()
         }
         lrecycleview.adapter = mLRecyclerViewAdapter
-        lrecycleview.setLoadMoreEnabled(false)
+        lrecycleview.setLoadMoreEnabled(true)
         lrecycleview.layoutManager = LinearLayoutManager(this)
         lrecycleview.setRefreshProgressStyle(22)
         // A pull-to-refresh drops the filter as well as the loaded pages.
@@ -512,11 +512,14 @@ class AddWuliaoActivity : BaseActivity(), View.OnClickListener {
 
                     override fun onNext(t: ResponseBody) {
                         // The body is read once into a string, since an OkHttp ResponseBody can be
-                        // consumed only once. A body with the fixed no-more-data text counts as an
-                        // empty page: the empty hint is shown and nothing is parsed.
+                        // consumed only once. A body with the fixed no-more-data text ends paging:
+                        // nothing is parsed and the empty hint shows only when no rows are held.
                         val string = t.string()
                         if (string.contains("没有更多数据")) {
-                            findViewById<TextView>(R.id.tv_tishi_1).visibility = View.VISIBLE
+                            this@AddWuliaoActivity.isEnd = true
+                            if (mDataAdapter?.dataList?.size == 0) {
+                                findViewById<TextView>(R.id.tv_tishi_1).visibility = View.VISIBLE
+                            }
                         } else {
                             // The parsed status list is cast straight to ArrayList<BaseModel> so
                             // it can be handed to the generic adapter.
@@ -542,6 +545,10 @@ class AddWuliaoActivity : BaseActivity(), View.OnClickListener {
                     }
 
                     override fun onError(e: Throwable) {
+                        // A failed load-more steps the page back so a retry asks for it again.
+                        if (currentPage > 1) {
+                            currentPage--
+                        }
                         // refreshComplete is called on error as well as on completion, so the
                         // refresh or load-more spinner stops either way.
                         lrecycleview.refreshComplete(ConstantUtil.REQUEST_COUNT)
@@ -966,6 +973,8 @@ class AddWuliaoActivity : BaseActivity(), View.OnClickListener {
                                 //2.其他单位,没有小数点/标准单位(无论是否有小数点)
                                 holder.et_right_1.setText(replace)
                             }
+                        } else {
+                            flag = 0
                         }
                     }
                 }
@@ -1282,8 +1291,8 @@ class AddWuliaoActivity : BaseActivity(), View.OnClickListener {
                             return
                         }
                     }
-                    // An empty price is sent as "0.0", so that line's total is 0.
-                    salesOrderSubForm.perPrice = if (model?.perPrice.isNullOrEmpty()) "0.0" else model?.perPrice// 单价
+                    // An empty or non-numeric price (such as ".") is sent as "0.0", so that line's total is 0.
+                    salesOrderSubForm.perPrice = if (model?.perPrice?.toDoubleOrNull() == null) "0.0" else model?.perPrice// 单价
                     salesOrderSubForm.materCode = model?.materCode// 物料编号
                     salesOrderSubForm.customerMaterId = model?.customerMaterId
                     salesOrderSubForm.orderRemarks = model?.orderRemarks//备注
@@ -1328,7 +1337,7 @@ class AddWuliaoActivity : BaseActivity(), View.OnClickListener {
                     salesOrderSubForm.materId = model?.materId
                     // A line with no verIdsTemp sends an empty verId.
                     salesOrderSubForm.verId = model?.verIdsTemp ?: ""
-                    salesOrderSubForm.totalPrice = ((salesOrderSubForm.perPrice?.toDouble() ?: 0.0) * (salesOrderSubForm.num?.toDouble()
+                    salesOrderSubForm.totalPrice = ((salesOrderSubForm.perPrice?.toDoubleOrNull() ?: 0.0) * (salesOrderSubForm.num?.toDoubleOrNull()
                             ?: 0.0)).toString()//总价
                     list.add(salesOrderSubForm)
                     totalPrice += (salesOrderSubForm.totalPrice?.toDouble() ?: 0.0)
