@@ -141,8 +141,8 @@ class CreateCaigouActivity : BaseActivity(), View.OnClickListener{
             textView.text= CommonFormatterUtil.Date2String(date,"yyyy-MM-dd")
         })
                 .setType(TimePickerView.Type.YEAR_MONTH_DAY)
-                .setRangDate(Date(beginDate.get(Calendar.YEAR),beginDate.get(Calendar.MONTH), beginDate.get(Calendar.DAY_OF_MONTH)),
-                        Date(endDate.get(Calendar.YEAR),beginDate.get(Calendar.MONTH), beginDate.get(Calendar.DAY_OF_MONTH)))
+                .setRangDate(Date(beginDate.get(Calendar.YEAR) - 1900,beginDate.get(Calendar.MONTH), beginDate.get(Calendar.DAY_OF_MONTH)),
+                        Date(endDate.get(Calendar.YEAR) - 1900,beginDate.get(Calendar.MONTH), beginDate.get(Calendar.DAY_OF_MONTH)))
                 .setLabel("年", "月", "日", "时", "分", "秒")
                 .isDialog(true)
                 .build()
