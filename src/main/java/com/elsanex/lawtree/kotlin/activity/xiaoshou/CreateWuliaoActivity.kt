@@ -299,15 +299,15 @@ class CreateWuliaoActivity : BaseActivity(), View.OnClickListener{
                     return
                 }
                 // Maps the source tag to a status. Source "1" gives "2", source "2" gives "1", and
-                // source "3" gives "2"; for example, picking 其他 (tag "3") leaves materStatus as
-                // "2".
+                // source "3" gives "4" with property tag "5", else "2"; for example, picking 其他
+                // (tag "3") with property 原材料 leaves materStatus as "2".
                 var materStatus="1"//物料状态
                 if(this.findViewById<TextView>(R.id.tv_laiyuan).tag.toString()=="1"){//生产
                     materStatus="2"//新增物料：1采购 2自制
                 }else if (this.findViewById<TextView>(R.id.tv_laiyuan).tag.toString()=="2"){
                     materStatus="1";//新增物料：1采购 2自制
                 }else if (this.findViewById<TextView>(R.id.tv_laiyuan).tag.toString()=="3") {
-                    if (this.findViewById<TextView>(R.id.tv_laiyuan).tag.toString()=="5"){
+                    if (this.findViewById<TextView>(R.id.tv_shuxing).tag.toString()=="5"){
                         materStatus="4"
                     }else{
                         materStatus="2"//新增物料：1采购 2自制
