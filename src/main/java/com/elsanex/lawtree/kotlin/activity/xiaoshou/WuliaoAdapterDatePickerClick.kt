@@ -24,7 +24,7 @@ val holder: AddWuliaoActivity.WuliaoAdapter.ViewHolderContent) : View.OnClickLis
         // sets the delivery date through its text watcher.
         var pvTime = TimePickerView.Builder(adapter.context) { date, v ->
             holder.tv_right_4.text = CommonFormatterUtil.Date2String(date, "yyyy-MM-dd")
-        }.setType(TimePickerView.Type.YEAR_MONTH_DAY).setRangDate(Date(now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH)), Date(endDate.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH)))
+        }.setType(TimePickerView.Type.YEAR_MONTH_DAY).setRangDate(Date(now.get(Calendar.YEAR) - 1900, now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH)), Date(endDate.get(Calendar.YEAR) - 1900, now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH)))
                 .setLabel("年", "月", "日", "时", "分", "秒").isDialog(true).build()
         pvTime.show()
     }
