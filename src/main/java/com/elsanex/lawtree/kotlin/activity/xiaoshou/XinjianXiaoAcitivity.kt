@@ -187,7 +187,7 @@ class XinjianXiaoAcitivity : BaseActivity(), View.OnClickListener {
             textView.text = CommonFormatterUtil.Date2String(date, "yyyy-MM-dd")
         })
                 .setType(TimePickerView.Type.YEAR_MONTH_DAY)
-                .setRangDate(Date(selectedDate.get(Calendar.YEAR), selectedDate.get(Calendar.MONTH), selectedDate.get(Calendar.DATE)), Date(endDate.get(Calendar.YEAR), selectedDate.get(Calendar.MONTH), selectedDate.get(Calendar.DATE)))//起始终止年月日设定
+                .setRangDate(selectedDate.time, endDate.time)//起始终止年月日设定
                 .setLabel("年", "月", "日", "时", "分", "秒")
                 .isDialog(true)
                 .build()
