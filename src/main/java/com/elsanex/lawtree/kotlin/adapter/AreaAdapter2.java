@@ -265,6 +265,7 @@ public class AreaAdapter2 extends RecyclerSwipeAdapter<AreaAdapter2.ViewHoder> {
             tv_bom = (TextView) itemView.findViewById(R.id.tv_bom);
             hideDelete = (LinearLayout) itemView.findViewById(R.id.hideDelete);
             swipe = (SwipeLayout) itemView.findViewById(R.id.swipe);
+            itemView.setOnClickListener(this);
             if ("1".equals(standardPackageState)) {
                 ViewGroup.LayoutParams layoutParams = hideDelete.getLayoutParams();
                 layoutParams.width = 0;
@@ -351,10 +352,14 @@ public class AreaAdapter2 extends RecyclerSwipeAdapter<AreaAdapter2.ViewHoder> {
                                             if (listener3 != null) {
                                                 listener3.onClick(k, et_huansuan, et_shuliang,
                                                         et_huansuan, area.getWeight(), true);
+                                            } else {
+                                                flag = 0;
                                             }
                                         } else {
                                             et_huansuan.setText(k);
                                         }
+                                    } else {
+                                        flag = 0;
                                     }
                                 } else if (flag == 2) {
                                     flag = 0;
@@ -396,6 +401,7 @@ public class AreaAdapter2 extends RecyclerSwipeAdapter<AreaAdapter2.ViewHoder> {
                                         // parseDouble throw, so nothing is computed.
                                         if (et_huansuan.getText() == null || et_huansuan.getText().length() == 0 ||
                                                 s.toString().equals(".")) {
+                                            flag = 0;
                                             return;
                                         }
                                         // Conversion edit: quantity = conversion ÷ weight. For
@@ -406,10 +412,14 @@ public class AreaAdapter2 extends RecyclerSwipeAdapter<AreaAdapter2.ViewHoder> {
                                             if (listener3 != null) {
                                                 listener3.onClick(k, et_shuliang, et_shuliang,
                                                         et_huansuan, area.getWeight(), false);
+                                            } else {
+                                                flag = 0;
                                             }
                                         } else {
                                             et_shuliang.setText(k);
                                         }
+                                    } else {
+                                        flag = 0;
                                     }
                                 } else if (flag == 1) {
                                     flag = 0;
