@@ -533,6 +533,10 @@ object DialogKit {
                 ToastKit.showMessageToast(activity, "使用库存量不能大于订单数量和可用库存量")
                 return@setOnClickListener
             }
+            if (et_kezhuan_count.text.toString().length == 0) {
+                ToastKit.showMessageToast(activity, "本次转产量不能为空")
+                return@setOnClickListener
+            }
             // The check uses the convertible count exactly as it appears in its field, so a user
             // edit there is validated against the order quantity together with the amount already
             // converted.
