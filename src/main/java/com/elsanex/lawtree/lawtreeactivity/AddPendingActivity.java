@@ -273,6 +273,7 @@ public class AddPendingActivity extends BaseActivity implements CompoundButton.O
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							Toast.makeText(AddPendingActivity.this, "添加失败，请重试", Toast.LENGTH_SHORT).show();
 						}
 					}
 				});
@@ -300,13 +301,13 @@ public class AddPendingActivity extends BaseActivity implements CompoundButton.O
 			} else if ("1天前".equals(tmp_remind)) {
 				time = String.valueOf(86400L);
 			} else if ("1天前(9:00)".equals(tmp_remind)) {
-				// 118800 is 33 hours: one day back plus the 9 hours from midnight to 9:00, so the
-				// reminder falls at 9:00 the previous day when counted from a 00:00:00 start.
-				time = String.valueOf(118800L);
+				// 54000 is 15 hours: the 15 hours from 9:00 to midnight, so the reminder falls at
+				// 9:00 the previous day when counted from a 00:00:00 start.
+				time = String.valueOf(54000L);
 			} else if ("2天前(9:00)".equals(tmp_remind)) {
-				// 205200 is 57 hours: two days back plus 9 hours, giving 9:00 two days earlier for
+				// 140400 is 39 hours: one day back plus 15 hours, giving 9:00 two days earlier for
 				// an all-day entry.
-				time = String.valueOf(205200L);
+				time = String.valueOf(140400L);
 			} else if ("1周前".equals(tmp_remind)) {
 				time = String.valueOf(604800L);
 			}
