@@ -219,9 +219,11 @@ public class AttenceActivity extends BaseMapActivity implements LocationSource {
                 //移动到中心点
                 aMap.moveCamera(CameraUpdateFactory.changeLatLng(new LatLng(lat, lon)));
 
-                // mListener is set in activate() before startLocate, so a fix arriving here finds
-                // it set; deactivate() and onDestroy() clear it.
-                mListener.onLocationChanged(aMapLocation);
+                // mListener is set in activate() before startLocate; deactivate() and onDestroy()
+                // clear it, so a later fix may find it null.
+                if (mListener != null) {
+                    mListener.onLocationChanged(aMapLocation);
+                }
 
                 // A new marker is added for every fix; earlier markers are not removed.
                 aMap.addMarker(locationUtil.getMarkerOption(address, lat, lon));
