@@ -85,7 +85,7 @@ public class AttenceCalendarActivity extends BaseActivity {
         // only year-month.
         selectTime = simpleDateFormat.format(new Date());
 
-        SimpleDateFormat mSimpleDateFormat = new SimpleDateFormat("yyyy月MM日");
+        SimpleDateFormat mSimpleDateFormat = new SimpleDateFormat("yyyy年MM月");
         materialCalendarView.setTitleFormatter(new DateFormatTitleFormatter(mSimpleDateFormat));
 
         Collection<CalendarDay> dates = new ArrayList<>(); // 要装饰的日期集合
@@ -148,7 +148,7 @@ public class AttenceCalendarActivity extends BaseActivity {
         attenceLogBeanList.clear();
         // data is set only by a successful loadData, so selecting a day before the first reply
         // arrives has nothing to read.
-        for (int i = 0; i < data.size(); i++) {
+        for (int i = 0; data != null && i < data.size(); i++) {
             if (selected.equals(data.getJSONObject(i).getString("workday"))) {
 
                 JSONArray jsonArray = data.getJSONObject(i).getJSONArray("recordList");
@@ -247,7 +247,8 @@ public class AttenceCalendarActivity extends BaseActivity {
                         break;
                 }
 
-                materialCalendarView.addDecorator(new BgColorDecorator(getResources().getDrawable(color), dates));
+                if (color != 0)
+                    materialCalendarView.addDecorator(new BgColorDecorator(getResources().getDrawable(color), dates));
 
             }
 
