@@ -98,6 +98,7 @@ public class AttenceMapActivity extends BaseMapActivity implements LocationSourc
     @Override
     protected void bindListener() {
         btnAttence.setOnClickListener(this);
+        btnRefresh.setOnClickListener(this);
     }
 
     @Override
@@ -177,8 +178,10 @@ public class AttenceMapActivity extends BaseMapActivity implements LocationSourc
                 latlng = new LatLng(latitude, longitude);
                 aMap.moveCamera(CameraUpdateFactory.changeLatLng(new LatLng(latitude, longitude)));
                 // mListener is set in activate() and cleared in deactivate() and onDestroy(); a
-                // fix arriving after either would throw here.
-                mListener.onLocationChanged(location);// 显示系统小蓝点
+                // fix arriving after either skips the blue dot.
+                if (mListener != null) {
+                    mListener.onLocationChanged(location);// 显示系统小蓝点
+                }
                 // 验证当前位置是否在范围内
                 checkLatlng();
             }
