@@ -132,7 +132,7 @@ public class DataManagerResetModuleActivity extends BaseActivity implements Data
             // read as a Long or a String is stored as 12.
             list.add(Integer.parseInt(dataList.get(position).get("id") + ""));
         } else {
-            list.remove(dataList.get(position).get("id"));
+            list.remove(Integer.valueOf(dataList.get(position).get("id") + ""));
         }
     }
 
