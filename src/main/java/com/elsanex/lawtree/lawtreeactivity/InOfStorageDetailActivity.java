@@ -274,12 +274,12 @@ public class InOfStorageDetailActivity extends BaseActivity {
                                     // Success is judged only by the response text containing "成功",
                                     // not by a parsed status code.
                                     if (textInfo.contains("成功")) {  // 操作成功
-                                        // The local row and the event both read the memo field
-                                        // again at response time, so text typed after the request
-                                        // was sent is what gets stored locally.
-                                        rows.setMemo(memo.getText()+"");
+                                        // The local row and the event both take the memo text
+                                        // that was sent with this request, so only text the
+                                        // server stored gets stored locally.
+                                        rows.setMemo(remark);
                                         InLibraryEventBusBean inLibraryEventBusBean=new InLibraryEventBusBean();
-                                        inLibraryEventBusBean.setMemo(memo.getText()+"");
+                                        inLibraryEventBusBean.setMemo(remark);
                                         inLibraryEventBusBean.setIsComfirm(rows.getIsComfirm()+"");
                                         // Subscribers such as the list screen receive the new memo
                                         // and confirm flag so they can stay in step with this
