@@ -97,6 +97,9 @@ public class PlanScheduleDetailActivity extends BaseActivity implements SwipeRef
                 // the response arrives.
                 if (num == 1) {
                     list.clear();
+                    if (planScheduleDetailAdapter != null) {
+                        planScheduleDetailAdapter.notifyDataSetChanged();
+                    }
                 }
                 // The no-more-data reply is recognised by its text, before JSON parsing. In that
                 // case the page counter is rolled back and the list is kept.
