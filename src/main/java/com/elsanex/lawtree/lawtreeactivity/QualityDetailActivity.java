@@ -79,6 +79,7 @@ public class QualityDetailActivity extends BaseActivity implements SwipeRefreshL
                             }
                         } catch (JSONException e1) {
                             e1.printStackTrace();
+                            return;
                         }
                         StrBean strbean = new Gson().fromJson(response, StrBean.class);
                         if ("1".equals(strbean.getCode())) {
@@ -86,12 +87,15 @@ public class QualityDetailActivity extends BaseActivity implements SwipeRefreshL
                             group_list.clear();
                             group_list.add(strbean);
                         }
-                        // The adapter is built once and later loads only notify it; expanding all
-                        // groups happens only on that first build.
+                        // The adapter is built once and later loads notify it and expand all
+                        // groups again.
                         if (adapter == null) {
                             setAdapter();
                         } else {
                             adapter.notifyDataSetChanged();
+                            for (int i = 0; i < group_list.size(); i++) {
+                                mListView.expandGroup(i);
+                            }
                         }
                     }
                 });
