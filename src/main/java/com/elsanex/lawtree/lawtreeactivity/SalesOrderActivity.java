@@ -753,6 +753,9 @@ public class SalesOrderActivity extends BaseActivity implements SwipeRefreshLayo
                 // Only a first-page answer replaces the list. Later pages append to it.
                 if (num == 1) {
                     saleOrderList.clear();
+                    if (salesOrderAdapter != null) {
+                        salesOrderAdapter.notifyDataSetChanged();
+                    }
                 }
                 // A reply with this text is read as a MarketingManagementBean2, whose company list
                 // feeds the add button. The shown rows stay and the page number steps back.
@@ -836,8 +839,8 @@ public class SalesOrderActivity extends BaseActivity implements SwipeRefreshLayo
                     }
                 }).setType(TimePickerView.Type.YEAR_MONTH_DAY)
                 .setLabel("年", "月", "日", "时", "分", "秒")
-                .setRangDate(new Date(2018, 3, 3, 00, 00, 00), new Date(Calendar.getInstance().get(Calendar.YEAR) + 100,
-                        Calendar.getInstance().get(Calendar.MONTH) + 1,
+                .setRangDate(new Date(2018 - 1900, 3 - 1, 3, 00, 00, 00), new Date(Calendar.getInstance().get(Calendar.YEAR) + 100 - 1900,
+                        Calendar.getInstance().get(Calendar.MONTH),
                         Calendar.getInstance().get(Calendar.DAY_OF_MONTH),
                         Calendar.getInstance().get(Calendar.HOUR),
                         Calendar.getInstance().get(Calendar.MINUTE),
@@ -1225,7 +1228,7 @@ public class SalesOrderActivity extends BaseActivity implements SwipeRefreshLayo
 
                             }
                         } catch (Throwable e) {
-                            throw Lombok.sneakyThrow(e);
+                            onError(e);
                         }
                     }
 
@@ -1316,7 +1319,7 @@ public class SalesOrderActivity extends BaseActivity implements SwipeRefreshLayo
                                 tv_left_3.setTag(temp.get(4).getTypeKey());
                             }
                         } catch (Throwable e) {
-                            throw Lombok.sneakyThrow(e);
+                            onError(e);
                         }
                     }
 
