@@ -675,6 +675,9 @@ public class TaskManageActivity extends BaseActivity implements SwipeRefreshLayo
                 // Rows are cleared only for the first page. Later pages append to the same list.
                 if (num == 1) {
                     list.clear();
+                    if (taskManageAdapter != null) {
+                        taskManageAdapter.notifyDataSetChanged();
+                    }
                 }
                 // The server marks an exhausted page with this text instead of JSON, so it is
                 // checked before parsing. The list is kept, and only the empty view is toggled.
@@ -733,6 +736,9 @@ public class TaskManageActivity extends BaseActivity implements SwipeRefreshLayo
             public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);
                 orderRefreshLayout.setRefreshing(false);
+                if (state == 1 && num > 1) {
+                    num--;
+                }
             }
         });
     }
@@ -842,16 +848,16 @@ public class TaskManageActivity extends BaseActivity implements SwipeRefreshLayo
             @Override
             public void onTimeSelect(Date date, View v) {
                 if (type.equals("startTime")) {
-                    startDate = date;
-                    if (startDate != null & endDate != null) {
-                        if (endDate.getTime() < startDate.getTime()) {
+                    if (date != null & endDate != null) {
+                        if (endDate.getTime() < date.getTime()) {
                             Toast.makeText(TaskManageActivity.this, "开始时间不能大于结束时间",
                                     Toast.LENGTH_SHORT).show();
-                            // The text stays empty. Because the query sends the text views and not
-                            // these Date fields, a rejected date is never sent.
+                            // startDate and the label keep their earlier values, so a rejected
+                            // date is neither sent nor used by later checks.
                             return;
                         }
                     }
+                    startDate = date;
                     tv_startTime.setText(getTime(date));
                 } else if (type.equals("endTime")) {
                     endDate = date;
@@ -876,15 +882,14 @@ public class TaskManageActivity extends BaseActivity implements SwipeRefreshLayo
                     }
                     tv_finishEndTime.setText(getTime(date));
                 } else if (type.equals("finishStartTime")) {
-                    startDate1 = date;
-
-                    if (startDate1 != null & endDate1 != null) {
-                        if (endDate1.getTime() < startDate1.getTime()) {
+                    if (date != null & endDate1 != null) {
+                        if (endDate1.getTime() < date.getTime()) {
                             Toast.makeText(TaskManageActivity.this, "结束时间不能小于开始时间",
                                     Toast.LENGTH_SHORT).show();
                             return;
                         }
                     }
+                    startDate1 = date;
                     tv_finishStartTime.setText(getTime(date));
                 }
             }
