@@ -96,7 +96,7 @@ public class XiaoDanDetailActivity extends BaseActivity {
             }
         })
                 .setType(TimePickerView.Type.YEAR_MONTH_DAY)
-                .setRangDate(new Date(selectedDate.get(Calendar.YEAR), selectedDate.get(Calendar.MONTH), selectedDate.get(Calendar.DAY_OF_MONTH)), new Date(startDate.get(Calendar.YEAR), selectedDate.get(Calendar.MONTH), selectedDate.get(Calendar.DAY_OF_MONTH)))
+                .setRangDate(new Date(selectedDate.get(Calendar.YEAR) - 1900, selectedDate.get(Calendar.MONTH), selectedDate.get(Calendar.DAY_OF_MONTH)), new Date(startDate.get(Calendar.YEAR) - 1900, selectedDate.get(Calendar.MONTH), selectedDate.get(Calendar.DAY_OF_MONTH)))
                 .setLabel("年", "月", "日", "时", "分", "秒")
                 .isDialog(true)
                 .build();
@@ -293,6 +293,7 @@ public class XiaoDanDetailActivity extends BaseActivity {
                     DialogKit.INSTANCE.getHSDialog(XiaoDanDetailActivity.this, resultStr, new DialogKit.OnDialogClickListener() {
                         @Override
                         public void onClick(@NotNull String value, @NotNull View view) {
+                            flag = isLeft ? 1 : 2;
                             switch (view.getId()) {
                                 // Floor, ceil and round are applied to resultStr and written into
                                 // view2, which may fire that field's watcher. Math.floor and
@@ -319,6 +320,7 @@ public class XiaoDanDetailActivity extends BaseActivity {
                                     }
                                     break;
                             }
+                            flag = 0;
                         }
                     });
                 }
@@ -460,10 +462,10 @@ public class XiaoDanDetailActivity extends BaseActivity {
         }
 
         // These two values are never read later. However, new BigDecimal throws if the kucun or
-        // outReqNum string is null, empty or not numeric, which stops initData here. The display
-        // code above handles null only for the text.
-        BigDecimal kucun = new BigDecimal(model.getKucun_num());  //库存量
-        BigDecimal yewu = new BigDecimal(model.getOutReqNum());//业务用量
+        // outReqNum string is not numeric, which stops initData here. A null or empty string
+        // counts as zero, as in the display code above.
+        BigDecimal kucun = (model.getKucun_num() == null || model.getKucun_num().isEmpty()) ? BigDecimal.ZERO : new BigDecimal(model.getKucun_num());  //库存量
+        BigDecimal yewu = (model.getOutReqNum() == null || model.getOutReqNum().isEmpty()) ? BigDecimal.ZERO : new BigDecimal(model.getOutReqNum());//业务用量
         status = model.getStatus();
         salesId = model.getSalesid();
         productId = model.getProductId();
@@ -577,6 +579,7 @@ public class XiaoDanDetailActivity extends BaseActivity {
                                 et_huansuan.setText(result);
                             }
                         }
+                        flag = 0;
                     }
                 });
 
@@ -640,6 +643,7 @@ public class XiaoDanDetailActivity extends BaseActivity {
                                 }
                             }
                         }
+                        flag = 0;
                     }
                 });
             } else {
