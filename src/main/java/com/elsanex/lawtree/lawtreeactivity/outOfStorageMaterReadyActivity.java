@@ -193,9 +193,12 @@ public class outOfStorageMaterReadyActivity extends BaseActivity implements Swip
                             }
                         }
                         // Any other response, or a body that is not a JSON object, still goes to
-                        // Gson; a body without usable data makes getData() or size() fail in
-                        // setAdapter.
+                        // Gson; a body without usable data shows the no-data toast and stops.
                         outOfDetailStorageBean = gson.fromJson(response.toString(), OutOfDetailStorageBean.class);
+                        if (outOfDetailStorageBean == null || outOfDetailStorageBean.getData() == null) {
+                            Toast.makeText(outOfStorageMaterReadyActivity.this, "没查询出数据", Toast.LENGTH_LONG).show();
+                            return;
+                        }
                         setDetailData(outOfDetailStorageBean);
                         setAdapter(outOfDetailStorageBean.getData());
                     }
