@@ -65,13 +65,16 @@ public class AttenceLogAdapter extends RecyclerView.Adapter<AttenceLogAdapter.Vi
             // NullPointerException.
             if(list.get(position).getType() != null)type = list.get(position).getType().intValue();
 
-            // With no record time the date and time views are not set and keep whatever a recycled
-            // row showed.
+            // With no record time the date and time views are cleared so a recycled row shows
+            // nothing stale.
             if(list.get(position).getRecordtime() != null){
                 tv_date.setText(DateTimeUtil.customFormatDateTime(list.get(position).getRecordtime(),
                         "yyyy-MM-dd"));
                 tv_time.setText(DateTimeUtil.customFormatDateTime(list.get(position)
                                 .getRecordtime(),"HH:mm:ss"));
+            } else {
+                tv_date.setText("");
+                tv_time.setText("");
             }
             // Codes 0 to 4 map to a punch source; any other value shows "未知".
             switch (type){
