@@ -74,11 +74,14 @@ public class DataManagerAuthUserAdapter extends RecyclerView.Adapter<DataManager
             tv_roleName.setText(list.get(position).getRoleName());
             tv_phone.setText(list.get(position).getMobilenum());
 
-            // Admins (getIsAdmin() == 1) get a locked, checked switch. Non-admin rows do not reset
-            // enabled or checked state, so a recycled view can keep an admin row's settings.
+            // Admins (getIsAdmin() == 1) get a locked, checked switch. Non-admin rows reset to an
+            // enabled, unchecked switch so a recycled view does not keep an admin row's settings.
             if(list.get(position).getIsAdmin()== 1){
                 sb_auth.setEnabled(false);
                 sb_auth.setCheck(true);
+            }else{
+                sb_auth.setEnabled(true);
+                sb_auth.setCheck(false);
             }
 
             // Set on every bind so the callback carries the current position; CheckState is turned
