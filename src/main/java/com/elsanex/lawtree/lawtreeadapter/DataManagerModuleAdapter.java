@@ -86,13 +86,13 @@ public class DataManagerModuleAdapter extends RecyclerView.Adapter<DataManagerMo
         }
 
         /**
-         * The first tap on a row only installs the real listener, which toggles on later taps; a
-         * new listener is made on every call.
+         * The first tap on a row installs the real listener and passes that tap to it, so it
+         * toggles on every tap; a new listener is made on every call.
          */
         @Override
         public void onClick(View v) {
 
-            v.setOnClickListener(new View.OnClickListener() {
+            View.OnClickListener listener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     cb_module.toggle();
@@ -104,7 +104,9 @@ public class DataManagerModuleAdapter extends RecyclerView.Adapter<DataManagerMo
                     }
                     notifyDataSetChanged();
                 }
-            });
+            };
+            v.setOnClickListener(listener);
+            listener.onClick(v);
 
         }
     }
