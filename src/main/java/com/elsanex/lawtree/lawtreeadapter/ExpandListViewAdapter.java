@@ -83,9 +83,8 @@ public class ExpandListViewAdapter extends BaseExpandableListAdapter {
 
     @Override
     public Object getGroup(int groupPosition) {
-        // Indexes group_list itself, not the status list that getGroupCount counts, so positions
-        // past the first bean's index will throw.
-        return group_list.get(groupPosition);
+        // Indexes the first bean's status list, the same list that getGroupCount counts.
+        return group_list.get(0).getStatus().get(groupPosition);
     }
 
     @Override
