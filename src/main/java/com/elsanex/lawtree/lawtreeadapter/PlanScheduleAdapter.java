@@ -237,9 +237,8 @@ public class PlanScheduleAdapter extends RecyclerView.Adapter<PlanScheduleAdapte
                 tv_bom.setText("BOM版本：暂无");
             }
             // Warning icons are checked in priority order. Yellow without red uses app_warning1,
-            // red with yellow uses app_warning2, and then warnStatus uses app_warning3. When red
-            // is 1 but yellow is not, and warnStatus is not 1, no branch matches and the recycled
-            // visibility stays as it was.
+            // red with yellow uses app_warning2, and then warnStatus uses app_warning3. In every
+            // other case the icon is hidden.
             if (model.getRedStatus()!=1&&model.getYellowStatus()==1){
                 iv_yujing.setVisibility(View.VISIBLE);
                 iv_yujing.setImageResource(R.drawable.app_warning1);
@@ -249,7 +248,7 @@ public class PlanScheduleAdapter extends RecyclerView.Adapter<PlanScheduleAdapte
             }else if(model.getWarnStatus()==1){
                 iv_yujing.setVisibility(View.VISIBLE);
                 iv_yujing.setImageResource(R.drawable.app_warning3);
-            }else if (model.getWarnStatus()!=1&&model.getRedStatus()!=1&&model.getYellowStatus()!=1){
+            }else{
                 iv_yujing.setVisibility(View.GONE);
             }
             /**
@@ -257,6 +256,8 @@ public class PlanScheduleAdapter extends RecyclerView.Adapter<PlanScheduleAdapte
              */
             if (position == 0) {
                 ic_up.setVisibility(View.GONE);
+            } else {
+                ic_up.setVisibility(View.VISIBLE);
             }
             tv_order_code.setText("生产计划号："+list.get(position).getPlanCode());
             tv_good_code.setText("物料编号："+list.get(position).getMaterCodeNick());
@@ -292,13 +293,13 @@ public class PlanScheduleAdapter extends RecyclerView.Adapter<PlanScheduleAdapte
 
             // The converted amount is planNum times weight, in the unit whose dicid matches
             // weightUinitId. For example, planNum 10 and weight 2.5 give 25 followed by that
-            // unit's name. If nothing matches, or the stored JSON is empty, the text keeps its
-            // previous value.
+            // unit's name. If nothing matches, or the stored JSON is empty, the text shows 暂无.
             if (model.getWeight()!=null&&!model.getWeight().isEmpty()){
                 // This reads the unit dictionary as a JSON string saved under "weightUnit".
                 String weightJson= (String) GetUserInfo.getData(NimApplication.instance(),"weightUnit","");
                 Gson gson=new Gson();
                 DanweiModel danweiModel=gson.fromJson(weightJson, DanweiModel.class);
+                tv_huansuan.setText("换算量：暂无");
                 if (danweiModel!=null){
                     for (int i = 0; i <danweiModel.getStatus().size() ; i++) {
                         DanweiModel.TempModel tempModel=danweiModel.getStatus().get(i);
