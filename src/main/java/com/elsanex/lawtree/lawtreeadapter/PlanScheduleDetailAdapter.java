@@ -76,9 +76,8 @@ public class PlanScheduleDetailAdapter extends RecyclerView.Adapter<PlanSchedule
                 tv_status.setTextColor(Color.parseColor("#fbcd6d"));
             }
             String property = list.get(position).getProperty();
-            // The mark shows only for property "2" or "3". A null property throws
-            // NullPointerException here.
-            if (property.equals("2") || property.equals("3")) {
+            // The mark shows only for property "2" or "3". A null property hides the mark.
+            if ("2".equals(property) || "3".equals(property)) {
                 tv_mark.setVisibility(View.VISIBLE);
             } else {
                 tv_mark.setVisibility(View.GONE);
