@@ -304,6 +304,7 @@ public class ProcessScheduleAdapter extends RecyclerView.Adapter<ProcessSchedule
                 @Override
                 protected void onSingleClick(final View v) {
 
+                    final Object closeTag = v.getTag();
                     DialogKit.INSTANCE.getTwoDialog(
                             (Activity) context,
                             "提示？",
@@ -318,12 +319,11 @@ public class ProcessScheduleAdapter extends RecyclerView.Adapter<ProcessSchedule
                             new DialogKit.OnDialogClickListener() {
                                 @Override
                                 public void onClick(@NotNull String str, @NotNull View view) {
-                                    // The tag is read when the dialog is confirmed, not when it
-                                    // opened, so if the row is rebound in between, the close goes
-                                    // to whatever task the row then shows. The instanceof check
-                                    // also skips a null tag.
-                                    if (v.getTag() != null && v.getTag() instanceof GongXuCloseModel) {
-                                        GongXuCloseModel gongXuCloseModel = (GongXuCloseModel) v.getTag();
+                                    // The tag is read when the button is tapped, so a rebind while
+                                    // the dialog is open does not change the task that is closed.
+                                    // The instanceof check also skips a null tag.
+                                    if (closeTag != null && closeTag instanceof GongXuCloseModel) {
+                                        GongXuCloseModel gongXuCloseModel = (GongXuCloseModel) closeTag;
                                         gongXuCloseModel.setCloseRemark(str);
                                         EventBus.getDefault().post(gongXuCloseModel);
                                     }
@@ -425,6 +425,9 @@ public class ProcessScheduleAdapter extends RecyclerView.Adapter<ProcessSchedule
                 if (isshow) {
 
                     iv_check.setVisibility(View.VISIBLE);
+                    boolean selected = selectList.contains(model);
+                    iv_check.setTag(selected);
+                    iv_check.setImageResource(selected ? R.drawable.radio_pay : R.drawable.radio_pay_no);
                     include_ly_layout_1.setOnClickListener(new SingleClickUtil() {
                         @Override
                         protected void onSingleClick(View v) {
@@ -436,8 +439,8 @@ public class ProcessScheduleAdapter extends RecyclerView.Adapter<ProcessSchedule
                             }
 
                             // Selection state lives in the check view's tag and starts as false.
-                            // Because the tag is only reset when isshow is false, a recycled row
-                            // in selection mode can start out showing the previous item's check.
+                            // Binding sets the tag from selectList, so a recycled row starts out
+                            // with this item's own check state.
                             if (iv_check.getTag() == null) {
                                 iv_check.setTag(false);
                             }
@@ -582,8 +585,8 @@ public class ProcessScheduleAdapter extends RecyclerView.Adapter<ProcessSchedule
 
 
             // Status "1" updates the text and shows the edit/cancel actions only when the finished
-            // count is zero or less; otherwise, or for an unknown status or a null finishNum, the
-            // row keeps the text and visibility from the previous binding.
+            // count is zero or less, hiding them otherwise; for an unknown status the row keeps
+            // the text and visibility from the previous binding.
             switch (model.getStatus()) {
                 case "0":
                     tv_shenchan_status_2.setText("生产状态：已撤销");
@@ -592,10 +595,12 @@ public class ProcessScheduleAdapter extends RecyclerView.Adapter<ProcessSchedule
                 case "1":
                     // The finished count goes through DoubleUtil.replace before parsing, so it
                     // must come out as a plain numeric string or parseDouble throws.
+                    tv_shenchan_status_2.setText("生产状态：生产中");
                     if (model.getFinishNum() != null
                             && Double.parseDouble(DoubleUtil.INSTANCE.replace(model.getFinishNum())) <= 0) {
-                        tv_shenchan_status_2.setText("生产状态：生产中");
                         rl_paigong_caozuo_2.setVisibility(View.VISIBLE);
+                    } else {
+                        rl_paigong_caozuo_2.setVisibility(View.GONE);
                     }
                     break;
                 case "2":
@@ -716,7 +721,7 @@ public class ProcessScheduleAdapter extends RecyclerView.Adapter<ProcessSchedule
 
             // The warning icon is picked in priority order: yellow without red, then red with
             // yellow, then the general warning. If none match, for example red alone, the view
-            // keeps its visibility and image from the previous binding.
+            // is hidden.
             if(model.getRedStatus() != 1 && model.getYellowStatus() == 1){
                 iv_yujing.setVisibility(View.VISIBLE);
                 iv_yujing.setImageResource(R.drawable.app_warning1);
@@ -726,25 +731,30 @@ public class ProcessScheduleAdapter extends RecyclerView.Adapter<ProcessSchedule
             }else if(model.getWarnStatus() == 1 ){
                 iv_yujing.setVisibility(View.VISIBLE);
                 iv_yujing.setImageResource(R.drawable.app_warning3);
-            }else if(model.getWarnStatus() != 1 && model.getRedStatus() != 1 && model.getYellowStatus() != 1) {
+            }else {
                 iv_yujing.setVisibility(View.GONE);
             }
 
-            // The up arrow is hidden only for the first row and is never made visible again here,
-            // so a recycled holder that once showed row 0 keeps it hidden at other positions.
+            // The up arrow is hidden only for the first row and shown for every other row.
             if (position == 0) {
                 ic_up.setVisibility(View.GONE);
+            } else {
+                ic_up.setVisibility(View.VISIBLE);
             }
             tv_order_code.setText("生产计划号：" + model.getPlanCode());
             tv_good_code.setText("物料编号：" + model.getMaterCodeNick());
-            // Times are set only when the formatted value is non-empty; otherwise the previous
-            // row's text stays in the recycled view.
+            // Times are set when the formatted value is non-empty and reset to the "请选择"
+            // placeholder otherwise, which the date pickers check for.
             if (StringUtils.isNoneEmpty(DateTimeUtil.formatDateTime3(model.getOnstreamTime()))) {
                 tv_time.setText(DateTimeUtil.formatDateTime3(model.getOnstreamTime()));
+            } else {
+                tv_time.setText("请选择");
             }
 
             if (StringUtils.isNoneEmpty(DateTimeUtil.formatDateTime3(model.getCompletionTime()))) {
                 tv_finishTime.setText(DateTimeUtil.formatDateTime3(model.getCompletionTime()));
+            } else {
+                tv_finishTime.setText("请选择");
             }
 
             tv_order_materName.setText(model.getMaterName());
