@@ -134,9 +134,8 @@ public class PurchaseOrderAdapter extends RecyclerView.Adapter<PurchaseOrderAdap
                         @Override
                         public void onClick(@NotNull String text, @NotNull View view) {
                             // The tag is the YunXingModel set in setData, or null when this button
-                            // is hidden. A bound row whose state was neither 0 nor 1 keeps the tag
-                            // from an earlier recycled row, so the post can carry another order's
-                            // model.
+                            // is hidden. A bound row whose state was neither 0 nor 1 hides both
+                            // buttons and clears both tags.
                             EventBus.getDefault().post(v.getTag());
                         }
                     }).show();
@@ -214,6 +213,11 @@ public class PurchaseOrderAdapter extends RecyclerView.Adapter<PurchaseOrderAdap
                 tv_zanting.setTag(null);
                 tv_yunxing.setVisibility(View.VISIBLE);
                 tv_yunxing.setTag(yunXingModel);
+            } else {
+                tv_zanting.setVisibility(View.GONE);
+                tv_zanting.setTag(null);
+                tv_yunxing.setVisibility(View.GONE);
+                tv_yunxing.setTag(null);
             }
 
             if (status.getCategroyName() != null && !status.getCategroyName().isEmpty()) {
@@ -280,11 +284,11 @@ public class PurchaseOrderAdapter extends RecyclerView.Adapter<PurchaseOrderAdap
             } else {
                 tv_size.setText("规格尺寸：暂无");
             }
-            // Only getNum is checked for null. getActureNum and getDicName go straight into the
-            // text, and subZeroAndDot throws on a null actual number. For example, "12.50"/"20.0"
+            // getNum is checked for null, and a null getActureNum shows as 0. getDicName goes
+            // straight into the text. For example, "12.50"/"20.0"
             // with unit "kg" shows as "12.5/20kg".
             if (list.get(position).getNum() != null && !list.get(position).getNum().toString().equals("")) {
-                tv_order_num.setText("订单数量：" + subZeroAndDot(list.get(position).getActureNum()) + "/" + subZeroAndDot(list.get(position).getNum()) + list.get(position).getDicName());
+                tv_order_num.setText("订单数量：" + (list.get(position).getActureNum() == null ? "0" : subZeroAndDot(list.get(position).getActureNum())) + "/" + subZeroAndDot(list.get(position).getNum()) + list.get(position).getDicName());
             } else {
                 tv_order_num.setText("订单数量：暂无");
             }
@@ -297,8 +301,8 @@ public class PurchaseOrderAdapter extends RecyclerView.Adapter<PurchaseOrderAdap
                 //重量换算显示
                 Gson gson = new Gson();
                 DanweiModel danweiModel = gson.fromJson((String) GetUserInfo.getData(NimApplication.instance(), "weightUnit", ""), DanweiModel.class);
-                // If no unit matches, or the stored JSON is empty, tv_huansuan is not set in this
-                // bind. It keeps whatever a recycled row left there.
+                // If no unit matches, or the stored JSON is empty, tv_huansuan shows "暂无".
+                tv_huansuan.setText("换算量：暂无");
                 if (danweiModel != null) {
                     //循环该列表，找到相同dicid
                     for (int i = 0; i < danweiModel.getStatus().size(); i++) {
@@ -321,25 +325,28 @@ public class PurchaseOrderAdapter extends RecyclerView.Adapter<PurchaseOrderAdap
             } else {
                 tv_order_model.setText("型号：暂无");
             }
-            // Only "3" and "4" set the status text. Other values keep the recycled row's text, and
-            // a null status throws.
-            if (list.get(position).getDemandConfirmationStatus().equals("3")) {
+            // Only "3" and "4" set a status text. Other values, null included, clear it.
+            if ("3".equals(list.get(position).getDemandConfirmationStatus())) {
                 tv_status.setText("未完成");
-            } else if (list.get(position).getDemandConfirmationStatus().equals("4")) {
+            } else if ("4".equals(list.get(position).getDemandConfirmationStatus())) {
                 tv_status.setText("已完成");
+            } else {
+                tv_status.setText("");
             }
             Resources res = itemView.getContext().getResources();
             // The placeholder bitmap is decoded from the raw resource on every bind.
             final Bitmap bmp = new BitmapDrawable(res.openRawResource(R.drawable.weizheitu)).getBitmap();
             final String url = list.get(position).getPicUrl();
-            // Images load only when getIsAll() is 1. Otherwise iv_img keeps the previous row's
-            // image. The click handler below still opens this row's url.
+            // Images load only when getIsAll() is 1. Otherwise iv_img shows the placeholder. The
+            // click handler below still opens this row's url.
             if (list.get(position).getIsAll() == 1) {
                 if (url != null && !url.equals("")) {
                     GlideUtils.loadImage(contextView.getContext(), url, iv_img);
                 } else {
                     iv_img.setImageBitmap(bmp);
                 }
+            } else {
+                iv_img.setImageBitmap(bmp);
             }
 
             iv_img.setOnClickListener(new View.OnClickListener() {
