@@ -77,8 +77,8 @@ public class RepertoryListAdapter extends RecyclerView.Adapter<RepertoryListAdap
             itemView.setOnClickListener(this);
         }
         /**
-         * Most fields set text in both branches so a recycled row keeps no stale value; property,
-         * warning and conversion text are exceptions noted below.
+         * Most fields set text in both branches so a recycled row keeps no stale value; the
+         * warning icon is an exception noted below.
          */
         public void setData(final List<RepertoryListBean.LeaveList> list, final int position){
             final RepertoryListBean.LeaveList leaveList = list.get(position);
@@ -93,8 +93,7 @@ public class RepertoryListAdapter extends RecyclerView.Adapter<RepertoryListAdap
             }
 
             if(leaveList.getProperty() != null && !leaveList.getProperty().isEmpty()){
-                // Only these codes are mapped; any other non-empty code leaves the previous row's
-                // text in tv_shuxing on a recycled view.
+                // Only these codes are mapped; any other non-empty code reads as none.
                 switch (leaveList.getProperty()){
                     case "1":
                         tv_shuxing.setText("属性：原材料");
@@ -119,6 +118,9 @@ public class RepertoryListAdapter extends RecyclerView.Adapter<RepertoryListAdap
                         break;
                     case "22":
                         tv_shuxing.setText("属性：组件/半成品");
+                        break;
+                    default:
+                        tv_shuxing.setText("属性：暂无");
                         break;
                 }
             }else{
@@ -157,6 +159,7 @@ public class RepertoryListAdapter extends RecyclerView.Adapter<RepertoryListAdap
             // The conversion line needs both a weight and a weight unit id; otherwise it reads as
             // none.
             if(leaveList.getWeight() != null && !leaveList.getWeight().isEmpty() && leaveList.getWeightUinitId() != null && !leaveList.getWeightUinitId().isEmpty()){
+                tv_huansuan.setText("换算量：暂无");
                 // The weight unit dictionary is read from stored user data as JSON, and the empty
                 // default gives a null model under Gson, which skips the lookup.
                 String weightUnit = (String) GetUserInfo.getData(NimApplication.instance(),"weightUnit","");
@@ -164,7 +167,7 @@ public class RepertoryListAdapter extends RecyclerView.Adapter<RepertoryListAdap
                 DanweiModel danweiModel = gson.fromJson(weightUnit, DanweiModel.class);
                 if(danweiModel != null){
                     // getStatus must be non-null when the model exists. If no entry matches the
-                    // unit id, tv_huansuan is not set and keeps any earlier text.
+                    // unit id, tv_huansuan reads as none.
                     for(int i = 0; i < danweiModel.getStatus().size(); i++){
                         DanweiModel.TempModel tempModel = danweiModel.getStatus().get(i);
                         if(tempModel.getDicid().equals(leaveList.getWeightUinitId())){
