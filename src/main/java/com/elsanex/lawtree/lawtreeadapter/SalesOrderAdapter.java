@@ -49,6 +49,7 @@ import com.elsanex.lawtree.lawtreeutils.GlideUtils;
 import com.elsanex.lawtree.lawtreeutils.NumberUtils;
 import com.zhy.http.okhttp.OkHttpUtils;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -102,13 +103,12 @@ public class SalesOrderAdapter extends RecyclerView.Adapter<SalesOrderAdapter.Vi
         //判断是否为PDF展示方式
         boolean isPDF = false;
         String pdf="pdf|PDF";
-        // Matches word characters, a dot and "pdf" or "PDF" anywhere in the URL. Each match
-        // launches a viewer for the whole URL, so a URL with several matches starts several
-        // activities.
+        // Matches word characters, a dot and "pdf" or "PDF" anywhere in the URL. The first match
+        // launches a viewer for the whole URL.
         Pattern mPattern = Pattern.compile("[\\w]+[\\.]("+pdf+")");
         Matcher mMatcher = mPattern.matcher(img);
 
-        while(mMatcher.find()){
+        if(mMatcher.find()){
             isPDF = true;
             Intent it = new Intent();
             it.setAction(android.content.Intent.ACTION_VIEW);
@@ -207,6 +207,7 @@ public class SalesOrderAdapter extends RecyclerView.Adapter<SalesOrderAdapter.Vi
 
         private TextView progressData;
         private ProgressBar progressBar;
+        private Drawable defaultProgressDrawable;
 
         private TextView tv_open, tv_close;
         private RecyclerView pRecyclerView;
@@ -281,6 +282,7 @@ public class SalesOrderAdapter extends RecyclerView.Adapter<SalesOrderAdapter.Vi
             tv_huansuan = (TextView) itemView.findViewById(R.id.tv_huansuan);
             progressData = (TextView) itemView.findViewById(R.id.progressData);
             progressBar = (ProgressBar) itemView.findViewById(R.id.progressBarLarge);
+            defaultProgressDrawable = progressBar.getProgressDrawable();
             tv_open = (TextView) itemView.findViewById(R.id.open_s);
             tv_close = (TextView) itemView.findViewById(R.id.close_s);
             tv_name = (TextView) itemView.findViewById(R.id.tv_name);
@@ -336,7 +338,7 @@ public class SalesOrderAdapter extends RecyclerView.Adapter<SalesOrderAdapter.Vi
             tv_yunxing_status.setText("运行状态："+status.getOrderStopName());
             // The visible button holds the model as its tag and the hidden one holds null. The
             // click handlers post whatever tag the clicked view has, so the tag must be set before
-            // the user can click. States other than 0 and 1 change neither button.
+            // the user can click. States other than 0 and 1 hide both buttons and clear both tags.
             if(status.getOrderState()==0){
                 tv_zanting.setVisibility(View.VISIBLE);
                 tv_zanting.setTag(model);
@@ -349,6 +351,11 @@ public class SalesOrderAdapter extends RecyclerView.Adapter<SalesOrderAdapter.Vi
 
                 tv_yunxing.setVisibility(View.VISIBLE);
                 tv_yunxing.setTag(model);
+            }else{
+                tv_zanting.setVisibility(View.GONE);
+                tv_zanting.setTag(null);
+                tv_yunxing.setVisibility(View.GONE);
+                tv_yunxing.setTag(null);
             }
 
             if (status.getCategroyName() != null && !status.getCategroyName().isEmpty()) {
@@ -363,12 +370,11 @@ public class SalesOrderAdapter extends RecyclerView.Adapter<SalesOrderAdapter.Vi
                 tv_bom.setText("BOM版本：暂无");
             }
 
-            // Icon priority: yellow alone, then red with yellow, then the warn flag. A red flag
-            // without yellow or warn matches no branch and leaves the icon unchanged.
+            // Icon priority: yellow alone, then red, then the warn flag.
             if(status.getRedStatus()!=1&&status.getYellowStatus()==1){
                 iv_yujing.setVisibility(View.VISIBLE);
                 iv_yujing.setImageResource(R.drawable.app_warning1);
-            }else if(status.getRedStatus()==1&&status.getYellowStatus()==1){
+            }else if(status.getRedStatus()==1){
                 iv_yujing.setVisibility(View.VISIBLE);
                 iv_yujing.setImageResource(R.drawable.app_warning2);
             }else if(status.getWarnStatus()==1){
@@ -431,14 +437,15 @@ public class SalesOrderAdapter extends RecyclerView.Adapter<SalesOrderAdapter.Vi
             from:if(status.getWeight()==null||status.getWeight().isEmpty() || status.getWeightUinitId()==null||status.getWeightUinitId().isEmpty()){
                 tv_huansuan.setText("换算量："+"暂无");
             }else{
+                tv_huansuan.setText("换算量："+"暂无");
                 // The unit dictionary is read from saved user data as JSON on every bind. An empty
                 // string parses to null, which is handled by the early exit.
                 DanweiModel danweiModel = new Gson().fromJson((String) GetUserInfo.getData(NimApplication.instance(), "weightUnit", ""), DanweiModel.class);
                 if(danweiModel==null){
                     break from;
                 }
-                // Only the first unit whose dicid matches is used. If none matches, the text is
-                // not updated.
+                // Only the first unit whose dicid matches is used. If none matches, the text set
+                // above stays.
                 for (int i = 0; i < danweiModel.getStatus().size(); i++) {
                     DanweiModel.TempModel tempModel = danweiModel.getStatus().get(i);
                     if(tempModel.getDicid().equals(status.getWeightUinitId())){
@@ -472,15 +479,21 @@ public class SalesOrderAdapter extends RecyclerView.Adapter<SalesOrderAdapter.Vi
             // The placeholder bitmap is decoded from the raw drawable on every bind.
             InputStream is = res.openRawResource(R.drawable.weizheitu);
             Bitmap mBitmap = new BitmapDrawable(is).getBitmap();
+            try {
+                is.close();
+            } catch (IOException e) {
+            }
             final String url = list.get(position).getPicUrl();
-            // The picture is only set when isAll is 1. Otherwise the recycled ImageView keeps its
-            // previous image. The click handler is attached in every case.
+            // The picture is only set when isAll is 1. Otherwise the placeholder is shown. The
+            // click handler is attached in every case.
             if(list.get(position).getIsAll()==1){
                 if (url==null||url.equals("")) {
                     iv_imgs.setImageBitmap(mBitmap);
                 } else {
                     GlideUtils.loadImage(views.getContext(),url,iv_imgs);
                 }
+            }else{
+                iv_imgs.setImageBitmap(mBitmap);
             }
             iv_imgs.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -496,9 +509,11 @@ public class SalesOrderAdapter extends RecyclerView.Adapter<SalesOrderAdapter.Vi
             procedurePlanAdapter adapter = new procedurePlanAdapter(listMap);
             pRecyclerView.setAdapter(adapter);
 
-            // If either the count or the schedule list is null, the bar and text are left as this
-            // recycled holder last had them.
+            progressBar.setProgressDrawable(defaultProgressDrawable);
+            // If either the count or the schedule list is null, the bar and text show 0%.
             if(list.get(position).getProcedureFinishedCount() == null || list.get(position).getProcedureScheduleList() == null){
+                progressData.setText(0+"%");
+                progressBar.setProgress(0);
             }else{
                 // The finished count must be integer text, because Integer.parseInt throws on
                 // anything else, including decimals.
@@ -510,8 +525,8 @@ public class SalesOrderAdapter extends RecyclerView.Adapter<SalesOrderAdapter.Vi
                     float a = 100 * finishedNumber/PlanNumber;
                     progressBar.setProgress((int) a);
                     progressData.setText(subZeroAndDot(a+"")+"%");
-                    // The final drawable is only ever set and never reset here, so a recycled
-                    // holder keeps it for later rows.
+                    // The final drawable is set only for finished rows; other rows get the
+                    // default drawable restored above.
                     if(finishedNumber >= PlanNumber){
                         Drawable customDrawable = views.getResources().getDrawable(R.drawable.progress_final);
                         progressBar.setProgressDrawable(customDrawable);
