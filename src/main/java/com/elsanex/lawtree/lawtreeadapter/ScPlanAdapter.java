@@ -40,8 +40,10 @@ import com.elsanex.lawtree.lawtreeutils.GetUserInfo;
 import com.elsanex.lawtree.lawtreeutils.GlideUtils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -113,12 +115,11 @@ public class ScPlanAdapter extends RecyclerView.Adapter<ScPlanAdapter.ViewHoder>
         // Any name ending in ".pdf" or ".PDF" goes to an external viewer through ACTION_VIEW;
         // everything else opens in the full-width image dialog.
         boolean isPdf = false;
-        String reg = "[\\w]+[\\.](" + "pdf|PDF" + ")";
+        String reg = "[\\w]+[\\.](" + "pdf|PDF" + ")$";
         Pattern pattern = Pattern.compile(reg);
         Matcher matcher = pattern.matcher(imageUrl);
-        // Starts one activity per match, so a URL with several matching segments opens the viewer
-        // more than once.
-        while (matcher.find()) {
+        // Starts the viewer at most once, for a name ending in the pdf extension.
+        if (matcher.find()) {
             isPdf = true;
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_VIEW);
@@ -188,6 +189,7 @@ public class ScPlanAdapter extends RecyclerView.Adapter<ScPlanAdapter.ViewHoder>
         private TextView tv_yunxing;
         private TextView tv_zanting;
         private TextView tv_yunxing_status;
+        private Drawable defaultProgressDrawable;
 
         public ViewHoder(View views) {
             super(views);
@@ -253,6 +255,7 @@ public class ScPlanAdapter extends RecyclerView.Adapter<ScPlanAdapter.ViewHoder>
             tv_time = views.findViewById(R.id.tv_time);
             open_arror = views.findViewById(R.id.open_arror);
             progressBar = views.findViewById(R.id.progressBarLarge);
+            defaultProgressDrawable = progressBar.getProgressDrawable();
             iv_img = views.findViewById(R.id.iv_imgs);
             tv_file = views.findViewById(R.id.tv_files);
 
@@ -322,8 +325,8 @@ public class ScPlanAdapter extends RecyclerView.Adapter<ScPlanAdapter.ViewHoder>
                 tv_bom.setText("BOM版本：暂无");
             }
             // Order matters: yellow without red shows the first icon, red with yellow the second,
-            // and the warn flag is checked only when neither applies. Red alone with no warn flag
-            // changes nothing, so the icon keeps its previous state.
+            // and the warn flag is checked only when neither applies. Any other case hides the
+            // icon.
             if (!(status.getRedStatus() == 1) && status.getYellowStatus() == 1) {
                 iv_yujing.setVisibility(View.VISIBLE);
                 iv_yujing.setImageResource(R.drawable.app_warning1);
@@ -333,7 +336,7 @@ public class ScPlanAdapter extends RecyclerView.Adapter<ScPlanAdapter.ViewHoder>
             } else if (status.getWarnStatus() == 1) {
                 iv_yujing.setVisibility(View.VISIBLE);
                 iv_yujing.setImageResource(R.drawable.app_warning3);
-            } else if (!(status.getWarnStatus() == 1) && !(status.getRedStatus() == 1) && !(status.getYellowStatus() == 1)) {
+            } else {
                 iv_yujing.setVisibility(View.GONE);
             }
             tv_order.setText("生产计划号:" + list.get(i).getPlanCode());
@@ -411,7 +414,7 @@ public class ScPlanAdapter extends RecyclerView.Adapter<ScPlanAdapter.ViewHoder>
                 }
             });
             Resources res = itemView.getContext().getResources();
-            BitmapDrawable bmpDra = new BitmapDrawable(res.openRawResource(R.drawable.weizheitu));
+            BitmapDrawable bmpDra = (BitmapDrawable) res.getDrawable(R.drawable.weizheitu);
             Bitmap defaultBitmap = bmpDra.getBitmap();
             final String url = list.get(i).getPicUrl();
             final String fileUrl = list.get(i).getBluePrintUrl();
@@ -419,10 +422,11 @@ public class ScPlanAdapter extends RecyclerView.Adapter<ScPlanAdapter.ViewHoder>
             // Image and drawing file are shown only when getIsAll is 1; otherwise the default
             // bitmap is used and the file link is hidden.
             if (list.get(i).getIsAll() == 1) {
-                // tv_file is only ever hidden here, never made visible again, so a recycled row
-                // keeps it hidden.
+                // tv_file is hidden without a drawing file and shown again when one exists.
                 if ("".equals(fileUrl) || fileUrl == null) {
                     tv_file.setVisibility(View.GONE);
+                } else {
+                    tv_file.setVisibility(View.VISIBLE);
                 }
                 if (url != null && !url.equals("")) {
                     GlideUtils.loadImage(views.getContext(), url, iv_img);
@@ -464,16 +468,19 @@ public class ScPlanAdapter extends RecyclerView.Adapter<ScPlanAdapter.ViewHoder>
                 // Percent rounded to two places, e.g. 1 of 3 gives 33.333… formatted "33.33", then
                 // parsed back so the bar gets 33 and the label reads "33.33%"; 2 of 4 gives
                 // "50.00", shown as "50%".
-                float proNum = Float.parseFloat(df.format(completeNum * 100 / totalNum));
+                float proNum = Float.parseFloat(new DecimalFormat("##0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(completeNum * 100 / totalNum));
                 progressBar.setProgress((int) proNum);
                 progressData.setText(subZeroAndDot(proNum + "") + "%");
-                // Only swaps in the finished drawable, never restores it, so a recycled holder
-                // that once showed a complete plan keeps that drawable for later rows.
+                // Swaps in the finished drawable for a complete plan and restores the original
+                // one otherwise.
                 if (completeNum >= totalNum) {
                     Drawable progressDrawable = views.getResources().getDrawable(R.drawable.progress_final);
                     progressBar.setProgressDrawable(progressDrawable);
+                } else {
+                    progressBar.setProgressDrawable(defaultProgressDrawable);
                 }
             } else {
+                progressBar.setProgressDrawable(defaultProgressDrawable);
                 progressData.setText("0%");
                 progressBar.setProgress((int) 0);
             }
