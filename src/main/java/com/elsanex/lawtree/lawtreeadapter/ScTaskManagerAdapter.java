@@ -1,6 +1,7 @@
 package com.elsanex.lawtree.lawtreeadapter;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -125,10 +126,10 @@ public  class ScTaskManagerAdapter  extends RecyclerView.Adapter<ScTaskManagerAd
             // getIsAll 1 still goes to the loader.
             if (list.get(position).getIsAll() == 1){
                 if ("".equals(url)) {
-                    // Nothing sets the view back to VISIBLE, so a recycled holder that once hid
-                    // its picture stays hidden for later rows.
+                    // Hidden here; a later row with a URL shows the view again.
                     iv_img.setVisibility(View.GONE);
                 } else {
+                    iv_img.setVisibility(View.VISIBLE);
                     GlideUtils.loadImage(views.getContext(), url, iv_img);
                 }
             }else {
@@ -162,14 +163,17 @@ public  class ScTaskManagerAdapter  extends RecyclerView.Adapter<ScTaskManagerAd
             // 图片显示原图
             Pattern pattern = Pattern.compile("[\\w]+[\\.](" + "pdf|PDF" + ")");
             Matcher matcher = pattern.matcher(ImageUrl);
-            // Each match starts one more activity, so a URL holding two PDF names starts the
-            // viewer twice. With no app for the link, startActivity throws
-            // ActivityNotFoundException.
-            while (matcher.find()) {
+            // A URL holding PDF names starts the viewer once. With no app for the link,
+            // ActivityNotFoundException is caught and logged.
+            if (matcher.find()) {
                 Intent it = new Intent();
                 it.setAction(android.content.Intent.ACTION_VIEW);
                 it.setData(Uri.parse(ImageUrl));
-                v.getContext().startActivity(it);
+                try {
+                    v.getContext().startActivity(it);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
                 open = true;
             }
             if (open == false) {
