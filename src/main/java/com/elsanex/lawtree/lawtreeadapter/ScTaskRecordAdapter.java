@@ -74,9 +74,8 @@ public class ScTaskRecordAdapter extends RecyclerView.Adapter<ScTaskRecordAdapte
             Matcher matcher = compile.matcher(stringExtra);
             boolean isMatch = false;
 
-            // One VIEW intent is started per match, so a URL holding two ".pdf" names would launch
-            // the viewer twice.
-            while (matcher.find()) {
+            // A single VIEW intent is started when the URL holds at least one ".pdf" name.
+            if (matcher.find()) {
                 isMatch = true;
                 Intent intent=new Intent();
                 intent.setAction("android.intent.action.VIEW");
@@ -177,13 +176,15 @@ public class ScTaskRecordAdapter extends RecyclerView.Adapter<ScTaskRecordAdapte
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             tv_submitDate.setText("提报时间："+String.valueOf(sdf.format(date)));
             // The price line is filled only for real values; the literal "null" string is skipped
-            // as well as the empty string. The view is not cleared otherwise, so a recycled row
-            // can keep a previous record's price.
+            // as well as the empty string. The view is cleared otherwise, so a recycled row does
+            // not keep a previous record's price.
             if(!list.get(position).getPrice().equals("")&&!list.get(position).getPrice().equals("null")){
 
                 BigDecimal price=new BigDecimal(list.get(position).getPrice());
                 tv_perPrice.setText("工序单价:"+price.stripTrailingZeros().toPlainString()+"元");
 
+            } else {
+                tv_perPrice.setText("");
             }
             //判断是否有任务，没有的话图片隐藏
             final  String url=list.get(position).getPicUrl();
