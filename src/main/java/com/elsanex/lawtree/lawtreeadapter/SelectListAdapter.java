@@ -1,5 +1,6 @@
 package com.elsanex.lawtree.lawtreeadapter;
 
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -45,21 +46,28 @@ public class SelectListAdapter extends RecyclerView.Adapter<SelectListAdapter.Vi
     public class ViewHoder extends RecyclerView.ViewHolder implements View.OnClickListener {
         private TextView tv_value;
         private ImageView iv_img;
+        private ColorStateList defaultTextColors;
+        private int defaultImgVisibility;
 
         public ViewHoder(View view) {
             super(view);
             tv_value = view.findViewById(R.id.value);
             iv_img = view.findViewById(R.id.checkImg);
+            defaultTextColors = tv_value.getTextColors();
+            defaultImgVisibility = iv_img.getVisibility();
             view.setOnClickListener(this);
         }
 
         public void setData(String[] arr, int position) {
             tv_value.setText(arr[position]);
-            // The highlight is set but never reset, so a recycled row that once showed the chosen
-            // entry stays blue and checked for other entries; a null array element throws here.
+            // The highlight is reset for other entries, since a recycled row may once have shown
+            // the chosen entry; a null array element throws here.
             if(arr[position].equals(remind)){
                 tv_value.setTextColor(Color.BLUE);
                 iv_img.setVisibility(View.VISIBLE);
+            } else {
+                tv_value.setTextColor(defaultTextColors);
+                iv_img.setVisibility(defaultImgVisibility);
             }
         }
 
