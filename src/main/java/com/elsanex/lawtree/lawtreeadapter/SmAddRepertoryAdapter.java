@@ -71,10 +71,12 @@ public class SmAddRepertoryAdapter extends RecyclerView.Adapter<SmAddRepertoryAd
         holder.setData(list,postion);
         holder.subBtn.setTag(postion);//按钮的身份识别
         holder.actualNum.setTag(postion);
-        // A new watcher is added on every bind and earlier ones are never removed, so a recycled
-        // row fires every listener it has collected. All of them write into contents under the
+        // The watcher is added only once per holder and writes into contents under the
         // holder's current adapter position.
-        holder.actualNum.addTextChangedListener(new MyTextChangedListener(holder));
+        if (holder.actualNumWatcher == null) {
+            holder.actualNumWatcher = new MyTextChangedListener(holder);
+            holder.actualNum.addTextChangedListener(holder.actualNumWatcher);
+        }
     }
     /**
      * 保存输入的值
@@ -141,6 +143,7 @@ public class SmAddRepertoryAdapter extends RecyclerView.Adapter<SmAddRepertoryAd
         private TextView repertory_cancle;
         private TextView repertory_in;
         private View views;
+        private MyTextChangedListener actualNumWatcher;
         public ViewHoder(View views) {
             super(views);
             views.setOnClickListener(this);
@@ -187,15 +190,14 @@ public class SmAddRepertoryAdapter extends RecyclerView.Adapter<SmAddRepertoryAd
                 @Override
                 public void onClick(final View v){
                     // The empty checks have to run before the parseFloat calls. Text that is not
-                    // numeric, such as ".", still throws NumberFormatException in the checks that
-                    // follow.
+                    // numeric, such as ".", counts as 0 in the checks that follow.
                     if(ViewHoder.this.actualNum.getText().toString().equals("")){
                         Toast.makeText(views.getContext(),"请输入实际入库数量",Toast.LENGTH_LONG).show();
                     }else if(ViewHoder.this.baNum.getText().toString().equals("")) {
                         Toast.makeText(views.getContext(),"请输入标包数量",Toast.LENGTH_LONG).show();
-                    }else if (Float.parseFloat(ViewHoder.this.actualNum.getText().toString())<=0) {
+                    }else if (parseNum(ViewHoder.this.actualNum.getText().toString())<=0) {
                         Toast.makeText(views.getContext(),"实际数量需要大于0",Toast.LENGTH_LONG).show();
-                    }else if (Float.parseFloat(ViewHoder.this.baNum.getText().toString())<=0) {
+                    }else if (parseNum(ViewHoder.this.baNum.getText().toString())<=0) {
                         Toast.makeText(views.getContext(),"标包数量需要大于0",Toast.LENGTH_LONG).show();
                     }
                     else {
@@ -230,6 +232,14 @@ public class SmAddRepertoryAdapter extends RecyclerView.Adapter<SmAddRepertoryAd
         @Override
         public void onClick(View v) {
 
+        }
+
+        private float parseNum(String s) {
+            try {
+                return Float.parseFloat(s);
+            } catch (NumberFormatException e) {
+                return 0f;
+            }
         }
 
         /**
@@ -363,11 +373,13 @@ public class SmAddRepertoryAdapter extends RecyclerView.Adapter<SmAddRepertoryAd
             tv_order_materid.setText(list.get(postion).getMaterId());
             // Seeds both inputs and the contents map with the shipment quantity, so a row left
             // untouched is submitted as the full quantity.
-            actualNum.setText(""+sendNum);
+            if (!contents.containsKey(postion)) {
+                contents.put(postion, ""+sendNum);
+            }
+            actualNum.setText(contents.get(postion));
             baNum.setText(""+sendNum);
-            // Binding overwrites any entry the user typed for this position, so scrolling a row
-            // back into view resets it to the shipment quantity.
-            contents.put(postion, ""+sendNum);
+            // Binding keeps any entry the user typed for this position, so scrolling a row
+            // back into view shows it again.
         }
     }
 }
