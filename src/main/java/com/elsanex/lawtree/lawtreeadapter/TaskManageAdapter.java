@@ -117,14 +117,15 @@ public class TaskManageAdapter extends RecyclerView.Adapter<TaskManageAdapter.Vi
             } else if (status.getWarnStatus() == 1) {
                 iv_yujing.setVisibility(View.VISIBLE);
                 iv_yujing.setImageResource(R.drawable.app_warning3);
-            } else if (status.getWarnStatus() != 1 && status.getRedStatus() != 1 && status.getYellowStatus() != 1) {
+            } else {
                 iv_yujing.setVisibility(View.GONE);
             }
 
-            // Only hides the divider, never shows it again, so a holder reused after the list
-            // grows keeps the line hidden.
+            // Hides the divider for a single-item list and shows it otherwise.
             if (list.size() <= 1 && position == 0) {
                 tv_line.setVisibility(View.GONE);
+            } else {
+                tv_line.setVisibility(View.VISIBLE);
             }
 
             tv_materMemo.setText("物料备注：" + StringTool.format(list.get(position).getMaterielRemark()));
@@ -134,14 +135,15 @@ public class TaskManageAdapter extends RecyclerView.Adapter<TaskManageAdapter.Vi
                 tv_huansuan.setText("换算量：暂无");
             } else {
                 // The unit list is reparsed from stored user data on every bind; when the stored
-                // value is empty, fromJson yields null and the converted amount is left unset.
+                // value is empty, fromJson yields null and the converted amount stays "暂无".
+                tv_huansuan.setText("换算量：暂无");
                 Gson gson = new Gson();
                 DanweiModel danweiModel = gson.fromJson((String) GetUserInfo.getData(NimApplication.instance(), "weightUnit", ""), DanweiModel.class);
                 if (danweiModel != null) {
                     for (int i = 0; i < danweiModel.getStatus().size(); i++) {
                         DanweiModel.TempModel tempModel = danweiModel.getStatus().get(i);
                         // Compares the dictionary id with the row's weight unit id; if none
-                        // matches, tv_huansuan keeps text from an earlier bind.
+                        // matches, tv_huansuan keeps the default set above.
                         if (tempModel.getDicid().equals(status.getWeightUinitId())) {
                             // Converted amount is the task quantity times the per-unit weight,
                             // e.g. taskNum 12 with weight "0.5" gives 6.0, passed through
@@ -188,8 +190,8 @@ public class TaskManageAdapter extends RecyclerView.Adapter<TaskManageAdapter.Vi
             final String fileUrl = list.get(position).getBlueprintUrl();
             // The previous tag is read before the new url is stored.
             String url_tag = (String) iv_img.getTag(R.id.imageloader_uri);
-            // Image and drawing link are only updated when getIsAll() is 1; otherwise iv_img keeps
-            // the previous row's picture.
+            // Image and drawing link are only updated when getIsAll() is 1; otherwise iv_img is
+            // reset to the placeholder.
             if (list.get(position).getIsAll() == 1) {
                 // Only an exact empty string hides the drawing link; a null fileUrl leaves it
                 // visible, and openBigImage then ignores the tap.
@@ -213,6 +215,8 @@ public class TaskManageAdapter extends RecyclerView.Adapter<TaskManageAdapter.Vi
                 }
             } else {
                 tv_file.setVisibility(View.GONE);
+                Glide.with(views.getContext()).clear(iv_img);
+                iv_img.setImageResource(R.drawable.weizheitu);
             }
             // Listeners are reset on every bind so each tap uses this row's captured url, not a
             // recycled one.
@@ -268,9 +272,8 @@ public class TaskManageAdapter extends RecyclerView.Adapter<TaskManageAdapter.Vi
             Pattern pdf = Pattern.compile("[\\w]+[\\.](" + "pdf|PDF" + ")");//正则表达式，判断图片类型
             Matcher matcher = pdf.matcher(url);
             boolean istrue = false;
-            // Every match starts an activity, so a url with two ".pdf" segments launches the
-            // viewer twice.
-            while (matcher.find()) {
+            // The first match starts the viewer once, however many ".pdf" segments the url has.
+            if (matcher.find()) {
                 istrue = true;
                 Intent intent = new Intent();
                 intent.setAction("android.intent.action.VIEW");
