@@ -83,7 +83,7 @@ public class ToBeOutStoredAdapter extends RecyclerView.Adapter<ToBeOutStoredAdap
             // getNumber() is passed straight to setText, so it must be text; an int would be
             // treated as a resource id.
             sub_Number.setText(list.get(position).getNumber());
-            sub_actualNum.setText("提报人："+list.get(position).getActualNum());
+            sub_actualNum.setText("实际数量："+list.get(position).getActualNum());
             // Business type arrives as a string code; "1" to "5" map to outbound kinds, and any
             // other value, including null, shows as undefined.
             if ("1".equals(list.get(position).getBusinessType()))
