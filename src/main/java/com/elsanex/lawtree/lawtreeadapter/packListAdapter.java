@@ -67,6 +67,7 @@ public class packListAdapter extends RecyclerView.Adapter<packListAdapter.ViewHo
     public void onBindViewHolder(ViewHoder holder, final int position) {
 
 
+        setCount = position;
         holder.setData(acNum, paNum);
         // Every bound holder is recorded here and never removed. A holder that is bound again
         // appears more than once. The set button loops over this list.
@@ -310,20 +311,19 @@ public class packListAdapter extends RecyclerView.Adapter<packListAdapter.ViewHo
             float numM = acNum % paNum;
             int num = (int) (acNum / paNum);
 
-            // setCount belongs to the adapter, not the holder, and rises on every bind. So "last
-            // row" means the num-th bind in total, not the row at the last position.
+            // setCount is set to the bound position in onBindViewHolder, so after this step it is
+            // the 1-based row number and "last row" means the row at the last position.
             setCount = setCount + 1;
 
             if (numM > 0) {
                 num += 1;
-                // When the total is under one pack, the single row shows paNum, not the remainder
-                // acNum.
+                // When the total is under one pack, the single row shows the remainder acNum.
                 if (acNum < paNum) {
-                    paNumView.setText(paNum + "");
+                    paNumView.setText(acNum + "");
                 } else {
 
-                    // Only the bind that reaches num shows the remainder. With acNum 25 and paNum
-                    // 10, num becomes 3, so the third bind shows 5 and the first two show 10.
+                    // Only the last row shows the remainder. With acNum 25 and paNum 10, num
+                    // becomes 3, so the third row shows 5 and the first two show 10.
                     if (setCount == num) {
                         paNumView.setText(numM + "");
                     } else {
