@@ -47,7 +47,7 @@ public class PlanScheduleBean {
      * PlanScheduleDetailBean.Status even though the names match, so rows cannot be passed between
      * these beans.
      */
-    public class Status implements Serializable {
+    public static class Status implements Serializable {
 
         public String getCategoryName() {
             return categoryName;
@@ -504,7 +504,7 @@ public class PlanScheduleBean {
     /**
      * One sort option. Both fields are free text with no range check here.
      */
-    public class OrderSort implements Serializable {
+    public static class OrderSort implements Serializable {
 
         private String sortVal;
 
