@@ -49,4 +49,40 @@ public class ShenChanPlanEventBusBean {
     public String getProductCode() {
         return productCode;
     }
+
+    public void setCurrent(int current) {
+        this.current = current;
+    }
+
+    public void setStartTime(String startTime) {
+        this.startTime = startTime;
+    }
+
+    public void setEndTime(String endTime) {
+        this.endTime = endTime;
+    }
+
+    public void setProductName(String productName) {
+        this.productName = productName;
+    }
+
+    public void setOrderNum(String orderNum) {
+        this.orderNum = orderNum;
+    }
+
+    public void setModel(String model) {
+        this.model = model;
+    }
+
+    public void setNorms(String norms) {
+        this.norms = norms;
+    }
+
+    public void setCompName(String compName) {
+        this.compName = compName;
+    }
+
+    public void setProductCode(String productCode) {
+        this.productCode = productCode;
+    }
 }
