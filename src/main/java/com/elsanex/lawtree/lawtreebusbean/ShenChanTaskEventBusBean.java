@@ -62,4 +62,16 @@ public class ShenChanTaskEventBusBean {
     public String getProductCode() {
         return productCode;
     }
+
+    public int getCurrent() {
+        return current;
+    }
+
+    public String getPlanCode() {
+        return planCode;
+    }
+
+    public int getType() {
+        return type;
+    }
 }
