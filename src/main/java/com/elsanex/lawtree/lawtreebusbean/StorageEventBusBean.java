@@ -54,4 +54,44 @@ public class StorageEventBusBean {
     public String getNorms() {
         return norms;
     }
+
+    public void setCurrent(int current) {
+        this.current = current;
+    }
+
+    public void setStartTime(String startTime) {
+        this.startTime = startTime;
+    }
+
+    public void setEndTime(String endTime) {
+        this.endTime = endTime;
+    }
+
+    public void setProductName(String productName) {
+        this.productName = productName;
+    }
+
+    public void setOrderNum(String orderNum) {
+        this.orderNum = orderNum;
+    }
+
+    public void setProductCode(String productCode) {
+        this.productCode = productCode;
+    }
+
+    public void setBusinessTarget(String businessTarget) {
+        this.businessTarget = businessTarget;
+    }
+
+    public void setBusinessType(String businessType) {
+        this.businessType = businessType;
+    }
+
+    public void setModel(String model) {
+        this.model = model;
+    }
+
+    public void setNorms(String norms) {
+        this.norms = norms;
+    }
 }
