@@ -43,10 +43,13 @@ import com.elsanex.lawtree.lawtreeutils.GlideUtils
 
 import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
 import java.text.DecimalFormat
+import java.util.Collections
+import java.util.IdentityHashMap
 import java.util.regex.Pattern
 
 import kotlinx.android.synthetic.main.fragment_scplan_nocomplent_2.*
@@ -74,6 +77,7 @@ class CompletFragment2 : BaseFragment() {
     private var materCode:String =""
     private var state:Int = 0
     private var isSelect:Boolean = false
+    private val disposables = CompositeDisposable()
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun getEvent(eventBusBean: ShenChanPlanEventBusBean) {
         Log.e("event", "收到数据")
@@ -89,8 +93,9 @@ class CompletFragment2 : BaseFragment() {
             norms = eventBusBean.getNorms()
             compName = eventBusBean.getCompName()
             materCode = eventBusBean.getProductCode()
-            // The adapter data and currentPage are not reset here, so filtered results are
-            // appended to what the list already holds, starting from the current page.
+            // The adapter data and currentPage are reset first, so filtered results replace
+            // what the list held, starting from the first page.
+            onRefreshLoad()
             lrecycleview.removeAllViews()
             productionPlanselectProductionPlanList(state, startTime, endTime, materName,orderCodeNick, model, norms, compName, materCode)
         }
@@ -161,7 +166,9 @@ class CompletFragment2 : BaseFragment() {
                             mLRecyclerViewAdapter?.notifyDataSetChanged()
                         }
                     }
-                    override fun onSubscribe(d: Disposable) {}
+                    override fun onSubscribe(d: Disposable) {
+                        disposables.add(d)
+                    }
                     override fun onError(e: Throwable) {
                         // The refresh indicator is stopped on both error and completion so it
                         // never stays spinning.
@@ -178,6 +185,11 @@ class CompletFragment2 : BaseFragment() {
     
     
     override fun loadData() {
+    }
+
+    override fun onDestroyView() {
+        disposables.clear()
+        super.onDestroyView()
     }
 
     override fun initNav() {
@@ -261,6 +273,7 @@ class CompletFragment2 : BaseFragment() {
             var progressBarLarge: ProgressBar = item.findViewById(R.id.progressBarLarge)
             var iv_imgs: ImageView = item.findViewById(R.id.iv_imgs)
             var tv_files: TextView = item.findViewById(R.id.tv_files)
+            var defaultProgressDrawable = progressBarLarge.progressDrawable
 
         }
 
@@ -271,6 +284,9 @@ class CompletFragment2 : BaseFragment() {
         }
 
         private var bitmapUtils: BitmapUtils? = null
+        private val expandedItems: MutableSet<ShenChanPlanModel.Status> =
+                Collections.newSetFromMap(IdentityHashMap<ShenChanPlanModel.Status, Boolean>())
+        private var placeholder: BitmapDrawable? = null
 
         //创建新View，被LayoutManager所调用
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
@@ -323,10 +339,16 @@ class CompletFragment2 : BaseFragment() {
                 top.tv_time?.text = "建单日期:" + status.createTime
             }
             // Listeners are rebound on every bind because holders are reused; the expanded state
-            // itself is not stored per item, so a recycled holder keeps the last view's
-            // visibility.
+            // is stored per item and applied here on each bind.
+            val isOpen = expandedItems.contains(status)
+            top.layout_x.visibility = if (isOpen) View.VISIBLE else View.GONE
+            top.open.visibility = if (isOpen) View.GONE else View.VISIBLE
+            top.close.visibility = if (isOpen) View.VISIBLE else View.GONE
+            top.open_arror.animate().cancel()
+            top.open_arror.rotation = if (isOpen) 90f else 0f
             top.open.setOnClickListener(object :View.OnClickListener{
                 override fun onClick(p0: View) {
+                    expandedItems.add(status)
                     top.layout_x.visibility = View.VISIBLE
                     p0.visibility = View.GONE
                     top.close.visibility = View.VISIBLE
@@ -335,6 +357,7 @@ class CompletFragment2 : BaseFragment() {
             })
             top.close.setOnClickListener(object :View.OnClickListener{
                 override fun onClick(p0: View) {
+                    expandedItems.remove(status)
                     top.layout_x.visibility = View.GONE
                     top.open.visibility = View.VISIBLE
                     p0.visibility = View.GONE
@@ -358,9 +381,9 @@ class CompletFragment2 : BaseFragment() {
             })
             //图片
             val resources = top.itemView.context.resources
-            // The placeholder is decoded from the raw resource on every bind.
-            val inputStream = resources.openRawResource(R.drawable.weizheitu)
-            val drawable = BitmapDrawable(inputStream)
+            // The placeholder is decoded from the raw resource once and reused on later binds.
+            val drawable = placeholder ?: resources.openRawResource(R.drawable.weizheitu)
+                    .use { BitmapDrawable(it) }.also { placeholder = it }
             val imgUrl = status.picUrl
             val fileurl = status.bluePrintUrl
             // Images and blueprints are shown only when isAll is 1; otherwise the placeholder
@@ -368,6 +391,8 @@ class CompletFragment2 : BaseFragment() {
             if (status.isAll == 1) {
                 if ("" == fileurl || fileurl == null) {
                     top.tv_files!!.visibility = View.GONE
+                } else {
+                    top.tv_files!!.visibility = View.VISIBLE
                 }
                 if (imgUrl != "" && imgUrl != null) {
                     GlideUtils.loadImage(mContext!!, imgUrl, top.iv_imgs)
@@ -411,10 +436,13 @@ class CompletFragment2 : BaseFragment() {
                 if (f1 >= f2) {
                     holder.progressBarLarge?.progressDrawable =
                             mContext?.resources?.getDrawable(R.drawable.progress_final)
+                } else {
+                    holder.progressBarLarge?.progressDrawable = top.defaultProgressDrawable
                 }
             } else {
                 holder.progressData?.text = "0%"
                 holder.progressBarLarge?.progress = 0f.toInt()
+                holder.progressBarLarge?.progressDrawable = top.defaultProgressDrawable
             }
 
             val mContext = mContext!!
