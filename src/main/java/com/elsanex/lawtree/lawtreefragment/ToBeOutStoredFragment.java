@@ -168,7 +168,7 @@ public class ToBeOutStoredFragment extends BaseFragment {
 
     public static AreaLocation areaLocation;
 
-    private void loadData(int dataState, final QRBusBean qrBusBean) {
+    private void loadData(final int dataState, final QRBusBean qrBusBean) {
 
 
         // State 0 starts again from page 1 at the top of the list. State 1 moves on to the next
@@ -236,6 +236,7 @@ public class ToBeOutStoredFragment extends BaseFragment {
                     // value "-1". With 3 areas, first holds 4 entries, and the last one sits at
                     // index 3.
                     AreaAdapter.first = new KeyValue[areaAndLocationListSize + 1];
+                    AreaAdapter.second.clear();
                     for (int i = 0; i < areaAndLocationListSize; i++) {
                         String areaAndLocationListKey = areaLocation.getAreaAndLocationList().get(i).getAreaName();
                         String areaAndLocationListValue = areaLocation.getAreaAndLocationList().get(i).getId() + "";
@@ -248,8 +249,8 @@ public class ToBeOutStoredFragment extends BaseFragment {
                             second[j] = new KeyValue(localInfoListKey, localInfoListValue);
                         }
                         second[localInfoListSize] = new KeyValue("请选择", "-1");
-                        // second is appended to and never cleared here, so each rebuild adds more
-                        // rows after the earlier ones.
+                        // second is cleared before each rebuild and then appended to, so its
+                        // index i matches area i.
                         AreaAdapter.second.add(second);
                     }
                     AreaAdapter.first[areaAndLocationListSize] = new KeyValue("请选择", "-1");
@@ -285,6 +286,9 @@ public class ToBeOutStoredFragment extends BaseFragment {
             @Override
             public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);
+                if (dataState == 1 && qrBusBean == null) {
+                    num--;
+                }
                 orderRefreshLayout.finishRefresh(false);
             }
         });
@@ -419,7 +423,7 @@ public class ToBeOutStoredFragment extends BaseFragment {
 
         Log.e("event", "收到数据");
         // Each tab takes only the search events whose current value matches its confirmed flag.
-        if (comfirmedStr.equals("" + storageEventBusBean.getCurrent())) {
+        if (("" + storageEventBusBean.getCurrent()).equals(comfirmedStr)) {
             isSelect = true;
             state = 0;
             startTime = storageEventBusBean.getStartTime();
@@ -445,7 +449,7 @@ public class ToBeOutStoredFragment extends BaseFragment {
     public void getEvent(OutLibraryEventBusBean event) {
 
         Log.e("event", "收到数据");
-        if (comfirmedStr.equals(event.getIsComfirm())) {
+        if (event.getIsComfirm() != null && event.getIsComfirm().equals(comfirmedStr)) {
             // A memo update changes a single row in place, using the position set when the row was
             // clicked. Without a memo, state 0 means a full reload.
             if (!StringUtil.isEmpty(event.getMemo())) {
