@@ -218,6 +218,9 @@ public class ToBeStoredFragment extends BaseFragment{
                 // shown.
                 if(num==1){
                     list.clear();
+                    if (inLibraryAdapter != null) {
+                        inLibraryAdapter.notifyDataSetChanged();
+                    }
                 }
                 if(qrBusBean!=null){
                     // The single-detail endpoint's reply is rewrapped so its "status" payload
@@ -288,9 +291,12 @@ public class ToBeStoredFragment extends BaseFragment{
             @Override
             public void onError(Call call, Exception e,int id) {
                 super.onError(call, e,id);
-                // Only the refresh indicator is closed on failure; list contents and page counter
-                // keep their previous values.
+                // Only the refresh indicator is closed on failure; list contents keep their previous
+                // values and a failed load-more steps the page counter back.
                 orderRefreshLayout.finishRefresh(false);
+                if (state == 1) {
+                    num--;
+                }
             }
         });
     }
@@ -449,7 +455,7 @@ public class ToBeStoredFragment extends BaseFragment{
         // Filter events carry the target tab as a number; only the fragment whose confirmed flag
         // equals it applies the filter, and the scanned code is cleared so the filtered list
         // endpoint is used.
-        if(comfirmedStr.equals(""+storageEventBusBean.getCurrent())){
+        if((""+storageEventBusBean.getCurrent()).equals(comfirmedStr)){
             isSelect=true;
             state=0;
             startTime=storageEventBusBean.getStartTime();
