@@ -63,7 +63,7 @@ public class MainFragment extends BaseFragment {
     @Override
     protected void initData() {
         // Formats the month title shown above the calendar grid.
-        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy月MM日");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy年MM月");
         materialCalendarView.setTitleFormatter(new DateFormatTitleFormatter(dateFormat));
         Collection<CalendarDay> calendarDayCollection = new ArrayList<>();
         calendarDayCollection.add(CalendarDay.today());
