@@ -27,6 +27,10 @@ public class AMapLocationClient {
         this.listener = listener;
     }
 
+    public void onDestroy() {
+        listener = null;
+    }
+
     public void startLocation() {
         LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         Location best = null;

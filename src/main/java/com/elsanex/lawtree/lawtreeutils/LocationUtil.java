@@ -23,7 +23,7 @@ public class LocationUtil implements AMapLocationListener {
 
     public void startLocate(Context context) {
         if (client == null) {
-            client = new AMapLocationClient(context);
+            client = new AMapLocationClient(context.getApplicationContext());
             AMapLocationClientOption option = new AMapLocationClientOption();
             option.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
             option.setOnceLocation(true);
@@ -38,6 +38,10 @@ public class LocationUtil implements AMapLocationListener {
     public void onLocationChanged(AMapLocation aMapLocation) {
         if (aMapLocation != null && aMapLocation.getErrorCode() == 0 && callBack != null) {
             callBack.callBack(aMapLocation.getAddress(), aMapLocation.getLatitude(), aMapLocation.getLongitude(), aMapLocation);
+        }
+        if (client != null) {
+            client.onDestroy();
+            client = null;
         }
     }
 
