@@ -1,9 +1,11 @@
 package com.elsanex.lawtree.startup
 
 import android.app.Activity
+import android.app.ActivityManager
 import android.app.Application
 import android.content.Context
 import android.os.Bundle
+import android.os.Process
 import com.elsanex.lawtree.lawtreeutils.Constant
 import com.solnorel.AppManager
 import com.solnorel.HttpKit
@@ -33,9 +35,14 @@ class StartupHelper {
             })
         }
 
-        /** 只在主进程做后台初始化 */
+        /** 只在主进程做后台初始化（取不到进程名时按主进程处理） */
         fun shouldInitInBackground(application: Application): Boolean =
-            application.applicationInfo.processName == application.packageName
+            (currentProcessName(application) ?: application.packageName) == application.packageName
+
+        private fun currentProcessName(context: Context): String? {
+            val am = context.getSystemService(Context.ACTIVITY_SERVICE) as? ActivityManager
+            return am?.runningAppProcesses?.firstOrNull { it.pid == Process.myPid() }?.processName
+        }
 
         /** 创建下载目录 */
         fun initInBackground(context: Context) {
