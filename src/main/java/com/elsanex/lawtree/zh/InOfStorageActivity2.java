@@ -436,6 +436,8 @@ public class InOfStorageActivity2 extends BaseActivity {
                         et_norms.setText("");
                         tv_startTime.setText("");
                         tv_endTime.setText("");
+                        startDate = null;
+                        endDate = null;
                     }
                 });
             }
@@ -540,22 +542,22 @@ public class InOfStorageActivity2 extends BaseActivity {
                 // Which field is filled depends on the type the picker was built with. An
                 // out-of-order range shows a toast and leaves the text field unchanged.
                 if (type.equals("startTime")) {
-                    startDate = date;
-                    if (startDate != null & endDate != null) {
-                        if (endDate.getTime() < startDate.getTime()) {
+                    if (date != null & endDate != null) {
+                        if (endDate.getTime() < date.getTime()) {
                             Toast.makeText(InOfStorageActivity2.this, "开始时间不能大于结束时间", Toast.LENGTH_SHORT).show();
                             return;
                         }
                     }
+                    startDate = date;
                     tv_startTime.setText(getTime(date));
                 } else if (type.equals("endTime")) {
-                    endDate = date;
-                    if (startDate != null & endDate != null) {
-                        if (endDate.getTime() < startDate.getTime()) {
+                    if (startDate != null & date != null) {
+                        if (date.getTime() < startDate.getTime()) {
                             Toast.makeText(InOfStorageActivity2.this, "结束时间不能小于开始时间", Toast.LENGTH_SHORT).show();
                             return;
                         }
                     }
+                    endDate = date;
                     tv_endTime.setText(getTime(date));
                 }
 
@@ -563,7 +565,7 @@ public class InOfStorageActivity2 extends BaseActivity {
         })
                 .setType(TimePickerView.Type.YEAR_MONTH_DAY) //年月日
                 .setLabel("年", "月", "日", "时", "分", "秒")
-                .setRangDate(new Date(2010, 3, 3, 0, 0, 0), new Date(Calendar.getInstance().get(Calendar.YEAR) + 100, Calendar.getInstance().get(Calendar.MONTH) + 1, Calendar.getInstance().get(Calendar.DAY_OF_MONTH), Calendar.getInstance().get(Calendar.HOUR), Calendar.getInstance().get(Calendar.MINUTE), Calendar.getInstance().get(Calendar.SECOND)))
+                .setRangDate(new Date(2010 - 1900, 3, 3, 0, 0, 0), new Date(Calendar.getInstance().get(Calendar.YEAR) + 100 - 1900, Calendar.getInstance().get(Calendar.MONTH) + 1, Calendar.getInstance().get(Calendar.DAY_OF_MONTH), Calendar.getInstance().get(Calendar.HOUR), Calendar.getInstance().get(Calendar.MINUTE), Calendar.getInstance().get(Calendar.SECOND)))
                 .isDialog(true)
                 .build();
     }
@@ -756,7 +758,6 @@ public class InOfStorageActivity2 extends BaseActivity {
 
                     @Override
                     public void onAfter(int id) {
-                        ToastKit.INSTANCE.showMessageToast(InOfStorageActivity2.this, "刷新成功");
                         super.onAfter(id);
                     }
 
@@ -813,6 +814,7 @@ public class InOfStorageActivity2 extends BaseActivity {
 
                         switch (inLibrary.getCode() + "") {
                             case "1": {
+                                ToastKit.INSTANCE.showMessageToast(InOfStorageActivity2.this, "刷新成功");
                                 if (inLibrary.getData().getRows().size() <= 0) {
                                     // An empty first page with nothing already in the list shows
                                     // the "no data" text instead of an empty RecyclerView.
@@ -845,6 +847,9 @@ public class InOfStorageActivity2 extends BaseActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         super.onError(call, e, id);
+                        if (state == 1) {
+                            num--;
+                        }
                         orderRefreshLayout.finishRefresh(false);
                     }
                 });
@@ -1026,6 +1031,7 @@ public class InOfStorageActivity2 extends BaseActivity {
 
             if (!StringUtil.isEmpty(inLibraryEventBusBean.getMemo())) {
                 list.get(inLibraryEventBusBean.getPosition()).setMemo(inLibraryEventBusBean.getMemo());
+                inLibraryAdapter.notifyItemChanged(inLibraryEventBusBean.getPosition());
             } else if (inLibraryEventBusBean.getState() == 0) {
                 onRefreshLoad();
                 http();
@@ -1271,6 +1277,7 @@ public class InOfStorageActivity2 extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
+                        spinner_leibie.setTag("");
                     }
 
                     @Override
