@@ -215,7 +215,11 @@ class ZhijianActivity : BaseActivity(), View.OnClickListener {
 
                     override fun onError(e: Throwable) {
                         // Ends the refresh or load-more indicator on failure, passing the page
-                        // size of 10, before the error is handed to ThrowableUtil.
+                        // size of 10, before the error is handed to ThrowableUtil. A failed load-more
+                        // steps the page back so the next one asks for it again.
+                        if (currentPage > 1) {
+                            currentPage--
+                        }
                         lrecycleview.refreshComplete(10)
                         ThrowableUtil.Throwable(this@ZhijianActivity, e)
                     }

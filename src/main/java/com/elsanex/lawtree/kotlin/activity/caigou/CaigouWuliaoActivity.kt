@@ -608,6 +608,9 @@ class CaigouWuliaoActivity : BaseActivity(), View.OnClickListener {
                     // Also stops the refresh indicator, which would otherwise keep spinning after
                     // a failed request. ThrowableUtil then reports the error.
                     override fun onError(e: Throwable) {
+                        if (currentPage > 1) {
+                            currentPage--
+                        }
                         findViewById<LRecyclerView>(R.id.lrecycleview).refreshComplete(ConstantUtil.REQUEST_COUNT)
                         ThrowableUtil.Throwable(this@CaigouWuliaoActivity, e)
                     }

@@ -667,6 +667,9 @@ class CaigouxuqiuActivity : BaseActivity(), View.OnClickListener {
                 // Stops the refresh animation so the list does not spin forever, then hands the
                 // error to ThrowableUtil to report.
                 override fun onError(e: Throwable) {
+                    if (currentPage > 1) {
+                        currentPage--
+                    }
                     findViewById<LRecyclerView>(R.id.lrecycleview).refreshComplete(10)
                     ThrowableUtil.Throwable(this@CaigouxuqiuActivity, e)
                 }

@@ -467,7 +467,9 @@ class GongXuChukuActivity : BaseActivity(), View.OnClickListener {
 
                     override fun onError(e: Throwable?) {
                         super.onError(e)
-
+                        if (currentPage > 1) {
+                            currentPage--
+                        }
                         lrecycleview?.refreshComplete(ConstantUtil.REQUEST_COUNT)
                     }
                 })

@@ -386,6 +386,9 @@ class ShenChanRuKuActivity : BaseActivity(), View.OnClickListener {
 
                     override fun onError(e: Throwable?) {
                         super.onError(e)
+                        if (currentPage > 1) {
+                            currentPage--
+                        }
                         lrecycleview.refreshComplete(ConstantUtil.REQUEST_COUNT)
                     }
 
