@@ -212,9 +212,10 @@ class PaiGongActivity : BaseActivity(), View.OnClickListener {
                                 R.id.tv_sishe -> (view2 as EditText).setText(Math.round(string!!.toDouble()).toString())
                                 // Drops the rounding and recomputes the conversion field as
                                 // dispatch quantity × weight, formatted to six decimals. If either
-                                // input is empty, the conversion field is cleared instead.
+                                // input is empty or the quantity is not a number, the conversion
+                                // field is cleared instead.
                                 R.id.tv_back -> {
-                                    if (!(viewLeft as EditText).text.isNullOrEmpty() && !string2.isNullOrEmpty()) {
+                                    if ((viewLeft as EditText).text.toString().toDoubleOrNull() != null && !string2.isNullOrEmpty()) {
                                         val deciamlFormat = DecimalFormat("0.000000")
                                         (viewRight as EditText).setText(DoubleUtil.replace(deciamlFormat.format(ArithUtil.mul((viewLeft as EditText).text.toString().toDouble(), string2!!.toDouble()))))
                                     } else {

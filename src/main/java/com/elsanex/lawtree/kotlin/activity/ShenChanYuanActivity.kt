@@ -186,10 +186,10 @@ class ShenChanYuanActivity : BaseActivity(), View.OnClickListener {
                                     (view2 as EditText).setText(Math.round(string!!.toDouble()).toString())
                                 }
                                 // Back skips rounding and recomputes viewRight as viewLeft times
-                                // string2, the row weight, formatted to six decimals; an empty
-                                // left field or weight clears viewRight instead.
+                                // string2, the row weight, formatted to six decimals; an empty or
+                                // non-numeric left field or an empty weight clears viewRight instead.
                                 R.id.tv_back -> {
-                                    if ((viewLeft as EditText).text == null || (viewLeft as EditText).text.isEmpty() || string2 == null || string2!!.isEmpty()) {
+                                    if ((viewLeft as EditText).text.toString().toDoubleOrNull() == null || string2 == null || string2!!.isEmpty()) {
                                         (viewRight as EditText).setText("")
                                     } else {
                                         (viewRight as EditText).setText(DoubleUtil.replace(DecimalFormat("0.000000").format(ArithUtil.mul((viewLeft as EditText).text.toString().toDouble(), string2!!.toDouble()))))
@@ -687,8 +687,9 @@ class ShenChanYuanActivity : BaseActivity(), View.OnClickListener {
                                             }
                                         }
                                     }
-                                    // Clearing the converted field clears the count too.
-                                    if (viewHolderContent.et_right_1?.text == null || viewHolderContent.et_right_1.text.isEmpty()) {
+                                    // Clearing the converted field, or leaving it unparsable (a
+                                    // lone "."), clears the count too.
+                                    if (viewHolderContent.et_right_1.text.toString().toDoubleOrNull() == null) {
                                         viewHolderContent.et_left_1.setText("")
                                     } else {
                                         // Count is the converted amount divided by weight, to six

@@ -955,9 +955,9 @@ class CaigouWuliaoActivity : BaseActivity(), View.OnClickListener {
                                         it.dicname == tv_right_3
                                     } else false
 
-                                    // An empty field skips the division. Otherwise the text must
-                                    // parse as a Double.
-                                    if (viewHolder.et_right_1.text.isNotEmpty()) {
+                                    // A field that is empty or not yet a number (a lone ".")
+                                    // skips the division.
+                                    if (viewHolder.et_right_1.text.toString().toDoubleOrNull() != null) {
                                         val decimalFormat = DecimalFormat("0.000000")
                                         val div = decimalFormat.format(ArithUtil.div(viewHolder.et_right_1.text.toString().toDouble(), model!!.weight!!.toDouble()))
                                         val replace = DoubleUtil.replace(div)

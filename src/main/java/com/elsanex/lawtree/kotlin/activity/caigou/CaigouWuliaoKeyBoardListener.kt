@@ -40,7 +40,7 @@ class CaigouWuliaoKeyBoardListener(private val activity: CaigouWuliaoActivity) :
                         }
                         R.id.tv_back -> {
                             //自动计算
-                            if ((activity.viewLeft as EditText).text.isNullOrEmpty() || activity.string2?.length == 0 || activity.string2 == null) {
+                            if ((activity.viewLeft as EditText).text.toString().toDoubleOrNull() == null || activity.string2?.length == 0 || activity.string2 == null) {
                                 (activity.viewRight as EditText).setText("")
                             } else {
                                 (activity.viewRight as EditText).setText(DoubleUtil.replace(DecimalFormat("0.000000").format(ArithUtil.mul((activity.viewLeft as EditText).text.toString().toDouble(), activity.string2!!.toDouble()))))

@@ -565,9 +565,9 @@ class ZhuanhuaOrderActivity : BaseActivity(), View.OnClickListener {
                                             }
                                         }
                                     }
-                                    // An empty field is skipped, so clearing the converted
-                                    // quantity leaves the quantity unchanged.
-                                    if (!viewHolder.et_right_2.text.isNullOrEmpty()) {
+                                    // An empty or non-numeric field is skipped, so clearing the
+                                    // converted quantity leaves the quantity unchanged.
+                                    if (viewHolder.et_right_2.text.toString().toDoubleOrNull() != null) {
                                         val df = DecimalFormat("0.000000");
                                         val one = java.lang.Double.valueOf(viewHolder.et_right_2.text.toString())
                                         val two = java.lang.Double.valueOf(model.weight!!)

@@ -179,11 +179,11 @@ class FeiPinChuKuDetailActivity:BaseActivity(), View.OnClickListener {
                                 // The back choice discards the rounding and recomputes one field
                                 // from the other with the stored factor string2: multiply when the
                                 // prompt came from the conversion side (isLeft false), divide
-                                // otherwise; an empty source field or factor clears the target
-                                // instead.
+                                // otherwise; an empty or non-numeric source field or an empty
+                                // factor clears the target instead.
                                 R.id.tv_back -> {
                                     if (!isLeft) {
-                                        if (!(viewLeft as EditText).text.isNullOrEmpty() && !string2.isNullOrEmpty()) {
+                                        if ((viewLeft as EditText).text.toString().toDoubleOrNull() != null && !string2.isNullOrEmpty()) {
                                             (viewRight as EditText).setText(DoubleUtil.replace(DecimalFormat("0.000000").format(ArithUtil.mul((viewLeft as EditText).text.toString().toDouble(), string2!!.toDouble()))))
                                         } else {
                                             (viewRight as EditText).setText("")
@@ -191,7 +191,7 @@ class FeiPinChuKuDetailActivity:BaseActivity(), View.OnClickListener {
                                         }
                                     } else {
 
-                                        if (!(viewRight as EditText).text.isNullOrEmpty() && !string2.isNullOrEmpty()) {
+                                        if ((viewRight as EditText).text.toString().toDoubleOrNull() != null && !string2.isNullOrEmpty()) {
                                             (viewLeft as EditText).setText(DoubleUtil.replace(DecimalFormat("0.000000").format(ArithUtil.div((viewRight as EditText).text.toString().toDouble(), string2!!.toDouble()))))
                                         } else {
                                             (viewLeft as EditText).setText("")

@@ -228,12 +228,12 @@ class GongXuChukuDetailActivity : BaseActivity(), View.OnClickListener {
                                     // becomes left × rate; if true, the left field becomes right ÷
                                     // rate. For example, left "3" and rate "2.5" give
                                     // `DecimalFormat` output "7.500000", which is passed through
-                                    // `DoubleUtil.replace`. An empty source field or rate clears
-                                    // the target field instead.
+                                    // `DoubleUtil.replace`. An empty or non-numeric source field or
+                                    // an empty rate clears the target field instead.
                                     R.id.tv_back -> {
                                         if (!isLeft) {
-                                            if (!(viewLeft as EditText).text.toString()
-                                                    .isEmpty() && !(string2 ?: "").isEmpty()
+                                            if ((viewLeft as EditText).text.toString()
+                                                    .toDoubleOrNull() != null && !(string2 ?: "").isEmpty()
                                             ) {
                                                 (viewRight as EditText).setText(
                                                     DoubleUtil.replace(
@@ -250,8 +250,8 @@ class GongXuChukuDetailActivity : BaseActivity(), View.OnClickListener {
                                                 (viewRight as EditText).setText("")
                                             }
                                         } else {
-                                            if (!(viewRight as EditText).text.toString()
-                                                    .isEmpty() && !(string2 ?: "").isEmpty()
+                                            if ((viewRight as EditText).text.toString()
+                                                    .toDoubleOrNull() != null && !(string2 ?: "").isEmpty()
                                             ) {
                                                 (viewLeft as EditText).setText(
                                                     DoubleUtil.replace(
@@ -485,9 +485,9 @@ class GongXuChukuDetailActivity : BaseActivity(), View.OnClickListener {
                             } else {
                                 false
                             }
-                            // An empty conversion field stops here with `data` already set to 2,
-                            // so the next quantity edit is consumed only as a reset.
-                            if (findViewById<EditText>(R.id.et_huansuan).text.isNullOrEmpty()) {
+                            // An empty or non-numeric conversion field stops here with `data`
+                            // already set to 2, so the next quantity edit is consumed only as a reset.
+                            if (findViewById<EditText>(R.id.et_huansuan).text.toString().toDoubleOrNull() == null) {
                                 return
                             }
                             val str = DoubleUtil.replace(

@@ -231,19 +231,20 @@ class OtherChuKuDetailActivity : BaseActivity(), View.OnClickListener {
                                 // tv_back keeps the typed value and recomputes instead. When
                                 // isLeft is false, the conversion field becomes quantity × factor.
                                 // Otherwise the quantity field becomes conversion ÷ factor. An
-                                // empty source field or factor clears the target field.
+                                // empty or non-numeric source field or an empty factor clears the
+                                // target field.
                                 R.id.tv_back -> {
                                     // Formats to six decimal places before DoubleUtil.replace
                                     // processes the text.
                                     val format = DecimalFormat("0.000000")
                                     if (!isLeft) {
-                                        if (!(viewLeft as EditText).text.isNullOrEmpty() && !string2.isNullOrEmpty()) {
+                                        if ((viewLeft as EditText).text.toString().toDoubleOrNull() != null && !string2.isNullOrEmpty()) {
                                             (viewRight as EditText).setText(DoubleUtil.replace(format.format(ArithUtil.mul((viewLeft as EditText).text.toString().toDouble(), string2!!.toDouble()))))
                                         } else {
                                             (viewRight as EditText).setText("")
                                         }
                                     } else {
-                                        if (!(viewRight as EditText).text.isNullOrEmpty() && !string2.isNullOrEmpty()) {
+                                        if ((viewRight as EditText).text.toString().toDoubleOrNull() != null && !string2.isNullOrEmpty()) {
                                             (viewLeft as EditText).setText(DoubleUtil.replace(format.format(ArithUtil.div((viewRight as EditText).text.toString().toDouble(), string2!!.toDouble()))))
                                         } else {
                                             (viewLeft as EditText).setText("")
@@ -542,8 +543,9 @@ class OtherChuKuDetailActivity : BaseActivity(), View.OnClickListener {
                                         }
                                     }
                                 }
-                                // An empty conversion field leaves the quantity field unchanged.
-                                if (!findViewById<EditText>(R.id.et_huansuan).text.isNullOrEmpty()) {
+                                // An empty or non-numeric conversion field leaves the quantity field
+                                // unchanged.
+                                if (findViewById<EditText>(R.id.et_huansuan).text.toString().toDoubleOrNull() != null) {
                                     val format = DecimalFormat("0.000000")
                                     // For example, conversion 3 with weight 0.25 gives 12, which
                                     // is formatted as "12.000000" before DoubleUtil.replace.

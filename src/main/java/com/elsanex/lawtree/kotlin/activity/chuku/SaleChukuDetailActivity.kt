@@ -483,16 +483,16 @@ class SaleChukuDetailActivity : BaseActivity(), View.OnClickListener {
                                         // The back option discards the fractional value and
                                         // recomputes the other field: for isLeft false, right =
                                         // left × string2; for isLeft true, left = right ÷ string2.
-                                        // It writes an empty string when the source field or the
-                                        // ratio is empty.
+                                        // It writes an empty string when the source field is empty or
+                                        // not a number, or the ratio is empty.
                                         R.id.tv_back -> if (!isLeft) {
-                                            if ((viewLeft as EditText).text.isNullOrEmpty() || string2.isNullOrEmpty()) {
+                                            if ((viewLeft as EditText).text.toString().toDoubleOrNull() == null || string2.isNullOrEmpty()) {
                                                 (viewRight as EditText).setText("")
                                             } else {
                                                 (viewRight as EditText).setText(DoubleUtil.replace(DecimalFormat("0.000000").format(ArithUtil.mul((viewLeft as EditText).text.toString().toDouble(), string2!!.toDouble()))))
                                             }
                                         } else {
-                                            if ((viewRight as EditText).text.isNullOrEmpty() || string2.isNullOrEmpty()) {
+                                            if ((viewRight as EditText).text.toString().toDoubleOrNull() == null || string2.isNullOrEmpty()) {
                                                 (viewLeft as EditText).setText("")
                                             } else {
                                                 (viewLeft as EditText).setText(DoubleUtil.replace(DecimalFormat("0.000000").format(ArithUtil.div((viewRight as EditText).text.toString().toDouble(), string2!!.toDouble()))))

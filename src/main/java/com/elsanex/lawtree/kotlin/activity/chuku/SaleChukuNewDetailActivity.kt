@@ -241,14 +241,14 @@ class SaleChukuNewDetailActivity : BaseActivity(), View.OnClickListener {
                                 R.id.tv_jinyi -> (view2 as EditText).setText(Math.ceil(string!!.toDouble()).toString())
                                 R.id.tv_sishe -> (view2 as EditText).setText(Math.round(string!!.toDouble()).toString())
                                 // tv_back skips rounding and recomputes the opposite field from
-                                // the other one with the weight in string2. An empty source field
-                                // or empty weight clears the target instead.
+                                // the other one with the weight in string2. An empty or non-numeric
+                                // source field or an empty weight clears the target instead.
                                 R.id.tv_back -> {
                                     if (isLeft) {
                                         // Left case: et_shuliang = et_huansuan / weight. Example:
                                         // et_huansuan "5", weight "2" gives 2.5, formatted as
                                         // "2.500000" before DoubleUtil.replace.
-                                        if ((viewRight as EditText).text.isNullOrEmpty() || string2.isNullOrEmpty()) {
+                                        if ((viewRight as EditText).text.toString().toDoubleOrNull() == null || string2.isNullOrEmpty()) {
                                             (viewLeft as EditText).setText("")
                                             return
                                         }
@@ -258,7 +258,7 @@ class SaleChukuNewDetailActivity : BaseActivity(), View.OnClickListener {
                                         // Right case: et_huansuan = et_shuliang * weight. Example:
                                         // et_shuliang "3", weight "2" gives "6.000000" before
                                         // DoubleUtil.replace.
-                                        if ((viewLeft as EditText).text.isNullOrEmpty() || string2.isNullOrEmpty()) {
+                                        if ((viewLeft as EditText).text.toString().toDoubleOrNull() == null || string2.isNullOrEmpty()) {
                                             (viewRight as EditText).setText("")
                                             return
                                         }

@@ -140,13 +140,13 @@ class ShenChanChukuDetailActivity:BaseActivity(),View.OnClickListener{
                                 // the change came from the conversion field, conversion is set to
                                 // quantity × weight. Otherwise quantity is set to conversion ÷
                                 // weight. Either result is formatted to six decimals before
-                                // DoubleUtil.replace, and the target is cleared if the source or
-                                // the weight is empty.
+                                // DoubleUtil.replace, and the target is cleared if the source is
+                                // empty or not a number, or the weight is empty.
                                 R.id.tv_back->{
                                     if(!isLeft){
                                         // For example, quantity 3 with weight 0.5 gives "1.500000"
                                         // before DoubleUtil.replace.
-                                        if((viewLeft as EditText).text.isNullOrEmpty() || string2.isNullOrEmpty()){
+                                        if((viewLeft as EditText).text.toString().toDoubleOrNull() == null || string2.isNullOrEmpty()){
                                             (viewRight as EditText).setText("")
                                         }else{
                                             (viewRight as EditText).setText(DoubleUtil.replace(
@@ -157,7 +157,7 @@ class ShenChanChukuDetailActivity:BaseActivity(),View.OnClickListener{
                                     }else{
                                         // For example, conversion 10 with weight 4 gives
                                         // "2.500000" before DoubleUtil.replace.
-                                        if((viewRight as EditText).text.isNullOrEmpty() || string2.isNullOrEmpty()){
+                                        if((viewRight as EditText).text.toString().toDoubleOrNull() == null || string2.isNullOrEmpty()){
                                             (viewLeft as EditText).setText("")
                                         }else{
                                             (viewLeft as EditText).setText(DoubleUtil.replace(
@@ -346,7 +346,7 @@ class ShenChanChukuDetailActivity:BaseActivity(),View.OnClickListener{
                                         }
                                     }
                                 }
-                                if(!et_huansuan.text.isNullOrEmpty()){
+                                if(et_huansuan.text.toString().toDoubleOrNull() != null){
                                     // Quantity = conversion ÷ weight, e.g. 10 ÷ 4 = 2.5, formatted
                                     // "2.500000" before DoubleUtil.replace.
                                     var sub = DoubleUtil.replace(DecimalFormat("0.000000").format(ArithUtil.div(et_huansuan.text.toString().toDouble(),

@@ -233,17 +233,18 @@ class WeiwaiChukuDetailActivtiy : BaseActivity(), View.OnClickListener {
                                     if (isLeft) {
                                         // When et_shuliang was the source, it becomes viewRight
                                         // divided by weight; for example 7.5 / 2.5 is formatted as
-                                        // "3.000000" before DoubleUtil.replace. An empty operand
-                                        // clears the field instead.
-                                        if ((viewRight as EditText).text == null || (viewRight as EditText).text.length == 0 || string2 == null || string2!!.length == 0) {
+                                        // "3.000000" before DoubleUtil.replace. An empty or
+                                        // non-numeric operand clears the field instead.
+                                        if ((viewRight as EditText).text.toString().toDoubleOrNull() == null || string2 == null || string2!!.length == 0) {
                                             (viewLeft as EditText).setText("")
                                         } else
                                             (viewLeft as EditText).setText(DoubleUtil.replace(DecimalFormat("0.000000").format(ArithUtil.div((viewRight as EditText).text.toString().toDouble() , string2!!.toDouble() )))
                                                     ?: "")
                                     } else {
                                         // When et_huansuan was the source, et_huansuan becomes
-                                        // et_shuliang times weight; empty inputs clear it.
-                                        if ((viewLeft as EditText).text == null || (viewLeft as EditText).text.length == 0 || string2 == null || string2!!.length == 0) {
+                                        // et_shuliang times weight; empty or non-numeric inputs clear
+                                        // it.
+                                        if ((viewLeft as EditText).text.toString().toDoubleOrNull() == null || string2 == null || string2!!.length == 0) {
                                             (viewRight as EditText).setText("")
                                         } else
                                             (viewRight as EditText).setText(DoubleUtil.replace(DecimalFormat("0.000000").format(ArithUtil.mul((viewLeft as EditText).text.toString().toDouble(), string2!!.toDouble())))
@@ -533,9 +534,9 @@ class WeiwaiChukuDetailActivtiy : BaseActivity(), View.OnClickListener {
                                         }
                                 }
 
-                                // An empty et_huansuan does nothing, so clearing it leaves
-                                // et_shuliang as it was.
-                                if ((this@WeiwaiChukuDetailActivtiy.findViewById<View>(R.id.et_huansuan) as EditText).text == null || (this@WeiwaiChukuDetailActivtiy.findViewById<View>(R.id.et_huansuan) as EditText).text.length == 0)
+                                // An empty or non-numeric et_huansuan does nothing, so clearing it
+                                // leaves et_shuliang as it was.
+                                if ((this@WeiwaiChukuDetailActivtiy.findViewById<View>(R.id.et_huansuan) as EditText).text.toString().toDoubleOrNull() == null)
                                 else {
 
                                     // Example: "7.5" divided by weight "2.5" gives 3, formatted as

@@ -340,8 +340,8 @@ class CaiGouRuKuDetailActivity : BaseActivity(),View.OnClickListener {
                                         }
                                     }
                                 }
-                                // An empty et_huansuan leaves et_shuliang untouched.
-                                if (findViewById<EditText>(R.id.et_huansuan).text != null && findViewById<EditText>(R.id.et_huansuan).text!!.length != 0) {
+                                // An empty or non-numeric et_huansuan leaves et_shuliang untouched.
+                                if (findViewById<EditText>(R.id.et_huansuan).text.toString().toDoubleOrNull() != null) {
                                     // For example, et_huansuan "30" with weight "2.5" gives 12,
                                     // formatted "12.000000" before DoubleUtil.replace.
                                     val replace = DoubleUtil.replace(DecimalFormat("0.000000").format(ArithUtil.div(findViewById<EditText>(R.id.et_huansuan).text.toString().toDouble(), model.weight!!.toDouble())))

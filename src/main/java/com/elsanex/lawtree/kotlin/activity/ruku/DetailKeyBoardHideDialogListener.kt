@@ -22,9 +22,9 @@ class DetailKeyBoardHideDialogListener(listener: DetailSoftKeyBoardChangeListene
             // right = left × string2.
             R.id.tv_back -> if (listener.activity.isLeft) {
                 // When the left field is active, left is recalculated as right ÷ string2, e.g. 12
-                // ÷ 4 gives 3.000000 before DoubleUtil.replace. An empty right field or an empty
-                // string2 clears left.
-                if ((listener.activity.viewRight as EditText).text.isNotEmpty() && !listener.activity.string2.isNullOrEmpty()) {
+                // ÷ 4 gives 3.000000 before DoubleUtil.replace. An empty or non-numeric right
+                // field or an empty string2 clears left.
+                if ((listener.activity.viewRight as EditText).text.toString().toDoubleOrNull() != null && !listener.activity.string2.isNullOrEmpty()) {
                     (listener.activity.viewLeft as EditText).setText(
                         DoubleUtil.replace(
                             DecimalFormat("0.000000").format(
@@ -39,9 +39,9 @@ class DetailKeyBoardHideDialogListener(listener: DetailSoftKeyBoardChangeListene
                     (listener.activity.viewLeft as EditText).setText("")
                 }
             } else {
-                // The other way round: right = left × string2, e.g. 3 × 4 gives 12.000000. A value
-                // that is not a number throws NumberFormatException.
-                if ((listener.activity.viewLeft as EditText).text.isNotEmpty() && !listener.activity.string2.isNullOrEmpty()) {
+                // The other way round: right = left × string2, e.g. 3 × 4 gives 12.000000. A left
+                // value that is not a number clears right.
+                if ((listener.activity.viewLeft as EditText).text.toString().toDoubleOrNull() != null && !listener.activity.string2.isNullOrEmpty()) {
                     (listener.activity.viewRight as EditText).setText(
                         DoubleUtil.replace(
                             DecimalFormat("0.000000").format(

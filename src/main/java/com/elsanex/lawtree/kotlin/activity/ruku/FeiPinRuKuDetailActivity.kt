@@ -308,9 +308,9 @@ class FeiPinRuKuDetailActivity : BaseActivity(), View.OnClickListener {
 
                                 val isHuanS = danweiModel != null && danweiModel.status!!.any { it.dicname == huansuanDanweiText }
 
-                                // Empty text skips the division, so clearing et_huansuan leaves
-                                // et_shuliang unchanged.
-                                if (et_huansuan.text.isNotEmpty()) {
+                                // Empty or non-numeric text skips the division, so clearing
+                                // et_huansuan leaves et_shuliang unchanged.
+                                if (et_huansuan.text.toString().toDoubleOrNull() != null) {
                                     // Divides by model.weight to derive the quantity, again fixed
                                     // at six decimal places.
                                     val replace = DoubleUtil.replace(DecimalFormat("0.000000").format(ArithUtil.div(et_huansuan.text.toString().toDouble(), model.weight!!.toDouble())))

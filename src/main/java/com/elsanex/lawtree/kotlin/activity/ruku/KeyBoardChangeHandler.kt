@@ -41,9 +41,10 @@ class KeyBoardChangeHandler(val activity: FeiPinRuKuDetailActivity) : SoftKeyBoa
                                 // Recompute the paired field from the edited one using the factor in string2
                                 if (activity.isLeft){
                                     // With the left field active, left = right / string2, e.g. 12
-                                    // / 4 gives "3.000000" before DoubleUtil.replace. An empty
-                                    // input or factor clears the target instead of dividing.
-                                    if (!(activity.viewRight as EditText).text.isNullOrEmpty() && !activity.string2.isNullOrEmpty()){
+                                    // / 4 gives "3.000000" before DoubleUtil.replace. An empty or
+                                    // non-numeric input or factor clears the target instead of
+                                    // dividing.
+                                    if ((activity.viewRight as EditText).text.toString().toDoubleOrNull() != null && !activity.string2.isNullOrEmpty()){
                                         (activity.viewLeft as EditText).setText(
                                             DoubleUtil.replace(
                                                 DecimalFormat("0.000000").format(
@@ -60,7 +61,7 @@ class KeyBoardChangeHandler(val activity: FeiPinRuKuDetailActivity) : SoftKeyBoa
                                 }else{
                                     // Otherwise right = left * string2, e.g. 3 * 4 gives
                                     // "12.000000" before DoubleUtil.replace.
-                                    if (!(activity.viewLeft as EditText).text.isNullOrEmpty() && !activity.string2.isNullOrEmpty()){
+                                    if ((activity.viewLeft as EditText).text.toString().toDoubleOrNull() != null && !activity.string2.isNullOrEmpty()){
                                         (activity.viewRight as EditText).setText(
                                             DoubleUtil.replace(
                                                 DecimalFormat("0.000000").format(

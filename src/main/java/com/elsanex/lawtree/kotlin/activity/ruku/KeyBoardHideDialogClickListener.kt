@@ -34,7 +34,7 @@ class KeyBoardHideDialogClickListener(private val listener: SoftKeyBoardChangeLi
                 // When the left field was not the one edited, right is left times string2, so 2
                 // and 1.5 give 3.
                 if (!activity.isLeft){
-                    if (!(activity.viewLeft as EditText).text.isNullOrEmpty() &&  !activity.string2.isNullOrEmpty()){
+                    if ((activity.viewLeft as EditText).text.toString().toDoubleOrNull() != null &&  !activity.string2.isNullOrEmpty()){
 
                         (activity.viewRight as EditText).setText(DoubleUtil.replace(DecimalFormat("0.000000").format(
                                 ArithUtil.mul((activity.viewLeft as EditText).text.toString().toDouble(),activity.string2!!.toDouble()))))
@@ -42,9 +42,9 @@ class KeyBoardHideDialogClickListener(private val listener: SoftKeyBoardChangeLi
                         (activity.viewRight as EditText).setText("")
                     }
                 }else{
-                    // Otherwise left is right divided by string2; an empty side or empty factor
-                    // clears the target field instead.
-                    if (!(activity.viewRight as EditText).text.isNullOrEmpty() && !activity.string2.isNullOrEmpty()){
+                    // Otherwise left is right divided by string2; an empty or non-numeric side or
+                    // an empty factor clears the target field instead.
+                    if ((activity.viewRight as EditText).text.toString().toDoubleOrNull() != null && !activity.string2.isNullOrEmpty()){
                         (activity.viewLeft as EditText).setText(DoubleUtil.replace(DecimalFormat("0.000000").format(
                                 ArithUtil.div((activity.viewRight as EditText).text.toString().toDouble(),activity.string2!!.toDouble()))))
                     }else{

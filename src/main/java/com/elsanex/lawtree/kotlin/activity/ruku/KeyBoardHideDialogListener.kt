@@ -39,9 +39,9 @@ class KeyBoardHideDialogListener(private val listener: OtherRuKuDetailOnCreateLi
                 // When the right field is not the one edited, right = left × ratio, e.g. 3 × 2.5
                 // gives 7.5 formatted to six decimals.
                 if (!listener.activity.isLeft) {
-                    // An empty source value or a missing ratio clears the target field instead of
-                    // converting.
-                    if ((listener.activity.viewLeft as EditText).text.isNullOrEmpty() || listener.activity.string2.isNullOrEmpty()) {
+                    // An empty or non-numeric source value or a missing ratio clears the target field
+                    // instead of converting.
+                    if ((listener.activity.viewLeft as EditText).text.toString().toDoubleOrNull() == null || listener.activity.string2.isNullOrEmpty()) {
                         (listener.activity.viewRight as EditText).setText("")
                     } else {
                         (listener.activity.viewRight as EditText).setText(DoubleUtil.replace(DecimalFormat("0.000000").format(ArithUtil.mul((listener.activity.viewLeft as EditText).text.toString().toDouble(), listener.activity.string2!!.toDouble()))))
@@ -49,7 +49,7 @@ class KeyBoardHideDialogListener(private val listener: OtherRuKuDetailOnCreateLi
                 } else {
                     // Editing the right field fills the left one as right ÷ ratio, e.g. 7.5 ÷ 2.5
                     // gives 3.
-                    if ((listener.activity.viewRight as EditText).text.isNullOrEmpty() || listener.activity.string2.isNullOrEmpty()) {
+                    if ((listener.activity.viewRight as EditText).text.toString().toDoubleOrNull() == null || listener.activity.string2.isNullOrEmpty()) {
                         (listener.activity.viewLeft as EditText).setText("")
                     } else {
                         (listener.activity.viewLeft as EditText).setText(DoubleUtil.replace(DecimalFormat("0.000000").format(ArithUtil.div((listener.activity.viewRight as EditText).text.toString().toDouble(), listener.activity.string2!!.toDouble()))))

@@ -387,9 +387,9 @@ class OtherRuKuDetailActivity : BaseActivity(),View.OnClickListener {
                                 }
                             }
 
-                            // An emptied converted field leaves the quantity untouched, whatever
-                            // isC is.
-                            if (et_huansuan.text.isNullOrEmpty()) {
+                            // An emptied or non-numeric converted field leaves the quantity
+                            // untouched, whatever isC is.
+                            if (et_huansuan.text.toString().toDoubleOrNull() == null) {
                                 if (!isC) {
                                     return
                                 }

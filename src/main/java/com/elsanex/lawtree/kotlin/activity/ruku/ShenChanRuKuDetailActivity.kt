@@ -356,7 +356,7 @@ class ShenChanRuKuDetailActivity : BaseActivity(), View.OnClickListener {
                                     })
                                     return@run isNeed
                                 }
-                                if (!et_huansuan.text.isNullOrEmpty()) {
+                                if (et_huansuan.text.toString().toDoubleOrNull() != null) {
                                     // Divides the converted amount by model.weight to get the
                                     // quantity, formatted to six decimals as in the forward
                                     // direction.

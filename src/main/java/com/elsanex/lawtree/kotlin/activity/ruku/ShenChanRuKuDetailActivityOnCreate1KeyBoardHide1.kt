@@ -30,15 +30,15 @@ class ShenChanRuKuDetailActivityOnCreate1KeyBoardHide1(private val listener:Shen
                 if (listener.activity.isLeft) {
                     // The left value is right divided by string2, formatted to six decimals. For
                     // example, 10 / 4 is "2.500000" before DoubleUtil.replace.
-                    if (!(listener.activity.viewRight as EditText).text.isNullOrEmpty() && !listener.activity.string2.isNullOrEmpty()) {
+                    if ((listener.activity.viewRight as EditText).text.toString().toDoubleOrNull() != null && !listener.activity.string2.isNullOrEmpty()) {
                         (listener.activity.viewLeft as EditText).setText(DoubleUtil.replace(DecimalFormat("0.000000").format(ArithUtil.div((listener.activity.viewRight as EditText).text.toString().toDouble(), listener.activity.string2!!.toDouble()))))
                     } else {
                         (listener.activity.viewLeft as EditText).setText("")
                     }
                 } else {
                     // The right value is left times string2. The target field is cleared when
-                    // either input is empty.
-                    if (!(listener.activity.viewLeft as EditText).text.isNullOrEmpty() && !listener.activity.string2.isNullOrEmpty()) {
+                    // either input is empty or the source is not a number.
+                    if ((listener.activity.viewLeft as EditText).text.toString().toDoubleOrNull() != null && !listener.activity.string2.isNullOrEmpty()) {
                         (listener.activity.viewRight as EditText).setText(DoubleUtil.replace(DecimalFormat("0.000000").format(ArithUtil.mul((listener.activity.viewLeft as EditText).text.toString().toDouble(), listener.activity.string2!!.toDouble()))))
                     } else {
                         (listener.activity.viewRight as EditText).setText("")

@@ -356,11 +356,11 @@ class WeiWaiRuKuDetailActivity : BaseActivity(), View.OnClickListener {
                                     false
                                 }
 
-                                // An empty huansuan field leaves the quantity as it is. Otherwise
-                                // the ArithUtil.div result of huansuan and weight is formatted to
-                                // six decimals, so a quotient of 2.4 becomes "2.400000" before
-                                // DoubleUtil.replace.
-                                if (!findViewById<EditText>(R.id.et_huansuan).text.isNullOrEmpty()) {
+                                // An empty or non-numeric huansuan field leaves the quantity as it
+                                // is. Otherwise the ArithUtil.div result of huansuan and weight is
+                                // formatted to six decimals, so a quotient of 2.4 becomes
+                                // "2.400000" before DoubleUtil.replace.
+                                if (findViewById<EditText>(R.id.et_huansuan).text.toString().toDoubleOrNull() != null) {
                                     val format = DecimalFormat("0.000000")
                                     var str = format.format(ArithUtil.div(findViewById<EditText>(R.id.et_huansuan).text.toString().toDouble(), model.weight!!.toDouble()))
                                     str = DoubleUtil.replace(str)

@@ -1038,7 +1038,7 @@ class AddWuliaoActivity : BaseActivity(), View.OnClickListener {
                                     }
                                 }
 
-                                if (!holder.et_right_1.text.isNullOrEmpty()) {
+                                if (holder.et_right_1.text.toString().toDoubleOrNull() != null) {
                                     val formatter = DecimalFormat("0.000000")
                                     // The reverse conversion is num2 ÷ weight. For example, num2
                                     // "7.5" and weight "2.5" give 3.0, formatted as "3.000000"

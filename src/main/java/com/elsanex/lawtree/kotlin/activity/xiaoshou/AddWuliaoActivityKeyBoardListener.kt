@@ -33,7 +33,7 @@ class AddWuliaoActivityKeyBoardListener(private val activity: AddWuliaoActivity)
                         R.id.tv_sishe -> (activity.view2 as EditText).setText(Math.round(activity.string!!.toDouble()).toString())
                         R.id.tv_back ->
                             //判断是否为空
-                            if ((activity.viewLeft as EditText).text.isNullOrEmpty()) {
+                            if ((activity.viewLeft as EditText).text.toString().toDoubleOrNull() == null) {
                                 (activity.viewRight as EditText).setText("")
                             } else if (activity.string2.isNullOrEmpty()) {
                                 (activity.viewRight as EditText).setText("")
