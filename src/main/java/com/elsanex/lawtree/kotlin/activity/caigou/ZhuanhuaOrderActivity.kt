@@ -565,8 +565,8 @@ class ZhuanhuaOrderActivity : BaseActivity(), View.OnClickListener {
                                             }
                                         }
                                     }
-                                    // An empty or non-numeric field is skipped, so clearing the
-                                    // converted quantity leaves the quantity unchanged.
+                                    // An empty or non-numeric field is skipped and the flag reset, so
+                                    // clearing the converted quantity leaves the quantity unchanged.
                                     if (viewHolder.et_right_2.text.toString().toDoubleOrNull() != null) {
                                         val df = DecimalFormat("0.000000");
                                         val one = java.lang.Double.valueOf(viewHolder.et_right_2.text.toString())
@@ -586,7 +586,7 @@ class ZhuanhuaOrderActivity : BaseActivity(), View.OnClickListener {
                                                     model.weight!!
                                                 )
                                         } else viewHolder.et_left_1.setText(ret_)
-                                    }
+                                    } else flag = 0
                                 } else if (flag == 1) {
                                     flag = 0
                                 }

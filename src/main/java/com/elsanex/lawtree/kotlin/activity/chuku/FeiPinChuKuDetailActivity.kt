@@ -347,6 +347,8 @@ class FeiPinChuKuDetailActivity:BaseActivity(), View.OnClickListener {
                                 } else {
                                     this@FeiPinChuKuDetailActivity.findViewById<EditText>(R.id.et_huansuan).setText(value)
                                 }
+                            } else {
+                                flag = 0
                             }
                         } else if (flag == 2) {//换算量有变动触发，标准量不用变动
                             flag = 0
@@ -392,8 +394,8 @@ class FeiPinChuKuDetailActivity:BaseActivity(), View.OnClickListener {
                                 } else {
                                     false
                                 }
-                                // An emptied conversion field leaves the quantity untouched
-                                // instead of trying to parse an empty string.
+                                // An empty or non-numeric conversion field leaves the quantity
+                                // untouched and resets the flag.
                                 var textflag = false//false代表输入了，true代表没输入
                                 if (!this@FeiPinChuKuDetailActivity.findViewById<EditText>(R.id.et_huansuan).text.isNullOrEmpty() && this@FeiPinChuKuDetailActivity.findViewById<EditText>(R.id.et_huansuan).text.toString().toDoubleOrNull() != null) {
                                     textflag = false
@@ -413,6 +415,8 @@ class FeiPinChuKuDetailActivity:BaseActivity(), View.OnClickListener {
                                     } else {
                                         this@FeiPinChuKuDetailActivity.findViewById<EditText>(R.id.et_shuliang).setText(value)
                                     }
+                                } else {
+                                    flag = 0
                                 }
                             } else if (flag == 1) {//标准量有变动触发，换算量不用变动
                                 flag = 0

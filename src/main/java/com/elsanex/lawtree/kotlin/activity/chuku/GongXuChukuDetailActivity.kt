@@ -434,6 +434,8 @@ class GongXuChukuDetailActivity : BaseActivity(), View.OnClickListener {
                                     }
 
                                 }
+                            } else {
+                                data = 0
                             }
                         }
                         // Here the change is the echo of this watcher's own `setText` from the
@@ -485,9 +487,10 @@ class GongXuChukuDetailActivity : BaseActivity(), View.OnClickListener {
                             } else {
                                 false
                             }
-                            // An empty or non-numeric conversion field stops here with `data`
-                            // already set to 2, so the next quantity edit is consumed only as a reset.
+                            // An empty or non-numeric conversion field stops here and resets
+                            // `data`, so the next quantity edit is converted.
                             if (findViewById<EditText>(R.id.et_huansuan).text.toString().toDoubleOrNull() == null) {
+                                data = 0
                                 return
                             }
                             val str = DoubleUtil.replace(

@@ -484,7 +484,7 @@ class OtherChuKuDetailActivity : BaseActivity(), View.OnClickListener {
                             }
 
                             // Both the quantity field and the edited text must pass
-                            // CheckUtil.check, or nothing is written.
+                            // CheckUtil.check, or nothing is written and flag is reset.
                             if (CheckUtil.check(findViewById<EditText>(R.id.et_shuliang).text.toString()) && CheckUtil.check(editable.toString())) {
                                 val format = DecimalFormat("0.000000")
                                 // For example, quantity 3 with weight 0.25 gives 0.75, which is
@@ -501,6 +501,8 @@ class OtherChuKuDetailActivity : BaseActivity(), View.OnClickListener {
                                 } else {
                                     findViewById<EditText>(R.id.et_huansuan).setText(huansuan)
                                 }
+                            } else {
+                                flag = 0
                             }
                         } else if (flag == 2) {
                             // This change came from the conversion watcher writing the quantity

@@ -308,7 +308,7 @@ class SaleChukuDetailActivity : BaseActivity(), View.OnClickListener {
                         }
 
                         // Both the quantity field and the edited text must pass CheckUtil.check;
-                        // otherwise the converted field is left as it was.
+                        // otherwise the converted field is left as it was and the flag is reset.
                         if (CheckUtil.check(et_shuliang.text.toString()) && CheckUtil.check(s.toString())) {
                             val s1 = findViewById<EditText>(R.id.et_shuliang).text.toString()
 
@@ -332,7 +332,7 @@ class SaleChukuDetailActivity : BaseActivity(), View.OnClickListener {
                             } else {
                                 et_huansuan!!.setText(s2)
                             }
-                        }
+                        } else flag = 0
                     }
                 }
             }
@@ -382,7 +382,7 @@ class SaleChukuDetailActivity : BaseActivity(), View.OnClickListener {
                             }
                             val s1 = et_huansuan.text
                             // An empty converted field does not clear the quantity; the quantity
-                            // keeps its last value.
+                            // keeps its last value and the flag is reset.
                             if (!s1.isNullOrEmpty() && CheckUtil.check(s1.toString())) {
                                 // The reverse conversion is converted ÷ weight; for example, 10 ÷
                                 // 4 gives 2.5, which has a dot and goes to the dialog with
@@ -397,7 +397,7 @@ class SaleChukuDetailActivity : BaseActivity(), View.OnClickListener {
                                 } else {
                                     et_shuliang.setText(s2)
                                 }
-                            }
+                            } else flag = 0
                         }
                     }
 

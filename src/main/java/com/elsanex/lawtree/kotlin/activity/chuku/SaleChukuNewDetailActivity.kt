@@ -452,7 +452,7 @@ class SaleChukuNewDetailActivity : BaseActivity(), View.OnClickListener {
                                 } else {
                                     et_huansuan.setText(check)
                                 }
-                            }
+                            } else flag = 0
                         } else if (flag == 2) {
                             flag = 0
                             return
@@ -505,7 +505,7 @@ class SaleChukuNewDetailActivity : BaseActivity(), View.OnClickListener {
                                     } else {
                                         et_shuliang.setText(check)
                                     }
-                                }
+                                } else flag = 0
                             } else if (flag == 1) {
                                 flag = 0
                                 return

@@ -306,6 +306,8 @@ class ShenChanChukuDetailActivity:BaseActivity(),View.OnClickListener{
                                     // 1 and just resets it to 0.
                                     et_huansuan.setText(sub)
                                 }
+                            }else{
+                                flag = 0
                             }
 
                         }else if(flag == 2){
@@ -359,6 +361,8 @@ class ShenChanChukuDetailActivity:BaseActivity(),View.OnClickListener{
                                     }else{
                                         et_shuliang.setText(sub)
                                     }
+                                }else{
+                                    flag = 0
                                 }
                             }else if(flag == 1){
                                 flag = 0

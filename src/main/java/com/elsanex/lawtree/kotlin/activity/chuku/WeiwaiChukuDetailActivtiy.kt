@@ -480,7 +480,7 @@ class WeiwaiChukuDetailActivtiy : BaseActivity(), View.OnClickListener {
                                 } else
                                     (this@WeiwaiChukuDetailActivtiy.findViewById<View>(R.id.et_huansuan) as EditText).setText(replace
                                             ?: "")
-                            }
+                            } else where = 0
                         }
                     }
                 }
@@ -534,9 +534,9 @@ class WeiwaiChukuDetailActivtiy : BaseActivity(), View.OnClickListener {
                                         }
                                 }
 
-                                // An empty or non-numeric et_huansuan does nothing, so clearing it
-                                // leaves et_shuliang as it was.
-                                if ((this@WeiwaiChukuDetailActivtiy.findViewById<View>(R.id.et_huansuan) as EditText).text.toString().toDoubleOrNull() == null)
+                                // An empty or non-numeric et_huansuan only resets where, so clearing
+                                // it leaves et_shuliang as it was.
+                                if ((this@WeiwaiChukuDetailActivtiy.findViewById<View>(R.id.et_huansuan) as EditText).text.toString().toDoubleOrNull() == null) where = 0
                                 else {
 
                                     // Example: "7.5" divided by weight "2.5" gives 3, formatted as

@@ -340,7 +340,8 @@ class CaiGouRuKuDetailActivity : BaseActivity(),View.OnClickListener {
                                         }
                                     }
                                 }
-                                // An empty or non-numeric et_huansuan leaves et_shuliang untouched.
+                                // An empty or non-numeric et_huansuan leaves et_shuliang untouched
+                                // and flag idle.
                                 if (findViewById<EditText>(R.id.et_huansuan).text.toString().toDoubleOrNull() != null) {
                                     // For example, et_huansuan "30" with weight "2.5" gives 12,
                                     // formatted "12.000000" before DoubleUtil.replace.
@@ -353,6 +354,8 @@ class CaiGouRuKuDetailActivity : BaseActivity(),View.OnClickListener {
                                     } else {
                                         findViewById<EditText>(R.id.et_shuliang).setText(replace)
                                     }
+                                } else {
+                                    flag = 0
                                 }
                             } else if (flag == 1) {
                                 // Echo of an et_shuliang-driven update: flag returns to idle and

@@ -268,6 +268,8 @@ class FeiPinRuKuDetailActivity : BaseActivity(), View.OnClickListener {
                                 } else {
                                     et_huansuan.setText(replace)
                                 }
+                            } else {
+                                flag = 0
                             }
                         } else if (flag == 2) {
                             flag = 0
@@ -308,8 +310,8 @@ class FeiPinRuKuDetailActivity : BaseActivity(), View.OnClickListener {
 
                                 val isHuanS = danweiModel != null && danweiModel.status!!.any { it.dicname == huansuanDanweiText }
 
-                                // Empty or non-numeric text skips the division, so clearing
-                                // et_huansuan leaves et_shuliang unchanged.
+                                // Empty or non-numeric text skips the division and resets flag, so
+                                // clearing et_huansuan leaves et_shuliang unchanged.
                                 if (et_huansuan.text.toString().toDoubleOrNull() != null) {
                                     // Divides by model.weight to derive the quantity, again fixed
                                     // at six decimal places.
@@ -325,6 +327,8 @@ class FeiPinRuKuDetailActivity : BaseActivity(), View.OnClickListener {
                                     } else {
                                         et_shuliang.setText(replace)
                                     }
+                                } else {
+                                    flag = 0
                                 }
                             } else if (flag == 1) {
                                 flag = 0

@@ -397,6 +397,8 @@ class GongXuRuKuDetailActivity : BaseActivity(), View.OnClickListener {
                                 } else {
                                     et_huansuan.setText(value)
                                 }
+                            } else {
+                                flag = 0
                             }
                         } else if (flag == 2) {
                             // 恢复flag
@@ -443,7 +445,8 @@ class GongXuRuKuDetailActivity : BaseActivity(), View.OnClickListener {
                                 }
                                 // Example: et_huansuan 10 divided by weight "4" gives 2.5,
                                 // formatted "2.500000" before DoubleUtil.replace. An empty field
-                                // is skipped, and here the unit match uses tv_shuliang_danwei.
+                                // is skipped and resets flag, and here the unit match uses
+                                // tv_shuliang_danwei.
                                 if (!(et_huansuan.text == null || et_huansuan.text.length == 0) && et_huansuan.text.toString().toDoubleOrNull() != null) { // 输入不为空
                                     val dFormat = DecimalFormat("0.000000") // 保留6位小数
                                     val values = dFormat.format(ArithUtil.div(et_huansuan.text.toString().toDouble(), tempModel.weight!!.toDouble()))
@@ -456,6 +459,8 @@ class GongXuRuKuDetailActivity : BaseActivity(), View.OnClickListener {
                                     } else {
                                         et_shuliang.setText(value)
                                     }
+                                } else {
+                                    flag = 0
                                 }
                             }else if (flag==1){
                                     // 恢复flag

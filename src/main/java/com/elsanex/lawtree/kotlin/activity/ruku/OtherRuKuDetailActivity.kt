@@ -336,6 +336,8 @@ class OtherRuKuDetailActivity : BaseActivity(),View.OnClickListener {
                         } else {
                             et_huansuan.setText(huansuan)
                         }
+                    } else {
+                        flag = 0
                     }
                 }
             }
@@ -388,8 +390,9 @@ class OtherRuKuDetailActivity : BaseActivity(),View.OnClickListener {
                             }
 
                             // An emptied or non-numeric converted field leaves the quantity
-                            // untouched, whatever isC is.
+                            // untouched, whatever isC is, and resets flag.
                             if (et_huansuan.text.toString().toDoubleOrNull() == null) {
+                                flag = 0
                                 if (!isC) {
                                     return
                                 }

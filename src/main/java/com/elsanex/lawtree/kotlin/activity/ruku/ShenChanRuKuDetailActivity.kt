@@ -315,6 +315,8 @@ class ShenChanRuKuDetailActivity : BaseActivity(), View.OnClickListener {
                                 } else {
                                     et_huansuan.setText(result)
                                 }
+                            } else {
+                                flag = 0
                             }
                         } else if (flag == 2) {
                             // Reached when et_huansuan's watcher has just written this field;
@@ -371,6 +373,8 @@ class ShenChanRuKuDetailActivity : BaseActivity(), View.OnClickListener {
                                     } else {
                                         et_shuliang.setText(result)
                                     }
+                                } else {
+                                    flag = 0
                                 }
                             } else if (flag == 1) {
                                 // Reached when et_shuliang's watcher has just written this field;

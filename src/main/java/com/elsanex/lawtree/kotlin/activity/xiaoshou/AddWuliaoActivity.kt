@@ -1054,6 +1054,8 @@ class AddWuliaoActivity : BaseActivity(), View.OnClickListener {
                                         //2.其他单位,没有小数点/标准单位(无论是否有小数点)
                                         holder.et_left_1.setText(replace)
                                     }
+                                } else {
+                                    flag = 0
                                 }
                             }
                         }
