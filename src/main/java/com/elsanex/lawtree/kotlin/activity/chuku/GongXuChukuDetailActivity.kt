@@ -82,8 +82,8 @@ import java.text.DecimalFormat
 class GongXuChukuDetailActivity : BaseActivity(), View.OnClickListener {
     /**
      * Any text change in the quantity or conversion field sets this to true, including changes
-     * made by the app itself. A preparation response clears it whenever that response does not
-     * contain "失败". While it is true, `tv_affirm` refuses to submit.
+     * made by the app itself. A preparation response with code 1 clears it. While it is true,
+     * `tv_affirm` refuses to submit.
      */
     var isChange = false
     /**
@@ -627,11 +627,9 @@ class GongXuChukuDetailActivity : BaseActivity(), View.OnClickListener {
                         DialogKit.getOneDialog(this@GongXuChukuDetailActivity, "库存数量不能为0")
                         return
                     }
-                    // This runs before the code check, so even a response with a code other than 1
-                    // clears `isChange`.
-                    isChange = false
                     val entity = JSON.parseObject(response, OutArea::class.java)
                     if (entity.code == 1) {
+                        isChange = false
                         list.clear()
                         list.addAll(entity.status!!)
                         outAreaAdapter = OutAreaAdapter(list)

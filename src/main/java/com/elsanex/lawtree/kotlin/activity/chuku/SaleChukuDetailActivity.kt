@@ -130,9 +130,8 @@ class SaleChukuDetailActivity : BaseActivity(), View.OnClickListener {
      */
     var isShow = false
     /**
-     * Set by either watcher on any edit and cleared only after a prepare response that passes the
-     * failure check, so tv_affirm refuses to submit until the edited quantities are prepared
-     * again.
+     * Set by either watcher on any edit and cleared only after a prepare response with code 1, so
+     * tv_affirm refuses to submit until the edited quantities are prepared again.
      */
     var isChange = false
 
@@ -737,10 +736,10 @@ class SaleChukuDetailActivity : BaseActivity(), View.OnClickListener {
                             DialogKit.getOneDialog(this@SaleChukuDetailActivity, "库存数量不能为0")
                             return
                         }
-                        isChange = false
                         val outArea = JSON.parseObject(response, OutArea::class.java)
 
                         if (outArea.code == 1) {
+                            isChange = false
                             list.clear()
                             list.addAll(outArea.status)
                             outAreaAdapter = OutAreaAdapter(list)

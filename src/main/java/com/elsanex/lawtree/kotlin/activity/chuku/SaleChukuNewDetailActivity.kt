@@ -618,14 +618,13 @@ class SaleChukuNewDetailActivity : BaseActivity(), View.OnClickListener {
                             return
                         }
 
-                        // 执行备料完成后，isChange置为false
-                        isChange = false
-
                         val outArea = JSON.parseObject(response, OutArea::class.java)
 
                         // Success refreshes the area rows, reveals tv_kuqu_weihu and records the
                         // prepared quantity in num for the area screen.
                         if (outArea.code == 1) {
+                            // 执行备料成功后，isChange置为false
+                            isChange = false
                             list.clear()
                             list.addAll(outArea.status)
                             outAreaAdapter = OutAreaAdapter(list)

@@ -597,14 +597,12 @@ class ShenChanChukuDetailActivity:BaseActivity(),View.OnClickListener{
                             DialogKit.getOneDialog(this@ShenChanChukuDetailActivity,"库存数量不能为0")
                             return
                         }
-                        // Cleared before the code check, so a response with a code other than 1
-                        // also clears it.
-                        isChange = false
                         var outArea = JSON.parseObject(response,OutArea::class.java)
                         // On code 1 the list is replaced in place, a new adapter is set, the
                         // location button is shown and num records the quantity this preparation
                         // used.
                         if(outArea.code == 1){
+                            isChange = false
                             list.clear()
                             list.addAll(outArea.status)
                             outAreaAdapter = OutAreaAdapter(list)

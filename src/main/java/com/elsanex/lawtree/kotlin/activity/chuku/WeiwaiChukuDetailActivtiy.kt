@@ -640,12 +640,11 @@ class WeiwaiChukuDetailActivtiy : BaseActivity(), View.OnClickListener {
                             DialogKit.getOneDialog(this@WeiwaiChukuDetailActivtiy, "库存数量不能为0")
                             return
                         }
-                        // Cleared before the code check, so any non-failure body marks the
-                        // quantities as executed.
-                        isChange = false
-
                         val outArea = JSON.parseObject(response, OutArea::class.java)
                         if (outArea.code == 1) {
+                            // Cleared only here, so only a successful execute marks the
+                            // quantities as executed.
+                            isChange = false
                             list.clear()
                             list.addAll(outArea.status)
 
