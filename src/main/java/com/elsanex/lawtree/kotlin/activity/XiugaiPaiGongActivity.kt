@@ -88,7 +88,7 @@ class XiugaiPaiGongActivity : BaseActivity(), View.OnClickListener {
                         tv_yi_paigong_count.text = "已派工数量：" + model.status
                         // Undispatched = task − outsourced − already dispatched; for example, task
                         // 100, outsourced 20 and dispatched 50 give 30.0.
-                        var wei = (taskNum.toDouble() - outsourceNum.toDouble() - model.status!!.toDouble())
+                        var wei = (taskNum.toDouble() - (outsourceNum.toDoubleOrNull() ?: 0.0) - model.status!!.toDouble())
                         // The original dispatch is added back because the new amount replaces it:
                         // pgsum 10 with 30 undispatched allows up to 40.0.
                         maxNum = (pgsum.toDouble() + wei).toString()
