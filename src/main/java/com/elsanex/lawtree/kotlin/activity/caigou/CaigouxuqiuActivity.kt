@@ -797,12 +797,12 @@ class CaigouxuqiuActivity : BaseActivity(), View.OnClickListener {
                         // the full "yyyy-MM-dd HH:mm:ss" pattern.
                         tv_startTime?.setText(SimpleDateFormat("yyyy-MM-dd").format(date))
                     } else if (type == "endTime") {
-                        endDate = date
-                        if (startDate != null && endDate != null && (endDate?.time!!.toLong() < startDate?.time!!.toLong())
+                        if (startDate != null && date != null && (date.time < startDate?.time!!.toLong())
                         ) {
                             Toast.makeText(this@CaigouxuqiuActivity, "结束时间不能小于开始时间", Toast.LENGTH_SHORT).show()
                             return
                         }
+                        endDate = date
                         tv_endTime?.setText(SimpleDateFormat("yyyy-MM-dd").format(date))
                     }
                 }
