@@ -854,9 +854,9 @@ class GongXuChukuDetailActivity : BaseActivity(), View.OnClickListener {
                 map["memo"] = findViewById<EditText>(R.id.et_beizhu).text.toString()
                 map["businessCode"] = model!!.planCode
                 // This is the selected spinner entry's value, which is "-1" when the placeholder
-                // is still selected.
+                // is still selected or the user list never loaded.
                 map["businessOperator"] =
-                    (findViewById<Spinner>(R.id.spin_scry).selectedItem as KeyValue).value
+                    (findViewById<Spinner>(R.id.spin_scry).selectedItem as? KeyValue)?.value ?: "-1"
                 map["businessTarget"] = ""
                 map["unitPrice"] = ""
                 // The same `transNum` rule applies as in the preparation request.

@@ -774,8 +774,9 @@ class OtherChuKuDetailActivity : BaseActivity(), View.OnClickListener {
                             it["verId"] = model!!.verIds
                             it["number"] = findViewById<EditText>(R.id.et_shuliang).text.toString()
                             it["memo"] = findViewById<EditText>(R.id.et_beizhu).text.toString()
-                            // The value of the selected KeyValue. The placeholder gives "-1".
-                            it["businessOperator"] = (findViewById<Spinner>(R.id.spin_scry).selectedItem as KeyValue).value
+                            // The value of the selected KeyValue. The placeholder, or a user list
+                            // that never loaded, gives "-1".
+                            it["businessOperator"] = (findViewById<Spinner>(R.id.spin_scry).selectedItem as? KeyValue)?.value ?: "-1"
                             // The counterpart's id and name come from the same dataset entry as
                             // the selected spinner position.
                             it["businessTargetId"] = dataset[findViewById<Spinner>(R.id.spinner_wanglai).selectedItemPosition].id

@@ -664,14 +664,14 @@ class GongXuRuKuDetailActivity : BaseActivity(), View.OnClickListener {
                     val arrJson = JSON.toJSONString(list)
                     // The header goes out as a one-element array in materArray, while packdatas
                     // carries the row array. businessOperator is spin_scry's selected value, which
-                    // is "-1" if the placeholder was left.
+                    // is "-1" if the placeholder was left or the user list never loaded.
                     val jsonObject = JSONObject()
                     jsonObject.put("materId", model!!.materId)
                     jsonObject.put("verId", model!!.verId)
                     jsonObject.put("number", et_shuliang.text.toString())
                     jsonObject.put("memo", et_beizhu.text.toString())
-                    val item = spin_scry.selectedItem as KeyValue
-                    jsonObject.put("businessOperator", item.value)
+                    val item = spin_scry.selectedItem as? KeyValue
+                    jsonObject.put("businessOperator", item?.value ?: "-1")
                     jsonObject.put("businessCode", model!!.planCode)
                     jsonObject.put("planId", model!!.planId)
                     jsonObject.put("businessTargetId", "")
@@ -757,8 +757,8 @@ class GongXuRuKuDetailActivity : BaseActivity(), View.OnClickListener {
                 jsonObject.put("materId", model!!.materId)
                 jsonObject.put("verId", model!!.verId)
                 jsonObject.put("number",et_shuliang.text.toString())
-                val item = spin_scry.selectedItem as KeyValue
-                jsonObject.put("businessOperator",  item.value)
+                val item = spin_scry.selectedItem as? KeyValue
+                jsonObject.put("businessOperator",  item?.value ?: "-1")
                 jsonObject.put("memo", et_beizhu.text.toString())
                 jsonObject.put("businessTargetId", "")
                 jsonObject.put("businessTarget", "")
