@@ -768,7 +768,7 @@ class GongXuChukuDetailActivity : BaseActivity(), View.OnClickListener {
                     // This rate is what both watchers multiply or divide by, and what
                     // `isHuanSNotEdit` checks.
                     model?.weight = entity.data?.weight//换算率
-                    model?.weightUinitName = entity.data?.weightUinitId
+                    model?.weightUinitId = entity.data?.weightUinitId
                     model?.weightUinitName = entity.data?.weightUinitName //工序中间的名字eg：米
                     // The unit labels fall back to "暂无" ("none"). The watchers compare these label
                     // texts against the stored unit list.
