@@ -199,16 +199,16 @@ class PaiGongActivity : BaseActivity(), View.OnClickListener {
             override fun keyBoardHide(height: Int) {
                 if (isShow) {
 
-                    // For a pending value of "2.4": quzheng writes "2.0" (floor), jinyi writes
-                    // "3.0" (ceil), and sishe writes "2", because Math.round returns a Long. Each
+                    // For a pending value of "2.4": quzheng writes "2" (floor), jinyi writes
+                    // "3" (ceil), and sishe writes "2" (round), each a whole number. Each
                     // write fires the target field's TextWatcher, and the row's flag keeps that
                     // write from converting back again.
                     DialogKit.getHSDialog(this@PaiGongActivity, string
                             ?: "", object : DialogKit.OnDialogClickListener {
                         override fun onClick(number: String, view: View) {
                             when (view.id) {
-                                R.id.tv_quzheng -> (view2 as EditText).setText(Math.floor(string!!.toDouble()).toString())
-                                R.id.tv_jinyi -> (view2 as EditText).setText(Math.ceil(string!!.toDouble()).toString())
+                                R.id.tv_quzheng -> (view2 as EditText).setText(Math.floor(string!!.toDouble()).toLong().toString())
+                                R.id.tv_jinyi -> (view2 as EditText).setText(Math.ceil(string!!.toDouble()).toLong().toString())
                                 R.id.tv_sishe -> (view2 as EditText).setText(Math.round(string!!.toDouble()).toString())
                                 // Drops the rounding and recomputes the conversion field as
                                 // dispatch quantity × weight, formatted to six decimals. If either

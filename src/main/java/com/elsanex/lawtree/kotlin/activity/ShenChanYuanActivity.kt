@@ -170,15 +170,15 @@ class ShenChanYuanActivity : BaseActivity(), View.OnClickListener {
                     DialogKit.getHSDialog(this@ShenChanYuanActivity, string ?: "", object : DialogKit.OnDialogClickListener {
                         override fun onClick(number: String, view: View) {
                             when (view.id) {
-                                // Math.floor returns a Double, so 2.7 becomes "2.0". Writing into
+                                // Rounds down to a whole number, so 2.7 becomes "2". Writing into
                                 // view2 fires that field's TextWatcher, which sees the flag set by
                                 // the other watcher, only saves the text and resets the flag.
                                 R.id.tv_quzheng -> {
-                                    (view2 as EditText).setText(Math.floor(string!!.toDouble()).toString())
+                                    (view2 as EditText).setText(Math.floor(string!!.toDouble()).toLong().toString())
                                 }
-                                // Rounds up, e.g. 2.1 becomes "3.0".
+                                // Rounds up, e.g. 2.1 becomes "3".
                                 R.id.tv_jinyi -> {
-                                    (view2 as EditText).setText(Math.ceil(string!!.toDouble()).toString())
+                                    (view2 as EditText).setText(Math.ceil(string!!.toDouble()).toLong().toString())
                                 }
                                 // Math.round on a Double returns a Long, so 2.5 becomes "3" with
                                 // no decimal part.

@@ -28,11 +28,11 @@ class CaigouWuliaoKeyBoardListener(private val activity: CaigouWuliaoActivity) :
                     when (view.id) {
                         R.id.tv_quzheng -> {
                             //取整
-                            (activity.view2 as EditText).setText(Math.floor(activity.string!!.toDouble()).toString())
+                            (activity.view2 as EditText).setText(Math.floor(activity.string!!.toDouble()).toLong().toString())
                         }
                         R.id.tv_jinyi -> {
                             //进一
-                            (activity.view2 as EditText).setText(Math.ceil(activity.string!!.toDouble()).toString())
+                            (activity.view2 as EditText).setText(Math.ceil(activity.string!!.toDouble()).toLong().toString())
                         }
                         R.id.tv_sishe -> {
                             //四舍五入

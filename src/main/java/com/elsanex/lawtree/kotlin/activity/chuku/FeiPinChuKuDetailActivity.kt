@@ -165,13 +165,13 @@ class FeiPinChuKuDetailActivity:BaseActivity(), View.OnClickListener {
                             when (v.id) {
                                 // Rounding writes into view2, the field that would have received
                                 // the decimal result. For a pending value of 7.5, floor gives
-                                // "7.0", ceil gives "8.0" and Math.round gives "8", because round
-                                // returns a Long while floor and ceil return Double.
+                                // "7", ceil gives "8" and Math.round gives "8", all written as
+                                // whole numbers.
                                 R.id.tv_quzheng -> {
-                                    (view2 as EditText).setText(Math.floor(string!!.toDouble()).toString())
+                                    (view2 as EditText).setText(Math.floor(string!!.toDouble()).toLong().toString())
                                 }
                                 R.id.tv_jinyi -> {
-                                    (view2 as EditText).setText(Math.ceil(string!!.toDouble()).toString())
+                                    (view2 as EditText).setText(Math.ceil(string!!.toDouble()).toLong().toString())
                                 }
                                 R.id.tv_sishe -> {
                                     (view2 as EditText).setText(Math.round(string!!.toDouble()).toString())

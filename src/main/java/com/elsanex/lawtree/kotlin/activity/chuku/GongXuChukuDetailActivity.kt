@@ -208,17 +208,17 @@ class GongXuChukuDetailActivity : BaseActivity(), View.OnClickListener {
                         string ?: "",
                         object : DialogKit.OnDialogClickListener {
                             // The options act on `string`. For example, with "2.4", `tv_quzheng`
-                            // writes "2.0" (floor), `tv_jinyi` writes "3.0" (ceil), and `tv_sishe`
-                            // writes "2", because `Math.round` returns a Long. Writing into
+                            // writes "2" (floor), `tv_jinyi` writes "3" (ceil), and `tv_sishe`
+                            // writes "2", each as a whole number. Writing into
                             // `view2` fires that field's watcher, which the `data` state in
                             // `initHuansuan` treats as an echo.
                             override fun onClick(number: String, v: View) {
                                 when (v.id) {
                                     R.id.tv_quzheng -> {
-                                        (view2 as EditText).setText(Math.floor(string!!.toDouble()).toString())
+                                        (view2 as EditText).setText(Math.floor(string!!.toDouble()).toLong().toString())
                                     }
                                     R.id.tv_jinyi -> {
-                                        (view2 as EditText).setText(Math.ceil(string!!.toDouble()).toString())
+                                        (view2 as EditText).setText(Math.ceil(string!!.toDouble()).toLong().toString())
                                     }
                                     R.id.tv_sishe -> {
                                         (view2 as EditText).setText(Math.round(string!!.toDouble()).toString())

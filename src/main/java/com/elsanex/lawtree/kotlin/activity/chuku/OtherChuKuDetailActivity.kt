@@ -220,13 +220,13 @@ class OtherChuKuDetailActivity : BaseActivity(), View.OnClickListener {
                     DialogKit.getHSDialog(this@OtherChuKuDetailActivity, string
                             ?: "", object : DialogKit.OnDialogClickListener {
                         // The choices write into view2, which fires that field's watcher again.
-                        // For example, with string "2.5": tv_quzheng writes "2.0" (floor gives a
-                        // Double), tv_jinyi writes "3.0", and tv_sishe writes "3" (round gives a
-                        // Long). A string that cannot be parsed as a number throws.
+                        // For example, with string "2.5": tv_quzheng writes "2" (floor), tv_jinyi
+                        // writes "3", and tv_sishe writes "3" (round), each as a whole number. A
+                        // string that cannot be parsed as a number throws.
                         override fun onClick(number: String, view: View) {
                             when (view.id) {
-                                R.id.tv_quzheng -> (view2 as EditText).setText(Math.floor(string!!.toDouble()).toString())
-                                R.id.tv_jinyi -> (view2 as EditText).setText(Math.ceil(string!!.toDouble()).toString())
+                                R.id.tv_quzheng -> (view2 as EditText).setText(Math.floor(string!!.toDouble()).toLong().toString())
+                                R.id.tv_jinyi -> (view2 as EditText).setText(Math.ceil(string!!.toDouble()).toLong().toString())
                                 R.id.tv_sishe -> (view2 as EditText).setText(Math.round(string!!.toDouble()).toString())
                                 // tv_back keeps the typed value and recomputes instead. When
                                 // isLeft is false, the conversion field becomes quantity × factor.

@@ -469,15 +469,14 @@ class SaleChukuDetailActivity : BaseActivity(), View.OnClickListener {
 
                     override fun keyBoardHide(height: Int) {
                         if (isShow) {
-                            // Floor, ceil and round write into view2. For "7.5", Math.floor and
-                            // Math.ceil return doubles, giving "7.0" and "8.0", while Math.round
-                            // returns a Long, giving "8". The write fires the target field's
-                            // watcher.
+                            // Floor, ceil and round write into view2 as whole numbers. For "7.5",
+                            // Math.floor and Math.ceil give "7" and "8", and Math.round gives "8".
+                            // The write fires the target field's watcher.
                             DialogKit.getHSDialog(this@SaleChukuDetailActivity, string ?: "", object : DialogKit.OnDialogClickListener {
                                 override fun onClick(number: String, view: View) {
                                     when (view.id) {
-                                        R.id.tv_quzheng -> view2.let { (it as EditText).setText(Math.floor(string!!.toDouble()).toString()) }
-                                        R.id.tv_jinyi -> view2.let { (it as EditText).setText(Math.ceil(string!!.toDouble()).toString()) }
+                                        R.id.tv_quzheng -> view2.let { (it as EditText).setText(Math.floor(string!!.toDouble()).toLong().toString()) }
+                                        R.id.tv_jinyi -> view2.let { (it as EditText).setText(Math.ceil(string!!.toDouble()).toLong().toString()) }
                                         R.id.tv_sishe -> view2.let { (it as EditText).setText(Math.round(string!!.toDouble()).toString()) }
                                         // The back option discards the fractional value and
                                         // recomputes the other field: for isLeft false, right =

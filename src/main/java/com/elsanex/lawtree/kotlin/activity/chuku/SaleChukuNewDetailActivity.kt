@@ -227,9 +227,8 @@ class SaleChukuNewDetailActivity : BaseActivity(), View.OnClickListener {
                 isShow = false
             }
 
-            // Example with string "2.5": tv_quzheng writes "2.0", because Math.floor returns a
-            // Double; tv_jinyi writes "3.0"; tv_sishe writes "3", because Math.round returns a
-            // Long. The text is written into view2.
+            // Example with string "2.5": tv_quzheng writes "2" (floor); tv_jinyi writes "3";
+            // tv_sishe writes "3" (round). Each is a whole number written into view2.
             override fun keyBoardHide(height: Int) {
                 if (isShow) {
                     DialogKit.getHSDialog(this@SaleChukuNewDetailActivity, string
@@ -237,8 +236,8 @@ class SaleChukuNewDetailActivity : BaseActivity(), View.OnClickListener {
 
                         override fun onClick(number: String, view: View) {
                             when (view.id) {
-                                R.id.tv_quzheng -> (view2 as EditText).setText(Math.floor(string!!.toDouble()).toString())
-                                R.id.tv_jinyi -> (view2 as EditText).setText(Math.ceil(string!!.toDouble()).toString())
+                                R.id.tv_quzheng -> (view2 as EditText).setText(Math.floor(string!!.toDouble()).toLong().toString())
+                                R.id.tv_jinyi -> (view2 as EditText).setText(Math.ceil(string!!.toDouble()).toLong().toString())
                                 R.id.tv_sishe -> (view2 as EditText).setText(Math.round(string!!.toDouble()).toString())
                                 // tv_back skips rounding and recomputes the opposite field from
                                 // the other one with the weight in string2. An empty or non-numeric

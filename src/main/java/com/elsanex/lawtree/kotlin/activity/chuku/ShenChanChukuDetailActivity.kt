@@ -121,15 +121,15 @@ class ShenChanChukuDetailActivity:BaseActivity(),View.OnClickListener{
                     DialogKit.getHSDialog(this@ShenChanChukuDetailActivity, string?:"",object:DialogKit.OnDialogClickListener{
                         override fun onClick(number: String, view: View) {
                             when(view.id){
-                                // Floor, e.g. "2.5" gives 2.0, shown as "2.0". Setting view2 fires
+                                // Floor, e.g. "2.5" gives 2, shown as "2". Setting view2 fires
                                 // its text watcher, which sees the other watcher's flag and only
                                 // resets it to 0 instead of recomputing.
                                 R.id.tv_quzheng->{
-                                    (view2 as EditText).setText(Math.floor(string!!.toDouble()).toString())
+                                    (view2 as EditText).setText(Math.floor(string!!.toDouble()).toLong().toString())
                                 }
-                                // Ceiling, e.g. "2.1" gives 3.0.
+                                // Ceiling, e.g. "2.1" gives 3.
                                 R.id.tv_jinyi->{
-                                    (view2 as EditText).setText(Math.ceil(string!!.toDouble()).toString())
+                                    (view2 as EditText).setText(Math.ceil(string!!.toDouble()).toLong().toString())
                                 }
                                 // Math.round returns a Long, so "2.5" becomes "3" with no decimal
                                 // part.

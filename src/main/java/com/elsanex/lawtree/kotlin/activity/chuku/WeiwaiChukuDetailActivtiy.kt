@@ -214,13 +214,13 @@ class WeiwaiChukuDetailActivtiy : BaseActivity(), View.OnClickListener {
 
                         override fun onClick(number: String, view: View) {
                             when (view.id) {
-                                // Example: with string "7.5", floor writes "7.0" because
-                                // Double.toString keeps the decimal.
+                                // Example: with string "7.5", floor writes "7", a whole number
+                                // like the other options.
                                 R.id.tv_quzheng -> {
-                                    (view2 as EditText).setText(Math.floor(string!!.toDouble()).toString())
+                                    (view2 as EditText).setText(Math.floor(string!!.toDouble()).toLong().toString())
                                 }
                                 R.id.tv_jinyi -> {
-                                    (view2 as EditText).setText(Math.ceil(string!!.toDouble()).toString())
+                                    (view2 as EditText).setText(Math.ceil(string!!.toDouble()).toLong().toString())
                                 }
                                 // Math.round returns a Long, so "7.5" becomes "8" with no decimal
                                 // part.

@@ -56,25 +56,25 @@ class DetailKeyBoardHideDialogListener(listener: DetailSoftKeyBoardChangeListene
                     (listener.activity.viewRight as EditText).setText("")
                 }
             }
-            // Rounds string up into view2, e.g. 2.1 becomes "3.0". string must not be null or the
+            // Rounds string up into view2, e.g. 2.1 becomes "3". string must not be null or the
             // !! throws.
             R.id.tv_jinyi -> (listener.activity.view2 as EditText).setText(listener.activity.string!!.toDouble().let {
                 Math.ceil(
                     it
                 )
-            }.toString())
+            }.toLong().toString())
             // Math.round returns a Long, so the text has no decimal part, e.g. 2.5 becomes "3".
             R.id.tv_sishe -> (listener.activity.view2 as EditText).setText(listener.activity.string!!.toDouble().let {
                 Math.round(
                     it
                 )
             }.toString())
-            // Rounds down, e.g. 2.9 becomes "2.0".
+            // Rounds down, e.g. 2.9 becomes "2".
             R.id.tv_quzheng -> (listener.activity.view2 as EditText).setText(listener.activity.string!!.toDouble().let {
                 Math.floor(
                     it
                 )
-            }.toString())
+            }.toLong().toString())
         }
     }
 }

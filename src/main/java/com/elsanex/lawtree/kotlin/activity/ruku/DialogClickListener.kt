@@ -21,9 +21,9 @@ class DialogClickListener(private val listener: KeyBoardChangeListener) : Dialog
     override fun onClick(number: String, view: View) {
         when (view.id) {
         //去整
-            R.id.tv_quzheng -> (listener!!.activity.view2 as EditText).setText(Math.floor(java.lang.Double.parseDouble(listener!!.activity.string!!)).toString() + "")
+            R.id.tv_quzheng -> (listener!!.activity.view2 as EditText).setText(Math.floor(java.lang.Double.parseDouble(listener!!.activity.string!!)).toLong().toString() + "")
         //进一
-            R.id.tv_jinyi -> (listener!!.activity.view2 as EditText).setText(Math.ceil(java.lang.Double.parseDouble(listener!!.activity.string!!)).toString() + "")
+            R.id.tv_jinyi -> (listener!!.activity.view2 as EditText).setText(Math.ceil(java.lang.Double.parseDouble(listener!!.activity.string!!)).toLong().toString() + "")
         //四舍五入
             R.id.tv_sishe -> (listener!!.activity.view2 as EditText).setText(Math.round(java.lang.Double.parseDouble(listener!!.activity.string!!)).toString() + "")
             // When isLeft is false the right field is derived as left times string2, otherwise the

@@ -20,11 +20,11 @@ class KeyBoardHideDialogClickListener(private val listener: SoftKeyBoardChangeLi
     override fun onClick(number: String, view: View) {
         when(view.id){
 
-            // Floors the raw text in string, so "2.7" becomes "2.0"; a null or non-numeric string
+            // Floors the raw text in string, so "2.7" becomes "2"; a null or non-numeric string
             // throws.
-            R.id.tv_quzheng-> (activity.view2 as EditText).setText(Math.floor(activity.string!!.toDouble()).toString())
+            R.id.tv_quzheng-> (activity.view2 as EditText).setText(Math.floor(activity.string!!.toDouble()).toLong().toString())
 
-            R.id.tv_jinyi-> (activity.view2 as EditText).setText(Math.ceil(activity.string!!.toDouble()).toString())
+            R.id.tv_jinyi-> (activity.view2 as EditText).setText(Math.ceil(activity.string!!.toDouble()).toLong().toString())
 
             // Math.round on a Double returns a Long, so "2.5" becomes "3" with no decimal part.
             R.id.tv_sishe-> (activity.view2 as EditText).setText(Math.round(activity.string!!.toDouble()).toString())

@@ -19,14 +19,14 @@ class KeyBoardHideDialogListener(private val listener: OtherRuKuDetailOnCreateLi
      */
     override fun onClick(number: String, view: View) {
         when (view.id) {
-            // Rounds toward negative infinity, so -2.5 becomes -3.0; the result is written back as
-            // a Double string such as "3.0".
+            // Rounds toward negative infinity, so -2.5 becomes -3; the result is written back as
+            // a whole number such as "3".
             R.id.tv_quzheng -> {
-                (listener.activity.view2 as EditText).setText(Math.floor(listener.activity.string!!.toDouble()).toString())
+                (listener.activity.view2 as EditText).setText(Math.floor(listener.activity.string!!.toDouble()).toLong().toString())
             }
-            // Rounds toward positive infinity: 2.1 becomes 3.0 and -2.1 becomes -2.0.
+            // Rounds toward positive infinity: 2.1 becomes 3 and -2.1 becomes -2.
             R.id.tv_jinyi -> {
-                (listener.activity.view2 as EditText).setText(Math.ceil(listener.activity.string!!.toDouble()).toString())
+                (listener.activity.view2 as EditText).setText(Math.ceil(listener.activity.string!!.toDouble()).toLong().toString())
             }
             // Math.round on a Double returns a Long, so the text has no decimal point: 2.5 becomes
             // "3", -2.5 becomes "-2".

@@ -11,15 +11,15 @@ import java.text.DecimalFormat
 class ShenChanRuKuDetailActivityOnCreate1KeyBoardHide1(private val listener:ShenChanRuKuDetailActivityOnCreate1):DialogKit.OnDialogClickListener{
     override fun onClick(number: String, view: View) {
         when (view.id) {
-            // Rounds the value down. For example, 2.7 becomes 2.0 and -2.3 becomes -3.0.
+            // Rounds the value down. For example, 2.7 becomes 2 and -2.3 becomes -3.
             R.id.tv_quzheng -> {
-                listener.activity.string?.toDoubleOrNull()?.let { (listener.activity.view2 as EditText).setText(Math.floor(it).toString()) }
+                listener.activity.string?.toDoubleOrNull()?.let { (listener.activity.view2 as EditText).setText(Math.floor(it).toLong().toString()) }
             }
-            // Rounds the value up. For example, 2.1 becomes 3.0.
+            // Rounds the value up. For example, 2.1 becomes 3.
             R.id.tv_jinyi -> {
-                listener.activity.string?.toDoubleOrNull()?.let { (listener.activity.view2 as EditText).setText(Math.ceil(it).toString()) }
+                listener.activity.string?.toDoubleOrNull()?.let { (listener.activity.view2 as EditText).setText(Math.ceil(it).toLong().toString()) }
             }
-            // Math.round gives a Long, so 2.5 shows as "3" with no decimal part, unlike the other
+            // Math.round gives a Long, so 2.5 shows as "3" with no decimal part, like the other
             // two buttons.
             R.id.tv_sishe -> {
                 listener.activity.string?.toDoubleOrNull()?.let { (listener.activity.view2 as EditText).setText(Math.round(it).toString()) }

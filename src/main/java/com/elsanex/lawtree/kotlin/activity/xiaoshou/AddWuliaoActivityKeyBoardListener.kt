@@ -28,8 +28,8 @@ class AddWuliaoActivityKeyBoardListener(private val activity: AddWuliaoActivity)
                     ?: "", object : DialogKit.OnDialogClickListener {
                 override fun onClick(number: String, view: View) {
                     when (view.id) {
-                        R.id.tv_quzheng -> (activity.view2 as EditText).setText(Math.floor(activity.string!!.toDouble()).toString())
-                        R.id.tv_jinyi -> (activity.view2 as EditText).setText(Math.ceil(activity.string!!.toDouble()).toString())
+                        R.id.tv_quzheng -> (activity.view2 as EditText).setText(Math.floor(activity.string!!.toDouble()).toLong().toString())
+                        R.id.tv_jinyi -> (activity.view2 as EditText).setText(Math.ceil(activity.string!!.toDouble()).toLong().toString())
                         R.id.tv_sishe -> (activity.view2 as EditText).setText(Math.round(activity.string!!.toDouble()).toString())
                         R.id.tv_back ->
                             //判断是否为空
