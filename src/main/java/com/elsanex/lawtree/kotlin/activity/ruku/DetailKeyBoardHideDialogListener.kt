@@ -56,25 +56,13 @@ class DetailKeyBoardHideDialogListener(listener: DetailSoftKeyBoardChangeListene
                     (listener.activity.viewRight as EditText).setText("")
                 }
             }
-            // Rounds string up into view2, e.g. 2.1 becomes "3". string must not be null or the
-            // !! throws.
-            R.id.tv_jinyi -> (listener.activity.view2 as EditText).setText(listener.activity.string!!.toDouble().let {
-                Math.ceil(
-                    it
-                )
-            }.toLong().toString())
+            // Rounds string up into view2, e.g. 2.1 becomes "3". A null or non-numeric string
+            // leaves view2 unchanged.
+            R.id.tv_jinyi -> listener.activity.string?.toDoubleOrNull()?.let { (listener.activity.view2 as EditText).setText(Math.ceil(it).toLong().toString()) }
             // Math.round returns a Long, so the text has no decimal part, e.g. 2.5 becomes "3".
-            R.id.tv_sishe -> (listener.activity.view2 as EditText).setText(listener.activity.string!!.toDouble().let {
-                Math.round(
-                    it
-                )
-            }.toString())
+            R.id.tv_sishe -> listener.activity.string?.toDoubleOrNull()?.let { (listener.activity.view2 as EditText).setText(Math.round(it).toString()) }
             // Rounds down, e.g. 2.9 becomes "2".
-            R.id.tv_quzheng -> (listener.activity.view2 as EditText).setText(listener.activity.string!!.toDouble().let {
-                Math.floor(
-                    it
-                )
-            }.toLong().toString())
+            R.id.tv_quzheng -> listener.activity.string?.toDoubleOrNull()?.let { (listener.activity.view2 as EditText).setText(Math.floor(it).toLong().toString()) }
         }
     }
 }

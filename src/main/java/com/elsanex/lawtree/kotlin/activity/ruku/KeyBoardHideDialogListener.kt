@@ -22,16 +22,16 @@ class KeyBoardHideDialogListener(private val listener: OtherRuKuDetailOnCreateLi
             // Rounds toward negative infinity, so -2.5 becomes -3; the result is written back as
             // a whole number such as "3".
             R.id.tv_quzheng -> {
-                (listener.activity.view2 as EditText).setText(Math.floor(listener.activity.string!!.toDouble()).toLong().toString())
+                listener.activity.string?.toDoubleOrNull()?.let { (listener.activity.view2 as EditText).setText(Math.floor(it).toLong().toString()) }
             }
             // Rounds toward positive infinity: 2.1 becomes 3 and -2.1 becomes -2.
             R.id.tv_jinyi -> {
-                (listener.activity.view2 as EditText).setText(Math.ceil(listener.activity.string!!.toDouble()).toLong().toString())
+                listener.activity.string?.toDoubleOrNull()?.let { (listener.activity.view2 as EditText).setText(Math.ceil(it).toLong().toString()) }
             }
             // Math.round on a Double returns a Long, so the text has no decimal point: 2.5 becomes
             // "3", -2.5 becomes "-2".
             R.id.tv_sishe -> {
-                (listener.activity.view2 as EditText).setText(Math.round(listener.activity.string!!.toDouble()).toString())
+                listener.activity.string?.toDoubleOrNull()?.let { (listener.activity.view2 as EditText).setText(Math.round(it).toString()) }
             }
             // Recomputes the paired field from the edited one, using string2 as the conversion
             // ratio.
