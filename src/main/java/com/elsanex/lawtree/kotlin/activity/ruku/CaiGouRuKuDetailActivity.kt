@@ -736,7 +736,7 @@ class CaiGouRuKuDetailActivity : BaseActivity(),View.OnClickListener {
                         var total = 0.0
                         // Remainder after the full rows, computed with BigDecimal: 25 - 2 × 10 =
                         // 5.0.
-                        val lastNum = toBigDecimal.subtract(BigDecimal("" + (times * biaoBaoNum)))
+                        val lastNum = toBigDecimal.subtract(BigDecimal("" + biaoBaoNum).multiply(BigDecimal(times)))
                         // Remainder branch: full rows get weight-based huansuan and the final row
                         // gets what is left of et_huansuan. With 25, 10, huansuan 50 and weight
                         // "2", two rows of "10.0" and 20 each, then a row of 5.0 with 50 - 40 =
@@ -777,9 +777,11 @@ class CaiGouRuKuDetailActivity : BaseActivity(),View.OnClickListener {
                             area.boom = findViewById<TextView>(R.id.tv_bom).text.toString()
                             list.add(area)
                         } else {
-                            // Exact multiple: every row gets et_biaobao times the per-unit ratio
-                            // calculate. For example 20 and 10 with huansuan 40 give calculate 2
+                            // Exact multiple: every row but the last gets et_biaobao times the
+                            // per-unit ratio calculate, and the last row takes the rest of
+                            // et_huansuan. For example 20 and 10 with huansuan 40 give calculate 2
                             // and two rows of "20.000000".
+                            var huansuanSum = BigDecimal("0")
                             for (i in 0.until(times)) {
                                 val area = Area()
                                 area.areaId = model!!.areaId
@@ -789,7 +791,8 @@ class CaiGouRuKuDetailActivity : BaseActivity(),View.OnClickListener {
                                 area.actualStockInNumTF = "" + biaoBaoNum
                                 // Uses calculate, the ratio et_huansuan / et_shuliang, and not
                                 // model.weight as the remainder branch does.
-                                area.huansuan = DecimalFormat("0.000000").format(ArithUtil.mul(biaoBaoNum, calculate.toDouble()))
+                                area.huansuan = if (i < times - 1) DecimalFormat("0.000000").format(ArithUtil.mul(biaoBaoNum, calculate.toDouble())) else BigDecimal("" + huansuan).subtract(huansuanSum).toPlainString()
+                                huansuanSum = huansuanSum.add(BigDecimal(area.huansuan))
                                 area.boom = findViewById<TextView>(R.id.tv_bom).text.toString()
                                 list.add(area)
                             }

@@ -700,7 +700,7 @@ class OtherRuKuDetailActivity : BaseActivity(),View.OnClickListener {
 
                         // The remainder is worked out in BigDecimal from the decimal strings: for
                         // a quantity of 10.5 and a pack of 3, "10.5" − "9.0" = 1.5.
-                        val number = ("" + shuliang).toBigDecimal() - ("" + (num * biaobao)).toBigDecimal()
+                        val number = ("" + shuliang).toBigDecimal() - ("" + biaobao).toBigDecimal() * num.toBigDecimal()
 
                         // With a remainder, each full row gets one pack and a converted amount of
                         // pack × weight (or 0 when conversion is not editable). The last row takes

@@ -122,6 +122,7 @@ class RepertoryOutAndIngetProcedureMaterObserver(private val detailActivity: Gon
                                     detailActivity.list.add(areaChild)
                                 } else {
                                     //几箱均分数量
+                                    var huansuanSum = BigDecimal("0")
                                     for (i in 0 until number) {
                                         val areaChild = Area()
                                         areaChild.areaId = detailActivity.model!!.areaId //库区ID
@@ -129,9 +130,10 @@ class RepertoryOutAndIngetProcedureMaterObserver(private val detailActivity: Gon
                                         areaChild.weight = detailActivity.model!!.weight //换算比例
                                         areaChild.dicName = detailActivity.model!!.dicName //数量单位名称
                                         areaChild.actualStockInNumTF = biaobao.toString() + "" //商品数量
-                                        // Here every package gets the same conversion, package
-                                        // size times the per-unit rate.
-                                        areaChild.huansuan = DecimalFormat("0.000000").format(ArithUtil.mul(biaobao, format)) //换算量
+                                        // Here every package but the last gets package size times
+                                        // the per-unit rate; the last takes the rest of shijiHuansuan.
+                                        areaChild.huansuan = if (i < number - 1) DecimalFormat("0.000000").format(ArithUtil.mul(biaobao, format)) else BigDecimal("" + shijiHuansuan).subtract(huansuanSum).toPlainString() //换算量
+                                        huansuanSum = huansuanSum.add(BigDecimal(areaChild.huansuan))
                                         areaChild.boom = detailActivity.findViewById<TextView>(R.id.tv_bom).text.toString() //标签
                                         detailActivity.list.add(areaChild)
                                     }

@@ -838,7 +838,7 @@ class ShenChanRuKuDetailActivity : BaseActivity(), View.OnClickListener {
                         val bathNum = (CommUtil.getDouble(et_shuliang.text.toString()) / et_biaobao.text.toString().toDouble()).toInt()
                         // Leftover after the full packages, computed with BigDecimal: 10 − 3 × 3.0
                         // = 1.0, so the example needs a fourth, partial row.
-                        val ost = BigDecimal("" + CommUtil.getDouble(et_shuliang.text.toString())).subtract(BigDecimal("" + bathNum * et_biaobao.text.toString().toDouble()))
+                        val ost = BigDecimal("" + CommUtil.getDouble(et_shuliang.text.toString())).subtract(BigDecimal("" + et_biaobao.text.toString().toDouble()).multiply(BigDecimal(bathNum)))
                         if (ost.compareTo(BigDecimal(0)) > 0) {
                             var huansuantx = 0.0
                             for (index in 0..(bathNum - 1)) {

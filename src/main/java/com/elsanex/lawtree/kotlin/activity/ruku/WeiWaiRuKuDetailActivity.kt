@@ -679,7 +679,7 @@ class WeiWaiRuKuDetailActivity : BaseActivity(), View.OnClickListener {
                         // gives all 3.33, allNum 3 and num 10.0 − 9.0 = 1.0.
                         val all = (actualStockInNumTFNum / biaobaoNumNum)
                         var allNum = all.toInt()
-                        var num = BigDecimal("" + actualStockInNumTFNum).subtract(BigDecimal("" + (allNum * biaobaoNumNum).toString()))
+                        var num = BigDecimal("" + actualStockInNumTFNum).subtract(BigDecimal("" + biaobaoNumNum).multiply(BigDecimal(allNum)))
                         // With a remainder: allNum rows of the pack size plus one remainder row.
                         // Each full row's huansuan is pack times weight at six decimals when
                         // isHuanSNotEdit passes, else 0. The last row takes dHuansuan minus their
