@@ -458,9 +458,9 @@ class CaiGouRuKuDetailActivity : BaseActivity(),View.OnClickListener {
              */
             R.id.tv_zhixing -> {
                 /*****执行是要有提示的*/
-                if (isChange) {
-                    // Submitting is refused after any edit since the last tv_affirm, which must
-                    // run first to rebuild the rows.
+                if (isChange || (SwitchUtil.isBiaoBaoOpen(this) && biaobaoNumIos != findViewById<EditText>(R.id.et_biaobao).text.toString())) {
+                    // Submitting is refused after any edit, or a pack-size change, since the last
+                    // tv_affirm, which must run first to rebuild the rows.
                     DialogKit.getOneDialog(this,"实际入库量或标包数量有变动，请执行入库")
                 } else{
                     // Both branches read every row the same way; they differ in the key used for

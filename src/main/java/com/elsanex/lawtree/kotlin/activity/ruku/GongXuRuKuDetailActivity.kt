@@ -585,8 +585,9 @@ class GongXuRuKuDetailActivity : BaseActivity(), View.OnClickListener {
             }
             // 直接入库
             R.id.tv_zhixing -> {
-                // Any edit made since the last successful ly_left request blocks submission.
-                if (isChange) {
+                // Any edit, or a pack-size change, made since the last successful ly_left request
+                // blocks submission.
+                if (isChange || (SwitchUtil.isBiaoBaoOpen(this) && biaobaoNumIos != et_biaobao.text.toString())) {
                     DialogKit.getOneDialog(this@GongXuRuKuDetailActivity, "实际入库量或标包数量有变动，请执行入库")
                         return
                 }

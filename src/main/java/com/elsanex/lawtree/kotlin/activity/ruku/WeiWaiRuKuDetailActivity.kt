@@ -788,12 +788,13 @@ class WeiWaiRuKuDetailActivity : BaseActivity(), View.OnClickListener {
                 isChange = false
                 findViewById<RecyclerView>(R.id.orderRecyclerView).adapter = areaAdapter
             }
-            // Refuses while isChange is set, then reads each row back from the RecyclerView and
+            // Refuses while isChange is set or the pack size differs from the one the rows were
+            // split with, then reads each row back from the RecyclerView and
             // checks that the row quantities sum to the entered quantity. When both switch
             // conditions hold, the row huansuan must also sum to the entered huansuan. Only then
             // does it submit.
             R.id.tv_affirm -> {
-                if (isChange) {
+                if (isChange || (SwitchUtil.isBiaoBaoOpen(this) && biaobaoNumIos != findViewById<EditText>(R.id.et_biaobao).text.toString())) {
                     DialogKit.getOneDialog(this, "实际入库量或标包数量有变动，请执行入库")
                     return
                 }
