@@ -157,8 +157,13 @@ public class OutLibraryAdapter extends RecyclerView.Adapter<OutLibraryAdapter.Vi
                 @Override
                 public void onClick(View v) {
                     // The position is read at click time, so the row reflects the current adapter
-                    // position rather than the one at bind time.
-                    OutLibrary.DataNext.rows rows = list.get(getAdapterPosition());
+                    // position rather than the one at bind time. It is NO_POSITION (-1) during a
+                    // pending layout change, and the click is ignored then.
+                    int pos = getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    OutLibrary.DataNext.rows rows = list.get(pos);
 
                     String id = "";
                     // The id passed on depends on business type: 1 uses the plan id and 2 uses the
@@ -178,8 +183,12 @@ public class OutLibraryAdapter extends RecyclerView.Adapter<OutLibraryAdapter.Vi
                 @Override
                 public void onClick(View v) {
                     // The close action is keyed by the detail id and the confirm flag of the row
-                    // at click time.
-                    ToBeOutStoredFragment.inClose(v.getContext(), list.get(getAdapterPosition()).getDetailId(), list.get(getAdapterPosition()).getIsComfirm() + "");
+                    // at click time, and likewise ignored during layout changes.
+                    int pos = getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    ToBeOutStoredFragment.inClose(v.getContext(), list.get(pos).getDetailId(), list.get(pos).getIsComfirm() + "");
                 }
             });
         }
