@@ -123,12 +123,11 @@ public class OutAreaAdapter extends RecyclerSwipeAdapter<OutAreaAdapter.ViewHode
     }
 
     /**
-     * The row position is returned as the swipe layout resource id. The swipe library uses it to
-     * identify each row's swipe layout.
+     * Returns the id of the swipe layout in each row.
      */
     @Override
     public int getSwipeLayoutResourceId(int position) {
-        return position;
+        return R.id.swipe;
     }
 
 

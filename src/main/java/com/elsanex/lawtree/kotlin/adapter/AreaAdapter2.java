@@ -103,12 +103,12 @@ public class AreaAdapter2 extends RecyclerSwipeAdapter<AreaAdapter2.ViewHoder> {
 
 
     /**
-     * Returns the position itself rather than a layout id.
+     * Returns the id of the swipe layout in each row.
      */
     @Override
     public int getSwipeLayoutResourceId(int position) {
 
-        return position;
+        return R.id.swipe;
     }
 
     public interface OnRecyclerViewItemClickListener {
