@@ -266,6 +266,8 @@ public class AreaAdapter2 extends RecyclerSwipeAdapter<AreaAdapter2.ViewHoder> {
             hideDelete = (LinearLayout) itemView.findViewById(R.id.hideDelete);
             swipe = (SwipeLayout) itemView.findViewById(R.id.swipe);
             itemView.setOnClickListener(this);
+            keep(et_shuliang, true);
+            keep(et_huansuan, false);
             if ("1".equals(standardPackageState)) {
                 ViewGroup.LayoutParams layoutParams = hideDelete.getLayoutParams();
                 layoutParams.width = 0;
@@ -311,6 +313,8 @@ public class AreaAdapter2 extends RecyclerSwipeAdapter<AreaAdapter2.ViewHoder> {
                 et_huansuan.setText(DoubleUtil.INSTANCE.replace(area.getHuansuan()));
             } else {
                 et_shuliang.setEnabled(true);
+                et_shuliang.setText(com.elsanex.lawtree.cp.util.CommUtil.subZeroAndDot(area.getActualStockInNumTF()));
+                et_huansuan.setText(DoubleUtil.INSTANCE.replace(area.getHuansuan()));
                 if (SwitchUtil.Companion.isHuanSOpen(NimApplication.instance())) {
                     if (SwitchUtil.Companion.isHuanSNotEdit(area.getWeight())) {
                         et_huansuan.setEnabled(true);
@@ -435,6 +439,27 @@ public class AreaAdapter2 extends RecyclerSwipeAdapter<AreaAdapter2.ViewHoder> {
             }
         }
 
+
+        /** Keeps what is typed into a field in the row, so a rebind shows it again. */
+        private void keep(TextView field, final boolean quantity) {
+            field.addTextChangedListener(new TextWatcher() {
+                @Override
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                }
+
+                @Override
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
+                }
+
+                @Override
+                public void afterTextChanged(Editable s) {
+                    int p = getAdapterPosition();
+                    if (p == RecyclerView.NO_POSITION) return;
+                    if (quantity) list.get(p).setActualStockInNumTF(s.toString());
+                    else list.get(p).setHuansuan(s.toString());
+                }
+            });
+        }
 
         @Override
         public void onClick(View v) {

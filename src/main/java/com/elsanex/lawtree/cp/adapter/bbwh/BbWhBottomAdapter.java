@@ -133,6 +133,9 @@ public class BbWhBottomAdapter extends RecyclerSwipeAdapter<BbWhBottomAdapter.Vi
             if(et_beiliao_huansuan.getTag() instanceof TextWatcher){
                 et_beiliao_huansuan.removeTextChangedListener((TextWatcher) et_beiliao_huansuan.getTag());
             }
+            // Filled in before the watchers are registered, so binding does not start a conversion.
+            blsl.setText(CommUtil.subZeroAndDot(rows.getNumber()));
+            et_beiliao_huansuan.setText(CommUtil.subZeroAndDot(rows.getTransNum()));
 
             // Watchers are attached only when the conversion switch is on and isHuanSNotEdit
             // accepts this row's weight. In every other case, the two fields are not linked.
@@ -240,14 +243,10 @@ public class BbWhBottomAdapter extends RecyclerSwipeAdapter<BbWhBottomAdapter.Vi
                 }
             }
 
-            // This runs after the watchers are attached, so both setText calls below trigger them
-            // and binding can convert one field into the other.
             sn.setText("SN码:" + rows.getSnNo());
             bbsl.setText("标包数量:" + CommUtil.subZeroAndDot(rows.getPackNum()));
-            blsl.setText(CommUtil.subZeroAndDot(rows.getNumber()));
             packId.setText(rows.getPackId());
             tv_biaobao_huansuan.setText("标包换算量：" + CommUtil.subZeroAndDot(rows.getPackTransNum()));
-            et_beiliao_huansuan.setText(CommUtil.subZeroAndDot(rows.getTransNum()));
         }
 
         @Override
