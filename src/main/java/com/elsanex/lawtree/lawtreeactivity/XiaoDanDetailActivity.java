@@ -296,14 +296,13 @@ public class XiaoDanDetailActivity extends BaseActivity {
                             flag = isLeft ? 1 : 2;
                             switch (view.getId()) {
                                 // Floor, ceil and round are applied to resultStr and written into
-                                // view2, which may fire that field's watcher. Math.floor and
-                                // Math.ceil give a double, so the text ends in ".0", while
-                                // Math.round gives a whole long.
+                                // view2, which may fire that field's watcher. Each writes a whole
+                                // number.
                                 case R.id.tv_quzheng:
-                                    ((EditText) view2).setText(Math.floor(Double.parseDouble(resultStr)) + "");
+                                    ((EditText) view2).setText((long) Math.floor(Double.parseDouble(resultStr)) + "");
                                     break;
                                 case R.id.tv_jinyi:
-                                    ((EditText) view2).setText(Math.ceil(Double.parseDouble(resultStr)) + "");
+                                    ((EditText) view2).setText((long) Math.ceil(Double.parseDouble(resultStr)) + "");
                                     break;
                                 case R.id.tv_sishe:
                                     ((EditText) view2).setText(Math.round(Double.parseDouble(resultStr)) + "");

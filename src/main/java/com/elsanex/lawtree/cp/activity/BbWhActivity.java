@@ -159,16 +159,15 @@ public class BbWhActivity extends BaseActivity {
                         @Override
                         public void onClick(@NotNull String s, @NotNull View v) {
                             switch (v.getId()) {
-                                // Math.floor and Math.ceil return a double, so the text keeps a
-                                // ".0". Math.round returns a long, so it does not. For an input of
-                                // 2.5 this gives "2.0", "3.0" and "3".
+                                // Each option writes a whole number. For an input of 2.5 this
+                                // gives "2", "3" and "3".
                                 case R.id.tv_quzheng:
                                     //取整
-                                    ((EditText) view2).setText(Math.floor(Double.parseDouble(STring)) + "");
+                                    ((EditText) view2).setText((long) Math.floor(Double.parseDouble(STring)) + "");
                                     break;
                                 case R.id.tv_jinyi:
                                     //向上取整
-                                    ((EditText) view2).setText(Math.ceil(Double.parseDouble(STring)) + "");
+                                    ((EditText) view2).setText((long) Math.ceil(Double.parseDouble(STring)) + "");
                                     break;
                                 case R.id.tv_sishe:
                                     //四舍五入取整

@@ -135,10 +135,10 @@ public class InActivity extends BaseActivity {
                         public void onClick(@NotNull String string, @NotNull View view) {
                             switch (view.getId()) {
                                 case R.id.tv_quzheng:
-                                    ((EditText) view2).setText(Math.floor(Double.parseDouble(STring)) + "");
+                                    ((EditText) view2).setText((long) Math.floor(Double.parseDouble(STring)) + "");
                                     break;
                                 case R.id.tv_jinyi:
-                                    ((EditText) view2).setText(Math.ceil(Double.parseDouble(STring)) + "");
+                                    ((EditText) view2).setText((long) Math.ceil(Double.parseDouble(STring)) + "");
                                     break;
                                 case R.id.tv_sishe:
                                     ((EditText) view2).setText(Math.round(Double.parseDouble(STring)) + "");

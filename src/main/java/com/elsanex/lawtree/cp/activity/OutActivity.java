@@ -388,16 +388,15 @@ public class OutActivity extends BaseActivity {
                                     }
                                     break;
                                 // The three choices apply round, ceiling and floor to the pending
-                                // value; Math.ceil and Math.floor return doubles, so the field
-                                // receives text such as "8.0" rather than "8".
+                                // value, and each writes a whole number such as "8".
                                 case R.id.tv_sishe:
                                     ((EditText) dialogTarget).setText("" + Math.round(Double.parseDouble(dialogText)));
                                     break;
                                 case R.id.tv_jinyi:
-                                    ((EditText) dialogTarget).setText("" + Math.ceil(Double.parseDouble(dialogText)));
+                                    ((EditText) dialogTarget).setText("" + (long) Math.ceil(Double.parseDouble(dialogText)));
                                     break;
                                 case R.id.tv_quzheng:
-                                    ((EditText) dialogTarget).setText("" + Math.floor(Double.parseDouble(dialogText)));
+                                    ((EditText) dialogTarget).setText("" + (long) Math.floor(Double.parseDouble(dialogText)));
                                     break;
                             }
                         }
