@@ -311,11 +311,16 @@ public class XiaoDanDetailActivity extends BaseActivity {
                                     // "Back" recomputes the other field from the one the user
                                     // edited. If the user typed the converted amount (isLeft
                                     // false), the quantity becomes converted ÷ weight. Otherwise
-                                    // the converted amount becomes quantity × weight.
-                                    if (isLeft) {
-                                        ((EditText) viewLeft).setText(com.elsanex.lawtree.kotlin.util.util.DoubleUtil.INSTANCE.replace(new DecimalFormat("0.000000").format(ArithUtil.div(Double.parseDouble(((EditText) viewRight).getText().toString()), Double.parseDouble(weightStr)))));
-                                    } else {
-                                        ((EditText) viewRight).setText(com.elsanex.lawtree.kotlin.util.util.DoubleUtil.INSTANCE.replace(new DecimalFormat("0.000000").format(ArithUtil.mul(Double.parseDouble(((EditText) viewLeft).getText().toString()), Double.parseDouble(weightStr)))));
+                                    // the converted amount becomes quantity × weight. An empty or
+                                    // non-numeric source field clears the other field instead.
+                                    try {
+                                        if (isLeft) {
+                                            ((EditText) viewLeft).setText(com.elsanex.lawtree.kotlin.util.util.DoubleUtil.INSTANCE.replace(new DecimalFormat("0.000000").format(ArithUtil.div(Double.parseDouble(((EditText) viewRight).getText().toString()), Double.parseDouble(weightStr)))));
+                                        } else {
+                                            ((EditText) viewRight).setText(com.elsanex.lawtree.kotlin.util.util.DoubleUtil.INSTANCE.replace(new DecimalFormat("0.000000").format(ArithUtil.mul(Double.parseDouble(((EditText) viewLeft).getText().toString()), Double.parseDouble(weightStr)))));
+                                        }
+                                    } catch (NumberFormatException e) {
+                                        ((EditText) (isLeft ? viewLeft : viewRight)).setText("");
                                     }
                                     break;
                             }

@@ -177,18 +177,23 @@ public class BbWhActivity extends BaseActivity {
                                 // the factor in STring2. If the left field was edited it is set to
                                 // right / factor, otherwise the right field is set to left *
                                 // factor. For example, right 12 with factor 4 gives a left value
-                                // of "3.000000" before DoubleUtil.replace.
+                                // of "3.000000" before DoubleUtil.replace. An empty or non-numeric
+                                // source field clears the derived field instead.
                                 case R.id.tv_back:
-                                    if (isLeft) {
-                                        DecimalFormat df =new DecimalFormat("0.000000");//保留六位小数
-                                        ((EditText) viewLeft).setText(DoubleUtil.INSTANCE.replace(df.format
-                                                (ArithUtil.div(Double.parseDouble(((EditText) viewRight).getText().toString()),
-                                                        Double.parseDouble(STring2)))));
-                                    } else {
-                                        DecimalFormat df =new DecimalFormat("0.000000");//保留六位小数
-                                        ((EditText) viewRight).setText(DoubleUtil.INSTANCE.replace(df.format
-                                                (ArithUtil.mul(Double.parseDouble(((EditText) viewLeft).getText().toString()),
-                                                        Double.parseDouble(STring2)))));
+                                    try {
+                                        if (isLeft) {
+                                            DecimalFormat df =new DecimalFormat("0.000000");//保留六位小数
+                                            ((EditText) viewLeft).setText(DoubleUtil.INSTANCE.replace(df.format
+                                                    (ArithUtil.div(Double.parseDouble(((EditText) viewRight).getText().toString()),
+                                                            Double.parseDouble(STring2)))));
+                                        } else {
+                                            DecimalFormat df =new DecimalFormat("0.000000");//保留六位小数
+                                            ((EditText) viewRight).setText(DoubleUtil.INSTANCE.replace(df.format
+                                                    (ArithUtil.mul(Double.parseDouble(((EditText) viewLeft).getText().toString()),
+                                                            Double.parseDouble(STring2)))));
+                                        }
+                                    } catch (NumberFormatException e) {
+                                        ((EditText) (isLeft ? viewLeft : viewRight)).setText("");
                                     }
 
                                     break;

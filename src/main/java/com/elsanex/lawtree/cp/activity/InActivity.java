@@ -146,11 +146,16 @@ public class InActivity extends BaseActivity {
                                 case R.id.tv_back: {
                                     // The back option recomputes the other side with the factor in
                                     // STring2. Going left to right multiplies by it, and going
-                                    // right to left divides by it.
-                                    if (!isLeft) {
-                                        ((EditText) viewRight).setText(DoubleUtil.INSTANCE.replace(new DecimalFormat("0.000000").format(ArithUtil.mul(Double.parseDouble(((EditText) viewLeft).getText().toString()), Double.parseDouble(STring2)))));
-                                    } else {
-                                        ((EditText) viewLeft).setText(DoubleUtil.INSTANCE.replace(new DecimalFormat("0.000000").format(ArithUtil.div(Double.parseDouble(((EditText) viewRight).getText().toString()), Double.parseDouble(STring2)))));
+                                    // right to left divides by it. An empty or non-numeric source
+                                    // field clears the other side instead.
+                                    try {
+                                        if (!isLeft) {
+                                            ((EditText) viewRight).setText(DoubleUtil.INSTANCE.replace(new DecimalFormat("0.000000").format(ArithUtil.mul(Double.parseDouble(((EditText) viewLeft).getText().toString()), Double.parseDouble(STring2)))));
+                                        } else {
+                                            ((EditText) viewLeft).setText(DoubleUtil.INSTANCE.replace(new DecimalFormat("0.000000").format(ArithUtil.div(Double.parseDouble(((EditText) viewRight).getText().toString()), Double.parseDouble(STring2)))));
+                                        }
+                                    } catch (NumberFormatException e) {
+                                        ((EditText) (isLeft ? viewLeft : viewRight)).setText("");
                                     }
                                     break;
                                 }

@@ -164,13 +164,18 @@ public class KqKwActivity extends BaseActivity {
                                     // STring2. If the right field was edited, left = right /
                                     // factor. Otherwise, right = left * factor. The result is
                                     // formatted to six decimals and then passed to
-                                    // DoubleUtil.replace.
-                                    if(!isLeft){
-                                        DecimalFormat df = new DecimalFormat("0.000000");
-                                        ((EditText) viewRight).setText(DoubleUtil.INSTANCE.replace(df.format(ArithUtil.mul(Double.parseDouble(((EditText) viewLeft).getText().toString()), Double.parseDouble(STring2)))));
-                                    }else{
-                                        DecimalFormat df = new DecimalFormat("0.000000");
-                                        ((EditText) viewLeft).setText(DoubleUtil.INSTANCE.replace(df.format(ArithUtil.div(Double.parseDouble(((EditText) viewRight).getText().toString()), Double.parseDouble(STring2)))));
+                                    // DoubleUtil.replace. An empty or non-numeric source field
+                                    // clears the derived field instead.
+                                    try {
+                                        if(!isLeft){
+                                            DecimalFormat df = new DecimalFormat("0.000000");
+                                            ((EditText) viewRight).setText(DoubleUtil.INSTANCE.replace(df.format(ArithUtil.mul(Double.parseDouble(((EditText) viewLeft).getText().toString()), Double.parseDouble(STring2)))));
+                                        }else{
+                                            DecimalFormat df = new DecimalFormat("0.000000");
+                                            ((EditText) viewLeft).setText(DoubleUtil.INSTANCE.replace(df.format(ArithUtil.div(Double.parseDouble(((EditText) viewRight).getText().toString()), Double.parseDouble(STring2)))));
+                                        }
+                                    } catch (NumberFormatException e) {
+                                        ((EditText) (isLeft ? viewLeft : viewRight)).setText("");
                                     }
                                     break;
                             }

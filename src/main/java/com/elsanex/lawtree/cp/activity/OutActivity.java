@@ -377,14 +377,19 @@ public class OutActivity extends BaseActivity {
                             switch (view.getId()) {
                                 // Returning from the dialog recomputes the other field from the
                                 // one the user edited: multiply by the ratio when the count field
-                                // was the source, divide when the conversion field was.
+                                // was the source, divide when the conversion field was. An empty or
+                                // non-numeric source field clears the other field instead.
                                 case R.id.tv_back:
-                                    if (!isLeft) {
-                                        ((EditText) rightView).setText(DoubleUtil.INSTANCE.replace(new DecimalFormat("0.000000").
-                                                format(ArithUtil.mul(Double.parseDouble(((EditText) leftView).getText().toString()), Double.parseDouble(weightRatio)))));
-                                    } else {
-                                        ((EditText) leftView).setText(DoubleUtil.INSTANCE.replace(new DecimalFormat("0.000000").
-                                                format(ArithUtil.div(Double.parseDouble(((EditText) rightView).getText().toString()), Double.parseDouble(weightRatio)))));
+                                    try {
+                                        if (!isLeft) {
+                                            ((EditText) rightView).setText(DoubleUtil.INSTANCE.replace(new DecimalFormat("0.000000").
+                                                    format(ArithUtil.mul(Double.parseDouble(((EditText) leftView).getText().toString()), Double.parseDouble(weightRatio)))));
+                                        } else {
+                                            ((EditText) leftView).setText(DoubleUtil.INSTANCE.replace(new DecimalFormat("0.000000").
+                                                    format(ArithUtil.div(Double.parseDouble(((EditText) rightView).getText().toString()), Double.parseDouble(weightRatio)))));
+                                        }
+                                    } catch (NumberFormatException e) {
+                                        ((EditText) (isLeft ? leftView : rightView)).setText("");
                                     }
                                     break;
                                 // The three choices apply round, ceiling and floor to the pending
@@ -495,10 +500,10 @@ public class OutActivity extends BaseActivity {
                                         break;
                                     }
                                 }
-                            // An empty field would make parseDouble throw, so conversion stops
-                            // here when the field is cleared.
+                            // An empty field or a lone "." would make parseDouble throw, so
+                            // conversion stops here.
                             if (et_huansuan.getText() == null) return;
-                            if (et_huansuan.getText().length() == 0) return;
+                            if (et_huansuan.getText().length() == 0 || s.toString().equals(".")) return;
                             // Reverse conversion divides the entered amount by the weight ratio; a
                             // ratio of "0" has already returned above, so this division does not
                             // divide by zero.
