@@ -225,6 +225,9 @@ public class InActivity extends BaseActivity {
                             } else {
                                 et_huansuan.setText(suanfa);
                             }
+                        } else {
+                            // Nothing was written, so no echo will reset the flag.
+                            flag = 0;
                         }
                     }
                 });
@@ -282,6 +285,9 @@ public class InActivity extends BaseActivity {
                                     actualStockInNumTF.setText(suanfa);
                                 }
 
+                            } else {
+                                // Nothing was written, so no echo will reset the flag.
+                                flag = 0;
                             }
                         }
                     }

@@ -501,9 +501,11 @@ public class OutActivity extends BaseActivity {
                                     }
                                 }
                             // An empty field or a lone "." would make parseDouble throw, so
-                            // conversion stops here.
-                            if (et_huansuan.getText() == null) return;
-                            if (et_huansuan.getText().length() == 0 || s.toString().equals(".")) return;
+                            // conversion stops here, and as nothing is written the flag is reset.
+                            if (et_huansuan.getText() == null || et_huansuan.getText().length() == 0 || s.toString().equals(".")) {
+                                flag = 0;
+                                return;
+                            }
                             // Reverse conversion divides the entered amount by the weight ratio; a
                             // ratio of "0" has already returned above, so this division does not
                             // divide by zero.

@@ -229,6 +229,8 @@ public class BbWhBottomAdapter extends RecyclerSwipeAdapter<BbWhBottomAdapter.Vi
                                     }else{
                                         blsl.setText(re);
                                     }
+                                }else{
+                                    flag = 0;
                                 }
 
                             }else if(flag == 1){
