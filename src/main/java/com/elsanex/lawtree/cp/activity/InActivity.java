@@ -593,7 +593,7 @@ public class InActivity extends BaseActivity {
                 // weight, and the last row takes whatever conversion is left so the rows sum
                 // exactly to the entered conversion amount.
                 if (b.compareTo(c) > 0) {
-                    double huansuanAll = 0;
+                    BigDecimal huansuanAll = BigDecimal.ZERO;
                     for (int i = 0; i < a.intValue(); i++) {
                         Area area = new Area();
                         area.setAreaId(rows.getAreaId());
@@ -608,7 +608,7 @@ public class InActivity extends BaseActivity {
                         } else {
                             dd = 0;
                         }
-                        huansuanAll += dd;
+                        huansuanAll = huansuanAll.add(new BigDecimal(Double.toString(dd)));
                         area.setHuansuan(DoubleUtil.INSTANCE.replace(dd + ""));
                         area.setBoom(tv_bom.getText().toString());
                         list.add(area);
@@ -623,7 +623,7 @@ public class InActivity extends BaseActivity {
                     // The last row's conversion is the total entered conversion minus the sum
                     // given to full packages. Example: total 25, three packages at 7.5 each, so
                     // the last row gets 25 - 22.5 = 2.5.
-                    area.setHuansuan(DoubleUtil.INSTANCE.replace(ArithUtil.sub(huansuan,huansuanAll) + ""));
+                    area.setHuansuan(DoubleUtil.INSTANCE.replace(new BigDecimal(Double.toString(huansuan)).subtract(huansuanAll).toPlainString()));
                     area.setBoom(tv_bom.getText().toString());
                     list.add(area);
 

@@ -153,21 +153,21 @@ public class OutActivity extends BaseActivity {
     public void submit() {
         // The prepared rows must add up exactly to the entered out quantity; if the quantity was
         // edited after material preparation, the sums differ and the user must prepare again
-        // before saving.
-        double addNum = 0;
+        // before saving. The sum is kept as an exact decimal.
+        BigDecimal addNum = BigDecimal.ZERO;
         for (OutArea.list list1 : outAreaAdapter.getList()) {
-            addNum += Double.parseDouble(list1.getNumber());
+            addNum = addNum.add(BigDecimal.valueOf(Double.parseDouble(list1.getNumber())));
         }
         // The entered quantity is read with getDouble, so an empty field is compared as a number
         // here.
-        if (CommUtil.getDouble(getActualStockOutNumTFStr()) != addNum) {
+        if (BigDecimal.valueOf(CommUtil.getDouble(getActualStockOutNumTFStr())).compareTo(addNum) != 0) {
             showDiaOne(this, "出库数量有变动，请重新执行备料");
             return;
         }
 
         // A zero total means material preparation never ran or returned no rows, so there is
         // nothing to save.
-        if (addNum == 0) {
+        if (addNum.signum() == 0) {
             showDiaOne(this, "没有生成备料信息，请先执行备料");
             return;
         }
