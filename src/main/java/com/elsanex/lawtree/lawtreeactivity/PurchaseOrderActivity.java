@@ -875,7 +875,7 @@ public class PurchaseOrderActivity extends BaseActivity implements SwipeRefreshL
         })
                 .setType(TimePickerView.Type.YEAR_MONTH_DAY)//年月日
                 .setLabel("年", "月", "日", "时", "分", "秒")
-                .setRangDate(new Date(2018, 1, 1, 0, 0, 0), new Date(Calendar.getInstance().get(Calendar.YEAR) + 100, Calendar.getInstance().get(Calendar.MONTH) + 1, Calendar.getInstance().get(Calendar.DAY_OF_MONTH), Calendar.getInstance().get(Calendar.HOUR), Calendar.getInstance().get(Calendar.MINUTE), Calendar.getInstance().get(Calendar.SECOND)))
+                .setRangDate(new Date(2018 - 1900, 1 - 1, 1, 0, 0, 0), new Date(Calendar.getInstance().get(Calendar.YEAR) + 100 - 1900, Calendar.getInstance().get(Calendar.MONTH), Calendar.getInstance().get(Calendar.DAY_OF_MONTH), Calendar.getInstance().get(Calendar.HOUR), Calendar.getInstance().get(Calendar.MINUTE), Calendar.getInstance().get(Calendar.SECOND)))
                 .isDialog(true)//必须设置为true才能变成弹出dialog
                 .build();
     }

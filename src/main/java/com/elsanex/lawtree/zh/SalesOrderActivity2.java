@@ -1010,7 +1010,7 @@ public class SalesOrderActivity2 extends BaseActivity implements SwipeRefreshLay
         })
                 .setType(TimePickerView.Type.YEAR_MONTH_DAY)//年月日时分秒 的显示与否，不设置则默认全部显示
                 .setLabel("年", "月", "日", "时", "分", "秒")
-                .setRangDate(new Date(2018, 3, 3, 0, 0, 0), new Date(Calendar.getInstance().get(Calendar.YEAR) + 100, Calendar.getInstance().get(Calendar.MONTH) + 1, Calendar.getInstance().get(Calendar.DAY_OF_MONTH), Calendar.getInstance().get(Calendar.HOUR), Calendar.getInstance().get(Calendar.MINUTE), Calendar.getInstance().get(Calendar.SECOND)))
+                .setRangDate(new Date(2018 - 1900, 3 - 1, 3, 0, 0, 0), new Date(Calendar.getInstance().get(Calendar.YEAR) + 100 - 1900, Calendar.getInstance().get(Calendar.MONTH), Calendar.getInstance().get(Calendar.DAY_OF_MONTH), Calendar.getInstance().get(Calendar.HOUR), Calendar.getInstance().get(Calendar.MINUTE), Calendar.getInstance().get(Calendar.SECOND)))
                 .isDialog(true)
                 .build();
 

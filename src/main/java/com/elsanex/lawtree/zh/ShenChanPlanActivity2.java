@@ -764,8 +764,8 @@ public class ShenChanPlanActivity2 extends BaseActivity implements SwipeRefreshL
         })
                 .setType(TimePickerView.Type.YEAR_MONTH_DAY)
                 .setLabel("年", "月", "日", "时", "分", "秒")
-                .setRangDate(new Date(2010, 3, 3, 0, 0, 0),
-                        new Date(Calendar.getInstance().get(Calendar.YEAR) + 100, Calendar.getInstance().get(Calendar.MONTH) + 1, Calendar.getInstance().get(Calendar.DATE), Calendar.getInstance().get(Calendar.HOUR), Calendar.getInstance().get(Calendar.MINUTE), Calendar.getInstance().get(Calendar.SECOND)))
+                .setRangDate(new Date(2010 - 1900, 3 - 1, 3, 0, 0, 0),
+                        new Date(Calendar.getInstance().get(Calendar.YEAR) + 100 - 1900, Calendar.getInstance().get(Calendar.MONTH), Calendar.getInstance().get(Calendar.DATE), Calendar.getInstance().get(Calendar.HOUR), Calendar.getInstance().get(Calendar.MINUTE), Calendar.getInstance().get(Calendar.SECOND)))
                 .isDialog(true)
                 .build();
     }
