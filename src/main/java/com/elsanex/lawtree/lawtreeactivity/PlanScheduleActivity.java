@@ -571,50 +571,54 @@ public class PlanScheduleActivity extends BaseActivity implements SwipeRefreshLa
         pvData = new TimePickerView.Builder(this, new TimePickerView.OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date, View v) {//选中事件回调
-                // A date that breaks the start/end order is still stored in its Date field, but it
-                // is not written to the label.
+                // A date that breaks the start/end order is neither stored nor written to the
+                // label.
                 if (type.equals("startTime")) {
-                    startDate = date;
-                    if (startDate != null & endDate != null) {
-                        if (endDate.getTime() < startDate.getTime()) {
+                    if (date != null & endDate != null) {
+                        if (endDate.getTime() < date.getTime()) {
                             Toast.makeText(PlanScheduleActivity.this, "开始时间不能大于结束时间", Toast.LENGTH_SHORT).show();
                         } else {
+                            startDate = date;
                             tv_startTime.setText(getTime(date));
                         }
                     } else {
+                        startDate = date;
                         tv_startTime.setText(getTime(date));
                     }
                 } else if (type.equals("endTime")) {
-                    endDate = date;
-                    if (startDate != null & endDate != null) {
-                        if (endDate.getTime() < startDate.getTime()) {
+                    if (startDate != null & date != null) {
+                        if (date.getTime() < startDate.getTime()) {
                             Toast.makeText(PlanScheduleActivity.this, "结束时间不能小于开始时间", Toast.LENGTH_SHORT).show();
                         } else {
+                            endDate = date;
                             tv_endTime.setText(getTime(date));
                         }
                     } else {
+                        endDate = date;
                         tv_endTime.setText(getTime(date));
                     }
                 } else if (type.equals("deliveryEndTime")) {
-                    endDate1 = date;
-                    if (startDate1 != null & endDate1 != null) {
-                        if (endDate1.getTime() < startDate1.getTime()) {
+                    if (startDate1 != null & date != null) {
+                        if (date.getTime() < startDate1.getTime()) {
                             Toast.makeText(PlanScheduleActivity.this, "结束时间不能小于开始时间", Toast.LENGTH_SHORT).show();
                         } else {
+                            endDate1 = date;
                             tv_deliveryEndTime.setText(getTime(date));
                         }
                     } else {
+                        endDate1 = date;
                         tv_deliveryEndTime.setText(getTime(date));
                     }
                 } else if (type.equals("deliveryStartTime")) {
-                    startDate1 = date;
-                    if (startDate1 != null & endDate1 != null) {
-                        if (endDate1.getTime() < startDate1.getTime()) {
+                    if (date != null & endDate1 != null) {
+                        if (endDate1.getTime() < date.getTime()) {
                             Toast.makeText(PlanScheduleActivity.this, "结束时间不能小于开始时间", Toast.LENGTH_SHORT).show();
                         } else {
+                            startDate1 = date;
                             tv_deliveryStartTime.setText(getTime(date));
                         }
                     } else {
+                        startDate1 = date;
                         tv_deliveryStartTime.setText(getTime(date));
                     }
                 }

@@ -711,40 +711,38 @@ public class ProcessScheduleActivity extends BaseActivity implements SwipeRefres
             @Override
             public void onTimeSelect(Date date, View v) {
                 if (type.equals("startTime")) {
-                    // The date is stored before the order check, so a rejected date still stays in
-                    // the field. The label is only set when start is not after end.
-                    startDate = date;
                     // The range is checked only when both ends are set. Equal dates pass.
-                    if (startDate != null & endDate != null && (endDate.getTime() < startDate.getTime())) {
+                    if (date != null & endDate != null && (endDate.getTime() < date.getTime())) {
 
                         Toast.makeText(ProcessScheduleActivity.this, "开始时间不能大于结束时间", Toast.LENGTH_SHORT).show();
                         return;
                     }
+                    startDate = date;
                     tv_startTime.setText(getTime(date));
                 } else if (type.equals("endTime")) {
-                    endDate = date;
-                    if (startDate != null & endDate != null && (endDate.getTime() < startDate.getTime())) {
+                    if (startDate != null & date != null && (date.getTime() < startDate.getTime())) {
                         Toast.makeText(ProcessScheduleActivity.this, "结束时间不能小于开始时间", Toast.LENGTH_SHORT).show();
                         return;
                     }
+                    endDate = date;
                     tv_endTime.setText(getTime(date));
 
                 } else if (type.equals("deliveryEndTime")) {
-                    endDate1 = date;
-                    if (startDate1 != null & endDate1 != null && (endDate1.getTime() < startDate1.getTime())) {
+                    if (startDate1 != null & date != null && (date.getTime() < startDate1.getTime())) {
 
                         Toast.makeText(ProcessScheduleActivity.this, "结束时间不能小于开始时间", Toast.LENGTH_SHORT).show();
                         return;
                     }
+                    endDate1 = date;
                     tv_deliveryEndTime.setText(getTime(date));
 
                 } else if (type.equals("deliveryStartTime")) {
-                    startDate1 = date;
-                    if (startDate1 != null & endDate1 != null && (endDate1.getTime() < startDate1.getTime())) {
+                    if (date != null & endDate1 != null && (endDate1.getTime() < date.getTime())) {
 
                         Toast.makeText(ProcessScheduleActivity.this, "开始时间不能大于结束时间", Toast.LENGTH_SHORT).show();
                         return;
                     }
+                    startDate1 = date;
                     tv_deliveryStartTime.setText(getTime(date));
 
                 }

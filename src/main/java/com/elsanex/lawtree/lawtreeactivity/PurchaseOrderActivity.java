@@ -846,28 +846,30 @@ public class PurchaseOrderActivity extends BaseActivity implements SwipeRefreshL
             @Override
             public void onTimeSelect(Date date, View v) {//选中事件回调
                 if (type.equals("startTime")) {
-                    startDate = date;
-                    // A date is written to its text field only when the start is not after the
-                    // end. If the other side has not been picked yet, the date is accepted as it
-                    // is.
-                    if (startDate != null & endDate != null) {
-                        if (endDate.getTime() < startDate.getTime()) {
+                    // A date is stored and written to its text field only when the start is not
+                    // after the end. If the other side has not been picked yet, the date is
+                    // accepted as it is.
+                    if (date != null & endDate != null) {
+                        if (endDate.getTime() < date.getTime()) {
                             Toast.makeText(PurchaseOrderActivity.this, "开始时间不能大于结束时间", Toast.LENGTH_SHORT).show();
                         } else {
+                            startDate = date;
                             tv_startTime.setText(getTime(date));
                         }
                     } else {
+                        startDate = date;
                         tv_startTime.setText(getTime(date));
                     }
                 } else if (type.equals("endTime")) {
-                    endDate = date;
-                    if (startDate != null & endDate != null) {
-                        if (endDate.getTime() < startDate.getTime()) {
+                    if (startDate != null & date != null) {
+                        if (date.getTime() < startDate.getTime()) {
                             Toast.makeText(PurchaseOrderActivity.this, "结束时间不能小于开始时间", Toast.LENGTH_SHORT).show();
                         } else {
+                            endDate = date;
                             tv_endTime.setText(getTime(date));
                         }
                     } else {
+                        endDate = date;
                         tv_endTime.setText(getTime(date));
                     }
                 }

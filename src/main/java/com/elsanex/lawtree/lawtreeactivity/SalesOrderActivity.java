@@ -817,23 +817,22 @@ public class SalesOrderActivity extends BaseActivity implements SwipeRefreshLayo
                 new TimePickerView.OnTimeSelectListener() {
                     @Override
                     public void onTimeSelect(Date date, View v) {
-                        // The picked date is stored before the order check, so a rejected date
-                        // still replaces the kept bound even though the label keeps its old text.
+                        // A rejected date changes neither the kept bound nor the label.
                         if (type.equals("startTime")) {
-                            startDate = date;
                             // The check only runs when both bounds are set. Equal dates are
                             // allowed.
-                            if (startDate != null & endDate != null && endDate.getTime() < startDate.getTime()) {
+                            if (date != null & endDate != null && endDate.getTime() < date.getTime()) {
                                 Toast.makeText(SalesOrderActivity.this, "开始时间不能大于结束时间", Toast.LENGTH_SHORT).show();
                                 return;
                             }
+                            startDate = date;
                             tv_startTime.setText(getTime(date));
                         } else if (type.equals("endTime")) {
-                            endDate = date;
-                            if (startDate != null & endDate != null && endDate.getTime() < startDate.getTime()) {
+                            if (startDate != null & date != null && date.getTime() < startDate.getTime()) {
                                 Toast.makeText(SalesOrderActivity.this, "结束时间不能小于开始时间", Toast.LENGTH_SHORT).show();
                                 return;
                             }
+                            endDate = date;
                             tv_endTime.setText(getTime(date));
                         }
                     }

@@ -860,26 +860,24 @@ public class TaskManageActivity extends BaseActivity implements SwipeRefreshLayo
                     startDate = date;
                     tv_startTime.setText(getTime(date));
                 } else if (type.equals("endTime")) {
-                    endDate = date;
-
-                    if (startDate != null & endDate != null) {
-                        if (endDate.getTime() < startDate.getTime()) {
+                    if (startDate != null & date != null) {
+                        if (date.getTime() < startDate.getTime()) {
                             Toast.makeText(TaskManageActivity.this, "结束时间不能小于开始时间",
                                     Toast.LENGTH_SHORT).show();
                             return;
                         }
                     }
+                    endDate = date;
                     tv_endTime.setText(getTime(date));
                 } else if (type.equals("finishEndTime")) {
-                    endDate1 = date;
-
-                    if (startDate1 != null & endDate1 != null) {
-                        if (endDate1.getTime() < startDate1.getTime()) {
+                    if (startDate1 != null & date != null) {
+                        if (date.getTime() < startDate1.getTime()) {
                             Toast.makeText(TaskManageActivity.this, "结束时间不能小于开始时间",
                                     Toast.LENGTH_SHORT).show();
                             return;
                         }
                     }
+                    endDate1 = date;
                     tv_finishEndTime.setText(getTime(date));
                 } else if (type.equals("finishStartTime")) {
                     if (date != null & endDate1 != null) {

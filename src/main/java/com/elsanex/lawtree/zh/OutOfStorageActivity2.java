@@ -644,25 +644,24 @@ public class OutOfStorageActivity2 extends BaseActivity {
             @Override
             public void onTimeSelect(Date date, View v) {//选中事件回调
                 if (type.equals("startTime")) {
-                    startDate = date;
                     // Each check uses the date just picked and the other stored date. When the
-                    // order is wrong the label is not updated, but the wrong Date stays stored in
-                    // startDate or endDate.
-                    if (startDate != null & endDate != null) {
-                        if (endDate.getTime() < startDate.getTime()) {
+                    // order is wrong neither the label nor the stored date changes.
+                    if (date != null & endDate != null) {
+                        if (endDate.getTime() < date.getTime()) {
                             Toast.makeText(OutOfStorageActivity2.this, "开始时间不能大于结束时间", Toast.LENGTH_SHORT).show();
                             return;
                         }
                     }
+                    startDate = date;
                     tv_startTime.setText(getTime(date));
                 } else if (type.equals("endTime")) {
-                    endDate = date;
-                    if (startDate != null & endDate != null) {
-                        if (endDate.getTime() < startDate.getTime()) {
+                    if (startDate != null & date != null) {
+                        if (date.getTime() < startDate.getTime()) {
                             Toast.makeText(OutOfStorageActivity2.this, "结束时间不能小于开始时间", Toast.LENGTH_SHORT).show();
                             return;
                         }
                     }
+                    endDate = date;
                     tv_endTime.setText(getTime(date));
                 }
             }

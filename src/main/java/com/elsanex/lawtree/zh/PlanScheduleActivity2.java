@@ -751,41 +751,41 @@ public class PlanScheduleActivity2 extends BaseActivity implements SwipeRefreshL
             @Override
             public void onTimeSelect(Date date, View v) {//选中事件回调
                 if (type.equals("startTime")) {
-                    startDate = date;
-                    // A picked date is stored before the range check, so an out-of-order pick
-                    // still replaces the stored date while its text field stays empty.
-                    boolean bothSelected = startDate != null & endDate != null;
-                    if (bothSelected && endDate.getTime() < startDate.getTime()) {
+                    // An out-of-order pick is refused: neither the stored date nor its text field
+                    // changes.
+                    boolean bothSelected = date != null & endDate != null;
+                    if (bothSelected && endDate.getTime() < date.getTime()) {
                         Toast.makeText(PlanScheduleActivity2.this, "开始时间不能大于结束时间", Toast.LENGTH_SHORT).show();
                         return;
                     }
+                    startDate = date;
                     tv_startTime.setText(getTime(date));
 
                 } else if (type.equals("endTime")) {
-                    endDate = date;
-                    boolean bothSelected = startDate != null & endDate != null;
-                    if (bothSelected && endDate.getTime() < startDate.getTime()) {
+                    boolean bothSelected = startDate != null & date != null;
+                    if (bothSelected && date.getTime() < startDate.getTime()) {
                         Toast.makeText(PlanScheduleActivity2.this, "结束时间不能小于开始时间", Toast.LENGTH_SHORT).show();
                         return;
                     }
+                    endDate = date;
                     tv_endTime.setText(getTime(date));
                 } else if (type.equals("deliveryEndTime")) {
 
-                    endDate1 = date;
-                    boolean bothSelected = startDate1 != null & endDate1 != null;
-                    if (bothSelected && endDate1.getTime() < startDate1.getTime()) {
+                    boolean bothSelected = startDate1 != null & date != null;
+                    if (bothSelected && date.getTime() < startDate1.getTime()) {
                         Toast.makeText(PlanScheduleActivity2.this, "结束时间不能小于开始时间", Toast.LENGTH_SHORT).show();
                         return;
                     }
+                    endDate1 = date;
                     tv_deliveryEndTime.setText(getTime(date));
                 } else if (type.equals("deliveryStartTime")) {
 
-                    startDate1 = date;
-                    boolean bothSelected = startDate1 != null & endDate1 != null;
-                    if (bothSelected && endDate1.getTime() < startDate1.getTime()) {
+                    boolean bothSelected = date != null & endDate1 != null;
+                    if (bothSelected && endDate1.getTime() < date.getTime()) {
                         Toast.makeText(PlanScheduleActivity2.this, "结束时间不能小于开始时间", Toast.LENGTH_SHORT).show();
                         return;
                     }
+                    startDate1 = date;
                     tv_deliveryStartTime.setText(getTime(date));
                 }
 

@@ -751,42 +751,42 @@ public class PlanScheduleActivity3 extends BaseActivity implements SwipeRefreshL
             @Override
             public void onTimeSelect(Date date, View v) {
                 if (type.equals("startTime")) {
-                    startDate = date;
-                    // Whichever field was just picked keeps the new Date, but when the range is
-                    // reversed its text is not updated.
-                    if (startDate != null & endDate != null) {
-                        if (endDate.getTime() < startDate.getTime()) {
+                    // When the range would be reversed, neither the picked field's Date nor its
+                    // text is updated.
+                    if (date != null & endDate != null) {
+                        if (endDate.getTime() < date.getTime()) {
                             Toast.makeText(PlanScheduleActivity3.this, "开始时间不能大于结束时间", Toast.LENGTH_SHORT).show();
                             return;
                         }
                     }
+                    startDate = date;
                     tv_startTime.setText(getTime(date));
                 } else if (type.equals("endTime")) {
-                    endDate = date;
-                    if (startDate != null & endDate != null) {
-                        if (endDate.getTime() < startDate.getTime()) {
+                    if (startDate != null & date != null) {
+                        if (date.getTime() < startDate.getTime()) {
                             Toast.makeText(PlanScheduleActivity3.this, "结束时间不能小于开始时间", Toast.LENGTH_SHORT).show();
                             return;
                         }
                     }
+                    endDate = date;
                     tv_endTime.setText(getTime(date));
                 } else if (type.equals("deliveryEndTime")) {
-                    endDate1 = date;
-                    if (startDate1 != null & endDate1 != null) {
-                        if (endDate1.getTime() < startDate1.getTime()) {
+                    if (startDate1 != null & date != null) {
+                        if (date.getTime() < startDate1.getTime()) {
                             Toast.makeText(PlanScheduleActivity3.this, "结束时间不能小于开始时间", Toast.LENGTH_SHORT).show();
                             return;
                         }
                     }
+                    endDate1 = date;
                     tv_deliveryEndTime.setText(getTime(date));
                 } else if (type.equals("deliveryStartTime")) {
-                    startDate1 = date;
-                    if (startDate1 != null & endDate1 != null) {
-                        if (endDate1.getTime() < startDate1.getTime()) {
+                    if (date != null & endDate1 != null) {
+                        if (endDate1.getTime() < date.getTime()) {
                             Toast.makeText(PlanScheduleActivity3.this, "结束时间不能小于开始时间", Toast.LENGTH_SHORT).show();
                             return;
                         }
                     }
+                    startDate1 = date;
                     tv_deliveryStartTime.setText(getTime(date));
                 }
             }

@@ -592,35 +592,35 @@ public class ProcessScheduleActivity2 extends BaseActivity implements SwipeRefre
             @Override
             public void onTimeSelect(Date date, View v) {
                 if (type.equals("startTime")) {
-                    startDate = date;
-                    // The date is stored before the check. When the range is out of order, the
-                    // field text is left unchanged and only a toast is shown.
-                    if(startDate!=null & endDate !=null && endDate.getTime()<startDate.getTime()) {
+                    // When the range is out of order, the stored date and the field text are left
+                    // unchanged and only a toast is shown.
+                    if(date!=null & endDate !=null && endDate.getTime()<date.getTime()) {
                         Toast.makeText(ProcessScheduleActivity2.this, "开始时间不能大于结束时间", Toast.LENGTH_SHORT).show();
                         return;
                     }
+                    startDate = date;
                     tv_startTime.setText(getTime(date));
                 } else if (type.equals("endTime")) {
-                    endDate = date;
-                    if(startDate!=null & endDate !=null && endDate.getTime()<startDate.getTime()) {
+                    if(startDate!=null & date !=null && date.getTime()<startDate.getTime()) {
                         Toast.makeText(ProcessScheduleActivity2.this, "结束时间不能小于开始时间", Toast.LENGTH_SHORT).show();
                         return;
                     }
+                    endDate = date;
                     tv_endTime.setText(getTime(date));
                 } else if (type.equals("deliveryEndTime")) {
-                    endDate1 = date;
-                    if(startDate1!=null & endDate1 !=null && endDate1.getTime()<startDate1.getTime()) {
+                    if(startDate1!=null & date !=null && date.getTime()<startDate1.getTime()) {
                         Toast.makeText(ProcessScheduleActivity2.this, "结束时间不能小于开始时间", Toast.LENGTH_SHORT).show();
                         return;
                     }
+                    endDate1 = date;
                     tv_deliveryEndTime.setText(getTime(date));
                 } else if (type.equals("deliveryStartTime")) {
-                    startDate1 = date;
-                    if(startDate1!=null & endDate1 !=null && endDate1.getTime()<startDate1.getTime()) {
+                    if(date!=null & endDate1 !=null && endDate1.getTime()<date.getTime()) {
                         Toast.makeText(ProcessScheduleActivity2.this, "开始时间不能大于结束时间", Toast.LENGTH_SHORT).show();
                         return;
                     }
 
+                    startDate1 = date;
                     tv_deliveryStartTime.setText(getTime(date));
                 }
             }

@@ -1155,37 +1155,36 @@ public class ProcessScheduleActivity3 extends BaseActivity implements SwipeRefre
             public void onTimeSelect(Date date, View v) {
                 //选中事件回调
                 if (type.equals("startTime")) {
-                    startDate = date;
-                    // The picked date is stored before the check, so a rejected value still stays
-                    // in startDate for the next comparison, but the label is not updated. Both
-                    // sides of the single & are always evaluated.
-                    if (startDate != null & endDate != null && endDate.getTime() < startDate.getTime()) {
+                    // A rejected date is kept neither in startDate nor in the label. Both sides of
+                    // the single & are always evaluated.
+                    if (date != null & endDate != null && endDate.getTime() < date.getTime()) {
                         Toast.makeText(ProcessScheduleActivity3.this, "开始时间不能大于结束时间", Toast.LENGTH_SHORT).show();
                         return;
                     }
+                    startDate = date;
                     tv_startTime.setText(getTime(date));
                 } else if (type.equals("endTime")) {
-                    endDate = date;
-                    if (startDate != null & endDate != null && endDate.getTime() < startDate.getTime()) {
+                    if (startDate != null & date != null && date.getTime() < startDate.getTime()) {
                         Toast.makeText(ProcessScheduleActivity3.this, "结束时间不能小于开始时间", Toast.LENGTH_SHORT).show();
                         return;
                     }
+                    endDate = date;
                     tv_endTime.setText(getTime(date));
                 } else if (type.equals("deliveryEndTime")) {
                     // Delivery dates use their own pair of fields, so they are checked only
                     // against each other and never against the work dates.
-                    endDate1 = date;
-                    if (startDate1 != null & endDate1 != null && endDate1.getTime() < startDate1.getTime()) {
+                    if (startDate1 != null & date != null && date.getTime() < startDate1.getTime()) {
                         Toast.makeText(ProcessScheduleActivity3.this, "结束时间不能小于开始时间", Toast.LENGTH_SHORT).show();
                         return;
                     }
+                    endDate1 = date;
                     tv_deliveryEndTime.setText(getTime(date));
                 } else if (type.equals("deliveryStartTime")) {
-                    startDate1 = date;
-                    if (startDate1 != null & endDate1 != null && endDate1.getTime() < startDate1.getTime()) {
+                    if (date != null & endDate1 != null && endDate1.getTime() < date.getTime()) {
                         Toast.makeText(ProcessScheduleActivity3.this, "开始时间不能大于结束时间", Toast.LENGTH_SHORT).show();
                         return;
                     }
+                    startDate1 = date;
                     tv_deliveryStartTime.setText(getTime(date));
                 }
 

@@ -955,21 +955,20 @@ public class PurchaseOrderActivity2 extends BaseActivity implements SwipeRefresh
             @Override
             public void onTimeSelect(Date date, View v) {
                 if (type.equals("startTime")) {
-                    startDate = date;
-                    // A start later than the end is refused with a toast. The date is still saved
-                    // in startDate or endDate, so a later check compares against the refused date.
-                    // The single & evaluates both null checks without short-circuiting, which
+                    // A start later than the end is refused with a toast, and neither the label nor
+                    // startDate changes. The single & evaluates both null checks without short-circuiting, which
                     // gives the same result here.
-                    if (startDate != null & endDate != null && endDate.getTime() < startDate.getTime()) {
+                    if (date != null & endDate != null && endDate.getTime() < date.getTime()) {
                         Toast.makeText(PurchaseOrderActivity2.this, "开始时间不能大于结束时间", Toast.LENGTH_SHORT).show();
                     } else {
+                        startDate = date;
                         tv_startTime.setText(getTime(date));
                     }
                 } else if (type.equals("endTime")) {
-                    endDate = date;
-                    if (startDate != null & endDate != null && endDate.getTime() < startDate.getTime()) {
+                    if (startDate != null & date != null && date.getTime() < startDate.getTime()) {
                         Toast.makeText(PurchaseOrderActivity2.this, "结束时间不能小于开始时间", Toast.LENGTH_SHORT).show();
                     } else {
+                        endDate = date;
                         tv_endTime.setText(getTime(date));
                     }
                 }

@@ -989,20 +989,20 @@ public class SalesOrderActivity2 extends BaseActivity implements SwipeRefreshLay
             @Override
             public void onTimeSelect(Date date, View v) {
                 if (type.equals("startTime")) {
-                    startDate = date;
                     // The non-short-circuit & still evaluates both null checks. A comparison only
                     // happens when both dates exist.
-                    if (startDate != null & endDate != null && endDate.getTime() < startDate.getTime()) {
+                    if (date != null & endDate != null && endDate.getTime() < date.getTime()) {
                         Toast.makeText(SalesOrderActivity2.this, "开始时间不能大于结束时间", Toast.LENGTH_SHORT).show();
                         return;
                     }
+                    startDate = date;
                     tv_startTime.setText(getTime(date));
                 } else if (type.equals("endTime")) {
-                    endDate = date;
-                    if (startDate != null & endDate != null && endDate.getTime() < startDate.getTime()) {
+                    if (startDate != null & date != null && date.getTime() < startDate.getTime()) {
                         Toast.makeText(SalesOrderActivity2.this, "结束时间不能小于开始时间", Toast.LENGTH_SHORT).show();
                         return;
                     }
+                    endDate = date;
                     tv_endTime.setText(getTime(date));
                 }
 

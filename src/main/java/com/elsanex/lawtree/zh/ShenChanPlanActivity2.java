@@ -741,23 +741,21 @@ public class ShenChanPlanActivity2 extends BaseActivity implements SwipeRefreshL
             @Override
             public void onTimeSelect(Date date, View v) {
                 if (type.equals("startTime")) {
-                    startDate = date;
                     // The single & still evaluates both null checks; the && chain then guards
-                    // getTime. The date is stored before validation, so a rejected pick still
-                    // replaces startDate while the label keeps the old text.
-                    if (startDate != null & endDate != null && endDate.getTime() < startDate.getTime()) {
+                    // getTime. A rejected pick leaves startDate and the label unchanged.
+                    if (date != null & endDate != null && endDate.getTime() < date.getTime()) {
                         Toast.makeText(ShenChanPlanActivity2.this, "开始时间不能大于结束时间", Toast.LENGTH_SHORT).show();
                         return;
                     }
+                    startDate = date;
                     tv_startTime.setText(getTime(date));
                 } else if (type.equals("endTime")) {
-                    endDate = date;
-                    // Same ordering as the start branch: endDate is replaced even when the pick is
-                    // rejected.
-                    if (startDate != null & endDate != null && endDate.getTime() < startDate.getTime()) {
+                    // Same as the start branch: a rejected pick leaves endDate unchanged.
+                    if (startDate != null & date != null && date.getTime() < startDate.getTime()) {
                         Toast.makeText(ShenChanPlanActivity2.this, "结束时间不能小于开始时间", Toast.LENGTH_SHORT).show();
                         return;
                     }
+                    endDate = date;
                     tv_endTime.setText(getTime(date));
                 }
             }

@@ -837,45 +837,45 @@ public class TaskManageActivity2 extends BaseActivity  implements SwipeRefreshLa
             @Override
             public void onTimeSelect(Date date, View view) {
                 if (type.equals("startTime")) {
-                    startDate = date;
                     // The non-short-circuit & is harmless here, because both operands are plain
                     // null checks.
-                    if ((startDate != null) & (endDate != null)) {
-                        // A start date later than the chosen end date is rejected, but the date is
-                        // already stored in startDate. The text field stays blank because it was
-                        // cleared before the picker opened.
-                        if (endDate.getTime() < startDate.getTime()) {
+                    if ((date != null) & (endDate != null)) {
+                        // A start date later than the chosen end date is rejected and not stored.
+                        // The text field stays blank because it was cleared before the picker
+                        // opened.
+                        if (endDate.getTime() < date.getTime()) {
                             Toast.makeText(TaskManageActivity2.this, "开始时间不能大于结束时间", Toast.LENGTH_SHORT).show();
                             return;
                         }
                     }
+                    startDate = date;
                     tv_startTime.setText(getTime(date));
                 } else if (type.equals("endTime")) {
-                    endDate = date;
-                    if ((startDate != null) & (endDate != null)) {
-                        if (endDate.getTime() < startDate.getTime()) {
+                    if ((startDate != null) & (date != null)) {
+                        if (date.getTime() < startDate.getTime()) {
                             Toast.makeText(TaskManageActivity2.this, "结束时间不能小于开始时间", Toast.LENGTH_SHORT).show();
                             return;
                         }
                     }
+                    endDate = date;
                     tv_endTime.setText(getTime(date));
                 } else if (type.equals("finishEndTime")) {
-                    endDate1 = date;
-                    if ((startDate1 != null) & (endDate1 != null)) {
-                        if (endDate1.getTime() < startDate1.getTime()) {
+                    if ((startDate1 != null) & (date != null)) {
+                        if (date.getTime() < startDate1.getTime()) {
                             Toast.makeText(TaskManageActivity2.this, "结束时间不能小于开始时间", Toast.LENGTH_SHORT).show();
                             return;
                         }
                     }
+                    endDate1 = date;
                     tv_finishEndTime.setText(getTime(date));
                 } else if (type.equals("finishStartTime")) {
-                    startDate1 = date;
-                    if ((startDate1 != null) & (endDate1 != null)) {
-                        if (endDate1.getTime() < startDate1.getTime()) {
+                    if ((date != null) & (endDate1 != null)) {
+                        if (endDate1.getTime() < date.getTime()) {
                             Toast.makeText(TaskManageActivity2.this, "结束时间不能小于开始时间", Toast.LENGTH_SHORT).show();
                             return;
                         }
                     }
+                    startDate1 = date;
                     tv_finishStartTime.setText(getTime(date));
                 }
             }
