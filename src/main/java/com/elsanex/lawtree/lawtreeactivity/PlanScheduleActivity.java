@@ -695,6 +695,9 @@ public class PlanScheduleActivity extends BaseActivity implements SwipeRefreshLa
                 // The first page replaces the list; later pages are appended to it.
                 if (num == 1) {
                     list.clear();
+                    if (planScheduleAdapter != null) {
+                        planScheduleAdapter.notifyDataSetChanged();
+                    }
                 }
                 // A "没有数据" reply undoes the page increment, so the next load-more asks for the
                 // same page again. The view that is shown depends on whether rows were already

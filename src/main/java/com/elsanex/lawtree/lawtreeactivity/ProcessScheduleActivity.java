@@ -817,6 +817,9 @@ public class ProcessScheduleActivity extends BaseActivity implements SwipeRefres
                 // Page 1 replaces the rows. Later pages add to them.
                 if (num == 1) {
                     list.clear();
+                    if (processScheduleAdapter != null) {
+                        processScheduleAdapter.notifyDataSetChanged();
+                    }
                 }
                 // The no-more-data text is checked before parsing. num is moved back one page so
                 // the next page request asks for the same page again.

@@ -715,6 +715,9 @@ public class PurchaseOrderActivity extends BaseActivity implements SwipeRefreshL
                         // appended to the rows already loaded.
                         if (num == 1) {
                             purchaseOrderList.clear();
+                            if (purchaseOrderAdapter != null) {
+                                purchaseOrderAdapter.notifyDataSetChanged();
+                            }
                         }
 
                         // A reply with this text is kept apart from the rows (status empty).

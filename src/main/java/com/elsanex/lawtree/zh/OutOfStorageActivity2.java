@@ -879,7 +879,10 @@ public class OutOfStorageActivity2 extends BaseActivity {
                         // Page 1 replaces the list and every later page appends to it. num is read
                         // when the response arrives, so a second request sent before this one
                         // returns can change which branch runs.
-                        if (num == 1) list.clear();
+                        if (num == 1) {
+                            list.clear();
+                            if (outLibraryAdapter != null) outLibraryAdapter.notifyDataSetChanged();
+                        }
 
                         if (qrBusBean2!=null){
                             // A scan lookup answers with a "status" field rather than the paged

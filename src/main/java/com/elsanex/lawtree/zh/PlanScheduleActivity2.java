@@ -413,6 +413,9 @@ public class PlanScheduleActivity2 extends BaseActivity implements SwipeRefreshL
                 // duplicate rows.
                 if (num == 1) {
                     list.clear();
+                    if (planScheduleAdapter != null) {
+                        planScheduleAdapter.notifyDataSetChanged();
+                    }
                 }
                 // The server signals an empty page by this text in the body, checked before JSON
                 // parsing; the empty view is shown only when no earlier page is kept.

@@ -932,6 +932,9 @@ public class PlanScheduleActivity3 extends BaseActivity implements SwipeRefreshL
                 // the response arrives, so the old rows stay visible until then.
                 if (num == 1) {
                     list.clear();
+                    if (planScheduleAdapter != null) {
+                        planScheduleAdapter.notifyDataSetChanged();
+                    }
                 }
                 // The empty marker is detected in the raw text before parsing. num is stepped back
                 // so the next load-more asks for the same page again; for example, num 3 returns

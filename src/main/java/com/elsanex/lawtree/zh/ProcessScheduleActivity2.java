@@ -779,6 +779,9 @@ public class ProcessScheduleActivity2 extends BaseActivity implements SwipeRefre
                         // are added.
                         if (num == 1) {
                             list.clear();
+                            if (processScheduleAdapter != null) {
+                                processScheduleAdapter.notifyDataSetChanged();
+                            }
                         }
                         // The empty-result case is detected from the raw text before any JSON
                         // parsing. In that case the current list is kept, and the empty view is

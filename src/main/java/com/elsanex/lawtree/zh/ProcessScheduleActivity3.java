@@ -1314,6 +1314,9 @@ public class ProcessScheduleActivity3 extends BaseActivity implements SwipeRefre
                 // is already shown.
                 if (num == 1) {
                     list.clear();
+                    if (processScheduleAdapter != null) {
+                        processScheduleAdapter.notifyDataSetChanged();
+                    }
                 }
                 // The server reports an empty page as plain text, so the check comes before any
                 // JSON parsing. Parsing that text as ProcessScheduleBean would not give a usable

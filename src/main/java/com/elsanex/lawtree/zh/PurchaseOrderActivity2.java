@@ -820,6 +820,9 @@ public class PurchaseOrderActivity2 extends BaseActivity implements SwipeRefresh
                         // later pages are appended instead.
                         if (num == 1) {
                             purchaseOrderList.clear();
+                            if (purchaseOrderAdapter != null) {
+                                purchaseOrderAdapter.notifyDataSetChanged();
+                            }
                         }
                         iv_add.setVisibility(View.VISIBLE);
                         // The reply is matched on this marker text before any parsing, because

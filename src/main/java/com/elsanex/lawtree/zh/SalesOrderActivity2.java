@@ -910,6 +910,9 @@ public class SalesOrderActivity2 extends BaseActivity implements SwipeRefreshLay
                 // appends more.
                 if (num == 1) {
                     saleOrderList.clear();
+                    if (salesOrderAdapter != null) {
+                        salesOrderAdapter.notifyDataSetChanged();
+                    }
                 }
                 iv_add.setVisibility(View.VISIBLE);
                 // A "no more data" response is detected by its text before parsing as the normal

@@ -685,6 +685,9 @@ public class TaskManageActivity2 extends BaseActivity  implements SwipeRefreshLa
                 // append to it. This relies on num still holding the page that was requested.
                 if (1 == num) {
                     list.clear();
+                    if (taskManageAdapter != null) {
+                        taskManageAdapter.notifyDataSetChanged();
+                    }
                 }
 
                 shenChanTaskBean = gson.fromJson(response.toString(), ShenChanTaskBean.class);
