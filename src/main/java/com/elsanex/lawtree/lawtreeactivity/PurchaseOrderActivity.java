@@ -1024,8 +1024,7 @@ public class PurchaseOrderActivity extends BaseActivity implements SwipeRefreshL
                     @Override
                     public void onNext(ResponseBody temBody) {
                         try {
-                            // An IOException while reading the body is rethrown without being
-                            // declared.
+                            // An exception while reading or parsing the body goes to onError.
                             String strTemp = temBody.string();
                             if (!strTemp.contains("没有更多数据")) {
                                 Gson gson = new Gson();
@@ -1036,8 +1035,8 @@ public class PurchaseOrderActivity extends BaseActivity implements SwipeRefreshL
                                 tv_right_1.setVisibility(View.VISIBLE);
 
                             }
-                        } catch (IOException e) {
-                            throw Lombok.sneakyThrow(e);
+                        } catch (Throwable e) {
+                            onError(e);
                         }
                     }
 
@@ -1096,8 +1095,8 @@ public class PurchaseOrderActivity extends BaseActivity implements SwipeRefreshL
                                 tv_left_2.setVisibility(View.VISIBLE);
 
                             }
-                        } catch (IOException e) {
-                            throw Lombok.sneakyThrow(e);
+                        } catch (Throwable e) {
+                            onError(e);
                         }
                     }
 

@@ -1172,9 +1172,9 @@ public class TaskManageActivity extends BaseActivity implements SwipeRefreshLayo
                                 tv_right_1.setVisibility(View.VISIBLE);
                             }
                         }catch (Throwable throwable){
-                            // response.string() throws a checked IOException. sneakyThrow rethrows
-                            // it without declaring it on onNext.
-                            throw Lombok.sneakyThrow(throwable);
+                            // response.string() throws a checked IOException. It goes to onError,
+                            // as does a parse failure, instead of being thrown from onNext.
+                            onError(throwable);
                         }
                     }
 
@@ -1221,7 +1221,7 @@ public class TaskManageActivity extends BaseActivity implements SwipeRefreshLayo
                                 tv_left_1.setVisibility(View.VISIBLE);
                             }
                         }catch (Throwable throwable){
-                            throw Lombok.sneakyThrow(throwable);
+                            onError(throwable);
                         }
                     }
 

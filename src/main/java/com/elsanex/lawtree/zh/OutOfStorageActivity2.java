@@ -1121,8 +1121,8 @@ public class OutOfStorageActivity2 extends BaseActivity {
                             // non-numeric value throws here.
                             tv_right_1.setVisibility(View.VISIBLE);
 
-                        } catch (IOException e) {
-                            throw Lombok.sneakyThrow(e);
+                        } catch (Throwable e) {
+                            onError(e);
                         }
 
                     }
@@ -1186,8 +1186,8 @@ public class OutOfStorageActivity2 extends BaseActivity {
                             tv_left_3.setVisibility(View.VISIBLE);
 
 
-                        } catch (IOException e) {
-                            throw Lombok.sneakyThrow(e);
+                        } catch (Throwable e) {
+                            onError(e);
                         }
 
                     }
@@ -1321,8 +1321,8 @@ public class OutOfStorageActivity2 extends BaseActivity {
                                 onRefreshLoad();
                                 http();
                             }
-                        } catch (IOException e) {
-                            throw Lombok.sneakyThrow(e);
+                        } catch (Throwable e) {
+                            onError(e);
                         }
 
                     }

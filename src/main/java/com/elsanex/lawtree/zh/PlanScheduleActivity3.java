@@ -1616,8 +1616,8 @@ public class PlanScheduleActivity3 extends BaseActivity implements SwipeRefreshL
                                 tv_right_1.setText("订单数量:" + (int) Math.floor(Double.parseDouble(temp.getOrderCount())) + "/" + (int) Math.floor(Double.parseDouble(temp.getOrderNum())));
                                 tv_right_1.setVisibility(View.VISIBLE);
                             }
-                        } catch (IOException e) {
-                            throw Lombok.sneakyThrow(e);
+                        } catch (Throwable e) {
+                            onError(e);
                         }
 
                     }
@@ -1667,8 +1667,8 @@ public class PlanScheduleActivity3 extends BaseActivity implements SwipeRefreshL
                                 tv_left_1.setTag(temp.get(0).getTypeKey());
                                 tv_left_1.setVisibility(View.VISIBLE);
                             }
-                        } catch (IOException e) {
-                            throw Lombok.sneakyThrow(e);
+                        } catch (Throwable e) {
+                            onError(e);
                         }
 
                     }
@@ -1712,8 +1712,8 @@ public class PlanScheduleActivity3 extends BaseActivity implements SwipeRefreshL
                                 onRefreshLoad();
                                 http();
                             }
-                        } catch (IOException e) {
-                            throw Lombok.sneakyThrow(e);
+                        } catch (Throwable e) {
+                            onError(e);
                         }
 
                     }

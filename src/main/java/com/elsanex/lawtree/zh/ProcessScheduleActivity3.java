@@ -1880,9 +1880,9 @@ public class ProcessScheduleActivity3 extends BaseActivity implements SwipeRefre
                             tv_right_1.setVisibility(View.VISIBLE);
 
                         } catch (Throwable t) {
-                            // Checked exceptions from reading the body are rethrown unchecked,
-                            // because onNext cannot declare them.
-                            throw Lombok.sneakyThrow(t);
+                            // Exceptions from reading or parsing the body go to onError, because
+                            // one thrown from onNext would crash the app.
+                            onError(t);
                         }
                     }
 
@@ -2001,7 +2001,7 @@ public class ProcessScheduleActivity3 extends BaseActivity implements SwipeRefre
                                         case "1":
                                             // This code relies on the server returning at least
                                             // three entries in the requested order. A shorter list
-                                            // throws, and the exception is rethrown below.
+                                            // throws, and the exception goes to onError below.
                                             tv_left_1.setText(lm.get(0).getTypeVal() + ":" + (int) Math.floor(Double.parseDouble(lm.get(0).getOrderCount())) + "/" + (int) Math.floor(Double.parseDouble(lm.get(0).getAllOrderCount())));
                                             tv_left_2.setText(lm.get(1).getTypeVal() + ":" + (int) Math.floor(Double.parseDouble(lm.get(1).getOrderCount())) + "/" + (int) Math.floor(Double.parseDouble(lm.get(1).getAllOrderCount())));
                                             tv_right_2.setText(lm.get(2).getTypeVal() + ":" + (int) Math.floor(Double.parseDouble(lm.get(2).getOrderCount())) + "/" + (int) Math.floor(Double.parseDouble(lm.get(2).getAllOrderCount())));
@@ -2104,7 +2104,7 @@ public class ProcessScheduleActivity3 extends BaseActivity implements SwipeRefre
                             }
 
                         } catch (Throwable t) {
-                            throw Lombok.sneakyThrow(t);
+                            onError(t);
                         }
                     }
 
@@ -2156,7 +2156,7 @@ public class ProcessScheduleActivity3 extends BaseActivity implements SwipeRefre
                             }
 
                         } catch (Throwable t) {
-                            throw Lombok.sneakyThrow(t);
+                            onError(t);
                         }
                     }
 
@@ -2199,7 +2199,7 @@ public class ProcessScheduleActivity3 extends BaseActivity implements SwipeRefre
                             }
 
                         } catch (Throwable t) {
-                            throw Lombok.sneakyThrow(t);
+                            onError(t);
                         }
                     }
 
@@ -2243,7 +2243,7 @@ public class ProcessScheduleActivity3 extends BaseActivity implements SwipeRefre
                                 ToastKit.INSTANCE.showMessageToast(ProcessScheduleActivity3.this, temp.getStatus());
                             }
                         } catch (Throwable t) {
-                            throw Lombok.sneakyThrow(t);
+                            onError(t);
                         }
                     }
 

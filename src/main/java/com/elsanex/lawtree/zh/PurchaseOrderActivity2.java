@@ -1096,12 +1096,12 @@ public class PurchaseOrderActivity2 extends BaseActivity implements SwipeRefresh
                             OrderTypeModel orderTypeModel = gson.fromJson(s, OrderTypeModel.class);
                             OrderTypeModel.TempModel status = orderTypeModel.getStatus();
                             // The counts arrive as numeric strings and are shown as whole numbers,
-                            // for example "12.0" and "30.0" give "订单数量:12/30". A parse failure is
-                            // rethrown from onNext.
+                            // for example "12.0" and "30.0" give "订单数量:12/30". A parse failure goes
+                            // to onError.
                             tv_right_1.setText("订单数量:" + (int) Math.floor(Double.parseDouble(status.getOrderCount())) + "/" + (int) Math.floor(Double.parseDouble(status.getOrderNum())));
                             tv_right_1.setVisibility(View.VISIBLE);
                         } catch (Throwable e) {
-                            throw Lombok.sneakyThrow(e);
+                            onError(e);
                         }
                     }
 
@@ -1147,8 +1147,7 @@ public class PurchaseOrderActivity2 extends BaseActivity implements SwipeRefresh
                             Gson gson = new Gson();
                             SaleTypeModel saleTypeModel = gson.fromJson(s, SaleTypeModel.class);
                             List<SaleTypeModel.TempModel> status = saleTypeModel.getStatus();
-                            // Fewer than two entries throws here, and that is rethrown through
-                            // sneakyThrow.
+                            // Fewer than two entries throws here, and that goes to onError.
                             tv_left_1.setText(status.get(0).getTypeVal() + ":" + (int) Math.floor(Double.parseDouble(status.get(0).getOrderCount())) + "/" + (int) Math.floor(Double.parseDouble(status.get(0).getAllOrderCount())));
                             tv_left_2.setText(status.get(1).getTypeVal() + ":" + (int) Math.floor(Double.parseDouble(status.get(1).getOrderCount())) + "/" + (int) Math.floor(Double.parseDouble(status.get(1).getAllOrderCount())));
                             tv_left_1.setTag(status.get(0).getTypeKey());
@@ -1156,7 +1155,7 @@ public class PurchaseOrderActivity2 extends BaseActivity implements SwipeRefresh
                             tv_left_1.setVisibility(View.VISIBLE);
                             tv_left_2.setVisibility(View.VISIBLE);
                         } catch (Throwable e) {
-                            throw Lombok.sneakyThrow(e);
+                            onError(e);
                         }
                     }
 
@@ -1302,7 +1301,7 @@ public class PurchaseOrderActivity2 extends BaseActivity implements SwipeRefresh
                                 http();
                             }
                         } catch (Throwable e) {
-                            throw Lombok.sneakyThrow(e);
+                            onError(e);
                         }
                     }
 

@@ -1428,9 +1428,9 @@ public class SalesOrderActivity2 extends BaseActivity implements SwipeRefreshLay
 
                             }
                         }catch (Throwable throwable){
-                            // Rethrows the checked IOException from string() or a parse error
-                            // unchanged, without declaring it.
-                            throw Lombok.sneakyThrow(throwable);
+                            // The IOException from string() or a parse error goes to onError
+                            // instead of being thrown from onNext.
+                            onError(throwable);
                         }
 
 
@@ -1494,7 +1494,7 @@ public class SalesOrderActivity2 extends BaseActivity implements SwipeRefreshLay
 
                             }
                         }catch (Throwable throwable){
-                            throw Lombok.sneakyThrow(throwable);
+                            onError(throwable);
                         }
                     }
 
@@ -1538,7 +1538,7 @@ public class SalesOrderActivity2 extends BaseActivity implements SwipeRefreshLay
                                http();
                             }
                         }catch (Throwable throwable){
-                            throw Lombok.sneakyThrow(throwable);
+                            onError(throwable);
                         }
                     }
 

@@ -986,9 +986,9 @@ public class ShenChanPlanActivity2 extends BaseActivity implements SwipeRefreshL
                                 tv_right_1.setVisibility(View.VISIBLE);
                             }
                         } catch (Throwable throwable) {
-                            // sneakyThrow rethrows the checked exception from body.string() or a
-                            // parse failure without declaring it.
-                            throw Lombok.sneakyThrow(throwable);
+                            // A failed body read or parse goes to onError instead of being thrown
+                            // from onNext.
+                            onError(throwable);
                         }
                     }
 
@@ -1041,7 +1041,7 @@ public class ShenChanPlanActivity2 extends BaseActivity implements SwipeRefreshL
                                 tv_left_1.setVisibility(View.VISIBLE);
                             }
                         } catch (Throwable throwable) {
-                            throw Lombok.sneakyThrow(throwable);
+                            onError(throwable);
                         }
                     }
 
@@ -1114,7 +1114,7 @@ public class ShenChanPlanActivity2 extends BaseActivity implements SwipeRefreshL
                                 http();
                             }
                         } catch (Throwable throwable) {
-                            throw Lombok.sneakyThrow(throwable);
+                            onError(throwable);
                         }
                     }
 

@@ -1012,14 +1012,14 @@ public class TaskManageActivity2 extends BaseActivity  implements SwipeRefreshLa
                                 if (status !=null){
                                     // The counts arrive as decimal strings and are floored to
                                     // ints. For example, "12.0" and "30.7" show as 12/30. A
-                                    // non-numeric string throws, and the exception is rethrown
-                                    // unchecked.
+                                    // non-numeric string throws, and the exception goes to
+                                    // onError.
                                     tv_right_1.setText("订单数量:"+(int)Math.floor(Double.parseDouble(status.getOrderCount()))+"/"+(int)Math.floor(Double.parseDouble(status.getOrderNum())) );
                                     tv_right_1.setVisibility(View.VISIBLE);
                                 }
                             }
                         }catch (Throwable e){
-                            throw Lombok.sneakyThrow(e);
+                            onError(e);
                         }
                     }
 
@@ -1071,7 +1071,7 @@ public class TaskManageActivity2 extends BaseActivity  implements SwipeRefreshLa
                                 }
                             }
                         }catch (Throwable e){
-                            throw Lombok.sneakyThrow(e);
+                            onError(e);
                         }
                     }
 
