@@ -285,13 +285,13 @@ public class OutOfStorageDetailActivity extends BaseActivity {
 												try {
 													// Success is judged by the response containing "成功",
 													// not by a parsed code. On success the row memo is
-													// updated and the new memo is broadcast with the
-													// row's isComfirm value.
+													// updated to, and the event carries, the memo that was
+													// sent, along with the row's isComfirm value.
 													if (response.contains("成功")) {
-														rows.setMemo(memo.getText() + "");
+														rows.setMemo(memostr);
 														//通过EventBus发送更新后的备注
 														OutLibraryEventBusBean outLibraryEventBusBean = new OutLibraryEventBusBean();
-														outLibraryEventBusBean.setMemo(memo.getText() + "");
+														outLibraryEventBusBean.setMemo(memostr);
 														outLibraryEventBusBean.setIsComfirm(rows.getIsComfirm() + "");
 														EventBus.getDefault().post(outLibraryEventBusBean);
 														Toast.makeText(getApplicationContext(), "操作成功", Toast.LENGTH_SHORT)
