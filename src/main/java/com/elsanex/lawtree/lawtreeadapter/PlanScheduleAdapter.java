@@ -198,8 +198,8 @@ public class PlanScheduleAdapter extends RecyclerView.Adapter<PlanScheduleAdapte
                 model1.setOrderState(0);
             }
             tv_yunxing_status.setText("运行状态："+model.getOrderStopName());
-            // Only states 0 and 1 update the buttons. Any other value keeps the visibility and
-            // tags left over from the row this holder last showed.
+            // States 0 and 1 show one button. Any other value hides both buttons and clears their
+            // tags.
             if (model.getOrderState()==0){
                 tv_zanting.setVisibility(View.VISIBLE);
                 tv_zanting.setTag(model1);
@@ -210,6 +210,11 @@ public class PlanScheduleAdapter extends RecyclerView.Adapter<PlanScheduleAdapte
                 tv_zanting.setTag(null);
                 tv_yunxing.setVisibility(View.VISIBLE);
                 tv_yunxing.setTag(model1);
+            }else{
+                tv_zanting.setVisibility(View.GONE);
+                tv_zanting.setTag(null);
+                tv_yunxing.setVisibility(View.GONE);
+                tv_yunxing.setTag(null);
             }
 
             if (model.getCompName()!=null&&!model.getCompName().isEmpty()){

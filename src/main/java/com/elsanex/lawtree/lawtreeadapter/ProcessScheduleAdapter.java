@@ -649,9 +649,8 @@ public class ProcessScheduleAdapter extends RecyclerView.Adapter<ProcessSchedule
             gongXuCloseModel.setTaskId(model.getTaskId());
 
             // Buttons are keyed off orderState: 0 shows pause, close and (if enabled) dispatch, 1
-            // shows only run. Each hidden button also gets a null tag so a recycled row cannot
-            // post an event for the item it showed before; any other orderState leaves the buttons
-            // and tags as the previous binding left them.
+            // shows only run, and any other orderState hides them all. Each hidden button also gets
+            // a null tag so a recycled row cannot post an event for the item it showed before.
             if (model.getOrderState() == 0) {
                 tv_zanting.setVisibility(View.VISIBLE);
                 tv_zanting.setTag(yunXingModel);
@@ -682,6 +681,17 @@ public class ProcessScheduleAdapter extends RecyclerView.Adapter<ProcessSchedule
                 tv_zanting.setTag(null);
                 tv_yunxing.setVisibility(View.VISIBLE);
                 tv_yunxing.setTag(yunXingModel);
+                tv_paigong.setVisibility(View.GONE);
+                tv_paigong.setTag(null);
+                tv_gongxu_guanbi.setVisibility(View.GONE);
+                tv_gongxu_guanbi.setTag(null);
+                rl_detail.setVisibility(View.GONE);
+                rl_detail.setTag(null);
+            } else {
+                tv_zanting.setVisibility(View.GONE);
+                tv_zanting.setTag(null);
+                tv_yunxing.setVisibility(View.GONE);
+                tv_yunxing.setTag(null);
                 tv_paigong.setVisibility(View.GONE);
                 tv_paigong.setTag(null);
                 tv_gongxu_guanbi.setVisibility(View.GONE);

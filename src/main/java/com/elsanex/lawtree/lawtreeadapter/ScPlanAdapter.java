@@ -294,8 +294,8 @@ public class ScPlanAdapter extends RecyclerView.Adapter<ScPlanAdapter.ViewHoder>
                 model.setOrderState(0);
             }
             tv_yunxing_status.setText("运行状态："+status.getOrderStopName());
-            // Only states 0 and 1 set visibility and tags; any other state leaves whatever the
-            // recycled holder showed before.
+            // States 0 and 1 show one button; any other state hides both buttons and clears their
+            // tags.
             if (status.getOrderState() == 0) {
                 tv_zanting.setVisibility(View.VISIBLE);
                 // The tag is what the confirm dialog posts on the EventBus, so the hidden button's
@@ -308,6 +308,11 @@ public class ScPlanAdapter extends RecyclerView.Adapter<ScPlanAdapter.ViewHoder>
                 tv_zanting.setTag(null);
                 tv_yunxing.setVisibility(View.VISIBLE);
                 tv_yunxing.setTag(model);
+            } else {
+                tv_zanting.setVisibility(View.GONE);
+                tv_zanting.setTag(null);
+                tv_yunxing.setVisibility(View.GONE);
+                tv_yunxing.setTag(null);
             }
             if (status.getActualfindate() != null&& !status.getActualfindate().isEmpty()) {
                 tv_wancheng.setText("完成日期:" + status.getActualfindate());

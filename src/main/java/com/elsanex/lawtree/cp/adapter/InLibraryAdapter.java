@@ -228,6 +228,11 @@ public class InLibraryAdapter extends RecyclerView.Adapter<InLibraryAdapter.View
                 tv_zanting.setTag(null);
                 tv_yunxing.setVisibility(View.VISIBLE);
                 tv_yunxing.setTag(yunXingModel);
+            } else {
+                tv_zanting.setVisibility(View.GONE);
+                tv_zanting.setTag(null);
+                tv_yunxing.setVisibility(View.GONE);
+                tv_yunxing.setTag(null);
             }
 
             if (data.getIsComfirm() == 0){

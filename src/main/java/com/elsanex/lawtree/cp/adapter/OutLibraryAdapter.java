@@ -224,6 +224,11 @@ public class OutLibraryAdapter extends RecyclerView.Adapter<OutLibraryAdapter.Vi
                 tv_zanting.setTag(null);
                 tv_yunxing.setVisibility(View.VISIBLE);
                 tv_yunxing.setTag(model);
+            } else {
+                tv_zanting.setVisibility(View.GONE);
+                tv_zanting.setTag(null);
+                tv_yunxing.setVisibility(View.GONE);
+                tv_yunxing.setTag(null);
             }
             tv_houdu.setText("厚度：" + (rows.getThickness()));
 
