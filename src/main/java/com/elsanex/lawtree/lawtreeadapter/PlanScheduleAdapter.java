@@ -119,6 +119,9 @@ public class PlanScheduleAdapter extends RecyclerView.Adapter<PlanScheduleAdapte
             tv_zanting.setOnClickListener(new SingleClickUtil() {
                 @Override
                 protected void onSingleClick(View view) {
+                    // The tag is read when the button is tapped, so a rebind while the dialog is
+                    // open does not change what is posted.
+                    final Object clickedTag = view.getTag();
                     // The context is cast to Activity, so the adapter must be built with an
                     // Activity context or this click throws ClassCastException.
                     DialogKit.INSTANCE.getMessageDialog((Activity) context, "提示\n是否确认暂停该计划", new DialogKit.OnDialogClickListener() {
@@ -131,7 +134,7 @@ public class PlanScheduleAdapter extends RecyclerView.Adapter<PlanScheduleAdapte
                         public void onClick(@NotNull String btnTxt, @NotNull View dialog) {
                             // The tag is null whenever the button is hidden for the current state,
                             // so only a visible button posts a model.
-                            EventBus.getDefault().post(view.getTag());
+                            EventBus.getDefault().post(clickedTag);
                         }
                     }).show();
                 }
@@ -139,6 +142,7 @@ public class PlanScheduleAdapter extends RecyclerView.Adapter<PlanScheduleAdapte
             tv_yunxing.setOnClickListener(new SingleClickUtil() {
                 @Override
                 public void onSingleClick(View view) {
+                    final Object clickedTag = view.getTag();
                     DialogKit.INSTANCE.getMessageDialog((Activity)context, "提示\n是否确认运行该计划", new DialogKit.OnDialogClickListener() {
                         @Override
                         public void onClick(@NotNull String btnTxt, @NotNull View dialog) {
@@ -147,7 +151,7 @@ public class PlanScheduleAdapter extends RecyclerView.Adapter<PlanScheduleAdapte
                     }, new DialogKit.OnDialogClickListener() {
                         @Override
                         public void onClick(@NotNull String btnTxt, @NotNull View dialog) {
-                            EventBus.getDefault().post(view.getTag());
+                            EventBus.getDefault().post(clickedTag);
                         }
                     }).show();
                 }

@@ -227,6 +227,9 @@ public class ProcessScheduleAdapter extends RecyclerView.Adapter<ProcessSchedule
             tv_chexiao_2.setOnClickListener(new SingleClickUtil() {
                 @Override
                 protected void onSingleClick(final View v) {
+                    // The tag is read when the button is tapped, so a rebind while the dialog is
+                    // open does not change what is posted.
+                    final Object clickedTag = v.getTag();
 
                     DialogKit.INSTANCE.getMessageDialog((Activity) context, "提示\n是否确认撤销派工", new DialogKit.OnDialogClickListener() {
                         @Override
@@ -236,11 +239,11 @@ public class ProcessScheduleAdapter extends RecyclerView.Adapter<ProcessSchedule
                     }, new DialogKit.OnDialogClickListener() {
                         @Override
                         public void onClick(@NotNull String str, @NotNull View view) {
-                            if (v.getTag() != null) {
+                            if (clickedTag != null) {
                                 // Cancel-dispatch is sent as a plain string
                                 // "ProcessScheduleActivity3|<disId>"; subscribers split on the '|'
                                 // so the prefix and separator must stay in step with them.
-                                EventBus.getDefault().post("ProcessScheduleActivity3" + "|" + v.getTag());
+                                EventBus.getDefault().post("ProcessScheduleActivity3" + "|" + clickedTag);
                             }
                         }
                     }).show();
@@ -344,6 +347,7 @@ public class ProcessScheduleAdapter extends RecyclerView.Adapter<ProcessSchedule
             tv_zanting.setOnClickListener(new SingleClickUtil() {
                 @Override
                 protected void onSingleClick(final View v) {
+                    final Object clickedTag = v.getTag();
 
                     DialogKit.INSTANCE.getMessageDialog((Activity) context, "提示\n是否确认暂停该计划", new DialogKit.OnDialogClickListener() {
                         @Override
@@ -356,7 +360,7 @@ public class ProcessScheduleAdapter extends RecyclerView.Adapter<ProcessSchedule
                             // Posts whatever tag the pause button holds, a YunXingModel set in
                             // initOthers; the subscriber tells pause from run by the orderState
                             // inside it, not by which button was pressed.
-                            EventBus.getDefault().post(v.getTag());
+                            EventBus.getDefault().post(clickedTag);
                         }
                     }).show();
 
@@ -365,6 +369,7 @@ public class ProcessScheduleAdapter extends RecyclerView.Adapter<ProcessSchedule
             tv_yunxing.setOnClickListener(new SingleClickUtil() {
                 @Override
                 public void onSingleClick(final View v) {
+                    final Object clickedTag = v.getTag();
 
                     DialogKit.INSTANCE.getMessageDialog((Activity) context, "提示\n是否确认运行该计划", new DialogKit.OnDialogClickListener() {
                         @Override
@@ -377,7 +382,7 @@ public class ProcessScheduleAdapter extends RecyclerView.Adapter<ProcessSchedule
                             // Same event type as pause; the YunXingModel tag already holds the
                             // target state, so this handler and the pause handler differ only in
                             // the dialog text.
-                            EventBus.getDefault().post(v.getTag());
+                            EventBus.getDefault().post(clickedTag);
                         }
                     }).show();
 

@@ -243,6 +243,9 @@ public class SalesOrderAdapter extends RecyclerView.Adapter<SalesOrderAdapter.Vi
             tv_zanting.setOnClickListener(new SingleClickUtil() {
                 @Override
                 protected void onSingleClick(View v) {
+                    // The tag is read when the button is tapped, so a rebind while the dialog is
+                    // open does not change what is posted.
+                    final Object clickedTag = v.getTag();
                     DialogKit.INSTANCE.getMessageDialog((Activity) context, "提示\n是否确认暂停该计划", new DialogKit.OnDialogClickListener() {
                         @Override
                         public void onClick(@NotNull String tag, @NotNull View view) {
@@ -254,7 +257,7 @@ public class SalesOrderAdapter extends RecyclerView.Adapter<SalesOrderAdapter.Vi
                             // Posts the YunXingModel that setData stored on this button.
                             // Subscribers receive it only after the user confirms; the first
                             // listener is the cancel action and posts nothing.
-                            EventBus.getDefault().post(v.getTag());                     //暂停
+                            EventBus.getDefault().post(clickedTag);                     //暂停
                         }
                     }).show();
                 }
@@ -262,6 +265,7 @@ public class SalesOrderAdapter extends RecyclerView.Adapter<SalesOrderAdapter.Vi
             tv_yunxing.setOnClickListener(new SingleClickUtil() {
                 @Override
                 public void onSingleClick(View v) {
+                    final Object clickedTag = v.getTag();
                     DialogKit.INSTANCE.getMessageDialog((Activity) context, "提示\n是否确认运行该计划", new DialogKit.OnDialogClickListener() {
                         @Override
                         public void onClick(@NotNull String tag, @NotNull View view) {
@@ -270,7 +274,7 @@ public class SalesOrderAdapter extends RecyclerView.Adapter<SalesOrderAdapter.Vi
                     }, new DialogKit.OnDialogClickListener() {
                         @Override
                         public void onClick(@NotNull String tag, @NotNull View view) {
-                            EventBus.getDefault().post(v.getTag());                     //运行
+                            EventBus.getDefault().post(clickedTag);                     //运行
                         }
                     }).show();
 

@@ -201,6 +201,9 @@ public class ScPlanAdapter extends RecyclerView.Adapter<ScPlanAdapter.ViewHoder>
             tv_zanting.setOnClickListener(new SingleClickUtil() {
                 @Override
                 protected void onSingleClick(View v) {
+                    // The tag is read when the button is tapped, so a rebind while the dialog is
+                    // open does not change what is posted.
+                    final Object clickedTag = v.getTag();
                     // The cast requires the adapter to be built with an Activity context; the
                     // one-argument constructor leaves context null.
                     DialogKit.INSTANCE.getMessageDialog((Activity) context, "提示\n是否确认暂停该计划", new DialogKit.OnDialogClickListener() {
@@ -213,7 +216,7 @@ public class ScPlanAdapter extends RecyclerView.Adapter<ScPlanAdapter.ViewHoder>
                         public void onClick(@NotNull String text, @NotNull View view) {
                             // Posts the YunXingModel that setData stored as this view's tag, or
                             // null when the tag was cleared.
-                            EventBus.getDefault().post(v.getTag());
+                            EventBus.getDefault().post(clickedTag);
                         }
                     }).show();
 
@@ -222,6 +225,7 @@ public class ScPlanAdapter extends RecyclerView.Adapter<ScPlanAdapter.ViewHoder>
             tv_yunxing.setOnClickListener(new SingleClickUtil() {
                 @Override
                 public void onSingleClick(View v) {
+                    final Object clickedTag = v.getTag();
                     DialogKit.INSTANCE.getMessageDialog((Activity) context, "提示\n是否确认运行该计划", new DialogKit.OnDialogClickListener() {
                         @Override
                         public void onClick(@NotNull String text, @NotNull View view) {
@@ -230,7 +234,7 @@ public class ScPlanAdapter extends RecyclerView.Adapter<ScPlanAdapter.ViewHoder>
                     }, new DialogKit.OnDialogClickListener() {
                         @Override
                         public void onClick(@NotNull String text, @NotNull View view) {
-                            EventBus.getDefault().post(v.getTag());
+                            EventBus.getDefault().post(clickedTag);
                         }
                     }).show();
                 }

@@ -93,6 +93,9 @@ public class InLibraryAdapter extends RecyclerView.Adapter<InLibraryAdapter.View
             tv_zanting.setOnClickListener(new SingleClickUtil() {
                 @Override
                 protected void onSingleClick(View v) {
+                    // The tag is read when the button is tapped, so a rebind while the dialog is
+                    // open does not change what is posted.
+                    final Object clickedTag = v.getTag();
                     DialogKit.INSTANCE.getMessageDialog((Activity) context, "提示\n是否确认暂停该计划", new DialogKit.OnDialogClickListener() {
                         @Override
                         public void onClick(@NotNull String text, @NotNull View view) {
@@ -101,9 +104,8 @@ public class InLibraryAdapter extends RecyclerView.Adapter<InLibraryAdapter.View
                     }, new DialogKit.OnDialogClickListener() {
                         @Override
                         public void onClick(@NotNull String text, @NotNull View view) {
-                            // v is the clicked button, not the dialog view, so its tag is read
-                            // when the user confirms rather than when the dialog opens.
-                            EventBus.getDefault().post(v.getTag());
+                            // clickedTag is the clicked button's tag, not the dialog view's.
+                            EventBus.getDefault().post(clickedTag);
                         }
                     }).show();
                 }
@@ -112,6 +114,7 @@ public class InLibraryAdapter extends RecyclerView.Adapter<InLibraryAdapter.View
             tv_yunxing.setOnClickListener(new SingleClickUtil() {
                 @Override
                 public void onSingleClick(View v) {
+                    final Object clickedTag = v.getTag();
                     DialogKit.INSTANCE.getMessageDialog((Activity) context, "提示\n是否确认运行该计划", new DialogKit.OnDialogClickListener() {
                         @Override
                         public void onClick(@NotNull String text, @NotNull View view) {
@@ -120,7 +123,7 @@ public class InLibraryAdapter extends RecyclerView.Adapter<InLibraryAdapter.View
                     }, new DialogKit.OnDialogClickListener() {
                         @Override
                         public void onClick(@NotNull String text, @NotNull View view) {
-                            EventBus.getDefault().post(v.getTag());
+                            EventBus.getDefault().post(clickedTag);
                         }
                     }).show();
                 }

@@ -88,6 +88,9 @@ public class OutLibraryAdapter extends RecyclerView.Adapter<OutLibraryAdapter.Vi
             tv_zanting.setOnClickListener(new SingleClickUtil() {
                 @Override
                 protected void onSingleClick(View v) {
+                    // The tag is read when the button is tapped, so a rebind while the dialog is
+                    // open does not change what is posted.
+                    final Object clickedTag = v.getTag();
                     DialogKit.INSTANCE.getMessageDialog((Activity) context, "提示\n是否确认暂停该计划", new DialogKit.OnDialogClickListener() {
                         @Override
                         public void onClick(@NotNull String text, @NotNull View v) {
@@ -96,9 +99,9 @@ public class OutLibraryAdapter extends RecyclerView.Adapter<OutLibraryAdapter.Vi
                     }, new DialogKit.OnDialogClickListener() {
                         @Override
                         public void onClick(@NotNull String text, @NotNull View v1) {
-                            // v is the clicked button, not the dialog view v1. Its tag carries the
-                            // order id, the ChukuStop type and the target state.
-                            EventBus.getDefault().post(v.getTag());
+                            // clickedTag is the clicked button's tag, not the dialog view v1's. It
+                            // carries the order id, the ChukuStop type and the target state.
+                            EventBus.getDefault().post(clickedTag);
                         }
                     }).show();
                 }
@@ -106,6 +109,7 @@ public class OutLibraryAdapter extends RecyclerView.Adapter<OutLibraryAdapter.Vi
             tv_yunxing.setOnClickListener(new SingleClickUtil() {
                 @Override
                 public void onSingleClick(View v) {
+                    final Object clickedTag = v.getTag();
                     DialogKit.INSTANCE.getMessageDialog((Activity) context, "提示\n是否确认暂停该计划", new DialogKit.OnDialogClickListener() {
                         @Override
                         public void onClick(@NotNull String text, @NotNull View v) {
@@ -114,7 +118,7 @@ public class OutLibraryAdapter extends RecyclerView.Adapter<OutLibraryAdapter.Vi
                     }, new DialogKit.OnDialogClickListener() {
                         @Override
                         public void onClick(@NotNull String text, @NotNull View v1) {
-                            EventBus.getDefault().post(v.getTag());
+                            EventBus.getDefault().post(clickedTag);
                         }
                     }).show();
                 }
