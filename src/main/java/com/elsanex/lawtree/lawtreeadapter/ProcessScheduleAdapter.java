@@ -537,10 +537,9 @@ public class ProcessScheduleAdapter extends RecyclerView.Adapter<ProcessSchedule
             if (model.getWeight() == null || model.getWeight().isEmpty()) {
                 tv_huansuan_2.setText("换算量：暂无");
             } else {
-
+                tv_huansuan_2.setText("换算量：暂无");
                 // Unit names come from the "weightUnit" JSON cached in user info; with an empty
-                // cache Gson returns null and the conversion text is left as the recycled row had
-                // it. The text is also left unchanged if no unit id matches.
+                // cache or no matching unit id the text reads 暂无.
                 DanweiModel weightModel = new Gson().fromJson((String) GetUserInfo.getData(NimApplication.instance(), "weightUnit", ""),
                         DanweiModel.class);
                 if (weightModel != null) {
@@ -780,7 +779,7 @@ public class ProcessScheduleAdapter extends RecyclerView.Adapter<ProcessSchedule
             if (model.getWeight() == null || model.getWeight().isEmpty()) {
                 tv_huansuan.setText("换算量：暂无");
             } else {
-
+                tv_huansuan.setText("换算量：暂无");
                 DanweiModel weightModel = new Gson().fromJson((String) GetUserInfo.getData(NimApplication.instance(), "weightUnit", ""),
                         DanweiModel.class);
                 if (weightModel != null) {

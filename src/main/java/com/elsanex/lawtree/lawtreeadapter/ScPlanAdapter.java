@@ -357,9 +357,9 @@ public class ScPlanAdapter extends RecyclerView.Adapter<ScPlanAdapter.ViewHoder>
                 num = Float.parseFloat(list.get(i).getMoreNum().toString());
             }
             if (status.getWeight() != null&&!status.getWeight().isEmpty()) {
+                tv_huansuan.setText("换算量：暂无");
                 // Unit list is read from stored user data as JSON; the first entry whose dicid
-                // matches the plan's unit id names the unit. With no match the text is left
-                // unchanged.
+                // matches the plan's unit id names the unit. With no match it reads 暂无.
                 String weightUnit = (String) GetUserInfo.getData(NimApplication.instance(), "weightUnit", "");
                 DanweiModel danweiModel = new Gson().fromJson(weightUnit, DanweiModel.class);
                 if (danweiModel != null) {
