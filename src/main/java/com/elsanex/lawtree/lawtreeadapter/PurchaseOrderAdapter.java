@@ -245,9 +245,7 @@ public class PurchaseOrderAdapter extends RecyclerView.Adapter<PurchaseOrderAdap
             } else if (status.getWarnStatus() == 1) {
                 iv_yujing.setVisibility(View.VISIBLE);
                 iv_yujing.setImageResource(R.drawable.app_warning3);
-            } else if (status.getWarnStatus() != 1 &&
-                    status.getRedStatus() != 1 &&
-                    status.getYellowStatus() != 1) {
+            } else {
                 iv_yujing.setVisibility(View.GONE);
             }
 
