@@ -336,8 +336,8 @@ public class PurchaseOrderAdapter extends RecyclerView.Adapter<PurchaseOrderAdap
                 tv_status.setText("");
             }
             Resources res = itemView.getContext().getResources();
-            // The placeholder bitmap is decoded from the raw resource on every bind.
-            final Bitmap bmp = new BitmapDrawable(res.openRawResource(R.drawable.weizheitu)).getBitmap();
+            // The placeholder bitmap comes from the cached drawable, so no stream is opened per bind.
+            final Bitmap bmp = ((BitmapDrawable) res.getDrawable(R.drawable.weizheitu)).getBitmap();
             final String url = list.get(position).getPicUrl();
             // Images load only when getIsAll() is 1. Otherwise iv_img shows the placeholder. The
             // click handler below still opens this row's url.
