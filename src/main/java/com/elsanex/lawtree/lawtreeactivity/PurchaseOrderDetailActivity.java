@@ -373,14 +373,19 @@ public class PurchaseOrderDetailActivity extends BaseActivity implements SwipeRe
         // external viewer instead of the dialog.
         Matcher fMatcher = Pattern.compile("[\\w]+[\\.](" + "pdf|PDF" + ")").matcher(url);
         Boolean hasPDF = false;
-        // Every match starts its own viewer, so a URL with two PDF names launches two intents.
-        while (fMatcher.find()) {
+        // The viewer is started once, however many PDF names the URL holds. With no app for the
+        // Uri, ActivityNotFoundException is caught and logged.
+        if (fMatcher.find()) {
             hasPDF = true;
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_VIEW);
             Uri content_url = Uri.parse(url);
             intent.setData(content_url);
-            v.getContext().startActivity(intent);
+            try {
+                v.getContext().startActivity(intent);
+            } catch (android.content.ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
         }
         if (hasPDF == false) {
             openBigImageDialog = new Dialog(v.getContext(), R.style.testDialog);

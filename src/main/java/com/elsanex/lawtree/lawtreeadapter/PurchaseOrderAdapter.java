@@ -456,14 +456,18 @@ public class PurchaseOrderAdapter extends RecyclerView.Adapter<PurchaseOrderAdap
         String str = "[\\w]+[\\.](" + "pdf|PDF" + ")";
         Pattern pattern = Pattern.compile(str);
         Matcher m = pattern.matcher(URL);
-        // A new VIEW activity is started for every match, so a URL with two PDF names launches two
-        // viewers. No app handling the Uri throws ActivityNotFoundException.
-        while (m.find()) {
+        // The viewer is started once, however many PDF names the URL holds. With no app for the
+        // Uri, ActivityNotFoundException is caught and logged.
+        if (m.find()) {
             Intent intent = new Intent();
             intent.setAction("android.intent.action.VIEW");
             Uri content_url = Uri.parse(URL);
             intent.setData(content_url);
-            v.getContext().startActivity(intent);
+            try {
+                v.getContext().startActivity(intent);
+            } catch (android.content.ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
             isPDFFlag = true;
         }
         if (isPDFFlag) {

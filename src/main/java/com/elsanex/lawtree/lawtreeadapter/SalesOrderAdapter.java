@@ -114,7 +114,11 @@ public class SalesOrderAdapter extends RecyclerView.Adapter<SalesOrderAdapter.Vi
             it.setAction(android.content.Intent.ACTION_VIEW);
             Uri url=Uri.parse(img);
             it.setData(url);
-            tv_imgs.getContext().startActivity(it);
+            try {
+                tv_imgs.getContext().startActivity(it);
+            } catch (android.content.ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
         }
 
         //非PDF文件时

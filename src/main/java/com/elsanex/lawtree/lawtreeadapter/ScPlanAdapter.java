@@ -124,7 +124,11 @@ public class ScPlanAdapter extends RecyclerView.Adapter<ScPlanAdapter.ViewHoder>
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(imageUrl));
-            ivScans.getContext().startActivity(intent);
+            try {
+                ivScans.getContext().startActivity(intent);
+            } catch (android.content.ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
 
         }
         if (!isPdf) {

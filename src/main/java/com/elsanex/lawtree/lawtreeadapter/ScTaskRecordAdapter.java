@@ -81,7 +81,11 @@ public class ScTaskRecordAdapter extends RecyclerView.Adapter<ScTaskRecordAdapte
                 intent.setAction("android.intent.action.VIEW");
                 Uri content_url = Uri.parse(stringExtra);
                 intent.setData(content_url);
-                v.getContext().startActivity(intent);
+                try {
+                    v.getContext().startActivity(intent);
+                } catch (android.content.ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
 
             }
             if (!isMatch) {

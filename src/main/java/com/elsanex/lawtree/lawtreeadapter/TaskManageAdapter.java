@@ -279,7 +279,11 @@ public class TaskManageAdapter extends RecyclerView.Adapter<TaskManageAdapter.Vi
                 intent.setAction("android.intent.action.VIEW");
                 Uri uri = Uri.parse(url);
                 intent.setData(uri);
-                v.getContext().startActivity(intent);
+                try {
+                    v.getContext().startActivity(intent);
+                } catch (android.content.ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
             }
             if (!istrue) {
                 // A new dialog is built on each call and replaces the field; the outer click
