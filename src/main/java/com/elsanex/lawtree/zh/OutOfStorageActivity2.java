@@ -899,6 +899,7 @@ public class OutOfStorageActivity2 extends BaseActivity {
                             areaLocation = JSON.parseObject(response.toString(), AreaLocation.class);
                             int size1 = areaLocation.getAreaAndLocationList().size();
                             AreaAdapter.first = new KeyValue[size1 + 1];
+                            AreaAdapter.second.clear();
                             for (int i = 0; i < size1; i++) {
                                 String areaName1 = areaLocation.getAreaAndLocationList().get(i).getAreaName();
                                 String id1 = areaLocation.getAreaAndLocationList().get(i).getId() + "";
@@ -911,8 +912,7 @@ public class OutOfStorageActivity2 extends BaseActivity {
                                     typeTemp[i1] = new KeyValue(locationName, id2);
                                 }
                                 typeTemp[size2] = new KeyValue("请选择", "-1");
-                                // second is appended to and never cleared here, so each rebuild
-                                // adds another set of location arrays after those already there.
+                                // second is cleared before each rebuild, so index i matches area i.
                                 AreaAdapter.second.add(typeTemp);
                             }
                             AreaAdapter.first[size1] = new KeyValue("请选择", "-1");
