@@ -953,6 +953,10 @@ public class OutOfStorageActivity2 extends BaseActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         super.onError(call, e, id);
+                        // A failed load-more steps the page back, so the next one asks for it again.
+                        if (state == 1 && qrBusBean2 == null) {
+                            num--;
+                        }
                         orderRefreshLayout.finishRefresh(false);
                     }
 
