@@ -870,7 +870,6 @@ public class OutOfStorageActivity2 extends BaseActivity {
 
                     @Override
                     public void onAfter(int id) {
-                        ToastKit.INSTANCE.showMessageToast(OutOfStorageActivity2.this, "刷新成功");
                         super.onAfter(id);
                     }
 
@@ -921,6 +920,7 @@ public class OutOfStorageActivity2 extends BaseActivity {
                         OutLibrary mOutLibrary = JSON.parseObject(response.toString(), OutLibrary.class);
 
                         if ("1".equals("" + mOutLibrary.getCode())) {
+                            ToastKit.INSTANCE.showMessageToast(OutOfStorageActivity2.this, "刷新成功");
                             // An empty first page shows the no-data text, while an empty later
                             // page keeps the current list visible.
                             if (mOutLibrary.getData().getRows().size() <= 0) {

@@ -394,7 +394,6 @@ public class PlanScheduleActivity2 extends BaseActivity implements SwipeRefreshL
 
             @Override
             public void onAfter(int id) {
-                ToastKit.INSTANCE.showMessageToast(PlanScheduleActivity2.this, "刷新成功");
                 super.onAfter(id);
             }
 
@@ -431,6 +430,7 @@ public class PlanScheduleActivity2 extends BaseActivity implements SwipeRefreshL
                 } else {
                     planScheduleBean = gson.fromJson(response.toString(), PlanScheduleBean.class);
                     if ("1".equals(planScheduleBean.getCode())) {
+                        ToastKit.INSTANCE.showMessageToast(PlanScheduleActivity2.this, "刷新成功");
                         list.addAll(planScheduleBean.getStatus());
                         if (list.size() > 0) {
                             // The adapter is created once and wraps this same list object, so

@@ -919,8 +919,6 @@ public class PlanScheduleActivity3 extends BaseActivity implements SwipeRefreshL
 
             @Override
             public void onAfter(int id) {
-                // This toast appears after every request completes, whether or not it succeeded.
-                ToastKit.INSTANCE.showMessageToast(PlanScheduleActivity3.this, "刷新成功");
                 super.onAfter(id);
             }
 
@@ -953,6 +951,7 @@ public class PlanScheduleActivity3 extends BaseActivity implements SwipeRefreshL
                     // Rows are used only when code is "1". Any other code keeps the current rows
                     // and shows a retry toast.
                     if ("1".equals(planScheduleBean.getCode())) {
+                        ToastKit.INSTANCE.showMessageToast(PlanScheduleActivity3.this, "刷新成功");
                         list.addAll(planScheduleBean.getStatus());
                         if (list.size() > 0) {
                             // The adapter is created once and keeps a reference to list, so later

@@ -768,7 +768,6 @@ public class ProcessScheduleActivity2 extends BaseActivity implements SwipeRefre
                     }
                     @Override
                     public void onAfter(int id) {
-                        ToastKit.INSTANCE.showMessageToast(ProcessScheduleActivity2.this,"刷新成功");
                         super.onAfter(id);
                     }
                     @Override
@@ -803,6 +802,7 @@ public class ProcessScheduleActivity2 extends BaseActivity implements SwipeRefre
                             // Rows are appended only on code "1". The adapter is created on the
                             // first non-empty result and notified after that.
                             if ("1".equals(processScheduleBean.getCode())) {
+                                ToastKit.INSTANCE.showMessageToast(ProcessScheduleActivity2.this,"刷新成功");
                                 list.addAll(processScheduleBean.getStatus());
                                 if (list.size() > 0) {
                                     if ( processScheduleAdapter == null) {

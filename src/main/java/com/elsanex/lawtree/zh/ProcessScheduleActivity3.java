@@ -1297,7 +1297,6 @@ public class ProcessScheduleActivity3 extends BaseActivity implements SwipeRefre
 
             @Override
             public void onAfter(int id) {
-                ToastKit.INSTANCE.showMessageToast(ProcessScheduleActivity3.this, "刷新成功");
                 super.onAfter(id);
             }
 
@@ -1339,6 +1338,7 @@ public class ProcessScheduleActivity3 extends BaseActivity implements SwipeRefre
                 // The string "1" marks success. A different code keeps the current list and only
                 // shows a retry toast.
                 if ("1".equals(processScheduleBean.getCode())) {
+                    ToastKit.INSTANCE.showMessageToast(ProcessScheduleActivity3.this, "刷新成功");
                     list.addAll(processScheduleBean.getStatus());
                     if (list.size() > 0) {
                         // The adapter is created once, around this same list object. Later loads

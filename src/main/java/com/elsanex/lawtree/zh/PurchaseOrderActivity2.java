@@ -805,7 +805,6 @@ public class PurchaseOrderActivity2 extends BaseActivity implements SwipeRefresh
 
                     @Override
                     public void onAfter(int id) {
-                        ToastKit.INSTANCE.showMessageToast(PurchaseOrderActivity2.this, "刷新成功");
                         super.onAfter(id);
                     }
 
@@ -851,6 +850,7 @@ public class PurchaseOrderActivity2 extends BaseActivity implements SwipeRefresh
                         // the marker case, and code "0" only shows a toast. Any other code changes
                         // nothing here.
                         if ("1".equals(purchaseOrderBean.getCode())) {
+                            ToastKit.INSTANCE.showMessageToast(PurchaseOrderActivity2.this, "刷新成功");
                             purchaseOrderList.addAll(purchaseOrderBean.getStatus());
                             if (purchaseOrderList.size() > 0) {
                                 // The adapter is built on the first non-empty page and wraps

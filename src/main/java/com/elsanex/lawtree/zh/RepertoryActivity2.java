@@ -543,7 +543,6 @@ public class RepertoryActivity2 extends BaseActivity implements SwipeRefreshLayo
 
             @Override
             public void onAfter(int id) {
-                ToastKit.INSTANCE.showMessageToast(RepertoryActivity2.this, "刷新成功");
                 super.onAfter(id);
             }
 
@@ -592,6 +591,7 @@ public class RepertoryActivity2 extends BaseActivity implements SwipeRefreshLayo
                     // Rows are appended only when the code is "1". Any other code just stops the
                     // spinner and leaves the current list shown.
                     if ("1".equals(listBean.getCode())) {
+                        ToastKit.INSTANCE.showMessageToast(RepertoryActivity2.this, "刷新成功");
                         refreshlayout.setRefreshing(false);
                         repertoryList.addAll(listBean.getStatus());
                         if (repertoryList.size() > 0) {

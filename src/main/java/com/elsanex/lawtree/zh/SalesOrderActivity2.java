@@ -898,7 +898,6 @@ public class SalesOrderActivity2 extends BaseActivity implements SwipeRefreshLay
 
             @Override
             public void onAfter(int id) {
-                ToastKit.INSTANCE.showMessageToast(SalesOrderActivity2.this, "刷新成功");
                 super.onAfter(id);
             }
 
@@ -934,6 +933,7 @@ public class SalesOrderActivity2 extends BaseActivity implements SwipeRefreshLay
                 }
                 listBean = gson.fromJson(s.toString(), MarketingManagementBean.class);
                 if ("1".equals(listBean.getCode())) {
+                    ToastKit.INSTANCE.showMessageToast(SalesOrderActivity2.this, "刷新成功");
                     saleOrderList.addAll(listBean.getStatus());
                     if (saleOrderList.size() > 0) {
                         // The adapter is created on the first non-empty result and reused

@@ -452,7 +452,6 @@ public class ShenChanPlanActivity2 extends BaseActivity implements SwipeRefreshL
 
                     @Override
                     public void onAfter(int id) {
-                        ToastKit.INSTANCE.showMessageToast(ShenChanPlanActivity2.this, "刷新成功");
                         super.onAfter(id);
                     }
 
@@ -485,6 +484,7 @@ public class ShenChanPlanActivity2 extends BaseActivity implements SwipeRefreshL
                         // text is absent.
                         shenChanPlanBean = gson.fromJson(response.toString(), ShenChanPlanBean.class);
                         if ("1".equals(shenChanPlanBean.getCode())) {
+                            ToastKit.INSTANCE.showMessageToast(ShenChanPlanActivity2.this, "刷新成功");
                             list.addAll(shenChanPlanBean.getStatus());
                             if (list.size() > 0) {
                                 // The adapter is created lazily on the first non-empty page

@@ -672,7 +672,6 @@ public class TaskManageActivity2 extends BaseActivity  implements SwipeRefreshLa
 
             @Override
             public void onAfter(int id) {
-                ToastKit.INSTANCE.showMessageToast(ac,"刷新成功");
                 super.onAfter(id);
             }
 
@@ -717,6 +716,7 @@ public class TaskManageActivity2 extends BaseActivity  implements SwipeRefreshLa
                         // The code may be numeric or a string in the JSON, so it is compared
                         // through its string form.
                         if ("1".equals(shenChanTaskBean.getCode() + "")) {
+                            ToastKit.INSTANCE.showMessageToast(ac,"刷新成功");
                             list.addAll(shenChanTaskBean.getStatus());
                             if (list.size() > 0) {
                                 // The adapter is created once and keeps a reference to this same
