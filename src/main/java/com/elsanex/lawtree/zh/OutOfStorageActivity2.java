@@ -455,9 +455,9 @@ public class OutOfStorageActivity2 extends BaseActivity {
                             // from page 1.
                             EventBus.getDefault().post(chukuSXModel);
                             window.getPopupWindow().dismiss();
-                            // The text inputs are cleared after the values have been copied into
-                            // chukuSXModel. The order and linked-order fields (et_shop_order,
-                            // et_guanlian_order) are not cleared.
+                            // The text inputs, and the dates kept for the range check, are cleared
+                            // after the values have been copied into chukuSXModel. The order and
+                            // linked-order fields (et_shop_order, et_guanlian_order) are not cleared.
                             et_mater_name.setText("");
                             et_mater_code.setText("");
                             et_businessTarget.setText("");
@@ -466,6 +466,8 @@ public class OutOfStorageActivity2 extends BaseActivity {
                             et_norms.setText("");
                             tv_startTime.setText("");
                             tv_endTime.setText("");
+                            startDate = null;
+                            endDate = null;
                     }
                 });
             }
