@@ -442,9 +442,8 @@ public class OutOfStorageActivity2 extends BaseActivity {
                             chukuSXModel.setMaterName(et_mater_name.getText().toString());
                             chukuSXModel.setNorms(et_norms.getText().toString());
                             chukuSXModel.setModel(et_model.getText().toString());
-                            // The category comes from the spinner tag, which is set only once the
-                            // category list has loaded. Querying before that point finds no tag
-                            // here.
+                            // The category comes from the spinner tag, which is set once the
+                            // category list has loaded, or to "" (no category) when it fails.
                             chukuSXModel.setCategory(spinner_leibie.getTag().toString());
 
                             chukuSXModel.setBusinessTarget(et_businessTarget.getText().toString());
@@ -1259,6 +1258,7 @@ public class OutOfStorageActivity2 extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
+                        spinner_leibie.setTag("");
                     }
 
                     @Override
