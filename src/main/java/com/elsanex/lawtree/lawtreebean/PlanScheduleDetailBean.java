@@ -4,8 +4,8 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Response for a plan's procedure detail. As in the other beans, Status here is a non-static inner
- * class bound to an enclosing instance.
+ * Response for a plan's procedure detail. Status is a static nested class, so a row can be
+ * serialized without the bean that holds it.
  */
 public class PlanScheduleDetailBean {
     private String code;
@@ -28,7 +28,7 @@ public class PlanScheduleDetailBean {
     }
 
 
-    public class Status implements Serializable {
+    public static class Status implements Serializable {
 
         public String getProcedureName() {
             return procedureName;
