@@ -52,8 +52,11 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -63,6 +66,8 @@ import org.jetbrains.annotations.NotNull;
 public class SalesOrderAdapter extends RecyclerView.Adapter<SalesOrderAdapter.ViewHoder> {
     private Context context;
     private List<MarketingManagementBean.Status> list = new ArrayList<>();
+    /** Rows the user expanded, kept per item so a recycled holder shows its own row's state. */
+    private final Set<MarketingManagementBean.Status> expanded = Collections.newSetFromMap(new IdentityHashMap<MarketingManagementBean.Status, Boolean>());
     private BitmapUtils bitmapUtils;
     private EditText et_chuku_num;
     private TextView tv_kucun_num,tv_yichuku_num,
@@ -213,6 +218,7 @@ public class SalesOrderAdapter extends RecyclerView.Adapter<SalesOrderAdapter.Vi
         private ProgressBar progressBar;
         private Drawable defaultProgressDrawable;
 
+        private MarketingManagementBean.Status current;
         private TextView tv_open, tv_close;
         private RecyclerView pRecyclerView;
         private LinearLayoutManager manager;
@@ -310,6 +316,7 @@ public class SalesOrderAdapter extends RecyclerView.Adapter<SalesOrderAdapter.Vi
             tv_open.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    expanded.add(current);
                     layout_s.setVisibility(View.VISIBLE);
                     tv_open.setVisibility(View.GONE);
                     tv_close.setVisibility(View.VISIBLE);
@@ -321,6 +328,7 @@ public class SalesOrderAdapter extends RecyclerView.Adapter<SalesOrderAdapter.Vi
             tv_close.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    expanded.remove(current);
                     layout_s.setVisibility(View.GONE);
                     tv_open.setVisibility(View.VISIBLE);
                     tv_close.setVisibility(View.GONE);
@@ -331,6 +339,13 @@ public class SalesOrderAdapter extends RecyclerView.Adapter<SalesOrderAdapter.Vi
 
         public void setData(List<MarketingManagementBean.Status> list, int position) {
             final MarketingManagementBean.Status status = list.get(position);
+            current = status;
+            boolean open = expanded.contains(status);
+            layout_s.setVisibility(open ? View.VISIBLE : View.GONE);
+            tv_open.setVisibility(open ? View.GONE : View.VISIBLE);
+            tv_close.setVisibility(open ? View.VISIBLE : View.GONE);
+            open_arror.animate().cancel();
+            open_arror.setRotation(open ? 90 : 0);
             tv_houdu.setText("厚度："+status.getThickness());
 
             YunXingModel model = new YunXingModel();

@@ -42,8 +42,11 @@ import com.elsanex.lawtree.lawtreeutils.GlideUtils;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -52,6 +55,8 @@ import org.jetbrains.annotations.NotNull;
 
 public class ScPlanAdapter extends RecyclerView.Adapter<ScPlanAdapter.ViewHoder> {
     private List<ShenChanPlanBean.Status> list = new ArrayList<>();
+    /** Rows the user expanded, kept per item so a recycled holder shows its own row's state. */
+    private final Set<ShenChanPlanBean.Status> expanded = Collections.newSetFromMap(new IdentityHashMap<ShenChanPlanBean.Status, Boolean>());
 
 
     private OnRecyclerViewItemClickListener mOnItemClickListener;
@@ -166,6 +171,7 @@ public class ScPlanAdapter extends RecyclerView.Adapter<ScPlanAdapter.ViewHoder>
 
 
     public class ViewHoder extends RecyclerView.ViewHolder implements View.OnClickListener {
+        private ShenChanPlanBean.Status current;
         private TextView tv_open;
         private LinearLayout layout_x;
         private TextView tv_close;
@@ -270,6 +276,7 @@ public class ScPlanAdapter extends RecyclerView.Adapter<ScPlanAdapter.ViewHoder>
             tv_open.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    expanded.add(current);
                     layout_x.setVisibility(View.VISIBLE);
                     tv_open.setVisibility(View.GONE);
                     tv_close.setVisibility(View.VISIBLE);
@@ -280,6 +287,7 @@ public class ScPlanAdapter extends RecyclerView.Adapter<ScPlanAdapter.ViewHoder>
             tv_close.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    expanded.remove(current);
                     layout_x.setVisibility(View.GONE);
                     tv_open.setVisibility(View.VISIBLE);
                     tv_close.setVisibility(View.GONE);
@@ -291,6 +299,13 @@ public class ScPlanAdapter extends RecyclerView.Adapter<ScPlanAdapter.ViewHoder>
 
         public void setData(List<ShenChanPlanBean.Status> list, int i) {
             ShenChanPlanBean.Status status = list.get(i);
+            current = status;
+            boolean open = expanded.contains(status);
+            layout_x.setVisibility(open ? View.VISIBLE : View.GONE);
+            tv_open.setVisibility(open ? View.GONE : View.VISIBLE);
+            tv_close.setVisibility(open ? View.VISIBLE : View.GONE);
+            open_arror.animate().cancel();
+            open_arror.setRotation(open ? 90 : 0);
             YunXingModel model = new YunXingModel();
             model.setOrderId(status.getPlanid());
             model.setOrderType(OrderTypeArr.ShenchanStop.getI());
