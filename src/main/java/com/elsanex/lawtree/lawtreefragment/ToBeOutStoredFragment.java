@@ -218,6 +218,9 @@ public class ToBeOutStoredFragment extends BaseFragment {
                 // screen until the reply arrives.
                 if (num == 1) {
                     list.clear();
+                    if (outLibraryAdapter != null) {
+                        outLibraryAdapter.notifyDataSetChanged();
+                    }
                 }
                 if (qrBusBean != null) {
                     // A scan lookup returns its single record under "status"; this rewrite wraps

@@ -477,7 +477,7 @@ public class ToBeStoredFragment extends BaseFragment{
         Log.e("event","收到数据");
         // A non-empty memo updates that row in place without a reload; the position must index the
         // current list, otherwise get throws.
-        if(comfirmedStr.equals(inLibraryEventBusBean.getIsComfirm())){
+        if(inLibraryEventBusBean.getIsComfirm()!=null&&inLibraryEventBusBean.getIsComfirm().equals(comfirmedStr)){
             if(!StringUtil.isEmpty(inLibraryEventBusBean.getMemo())){
                 list.get(inLibraryEventBusBean.getPosition()).setMemo(inLibraryEventBusBean.getMemo());
             }else if(inLibraryEventBusBean.getState()==0){

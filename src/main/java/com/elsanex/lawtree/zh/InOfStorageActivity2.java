@@ -768,6 +768,9 @@ public class InOfStorageActivity2 extends BaseActivity {
                         // ones.
                         if (num == 1) {
                             list.clear();
+                            if (inLibraryAdapter != null) {
+                                inLibraryAdapter.notifyDataSetChanged();
+                            }
                         }
                         if (qrBusBean != null) {
                             // The single-detail endpoint returns its rows under "status" instead
@@ -1123,8 +1126,8 @@ public class InOfStorageActivity2 extends BaseActivity {
                                 tv_right_1.setVisibility(View.VISIBLE);
                             }
 
-                        } catch (IOException e) {
-                            throw Lombok.sneakyThrow(e);
+                        } catch (Throwable e) {
+                            onError(e);
                         }
                     }
 
@@ -1179,8 +1182,8 @@ public class InOfStorageActivity2 extends BaseActivity {
                                 tv_left_2.setVisibility(View.VISIBLE);
                             }
 
-                        } catch (IOException e) {
-                            throw Lombok.sneakyThrow(e);
+                        } catch (Throwable e) {
+                            onError(e);
                         }
                     }
 
@@ -1329,8 +1332,8 @@ public class InOfStorageActivity2 extends BaseActivity {
                                 onRefreshLoad();
                                 http();
                             }
-                        } catch (IOException e) {
-                            throw Lombok.sneakyThrow(e);
+                        } catch (Throwable e) {
+                            onError(e);
                         }
                     }
 

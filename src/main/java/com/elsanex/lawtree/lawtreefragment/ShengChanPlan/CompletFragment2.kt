@@ -48,8 +48,10 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
 import java.util.Collections
 import java.util.IdentityHashMap
+import java.util.Locale
 import java.util.regex.Pattern
 
 import kotlinx.android.synthetic.main.fragment_scplan_nocomplent_2.*
@@ -426,9 +428,10 @@ class CompletFragment2 : BaseFragment() {
             // bar always shows 100% with the final drawable; null or zero shows 0%.
             var f2 = status.procedureNum?.toFloat() ?: 0f
             if (f1 > 0f && f2 > 0f) {
-                // The percentage is rounded to two decimals by df before being parsed back, e.g.
+                // The percentage is rounded to two decimals, with a point in any locale, before
+                // being parsed back, e.g.
                 // 100 * 3 / 4 gives "75.00", then 75.0.
-                val s = df.format(100 * f1 / f2).toFloat()
+                val s = DecimalFormat("##0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(100 * f1 / f2).toFloat()
                 holder.progressBarLarge?.progress = s.toInt()
                 holder.progressData?.text = subZeroAndDot("" + s.toString()) + "%"
                 // Only reached with f1 equal to f2 here, so a positive procedureNum always
@@ -482,13 +485,17 @@ class CompletFragment2 : BaseFragment() {
             var b = false
             val p = Pattern.compile("[\\w]+[\\.](" + "pdf|PDF" + ")")// 正则判断
             val m = p.matcher(url)
-            // Each match starts the viewer, so a URL with several ".pdf" segments launches it more
-            // than once.
-            while (m.find()) {
+            // The viewer is started once, however many ".pdf" segments the URL holds. With no app
+            // for the Uri, ActivityNotFoundException is caught and logged.
+            if (m.find()) {
                 val intent = Intent()
                 intent.action = Intent.ACTION_VIEW
                 intent.data = Uri.parse(url)//Url 就是你要打开的网址
-                v.context.startActivity(intent)
+                try {
+                    v.context.startActivity(intent)
+                } catch (e: android.content.ActivityNotFoundException) {
+                    e.printStackTrace()
+                }
                 b = true
             }
             if (!b) {
