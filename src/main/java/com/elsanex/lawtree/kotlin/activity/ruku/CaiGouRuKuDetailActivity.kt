@@ -733,7 +733,7 @@ class CaiGouRuKuDetailActivity : BaseActivity(),View.OnClickListener {
                         val biaoBaoNum = findViewById<EditText>(R.id.et_biaobao).text.toString().toDouble()
                         val times = (actualNum / biaoBaoNum).toInt()
                         val toBigDecimal = BigDecimal("" + actualNum)
-                        var total = 0.0
+                        var total = BigDecimal("0")
                         // Remainder after the full rows, computed with BigDecimal: 25 - 2 × 10 =
                         // 5.0.
                         val lastNum = toBigDecimal.subtract(BigDecimal("" + biaoBaoNum).multiply(BigDecimal(times)))
@@ -758,7 +758,7 @@ class CaiGouRuKuDetailActivity : BaseActivity(),View.OnClickListener {
                                 } else {
                                     0.0
                                 }
-                                total += huansuanValue
+                                total = total.add(BigDecimal("" + huansuanValue))
                                 area.huansuan = DoubleUtil.replace(huansuanValue.toString())
                                 area.boom = findViewById<TextView>(R.id.tv_bom).text.toString()
                                 list.add(area)
@@ -773,7 +773,7 @@ class CaiGouRuKuDetailActivity : BaseActivity(),View.OnClickListener {
                             area.actualStockInNumTF = lastNum.toString()
                             // Remaining huansuan is et_huansuan minus the full rows' share, so the
                             // rows add up to the header value.
-                            area.huansuan = DoubleUtil.replace("" + ArithUtil.sub(huansuan, total))
+                            area.huansuan = DoubleUtil.replace("" + BigDecimal("" + huansuan).subtract(total).toPlainString())
                             area.boom = findViewById<TextView>(R.id.tv_bom).text.toString()
                             list.add(area)
                         } else {

@@ -615,7 +615,7 @@ class FeiPinRuKuDetailActivity : BaseActivity(), View.OnClickListener {
                         // 25 and 10 give rows of 10, 10 and 5, while 5 and 10 give a single
                         // remainder row of 5.
                         if (leftNum.compareTo(BigDecimal(0)) > 0) {
-                            var totalHuansuan = 0.0
+                            var totalHuansuan = BigDecimal("0")
                             for (i in 0 until size) {
                                 val area = Area()
                                 area.areaId = model!!.areaId
@@ -628,7 +628,7 @@ class FeiPinRuKuDetailActivity : BaseActivity(), View.OnClickListener {
                                 val itemHuansuan = if (SwitchUtil.isHuanSNotEdit(model!!.weight)) {
                                     DecimalFormat("0.000000").format(ArithUtil.mul(bigNum, model!!.weight.toDouble())).toDouble()
                                 } else 0.0
-                                totalHuansuan += itemHuansuan
+                                totalHuansuan = totalHuansuan.add(BigDecimal("" + itemHuansuan))
                                 area.huansuan = DoubleUtil.replace(itemHuansuan.toString())
                                 area.boom = tv_bom.text.toString()
                                 list.add(area)
@@ -643,7 +643,7 @@ class FeiPinRuKuDetailActivity : BaseActivity(), View.OnClickListener {
                             // The remainder row takes whatever huansuan is left, so the rows add
                             // up to the entered total. Example: huansuan 50 and weight 2 give each
                             // row of 10 a huansuan of 20, so the remainder row gets 50 - 40 = 10.
-                            leftArea.huansuan = DoubleUtil.replace(ArithUtil.sub(huansuanDouble, totalHuansuan).toString())
+                            leftArea.huansuan = DoubleUtil.replace(BigDecimal("" + huansuanDouble).subtract(totalHuansuan).toPlainString())
                             leftArea.boom = tv_bom.text.toString()
                             list.add(leftArea)
 

@@ -710,7 +710,7 @@ class OtherRuKuDetailActivity : BaseActivity(),View.OnClickListener {
                         // quantity smaller than the pack gives num 0 and a single remainder row.
                         if (number > BigDecimal(0)) {
 
-                            var totalHuansuanNum = 0.0
+                            var totalHuansuanNum = BigDecimal("0")
                             for (i in 0 until num) {
                                 val area = Area()
                                 area.areaId = model!!.areaId
@@ -725,7 +725,7 @@ class OtherRuKuDetailActivity : BaseActivity(),View.OnClickListener {
                                 } else {
                                     0.0
                                 }
-                                totalHuansuanNum += huansuanMut
+                                totalHuansuanNum = totalHuansuanNum.add(BigDecimal("" + huansuanMut))
 
                                 area.huansuan = DoubleUtil.replace(huansuanMut.toString())
                                 area.boom = tv_bom.text.toString()
@@ -739,7 +739,7 @@ class OtherRuKuDetailActivity : BaseActivity(),View.OnClickListener {
                             area.dicName = model!!.dicName
                             area.actualStockInNumTF = number.toString()
 
-                            area.huansuan = DoubleUtil.replace("" + ArithUtil.sub(huansuan, totalHuansuanNum))
+                            area.huansuan = DoubleUtil.replace("" + BigDecimal("" + huansuan).subtract(totalHuansuanNum).toPlainString())
                             area.boom = tv_bom.text.toString()
                             list.add(area)
                         } else {

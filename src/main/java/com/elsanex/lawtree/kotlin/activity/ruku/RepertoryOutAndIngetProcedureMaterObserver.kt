@@ -83,7 +83,7 @@ class RepertoryOutAndIngetProcedureMaterObserver(private val detailActivity: Gon
                                 // remainder of 1.
                                 if (zong > BigDecimal(0)) {
                                     //有剩余
-                                    var huansuanTotal: Double = 0.0
+                                    var huansuanTotal = BigDecimal("0")
                                     //先保存前面几箱的数据
                                     for (i in 0 until number) {
                                         val areaChild = Area()
@@ -103,7 +103,7 @@ class RepertoryOutAndIngetProcedureMaterObserver(private val detailActivity: Gon
                                         }
                                         // Running total of the full packages' conversion, so the
                                         // remainder row takes whatever is left of shijiHuansuan.
-                                        huansuanTotal += huansuan
+                                        huansuanTotal = huansuanTotal.add(BigDecimal("" + huansuan))
                                         areaChild.huansuan = DoubleUtil.replace(huansuan.toString()) //换算量
                                         areaChild.boom = detailActivity.findViewById<TextView>(R.id.tv_bom).text.toString() //标签
                                         detailActivity.list.add(areaChild)
@@ -117,7 +117,7 @@ class RepertoryOutAndIngetProcedureMaterObserver(private val detailActivity: Gon
                                     areaChild.actualStockInNumTF = zong.toString() + "" //商品数量
                                     // The last row gets total minus the full packages' sum, so the
                                     // rows add up to shijiHuansuan exactly.
-                                    areaChild.huansuan = DoubleUtil.replace(ArithUtil.sub(shijiHuansuan, huansuanTotal).toString() + "")
+                                    areaChild.huansuan = DoubleUtil.replace(BigDecimal("" + shijiHuansuan).subtract(huansuanTotal).toPlainString() + "")
                                     areaChild.boom = detailActivity.findViewById<TextView>(R.id.tv_bom).text.toString() //标签
                                     detailActivity.list.add(areaChild)
                                 } else {

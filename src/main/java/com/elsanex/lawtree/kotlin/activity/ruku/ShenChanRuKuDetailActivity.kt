@@ -840,7 +840,7 @@ class ShenChanRuKuDetailActivity : BaseActivity(), View.OnClickListener {
                         // = 1.0, so the example needs a fourth, partial row.
                         val ost = BigDecimal("" + CommUtil.getDouble(et_shuliang.text.toString())).subtract(BigDecimal("" + et_biaobao.text.toString().toDouble()).multiply(BigDecimal(bathNum)))
                         if (ost.compareTo(BigDecimal(0)) > 0) {
-                            var huansuantx = 0.0
+                            var huansuantx = BigDecimal("0")
                             for (index in 0..(bathNum - 1)) {
                                 val item2 = Area()
                                 item2.areaId = model!!.areaId
@@ -857,7 +857,7 @@ class ShenChanRuKuDetailActivity : BaseActivity(), View.OnClickListener {
                                 } else {
                                     0.0
                                 }
-                                huansuantx += hstemp
+                                huansuantx = huansuantx.add(BigDecimal("" + hstemp))
                                 item2.huansuan = DoubleUtil.replace(hstemp.toString())
                                 item2.boom = tv_bom.text.toString()
                                 list.add(item2)
@@ -871,7 +871,7 @@ class ShenChanRuKuDetailActivity : BaseActivity(), View.OnClickListener {
                             // The leftover row takes whatever remains of et_huansuan after the
                             // full rows, so the converted amounts across all rows add back to the
                             // header value.
-                            item3.huansuan = DoubleUtil.replace("" + ArithUtil.sub(CommUtil.getDouble(et_huansuan.text.toString()), huansuantx))
+                            item3.huansuan = DoubleUtil.replace("" + BigDecimal("" + CommUtil.getDouble(et_huansuan.text.toString())).subtract(huansuantx).toPlainString())
                             item3.boom = tv_bom.text.toString()
                             list.add(item3)
                         } else {

@@ -686,7 +686,7 @@ class WeiWaiRuKuDetailActivity : BaseActivity(), View.OnClickListener {
                         // sum, so the rows add up exactly. Example: pack 3, weight 2, dHuansuan 20
                         // give three rows of 6.0 and a last row of 2.0.
                         if (num > BigDecimal(0)) {
-                            var huansuanNum: Double = 0.toDouble()
+                            var huansuanNum = BigDecimal("0")
                             for (j in 0 until allNum) {
                                 val area = Area()
                                 area.areaId = model!!.areaId
@@ -704,7 +704,7 @@ class WeiWaiRuKuDetailActivity : BaseActivity(), View.OnClickListener {
                                 } else {
                                     0.toDouble()
                                 }
-                                huansuanNum += j
+                                huansuanNum = huansuanNum.add(BigDecimal("" + j))
                                 area.huansuan = DoubleUtil.replace(j.toString())
                                 area.boom = findViewById<TextView>(R.id.tv_bom).text.toString()
                                 list.add(area)
@@ -716,7 +716,7 @@ class WeiWaiRuKuDetailActivity : BaseActivity(), View.OnClickListener {
                             area.dicName = model!!.dicName
                             area.actualStockInNumTF = num.toString()
                             area.huansuan = DoubleUtil.replace(
-                                    "" + ArithUtil.sub(dHuansuan, huansuanNum))
+                                    "" + BigDecimal("" + dHuansuan).subtract(huansuanNum).toPlainString())
                             area.boom = findViewById<TextView>(R.id.tv_bom).text.toString()
                             list.add(area)
                         } else {
