@@ -180,6 +180,9 @@ public class AreaAndPackMaintenanceTest {
         type(a01, "90");
         tap(screen.findViewById(R.id.qrkqkw));
         assertEquals("备料数量和本次出库量不一致，请检查", dialogText());
+        type(a01, "");
+        tap(screen.findViewById(R.id.qrkqkw));
+        assertEquals("备料数量必须大于0，请检查", dialogText());
         type(a01, "0");
         tap(screen.findViewById(R.id.qrkqkw));
         assertEquals("备料数量必须大于0，请检查", dialogText());
@@ -258,6 +261,9 @@ public class AreaAndPackMaintenanceTest {
         type(row(screen, R.id.bottom, 0), "5");
         tap(screen.findViewById(R.id.qrbb));
         assertEquals("已选标包数量和备料数量不一致\n请检查", dialogText());
+        type(row(screen, R.id.bottom, 0), "");
+        tap(screen.findViewById(R.id.qrbb));
+        assertEquals("备料数量必须大于0，请检查", dialogText());
         type(row(screen, R.id.bottom, 0), "15");
         tap(screen.findViewById(R.id.qrbb));
         TestEnv.idleUntil(() -> "保存失败".equals(dialogText()));
