@@ -103,6 +103,10 @@ public class OutStockBillScreensTest {
         assertEquals("20", ((EditText) out.findViewById(R.id.actualStockOutNumTF)).getText().toString());
         tap(out.findViewById(R.id.submit));
         assertEquals("出库数量有变动，请重新执行备料", dialogText());
+        ((EditText) out.findViewById(R.id.actualStockOutNumTF)).setText("");
+        tap(out.findViewById(R.id.submit));
+        assertEquals("没有生成备料信息，请先执行备料", dialogText());
+        ((EditText) out.findViewById(R.id.actualStockOutNumTF)).setText("20");
 
         tap(out.findViewById(R.id.zxbl));
         TestEnv.idleUntil(() -> out.findViewById(R.id.kqkw).getVisibility() == View.VISIBLE);
