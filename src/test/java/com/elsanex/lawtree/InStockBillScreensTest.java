@@ -20,6 +20,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.elsanex.lawtree.cp.activity.InActivity;
 import com.elsanex.lawtree.kotlin.activity.SaoMaActivity;
 import com.elsanex.lawtree.lawtreeactivity.InOfStorageDetailActivity;
+import com.elsanex.lawtree.lawtreeutils.GetUserInfo;
 import com.elsanex.lawtree.lawtreefragment.ToBeStoredFragment;
 import com.elsanex.lawtree.zh.InOfStorageActivity2;
 
@@ -220,9 +221,12 @@ public class InStockBillScreensTest {
         InActivity in = openConfirm("RK-2024-002");
         ((EditText) in.findViewById(R.id.actualStockInNumTF)).setText("10");
         tap(in.findViewById(R.id.beginIn));
-        tap(in.findViewById(R.id.add));
         layOut(in.getWindow().getDecorView());
         RecyclerView places = in.findViewById(R.id.orderRecyclerView);
+        ((EditText) places.getChildAt(0).findViewById(R.id.et_shuliang)).setText("4");
+        tap(in.findViewById(R.id.add));
+        layOut(in.getWindow().getDecorView());
+        assertEquals("4", text(places.findViewHolderForAdapterPosition(0).itemView, R.id.et_shuliang));
         String[][] where = {{"成品库", "B-01"}, {"原料库", "A-01"}};
         for (int i = 0; i < 2; i++) {
             places.scrollToPosition(i);
@@ -237,6 +241,15 @@ public class InStockBillScreensTest {
         tap(in.findViewById(R.id.submit));
         TestEnv.idleUntil(in::isFinishing);
         assertEquals("25|105", stockAt("m1", 21) + "|" + stockAt("m1", 11));
+    }
+
+    /** With standard packages on, a material without a weight opens with its quantity as the one location row. */
+    @Test
+    public void aPackedLineOfAMaterialWithoutWeightOpens() throws Exception {
+        GetUserInfo.putData(RuntimeEnvironment.getApplication(), "standardPackageState", "1");
+        InActivity in = openConfirm("RK-2024-001");
+        layOut(in.getWindow().getDecorView());
+        assertEquals("50", text(((RecyclerView) in.findViewById(R.id.orderRecyclerView)).getChildAt(0), R.id.et_shuliang));
     }
 
     @Test
