@@ -178,6 +178,8 @@ public class OutStockScreensTest {
         assertFalse(detail.isFinishing());
         assertEquals("20", stockAt("m1", 21));
         assertEquals("0", salesLine().getString("productNum") == null ? "0" : salesLine().getString("productNum"));
+        ((EditText) detail.findViewById(R.id.et_huansuan)).setText(".");
+        assertEquals("20", ((EditText) detail.findViewById(R.id.et_shuliang)).getText().toString());
     }
 
     @Test
@@ -275,6 +277,16 @@ public class OutStockScreensTest {
         assertEquals("36", stockAt("m7", 21));
         assertEquals("4", bill.getString("businessType"));
         assertEquals("苏州钢材贸易有限公司", bill.getString("businessTarget"));
+    }
+
+    @Test
+    public void otherOutStockWithoutCounterpartsIsRefused() throws Exception {
+        server.table("companyOut").clear();
+        OtherChuKuDetailActivity detail = fromTheList("其他出库", "轴承座", OtherChuKuDetailActivity.class);
+        prepare(detail, "4");
+        tap(detail.findViewById(R.id.tv_affirm));
+        assertEquals("往来单位加载失败，请重试", dialogText());
+        assertTrue(server.table("outStock").isEmpty());
     }
 
     @Test
