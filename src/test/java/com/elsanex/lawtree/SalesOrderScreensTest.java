@@ -188,6 +188,10 @@ public class SalesOrderScreensTest {
         screen.findViewById(R.id.subchan).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.et_shiyong_kucun)).setText("15");
+        ((EditText) dialog.findViewById(R.id.et_kezhuan_count)).setText("");
+        tap(dialog.findViewById(R.id.tv_affirm));
+        assertNotNull(find(screen.getWindow().getDecorView(), TextView.class, "本次转产量不能为空"));
+        assertEquals(null, line(server, "s1").getString("useStockNum"));
         ((EditText) dialog.findViewById(R.id.et_kezhuan_count)).setText("5");
         dialog.findViewById(R.id.tv_affirm).performClick();
         TestEnv.idleUntil(screen::isFinishing);
