@@ -203,8 +203,11 @@ public class WuliaoScreensTest {
         screen.findViewById(R.id.tv_submit).performClick();
         assertEquals("请输入数量", note());
         type(line(screen, 0), R.id.et_left_1, "3");
+        type(line(screen, 0), R.id.et_left_2, ".");
         screen.findViewById(R.id.tv_submit).performClick();
         assertEquals("提交成功", noteAfterAnswer("提交成功"));
+        JSONObject valve = order("salesOrder", "XS-T2").getJSONArray("lines").getJSONObject(0);
+        assertEquals("0.0|0.0", valve.getString("perPrice") + "|" + valve.getString("totalPrice"));
         closeDialogs();
 
         int orders = server.table("salesOrder").size();
@@ -345,6 +348,7 @@ public class WuliaoScreensTest {
 
     @Test
     public void aMaterialNeedsItsNameAndItsSourceBeforeItsProperty() throws Exception {
+        int asked = served("materialApp/getSelectList");
         CreateWuliaoActivity create = Robolectric.buildActivity(CreateWuliaoActivity.class, new Intent()).setup().get();
         create.findViewById(R.id.tv_shuxing).performClick();
         assertEquals("请先选择来源", note());
@@ -353,6 +357,18 @@ public class WuliaoScreensTest {
         ((EditText) create.findViewById(R.id.et_wuliao_name)).setText("垫片");
         create.findViewById(R.id.tv_submit).performClick();
         assertEquals("请选择来源", note());
+
+        // of other source, a process part is stored as one
+        TestEnv.idleUntil(() -> served("materialApp/getSelectList") > asked);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        pickOption(create.findViewById(R.id.tv_laiyuan), "其他");
+        pickOption(create.findViewById(R.id.tv_leibie), "管件");
+        pickOption(create.findViewById(R.id.tv_shuxing), "工序半成品");
+        pickOption(create.findViewById(R.id.tv_jiliang), "件");
+        create.findViewById(R.id.tv_submit).performClick();
+        assertEquals("创建成功", noteAfterAnswer("创建成功"));
+        assertEquals("4", server.find("material", "materName", "垫片").getString("materStatus"));
     }
 
     private int served(String path) {
