@@ -157,6 +157,15 @@ public class InStockListScreensTest {
         TestEnv.idleUntil(() -> ((Spinner) detail.findViewById(R.id.spin_scry)).getAdapter() != null);
         pick(detail.findViewById(R.id.spin_scry), "李四");
         assertEquals("千克", text(detail.getWindow().getDecorView(), R.id.tv_huansuan_danwei));
+        // a row filled in while the quantity above is still empty is not stocked before 执行入库
+        tap(detail.findViewById(R.id.tv_add));
+        layOut(detail.getWindow().getDecorView());
+        View place = ((RecyclerView) detail.findViewById(R.id.orderRecyclerView)).getChildAt(0);
+        pick(place.findViewById(R.id.spin_first), "成品库");
+        pick(place.findViewById(R.id.spin_second), "B-01");
+        ((EditText) place.findViewById(R.id.et_shuliang)).setText("40");
+        tap(detail.findViewById(R.id.tv_zhixing));
+        assertEquals("实际入库量或标包数量有变动，请执行入库", dialogText());
         ((EditText) detail.findViewById(R.id.et_shuliang)).setText("40");
         tap(detail.findViewById(R.id.tv_zhixing));
         assertFalse(detail.isFinishing());
