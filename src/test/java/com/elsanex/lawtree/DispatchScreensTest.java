@@ -147,6 +147,13 @@ public class DispatchScreensTest {
     }
 
     @Test
+    public void aTaskWithoutAnOutsourcedCountOffersItsWholeQuantity() throws Exception {
+        server.find("task", "taskId", "t3").remove("outsourceNum");
+        PaiGongActivity screen = Robolectric.buildActivity(PaiGongActivity.class, fromSchedule("电镀", R.id.tv_paigong)).setup().get();
+        assertEquals("120", ((EditText) row(screen, 0).findViewById(R.id.et_left_1)).getText().toString());
+    }
+
+    @Test
     public void dispatchDetailListsTheTasksRecordsAndRevokesOne() throws Exception {
         ActivityController<PaiGongDetailActivity> detail = Robolectric.buildActivity(PaiGongDetailActivity.class, fromSchedule("冲压", R.id.rl_detail)).setup();
         PaiGongDetailActivity screen = detail.get();
@@ -174,7 +181,14 @@ public class DispatchScreensTest {
         PaiGongDetailActivity detail = Robolectric.buildActivity(PaiGongDetailActivity.class, fromSchedule("车削", R.id.rl_detail)).setup().get();
         TestEnv.idleUntil(() -> rowCount(detail, R.id.lrecycleview) > 0);
         tap(row(detail, 0).findViewById(R.id.tv_xiugai_2));
-        XiugaiPaiGongActivity screen = Robolectric.buildActivity(XiugaiPaiGongActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        XiugaiPaiGongActivity screen;
+        synchronized (server) { // a confirm before the server has answered the dispatched count is held back
+            screen = Robolectric.buildActivity(XiugaiPaiGongActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+            ((EditText) screen.findViewById(R.id.et_paigong_count)).setText("45");
+            screen.findViewById(R.id.tv_confirm).performClick();
+            assertEquals("派工数量未获取，请稍后重试", dialogText());
+            ((EditText) screen.findViewById(R.id.et_paigong_count)).setText("");
+        }
         TextView left = screen.findViewById(R.id.tv_weipaigong_count);
         TestEnv.idleUntil(() -> left.getText().length() > "未派工数量：".length());
         assertEquals("已派工数量：60", ((TextView) screen.findViewById(R.id.tv_yi_paigong_count)).getText().toString());
