@@ -3,6 +3,7 @@ package com.elsanex.lawtree;
 import static com.elsanex.lawtree.Views.layOut;
 import static com.elsanex.lawtree.Views.scan;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +21,7 @@ import com.elsanex.lawtree.kotlin.activity.SaoMaActivity;
 import com.elsanex.lawtree.lawtreeactivity.LianXiRenDetailActivity;
 import com.elsanex.lawtree.lawtreeactivity.OutOfStorageDetailActivity;
 import com.elsanex.lawtree.lawtreeactivity.ScTaskManagerDetailActivity;
+import com.elsanex.lawtree.lawtreeactivity.outOfStorageMaterReadyActivity;
 import com.elsanex.lawtree.zh.InOfStorageActivity2;
 import com.elsanex.lawtree.zh.RepertoryActivity2;
 
@@ -104,6 +106,10 @@ public class ScanAndMessageScreensTest {
         assertEquals("2", out.getStringExtra("type"));
         OutOfStorageDetailActivity detail = Robolectric.buildActivity(OutOfStorageDetailActivity.class, out).setup().get();
         assertEquals("出库单号:CK-2024-001", ((TextView) detail.findViewById(R.id.addOrSubRepertoryCode)).getText().toString());
+        // an in-stock bill's ready code opens the kitting screen for that bill
+        Intent ready = scan(scanner, "com.lvshu.inStockBill.ready/101", null);
+        assertEquals(outOfStorageMaterReadyActivity.class.getName(), ready.getComponent().getClassName());
+        assertEquals("101", ready.getStringExtra("ruKuCode"));
 
         // any other code offers what the user's role may do with it: 库存详情 opens the material's stock
         Intent stock = scan(scanner, "0#x#12#m1#000", "库存详情");
@@ -122,6 +128,13 @@ public class ScanAndMessageScreensTest {
         camera.showFrame(Views.qr("com.lvshu.inStockBill/999"));
         TestEnv.idleUntil(() -> "未找到该单据".equals(Views.dialogText()));
         assertEquals("未找到该单据", Views.dialogText());
+        assertNull(shadowOf(scanner.get()).getNextStartedActivity());
+
+        // a code that is not one of the app's, such as a web address, is refused the same way
+        camera.showFrame(Views.qr("https://example.com/a"));
+        View screen = scanner.get().getWindow().getDecorView();
+        TestEnv.idleUntil(() -> Views.find(screen, TextView.class, "无法识别该二维码") != null);
+        assertNotNull(Views.find(screen, TextView.class, "无法识别该二维码"));
         assertNull(shadowOf(scanner.get()).getNextStartedActivity());
 
         camera.showFrame(Views.qr("com.lvshu.planDetail/p1"));
