@@ -22,6 +22,7 @@ import android.widget.CheckedTextView;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
+import android.widget.Switch;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
@@ -42,6 +43,7 @@ import com.elsanex.lawtree.lawtreefragment.attence.AttenceAnalysisFragment;
 import com.elsanex.lawtree.lawtreefragment.attence.AttenceLogFragment;
 import com.elsanex.lawtree.lawtreefragment.attence.MainFragment;
 import com.elsanex.lawtree.lawtreeutils.DateTimeUtil;
+import com.elsanex.lawtree.lawtreeutils.wightView.CheckBox;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 import com.prolificinteractive.materialcalendarview.format.DayFormatter;
@@ -234,6 +236,16 @@ public class OfficeScreensTest {
         shadowOf(add).receiveResult(asked.intent, shadowOf(users).getResultCode(), shadowOf(users).getResultIntent());
         assertEquals("已选择：1人+自己", text(add, R.id.reminder));
         assertEquals("u2", shadowOf(users).getResultIntent().getStringExtra("result"));
+
+        // all day, the reminder is at 9:00 the day before: 15 hours before the day begins
+        ((Switch) add.findViewById(R.id.all_day)).setChecked(true);
+        assertEquals("1天前(9:00)", text(add, R.id.remind));
+        ((EditText) add.findViewById(R.id.title)).setText("盘点");
+        add.findViewById(R.id.tv_title_right).performClick();
+        TestEnv.idleUntil(add::isFinishing);
+        JSONObject saved = server.find("pending", "pending", "盘点");
+        server.table("pending").remove(saved);
+        assertEquals("54000", saved.getString("remind"));
     }
 
     @Test
@@ -293,6 +305,10 @@ public class OfficeScreensTest {
             DataManagerResetModuleActivity reset = Robolectric.buildActivity(DataManagerResetModuleActivity.class, next).setup().get();
             RecyclerView modules = reset.findViewById(R.id.recyclerview);
             assertEquals(4, rows(modules));
+            // one tap on a row checks it, as a tap on its box does
+            View sales = rowAt(reset, R.id.recyclerview, 1);
+            tap(sales);
+            assertTrue(((CheckBox) sales.findViewById(R.id.cb_module)).isChecked());
             tap(rowAt(reset, R.id.recyclerview, 2).findViewById(R.id.cb_module));
             reset.findViewById(R.id.tv_title_right).performClick();
             shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
@@ -300,6 +316,7 @@ public class OfficeScreensTest {
             TestEnv.idleUntil(() -> server.table("plan").isEmpty());
             assertEquals(0, server.table("task").size() + server.table("report").size() + server.table("planMateriel").size());
             assertEquals(4, server.table("backup.plan").size());
+            assertEquals(0, server.table("salesOrder").size());
             assertTrue(server.table("user").size() > 0);
 
             DataManagerAuthUserActivity auth = Robolectric.buildActivity(DataManagerAuthUserActivity.class).setup().get();
