@@ -164,6 +164,15 @@ public class TaskAndQualityScreensTest {
         assertEquals("", text(filter, R.id.tv_endTime));
         filter.findViewById(R.id.tv_endTime).performClick();
         pickDate(2099, 3, 31);
+        // a refused start does not replace the accepted one: the same end is taken again
+        filter.findViewById(R.id.tv_startTime).performClick();
+        pickDate(2099, 4, 15);
+        assertEquals("开始时间不能大于结束时间", ShadowToast.getTextOfLatestToast());
+        filter.findViewById(R.id.tv_endTime).performClick();
+        pickDate(2099, 3, 31);
+        assertEquals("2099-03-31", text(filter, R.id.tv_endTime));
+        filter.findViewById(R.id.tv_startTime).performClick();
+        pickDate(2099, 2, 1);
         ((RadioButton) filter.findViewById(R.id.all_plan)).setChecked(true);
         reload(screen, () -> filter.findViewById(R.id.tv_query).performClick());
         assertEquals("[下料, 车削, 电镀]", texts(screen, R.id.recyclerview, R.id.tv_order_procedureName).toString());
