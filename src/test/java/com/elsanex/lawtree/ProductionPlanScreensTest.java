@@ -96,6 +96,21 @@ public class ProductionPlanScreensTest {
     }
 
     @Test
+    public void planProgressShowsWhereTheDecimalMarkIsAComma() throws Exception {
+        java.util.Locale locale = java.util.Locale.getDefault();
+        java.util.Locale.setDefault(java.util.Locale.GERMANY);
+        try {
+            int before = count("productionPlan/selectProductionPlanList");
+            ShenChanPlanActivity2 screen = Robolectric.buildActivity(ShenChanPlanActivity2.class).setup().get();
+            planCodes(screen, before + 1);
+            // one of SC-2024-001's three procedures is done
+            assertEquals("33.33%", ((TextView) first(screen, R.id.orderRecyclerView).findViewById(R.id.progressData)).getText().toString());
+        } finally {
+            java.util.Locale.setDefault(locale);
+        }
+    }
+
+    @Test
     public void planListFiltersByStatusSearchAndWarning() throws Exception {
         int before = count("productionPlan/selectProductionPlanList");
         ActivityController<ShenChanPlanActivity2> controller = Robolectric.buildActivity(ShenChanPlanActivity2.class).setup();
