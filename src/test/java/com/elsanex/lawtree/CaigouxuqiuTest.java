@@ -345,6 +345,25 @@ public class CaigouxuqiuTest {
     }
 
     @Test
+    public void threeRequirementsMergedIntoOneOrderAreAllMarkedOrdered() throws Exception {
+        JSONObject third = (JSONObject) need(server, "2001").clone();
+        third.put("purchOrderId", "2005");
+        third.put("num", "5");
+        server.table("purchaseNeed").add(third);
+        CaigouxuqiuActivity list = open();
+        ZhuanhuaOrderActivity convert = Robolectric.buildActivity(ZhuanhuaOrderActivity.class,
+                convert(list, R.id.tv_affirm, "20件", "15件", "5件")).setup().get();
+        assertEquals("采购量:40", text(row(convert, 0), R.id.tv_caigou));
+        convert.findViewById(R.id.tv_gongyingshang).performClick();
+        ListView suppliers = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        shadowOf(suppliers).populateItems();
+        shadowOf(suppliers).performItemClick(0);
+        convert.findViewById(R.id.tv_right).performClick();
+        assertEquals("提交成功", waitForDialog("提交成功"));
+        for (String id : List.of("2001", "2002", "2005")) assertEquals(id, "3", need(server, id).getString("demandConfirmationStatus"));
+    }
+
+    @Test
     public void rowsOfDifferentSuppliersAskFirstAndAConvertedRequirementIsNotOrderedTwice() throws Exception {
         CaigouxuqiuActivity list = open();
         assertEquals(null, convert(list, R.id.tv_cancel, "20件", "40件"));
