@@ -715,6 +715,9 @@ public class PurchaseOrderActivity extends BaseActivity implements SwipeRefreshL
                         // appended to the rows already loaded.
                         if (num == 1) {
                             purchaseOrderList.clear();
+                            if (purchaseOrderAdapter != null) {
+                                purchaseOrderAdapter.notifyDataSetChanged();
+                            }
                         }
 
                         // A reply with this text is kept apart from the rows (status empty).
@@ -846,28 +849,30 @@ public class PurchaseOrderActivity extends BaseActivity implements SwipeRefreshL
             @Override
             public void onTimeSelect(Date date, View v) {//选中事件回调
                 if (type.equals("startTime")) {
-                    startDate = date;
-                    // A date is written to its text field only when the start is not after the
-                    // end. If the other side has not been picked yet, the date is accepted as it
-                    // is.
-                    if (startDate != null & endDate != null) {
-                        if (endDate.getTime() < startDate.getTime()) {
+                    // A date is stored and written to its text field only when the start is not
+                    // after the end. If the other side has not been picked yet, the date is
+                    // accepted as it is.
+                    if (date != null & endDate != null) {
+                        if (endDate.getTime() < date.getTime()) {
                             Toast.makeText(PurchaseOrderActivity.this, "开始时间不能大于结束时间", Toast.LENGTH_SHORT).show();
                         } else {
+                            startDate = date;
                             tv_startTime.setText(getTime(date));
                         }
                     } else {
+                        startDate = date;
                         tv_startTime.setText(getTime(date));
                     }
                 } else if (type.equals("endTime")) {
-                    endDate = date;
-                    if (startDate != null & endDate != null) {
-                        if (endDate.getTime() < startDate.getTime()) {
+                    if (startDate != null & date != null) {
+                        if (date.getTime() < startDate.getTime()) {
                             Toast.makeText(PurchaseOrderActivity.this, "结束时间不能小于开始时间", Toast.LENGTH_SHORT).show();
                         } else {
+                            endDate = date;
                             tv_endTime.setText(getTime(date));
                         }
                     } else {
+                        endDate = date;
                         tv_endTime.setText(getTime(date));
                     }
                 }
@@ -875,7 +880,7 @@ public class PurchaseOrderActivity extends BaseActivity implements SwipeRefreshL
         })
                 .setType(TimePickerView.Type.YEAR_MONTH_DAY)//年月日
                 .setLabel("年", "月", "日", "时", "分", "秒")
-                .setRangDate(new Date(2018, 1, 1, 0, 0, 0), new Date(Calendar.getInstance().get(Calendar.YEAR) + 100, Calendar.getInstance().get(Calendar.MONTH) + 1, Calendar.getInstance().get(Calendar.DAY_OF_MONTH), Calendar.getInstance().get(Calendar.HOUR), Calendar.getInstance().get(Calendar.MINUTE), Calendar.getInstance().get(Calendar.SECOND)))
+                .setRangDate(new Date(2018 - 1900, 1 - 1, 1, 0, 0, 0), new Date(Calendar.getInstance().get(Calendar.YEAR) + 100 - 1900, Calendar.getInstance().get(Calendar.MONTH), Calendar.getInstance().get(Calendar.DAY_OF_MONTH), Calendar.getInstance().get(Calendar.HOUR), Calendar.getInstance().get(Calendar.MINUTE), Calendar.getInstance().get(Calendar.SECOND)))
                 .isDialog(true)//必须设置为true才能变成弹出dialog
                 .build();
     }
@@ -1019,8 +1024,7 @@ public class PurchaseOrderActivity extends BaseActivity implements SwipeRefreshL
                     @Override
                     public void onNext(ResponseBody temBody) {
                         try {
-                            // An IOException while reading the body is rethrown without being
-                            // declared.
+                            // An exception while reading or parsing the body goes to onError.
                             String strTemp = temBody.string();
                             if (!strTemp.contains("没有更多数据")) {
                                 Gson gson = new Gson();
@@ -1031,8 +1035,8 @@ public class PurchaseOrderActivity extends BaseActivity implements SwipeRefreshL
                                 tv_right_1.setVisibility(View.VISIBLE);
 
                             }
-                        } catch (IOException e) {
-                            throw Lombok.sneakyThrow(e);
+                        } catch (Throwable e) {
+                            onError(e);
                         }
                     }
 
@@ -1091,8 +1095,8 @@ public class PurchaseOrderActivity extends BaseActivity implements SwipeRefreshL
                                 tv_left_2.setVisibility(View.VISIBLE);
 
                             }
-                        } catch (IOException e) {
-                            throw Lombok.sneakyThrow(e);
+                        } catch (Throwable e) {
+                            onError(e);
                         }
                     }
 

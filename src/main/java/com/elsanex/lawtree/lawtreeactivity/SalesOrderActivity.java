@@ -753,6 +753,9 @@ public class SalesOrderActivity extends BaseActivity implements SwipeRefreshLayo
                 // Only a first-page answer replaces the list. Later pages append to it.
                 if (num == 1) {
                     saleOrderList.clear();
+                    if (salesOrderAdapter != null) {
+                        salesOrderAdapter.notifyDataSetChanged();
+                    }
                 }
                 // A reply with this text is read as a MarketingManagementBean2, whose company list
                 // feeds the add button. The shown rows stay and the page number steps back.
@@ -814,30 +817,29 @@ public class SalesOrderActivity extends BaseActivity implements SwipeRefreshLayo
                 new TimePickerView.OnTimeSelectListener() {
                     @Override
                     public void onTimeSelect(Date date, View v) {
-                        // The picked date is stored before the order check, so a rejected date
-                        // still replaces the kept bound even though the label keeps its old text.
+                        // A rejected date changes neither the kept bound nor the label.
                         if (type.equals("startTime")) {
-                            startDate = date;
                             // The check only runs when both bounds are set. Equal dates are
                             // allowed.
-                            if (startDate != null & endDate != null && endDate.getTime() < startDate.getTime()) {
+                            if (date != null & endDate != null && endDate.getTime() < date.getTime()) {
                                 Toast.makeText(SalesOrderActivity.this, "开始时间不能大于结束时间", Toast.LENGTH_SHORT).show();
                                 return;
                             }
+                            startDate = date;
                             tv_startTime.setText(getTime(date));
                         } else if (type.equals("endTime")) {
-                            endDate = date;
-                            if (startDate != null & endDate != null && endDate.getTime() < startDate.getTime()) {
+                            if (startDate != null & date != null && date.getTime() < startDate.getTime()) {
                                 Toast.makeText(SalesOrderActivity.this, "结束时间不能小于开始时间", Toast.LENGTH_SHORT).show();
                                 return;
                             }
+                            endDate = date;
                             tv_endTime.setText(getTime(date));
                         }
                     }
                 }).setType(TimePickerView.Type.YEAR_MONTH_DAY)
                 .setLabel("年", "月", "日", "时", "分", "秒")
-                .setRangDate(new Date(2018, 3, 3, 00, 00, 00), new Date(Calendar.getInstance().get(Calendar.YEAR) + 100,
-                        Calendar.getInstance().get(Calendar.MONTH) + 1,
+                .setRangDate(new Date(2018 - 1900, 3 - 1, 3, 00, 00, 00), new Date(Calendar.getInstance().get(Calendar.YEAR) + 100 - 1900,
+                        Calendar.getInstance().get(Calendar.MONTH),
                         Calendar.getInstance().get(Calendar.DAY_OF_MONTH),
                         Calendar.getInstance().get(Calendar.HOUR),
                         Calendar.getInstance().get(Calendar.MINUTE),
@@ -1225,7 +1227,7 @@ public class SalesOrderActivity extends BaseActivity implements SwipeRefreshLayo
 
                             }
                         } catch (Throwable e) {
-                            throw Lombok.sneakyThrow(e);
+                            onError(e);
                         }
                     }
 
@@ -1316,7 +1318,7 @@ public class SalesOrderActivity extends BaseActivity implements SwipeRefreshLayo
                                 tv_left_3.setTag(temp.get(4).getTypeKey());
                             }
                         } catch (Throwable e) {
-                            throw Lombok.sneakyThrow(e);
+                            onError(e);
                         }
                     }
 

@@ -119,6 +119,9 @@ public class PlanScheduleAdapter extends RecyclerView.Adapter<PlanScheduleAdapte
             tv_zanting.setOnClickListener(new SingleClickUtil() {
                 @Override
                 protected void onSingleClick(View view) {
+                    // The tag is read when the button is tapped, so a rebind while the dialog is
+                    // open does not change what is posted.
+                    final Object clickedTag = view.getTag();
                     // The context is cast to Activity, so the adapter must be built with an
                     // Activity context or this click throws ClassCastException.
                     DialogKit.INSTANCE.getMessageDialog((Activity) context, "提示\n是否确认暂停该计划", new DialogKit.OnDialogClickListener() {
@@ -131,7 +134,7 @@ public class PlanScheduleAdapter extends RecyclerView.Adapter<PlanScheduleAdapte
                         public void onClick(@NotNull String btnTxt, @NotNull View dialog) {
                             // The tag is null whenever the button is hidden for the current state,
                             // so only a visible button posts a model.
-                            EventBus.getDefault().post(view.getTag());
+                            EventBus.getDefault().post(clickedTag);
                         }
                     }).show();
                 }
@@ -139,6 +142,7 @@ public class PlanScheduleAdapter extends RecyclerView.Adapter<PlanScheduleAdapte
             tv_yunxing.setOnClickListener(new SingleClickUtil() {
                 @Override
                 public void onSingleClick(View view) {
+                    final Object clickedTag = view.getTag();
                     DialogKit.INSTANCE.getMessageDialog((Activity)context, "提示\n是否确认运行该计划", new DialogKit.OnDialogClickListener() {
                         @Override
                         public void onClick(@NotNull String btnTxt, @NotNull View dialog) {
@@ -147,7 +151,7 @@ public class PlanScheduleAdapter extends RecyclerView.Adapter<PlanScheduleAdapte
                     }, new DialogKit.OnDialogClickListener() {
                         @Override
                         public void onClick(@NotNull String btnTxt, @NotNull View dialog) {
-                            EventBus.getDefault().post(view.getTag());
+                            EventBus.getDefault().post(clickedTag);
                         }
                     }).show();
                 }
@@ -198,8 +202,8 @@ public class PlanScheduleAdapter extends RecyclerView.Adapter<PlanScheduleAdapte
                 model1.setOrderState(0);
             }
             tv_yunxing_status.setText("运行状态："+model.getOrderStopName());
-            // Only states 0 and 1 update the buttons. Any other value keeps the visibility and
-            // tags left over from the row this holder last showed.
+            // States 0 and 1 show one button. Any other value hides both buttons and clears their
+            // tags.
             if (model.getOrderState()==0){
                 tv_zanting.setVisibility(View.VISIBLE);
                 tv_zanting.setTag(model1);
@@ -210,6 +214,11 @@ public class PlanScheduleAdapter extends RecyclerView.Adapter<PlanScheduleAdapte
                 tv_zanting.setTag(null);
                 tv_yunxing.setVisibility(View.VISIBLE);
                 tv_yunxing.setTag(model1);
+            }else{
+                tv_zanting.setVisibility(View.GONE);
+                tv_zanting.setTag(null);
+                tv_yunxing.setVisibility(View.GONE);
+                tv_yunxing.setTag(null);
             }
 
             if (model.getCompName()!=null&&!model.getCompName().isEmpty()){
@@ -237,9 +246,8 @@ public class PlanScheduleAdapter extends RecyclerView.Adapter<PlanScheduleAdapte
                 tv_bom.setText("BOM版本：暂无");
             }
             // Warning icons are checked in priority order. Yellow without red uses app_warning1,
-            // red with yellow uses app_warning2, and then warnStatus uses app_warning3. When red
-            // is 1 but yellow is not, and warnStatus is not 1, no branch matches and the recycled
-            // visibility stays as it was.
+            // red with yellow uses app_warning2, and then warnStatus uses app_warning3. In every
+            // other case the icon is hidden.
             if (model.getRedStatus()!=1&&model.getYellowStatus()==1){
                 iv_yujing.setVisibility(View.VISIBLE);
                 iv_yujing.setImageResource(R.drawable.app_warning1);
@@ -249,7 +257,7 @@ public class PlanScheduleAdapter extends RecyclerView.Adapter<PlanScheduleAdapte
             }else if(model.getWarnStatus()==1){
                 iv_yujing.setVisibility(View.VISIBLE);
                 iv_yujing.setImageResource(R.drawable.app_warning3);
-            }else if (model.getWarnStatus()!=1&&model.getRedStatus()!=1&&model.getYellowStatus()!=1){
+            }else{
                 iv_yujing.setVisibility(View.GONE);
             }
             /**
@@ -257,6 +265,8 @@ public class PlanScheduleAdapter extends RecyclerView.Adapter<PlanScheduleAdapte
              */
             if (position == 0) {
                 ic_up.setVisibility(View.GONE);
+            } else {
+                ic_up.setVisibility(View.VISIBLE);
             }
             tv_order_code.setText("生产计划号："+list.get(position).getPlanCode());
             tv_good_code.setText("物料编号："+list.get(position).getMaterCodeNick());
@@ -292,13 +302,13 @@ public class PlanScheduleAdapter extends RecyclerView.Adapter<PlanScheduleAdapte
 
             // The converted amount is planNum times weight, in the unit whose dicid matches
             // weightUinitId. For example, planNum 10 and weight 2.5 give 25 followed by that
-            // unit's name. If nothing matches, or the stored JSON is empty, the text keeps its
-            // previous value.
+            // unit's name. If nothing matches, or the stored JSON is empty, the text shows 暂无.
             if (model.getWeight()!=null&&!model.getWeight().isEmpty()){
                 // This reads the unit dictionary as a JSON string saved under "weightUnit".
                 String weightJson= (String) GetUserInfo.getData(NimApplication.instance(),"weightUnit","");
                 Gson gson=new Gson();
                 DanweiModel danweiModel=gson.fromJson(weightJson, DanweiModel.class);
+                tv_huansuan.setText("换算量：暂无");
                 if (danweiModel!=null){
                     for (int i = 0; i <danweiModel.getStatus().size() ; i++) {
                         DanweiModel.TempModel tempModel=danweiModel.getStatus().get(i);

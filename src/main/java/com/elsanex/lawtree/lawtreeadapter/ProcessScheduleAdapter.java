@@ -227,6 +227,9 @@ public class ProcessScheduleAdapter extends RecyclerView.Adapter<ProcessSchedule
             tv_chexiao_2.setOnClickListener(new SingleClickUtil() {
                 @Override
                 protected void onSingleClick(final View v) {
+                    // The tag is read when the button is tapped, so a rebind while the dialog is
+                    // open does not change what is posted.
+                    final Object clickedTag = v.getTag();
 
                     DialogKit.INSTANCE.getMessageDialog((Activity) context, "提示\n是否确认撤销派工", new DialogKit.OnDialogClickListener() {
                         @Override
@@ -236,11 +239,11 @@ public class ProcessScheduleAdapter extends RecyclerView.Adapter<ProcessSchedule
                     }, new DialogKit.OnDialogClickListener() {
                         @Override
                         public void onClick(@NotNull String str, @NotNull View view) {
-                            if (v.getTag() != null) {
+                            if (clickedTag != null) {
                                 // Cancel-dispatch is sent as a plain string
                                 // "ProcessScheduleActivity3|<disId>"; subscribers split on the '|'
                                 // so the prefix and separator must stay in step with them.
-                                EventBus.getDefault().post("ProcessScheduleActivity3" + "|" + v.getTag());
+                                EventBus.getDefault().post("ProcessScheduleActivity3" + "|" + clickedTag);
                             }
                         }
                     }).show();
@@ -304,6 +307,7 @@ public class ProcessScheduleAdapter extends RecyclerView.Adapter<ProcessSchedule
                 @Override
                 protected void onSingleClick(final View v) {
 
+                    final Object closeTag = v.getTag();
                     DialogKit.INSTANCE.getTwoDialog(
                             (Activity) context,
                             "提示？",
@@ -318,12 +322,11 @@ public class ProcessScheduleAdapter extends RecyclerView.Adapter<ProcessSchedule
                             new DialogKit.OnDialogClickListener() {
                                 @Override
                                 public void onClick(@NotNull String str, @NotNull View view) {
-                                    // The tag is read when the dialog is confirmed, not when it
-                                    // opened, so if the row is rebound in between, the close goes
-                                    // to whatever task the row then shows. The instanceof check
-                                    // also skips a null tag.
-                                    if (v.getTag() != null && v.getTag() instanceof GongXuCloseModel) {
-                                        GongXuCloseModel gongXuCloseModel = (GongXuCloseModel) v.getTag();
+                                    // The tag is read when the button is tapped, so a rebind while
+                                    // the dialog is open does not change the task that is closed.
+                                    // The instanceof check also skips a null tag.
+                                    if (closeTag != null && closeTag instanceof GongXuCloseModel) {
+                                        GongXuCloseModel gongXuCloseModel = (GongXuCloseModel) closeTag;
                                         gongXuCloseModel.setCloseRemark(str);
                                         EventBus.getDefault().post(gongXuCloseModel);
                                     }
@@ -344,6 +347,7 @@ public class ProcessScheduleAdapter extends RecyclerView.Adapter<ProcessSchedule
             tv_zanting.setOnClickListener(new SingleClickUtil() {
                 @Override
                 protected void onSingleClick(final View v) {
+                    final Object clickedTag = v.getTag();
 
                     DialogKit.INSTANCE.getMessageDialog((Activity) context, "提示\n是否确认暂停该计划", new DialogKit.OnDialogClickListener() {
                         @Override
@@ -356,7 +360,7 @@ public class ProcessScheduleAdapter extends RecyclerView.Adapter<ProcessSchedule
                             // Posts whatever tag the pause button holds, a YunXingModel set in
                             // initOthers; the subscriber tells pause from run by the orderState
                             // inside it, not by which button was pressed.
-                            EventBus.getDefault().post(v.getTag());
+                            EventBus.getDefault().post(clickedTag);
                         }
                     }).show();
 
@@ -365,6 +369,7 @@ public class ProcessScheduleAdapter extends RecyclerView.Adapter<ProcessSchedule
             tv_yunxing.setOnClickListener(new SingleClickUtil() {
                 @Override
                 public void onSingleClick(final View v) {
+                    final Object clickedTag = v.getTag();
 
                     DialogKit.INSTANCE.getMessageDialog((Activity) context, "提示\n是否确认运行该计划", new DialogKit.OnDialogClickListener() {
                         @Override
@@ -377,7 +382,7 @@ public class ProcessScheduleAdapter extends RecyclerView.Adapter<ProcessSchedule
                             // Same event type as pause; the YunXingModel tag already holds the
                             // target state, so this handler and the pause handler differ only in
                             // the dialog text.
-                            EventBus.getDefault().post(v.getTag());
+                            EventBus.getDefault().post(clickedTag);
                         }
                     }).show();
 
@@ -425,6 +430,9 @@ public class ProcessScheduleAdapter extends RecyclerView.Adapter<ProcessSchedule
                 if (isshow) {
 
                     iv_check.setVisibility(View.VISIBLE);
+                    boolean selected = selectList.contains(model);
+                    iv_check.setTag(selected);
+                    iv_check.setImageResource(selected ? R.drawable.radio_pay : R.drawable.radio_pay_no);
                     include_ly_layout_1.setOnClickListener(new SingleClickUtil() {
                         @Override
                         protected void onSingleClick(View v) {
@@ -436,8 +444,8 @@ public class ProcessScheduleAdapter extends RecyclerView.Adapter<ProcessSchedule
                             }
 
                             // Selection state lives in the check view's tag and starts as false.
-                            // Because the tag is only reset when isshow is false, a recycled row
-                            // in selection mode can start out showing the previous item's check.
+                            // Binding sets the tag from selectList, so a recycled row starts out
+                            // with this item's own check state.
                             if (iv_check.getTag() == null) {
                                 iv_check.setTag(false);
                             }
@@ -529,10 +537,9 @@ public class ProcessScheduleAdapter extends RecyclerView.Adapter<ProcessSchedule
             if (model.getWeight() == null || model.getWeight().isEmpty()) {
                 tv_huansuan_2.setText("换算量：暂无");
             } else {
-
+                tv_huansuan_2.setText("换算量：暂无");
                 // Unit names come from the "weightUnit" JSON cached in user info; with an empty
-                // cache Gson returns null and the conversion text is left as the recycled row had
-                // it. The text is also left unchanged if no unit id matches.
+                // cache or no matching unit id the text reads 暂无.
                 DanweiModel weightModel = new Gson().fromJson((String) GetUserInfo.getData(NimApplication.instance(), "weightUnit", ""),
                         DanweiModel.class);
                 if (weightModel != null) {
@@ -582,8 +589,8 @@ public class ProcessScheduleAdapter extends RecyclerView.Adapter<ProcessSchedule
 
 
             // Status "1" updates the text and shows the edit/cancel actions only when the finished
-            // count is zero or less; otherwise, or for an unknown status or a null finishNum, the
-            // row keeps the text and visibility from the previous binding.
+            // count is zero or less, hiding them otherwise; for an unknown status the row keeps
+            // the text and visibility from the previous binding.
             switch (model.getStatus()) {
                 case "0":
                     tv_shenchan_status_2.setText("生产状态：已撤销");
@@ -592,10 +599,12 @@ public class ProcessScheduleAdapter extends RecyclerView.Adapter<ProcessSchedule
                 case "1":
                     // The finished count goes through DoubleUtil.replace before parsing, so it
                     // must come out as a plain numeric string or parseDouble throws.
+                    tv_shenchan_status_2.setText("生产状态：生产中");
                     if (model.getFinishNum() != null
                             && Double.parseDouble(DoubleUtil.INSTANCE.replace(model.getFinishNum())) <= 0) {
-                        tv_shenchan_status_2.setText("生产状态：生产中");
                         rl_paigong_caozuo_2.setVisibility(View.VISIBLE);
+                    } else {
+                        rl_paigong_caozuo_2.setVisibility(View.GONE);
                     }
                     break;
                 case "2":
@@ -644,9 +653,8 @@ public class ProcessScheduleAdapter extends RecyclerView.Adapter<ProcessSchedule
             gongXuCloseModel.setTaskId(model.getTaskId());
 
             // Buttons are keyed off orderState: 0 shows pause, close and (if enabled) dispatch, 1
-            // shows only run. Each hidden button also gets a null tag so a recycled row cannot
-            // post an event for the item it showed before; any other orderState leaves the buttons
-            // and tags as the previous binding left them.
+            // shows only run, and any other orderState hides them all. Each hidden button also gets
+            // a null tag so a recycled row cannot post an event for the item it showed before.
             if (model.getOrderState() == 0) {
                 tv_zanting.setVisibility(View.VISIBLE);
                 tv_zanting.setTag(yunXingModel);
@@ -677,6 +685,17 @@ public class ProcessScheduleAdapter extends RecyclerView.Adapter<ProcessSchedule
                 tv_zanting.setTag(null);
                 tv_yunxing.setVisibility(View.VISIBLE);
                 tv_yunxing.setTag(yunXingModel);
+                tv_paigong.setVisibility(View.GONE);
+                tv_paigong.setTag(null);
+                tv_gongxu_guanbi.setVisibility(View.GONE);
+                tv_gongxu_guanbi.setTag(null);
+                rl_detail.setVisibility(View.GONE);
+                rl_detail.setTag(null);
+            } else {
+                tv_zanting.setVisibility(View.GONE);
+                tv_zanting.setTag(null);
+                tv_yunxing.setVisibility(View.GONE);
+                tv_yunxing.setTag(null);
                 tv_paigong.setVisibility(View.GONE);
                 tv_paigong.setTag(null);
                 tv_gongxu_guanbi.setVisibility(View.GONE);
@@ -716,7 +735,7 @@ public class ProcessScheduleAdapter extends RecyclerView.Adapter<ProcessSchedule
 
             // The warning icon is picked in priority order: yellow without red, then red with
             // yellow, then the general warning. If none match, for example red alone, the view
-            // keeps its visibility and image from the previous binding.
+            // is hidden.
             if(model.getRedStatus() != 1 && model.getYellowStatus() == 1){
                 iv_yujing.setVisibility(View.VISIBLE);
                 iv_yujing.setImageResource(R.drawable.app_warning1);
@@ -726,25 +745,30 @@ public class ProcessScheduleAdapter extends RecyclerView.Adapter<ProcessSchedule
             }else if(model.getWarnStatus() == 1 ){
                 iv_yujing.setVisibility(View.VISIBLE);
                 iv_yujing.setImageResource(R.drawable.app_warning3);
-            }else if(model.getWarnStatus() != 1 && model.getRedStatus() != 1 && model.getYellowStatus() != 1) {
+            }else {
                 iv_yujing.setVisibility(View.GONE);
             }
 
-            // The up arrow is hidden only for the first row and is never made visible again here,
-            // so a recycled holder that once showed row 0 keeps it hidden at other positions.
+            // The up arrow is hidden only for the first row and shown for every other row.
             if (position == 0) {
                 ic_up.setVisibility(View.GONE);
+            } else {
+                ic_up.setVisibility(View.VISIBLE);
             }
             tv_order_code.setText("生产计划号：" + model.getPlanCode());
             tv_good_code.setText("物料编号：" + model.getMaterCodeNick());
-            // Times are set only when the formatted value is non-empty; otherwise the previous
-            // row's text stays in the recycled view.
+            // Times are set when the formatted value is non-empty and reset to the "请选择"
+            // placeholder otherwise, which the date pickers check for.
             if (StringUtils.isNoneEmpty(DateTimeUtil.formatDateTime3(model.getOnstreamTime()))) {
                 tv_time.setText(DateTimeUtil.formatDateTime3(model.getOnstreamTime()));
+            } else {
+                tv_time.setText("请选择");
             }
 
             if (StringUtils.isNoneEmpty(DateTimeUtil.formatDateTime3(model.getCompletionTime()))) {
                 tv_finishTime.setText(DateTimeUtil.formatDateTime3(model.getCompletionTime()));
+            } else {
+                tv_finishTime.setText("请选择");
             }
 
             tv_order_materName.setText(model.getMaterName());
@@ -755,7 +779,7 @@ public class ProcessScheduleAdapter extends RecyclerView.Adapter<ProcessSchedule
             if (model.getWeight() == null || model.getWeight().isEmpty()) {
                 tv_huansuan.setText("换算量：暂无");
             } else {
-
+                tv_huansuan.setText("换算量：暂无");
                 DanweiModel weightModel = new Gson().fromJson((String) GetUserInfo.getData(NimApplication.instance(), "weightUnit", ""),
                         DanweiModel.class);
                 if (weightModel != null) {

@@ -40,8 +40,13 @@ import com.elsanex.lawtree.lawtreeutils.GetUserInfo;
 import com.elsanex.lawtree.lawtreeutils.GlideUtils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Locale;
+import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -50,6 +55,8 @@ import org.jetbrains.annotations.NotNull;
 
 public class ScPlanAdapter extends RecyclerView.Adapter<ScPlanAdapter.ViewHoder> {
     private List<ShenChanPlanBean.Status> list = new ArrayList<>();
+    /** Rows the user expanded, kept per item so a recycled holder shows its own row's state. */
+    private final Set<ShenChanPlanBean.Status> expanded = Collections.newSetFromMap(new IdentityHashMap<ShenChanPlanBean.Status, Boolean>());
 
 
     private OnRecyclerViewItemClickListener mOnItemClickListener;
@@ -113,17 +120,20 @@ public class ScPlanAdapter extends RecyclerView.Adapter<ScPlanAdapter.ViewHoder>
         // Any name ending in ".pdf" or ".PDF" goes to an external viewer through ACTION_VIEW;
         // everything else opens in the full-width image dialog.
         boolean isPdf = false;
-        String reg = "[\\w]+[\\.](" + "pdf|PDF" + ")";
+        String reg = "[\\w]+[\\.](" + "pdf|PDF" + ")$";
         Pattern pattern = Pattern.compile(reg);
         Matcher matcher = pattern.matcher(imageUrl);
-        // Starts one activity per match, so a URL with several matching segments opens the viewer
-        // more than once.
-        while (matcher.find()) {
+        // Starts the viewer at most once, for a name ending in the pdf extension.
+        if (matcher.find()) {
             isPdf = true;
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(imageUrl));
-            ivScans.getContext().startActivity(intent);
+            try {
+                ivScans.getContext().startActivity(intent);
+            } catch (android.content.ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
 
         }
         if (!isPdf) {
@@ -161,6 +171,7 @@ public class ScPlanAdapter extends RecyclerView.Adapter<ScPlanAdapter.ViewHoder>
 
 
     public class ViewHoder extends RecyclerView.ViewHolder implements View.OnClickListener {
+        private ShenChanPlanBean.Status current;
         private TextView tv_open;
         private LinearLayout layout_x;
         private TextView tv_close;
@@ -188,6 +199,7 @@ public class ScPlanAdapter extends RecyclerView.Adapter<ScPlanAdapter.ViewHoder>
         private TextView tv_yunxing;
         private TextView tv_zanting;
         private TextView tv_yunxing_status;
+        private Drawable defaultProgressDrawable;
 
         public ViewHoder(View views) {
             super(views);
@@ -199,6 +211,9 @@ public class ScPlanAdapter extends RecyclerView.Adapter<ScPlanAdapter.ViewHoder>
             tv_zanting.setOnClickListener(new SingleClickUtil() {
                 @Override
                 protected void onSingleClick(View v) {
+                    // The tag is read when the button is tapped, so a rebind while the dialog is
+                    // open does not change what is posted.
+                    final Object clickedTag = v.getTag();
                     // The cast requires the adapter to be built with an Activity context; the
                     // one-argument constructor leaves context null.
                     DialogKit.INSTANCE.getMessageDialog((Activity) context, "提示\n是否确认暂停该计划", new DialogKit.OnDialogClickListener() {
@@ -211,7 +226,7 @@ public class ScPlanAdapter extends RecyclerView.Adapter<ScPlanAdapter.ViewHoder>
                         public void onClick(@NotNull String text, @NotNull View view) {
                             // Posts the YunXingModel that setData stored as this view's tag, or
                             // null when the tag was cleared.
-                            EventBus.getDefault().post(v.getTag());
+                            EventBus.getDefault().post(clickedTag);
                         }
                     }).show();
 
@@ -220,6 +235,7 @@ public class ScPlanAdapter extends RecyclerView.Adapter<ScPlanAdapter.ViewHoder>
             tv_yunxing.setOnClickListener(new SingleClickUtil() {
                 @Override
                 public void onSingleClick(View v) {
+                    final Object clickedTag = v.getTag();
                     DialogKit.INSTANCE.getMessageDialog((Activity) context, "提示\n是否确认运行该计划", new DialogKit.OnDialogClickListener() {
                         @Override
                         public void onClick(@NotNull String text, @NotNull View view) {
@@ -228,7 +244,7 @@ public class ScPlanAdapter extends RecyclerView.Adapter<ScPlanAdapter.ViewHoder>
                     }, new DialogKit.OnDialogClickListener() {
                         @Override
                         public void onClick(@NotNull String text, @NotNull View view) {
-                            EventBus.getDefault().post(v.getTag());
+                            EventBus.getDefault().post(clickedTag);
                         }
                     }).show();
                 }
@@ -253,12 +269,14 @@ public class ScPlanAdapter extends RecyclerView.Adapter<ScPlanAdapter.ViewHoder>
             tv_time = views.findViewById(R.id.tv_time);
             open_arror = views.findViewById(R.id.open_arror);
             progressBar = views.findViewById(R.id.progressBarLarge);
+            defaultProgressDrawable = progressBar.getProgressDrawable();
             iv_img = views.findViewById(R.id.iv_imgs);
             tv_file = views.findViewById(R.id.tv_files);
 
             tv_open.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    expanded.add(current);
                     layout_x.setVisibility(View.VISIBLE);
                     tv_open.setVisibility(View.GONE);
                     tv_close.setVisibility(View.VISIBLE);
@@ -269,6 +287,7 @@ public class ScPlanAdapter extends RecyclerView.Adapter<ScPlanAdapter.ViewHoder>
             tv_close.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    expanded.remove(current);
                     layout_x.setVisibility(View.GONE);
                     tv_open.setVisibility(View.VISIBLE);
                     tv_close.setVisibility(View.GONE);
@@ -280,6 +299,13 @@ public class ScPlanAdapter extends RecyclerView.Adapter<ScPlanAdapter.ViewHoder>
 
         public void setData(List<ShenChanPlanBean.Status> list, int i) {
             ShenChanPlanBean.Status status = list.get(i);
+            current = status;
+            boolean open = expanded.contains(status);
+            layout_x.setVisibility(open ? View.VISIBLE : View.GONE);
+            tv_open.setVisibility(open ? View.GONE : View.VISIBLE);
+            tv_close.setVisibility(open ? View.VISIBLE : View.GONE);
+            open_arror.animate().cancel();
+            open_arror.setRotation(open ? 90 : 0);
             YunXingModel model = new YunXingModel();
             model.setOrderId(status.getPlanid());
             model.setOrderType(OrderTypeArr.ShenchanStop.getI());
@@ -291,8 +317,8 @@ public class ScPlanAdapter extends RecyclerView.Adapter<ScPlanAdapter.ViewHoder>
                 model.setOrderState(0);
             }
             tv_yunxing_status.setText("运行状态："+status.getOrderStopName());
-            // Only states 0 and 1 set visibility and tags; any other state leaves whatever the
-            // recycled holder showed before.
+            // States 0 and 1 show one button; any other state hides both buttons and clears their
+            // tags.
             if (status.getOrderState() == 0) {
                 tv_zanting.setVisibility(View.VISIBLE);
                 // The tag is what the confirm dialog posts on the EventBus, so the hidden button's
@@ -305,6 +331,11 @@ public class ScPlanAdapter extends RecyclerView.Adapter<ScPlanAdapter.ViewHoder>
                 tv_zanting.setTag(null);
                 tv_yunxing.setVisibility(View.VISIBLE);
                 tv_yunxing.setTag(model);
+            } else {
+                tv_zanting.setVisibility(View.GONE);
+                tv_zanting.setTag(null);
+                tv_yunxing.setVisibility(View.GONE);
+                tv_yunxing.setTag(null);
             }
             if (status.getActualfindate() != null&& !status.getActualfindate().isEmpty()) {
                 tv_wancheng.setText("完成日期:" + status.getActualfindate());
@@ -322,8 +353,8 @@ public class ScPlanAdapter extends RecyclerView.Adapter<ScPlanAdapter.ViewHoder>
                 tv_bom.setText("BOM版本：暂无");
             }
             // Order matters: yellow without red shows the first icon, red with yellow the second,
-            // and the warn flag is checked only when neither applies. Red alone with no warn flag
-            // changes nothing, so the icon keeps its previous state.
+            // and the warn flag is checked only when neither applies. Any other case hides the
+            // icon.
             if (!(status.getRedStatus() == 1) && status.getYellowStatus() == 1) {
                 iv_yujing.setVisibility(View.VISIBLE);
                 iv_yujing.setImageResource(R.drawable.app_warning1);
@@ -333,7 +364,7 @@ public class ScPlanAdapter extends RecyclerView.Adapter<ScPlanAdapter.ViewHoder>
             } else if (status.getWarnStatus() == 1) {
                 iv_yujing.setVisibility(View.VISIBLE);
                 iv_yujing.setImageResource(R.drawable.app_warning3);
-            } else if (!(status.getWarnStatus() == 1) && !(status.getRedStatus() == 1) && !(status.getYellowStatus() == 1)) {
+            } else {
                 iv_yujing.setVisibility(View.GONE);
             }
             tv_order.setText("生产计划号:" + list.get(i).getPlanCode());
@@ -345,9 +376,9 @@ public class ScPlanAdapter extends RecyclerView.Adapter<ScPlanAdapter.ViewHoder>
                 num = Float.parseFloat(list.get(i).getMoreNum().toString());
             }
             if (status.getWeight() != null&&!status.getWeight().isEmpty()) {
+                tv_huansuan.setText("换算量：暂无");
                 // Unit list is read from stored user data as JSON; the first entry whose dicid
-                // matches the plan's unit id names the unit. With no match the text is left
-                // unchanged.
+                // matches the plan's unit id names the unit. With no match it reads 暂无.
                 String weightUnit = (String) GetUserInfo.getData(NimApplication.instance(), "weightUnit", "");
                 DanweiModel danweiModel = new Gson().fromJson(weightUnit, DanweiModel.class);
                 if (danweiModel != null) {
@@ -411,7 +442,7 @@ public class ScPlanAdapter extends RecyclerView.Adapter<ScPlanAdapter.ViewHoder>
                 }
             });
             Resources res = itemView.getContext().getResources();
-            BitmapDrawable bmpDra = new BitmapDrawable(res.openRawResource(R.drawable.weizheitu));
+            BitmapDrawable bmpDra = (BitmapDrawable) res.getDrawable(R.drawable.weizheitu);
             Bitmap defaultBitmap = bmpDra.getBitmap();
             final String url = list.get(i).getPicUrl();
             final String fileUrl = list.get(i).getBluePrintUrl();
@@ -419,10 +450,11 @@ public class ScPlanAdapter extends RecyclerView.Adapter<ScPlanAdapter.ViewHoder>
             // Image and drawing file are shown only when getIsAll is 1; otherwise the default
             // bitmap is used and the file link is hidden.
             if (list.get(i).getIsAll() == 1) {
-                // tv_file is only ever hidden here, never made visible again, so a recycled row
-                // keeps it hidden.
+                // tv_file is hidden without a drawing file and shown again when one exists.
                 if ("".equals(fileUrl) || fileUrl == null) {
                     tv_file.setVisibility(View.GONE);
+                } else {
+                    tv_file.setVisibility(View.VISIBLE);
                 }
                 if (url != null && !url.equals("")) {
                     GlideUtils.loadImage(views.getContext(), url, iv_img);
@@ -464,16 +496,19 @@ public class ScPlanAdapter extends RecyclerView.Adapter<ScPlanAdapter.ViewHoder>
                 // Percent rounded to two places, e.g. 1 of 3 gives 33.333… formatted "33.33", then
                 // parsed back so the bar gets 33 and the label reads "33.33%"; 2 of 4 gives
                 // "50.00", shown as "50%".
-                float proNum = Float.parseFloat(df.format(completeNum * 100 / totalNum));
+                float proNum = Float.parseFloat(new DecimalFormat("##0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(completeNum * 100 / totalNum));
                 progressBar.setProgress((int) proNum);
                 progressData.setText(subZeroAndDot(proNum + "") + "%");
-                // Only swaps in the finished drawable, never restores it, so a recycled holder
-                // that once showed a complete plan keeps that drawable for later rows.
+                // Swaps in the finished drawable for a complete plan and restores the original
+                // one otherwise.
                 if (completeNum >= totalNum) {
                     Drawable progressDrawable = views.getResources().getDrawable(R.drawable.progress_final);
                     progressBar.setProgressDrawable(progressDrawable);
+                } else {
+                    progressBar.setProgressDrawable(defaultProgressDrawable);
                 }
             } else {
+                progressBar.setProgressDrawable(defaultProgressDrawable);
                 progressData.setText("0%");
                 progressBar.setProgress((int) 0);
             }

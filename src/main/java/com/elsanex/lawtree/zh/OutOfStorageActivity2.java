@@ -442,9 +442,8 @@ public class OutOfStorageActivity2 extends BaseActivity {
                             chukuSXModel.setMaterName(et_mater_name.getText().toString());
                             chukuSXModel.setNorms(et_norms.getText().toString());
                             chukuSXModel.setModel(et_model.getText().toString());
-                            // The category comes from the spinner tag, which is set only once the
-                            // category list has loaded. Querying before that point finds no tag
-                            // here.
+                            // The category comes from the spinner tag, which is set once the
+                            // category list has loaded, or to "" (no category) when it fails.
                             chukuSXModel.setCategory(spinner_leibie.getTag().toString());
 
                             chukuSXModel.setBusinessTarget(et_businessTarget.getText().toString());
@@ -455,9 +454,9 @@ public class OutOfStorageActivity2 extends BaseActivity {
                             // from page 1.
                             EventBus.getDefault().post(chukuSXModel);
                             window.getPopupWindow().dismiss();
-                            // The text inputs are cleared after the values have been copied into
-                            // chukuSXModel. The order and linked-order fields (et_shop_order,
-                            // et_guanlian_order) are not cleared.
+                            // The text inputs, and the dates kept for the range check, are cleared
+                            // after the values have been copied into chukuSXModel. The order and
+                            // linked-order fields (et_shop_order, et_guanlian_order) are not cleared.
                             et_mater_name.setText("");
                             et_mater_code.setText("");
                             et_businessTarget.setText("");
@@ -466,6 +465,8 @@ public class OutOfStorageActivity2 extends BaseActivity {
                             et_norms.setText("");
                             tv_startTime.setText("");
                             tv_endTime.setText("");
+                            startDate = null;
+                            endDate = null;
                     }
                 });
             }
@@ -644,33 +645,32 @@ public class OutOfStorageActivity2 extends BaseActivity {
             @Override
             public void onTimeSelect(Date date, View v) {//选中事件回调
                 if (type.equals("startTime")) {
-                    startDate = date;
                     // Each check uses the date just picked and the other stored date. When the
-                    // order is wrong the label is not updated, but the wrong Date stays stored in
-                    // startDate or endDate.
-                    if (startDate != null & endDate != null) {
-                        if (endDate.getTime() < startDate.getTime()) {
+                    // order is wrong neither the label nor the stored date changes.
+                    if (date != null & endDate != null) {
+                        if (endDate.getTime() < date.getTime()) {
                             Toast.makeText(OutOfStorageActivity2.this, "开始时间不能大于结束时间", Toast.LENGTH_SHORT).show();
                             return;
                         }
                     }
+                    startDate = date;
                     tv_startTime.setText(getTime(date));
                 } else if (type.equals("endTime")) {
-                    endDate = date;
-                    if (startDate != null & endDate != null) {
-                        if (endDate.getTime() < startDate.getTime()) {
+                    if (startDate != null & date != null) {
+                        if (date.getTime() < startDate.getTime()) {
                             Toast.makeText(OutOfStorageActivity2.this, "结束时间不能小于开始时间", Toast.LENGTH_SHORT).show();
                             return;
                         }
                     }
+                    endDate = date;
                     tv_endTime.setText(getTime(date));
                 }
             }
         })
                 .setType(TimePickerView.Type.YEAR_MONTH_DAY)
                 .setLabel("年", "月", "日", "时", "分", "秒")
-                .setRangDate(new Date(2010, 3, 3, 0, 0, 0), new Date(Calendar.getInstance().get(Calendar.YEAR) + 100,
-                        Calendar.getInstance().get(Calendar.MONTH) + 1,
+                .setRangDate(new Date(2010 - 1900, 3 - 1, 3, 0, 0, 0), new Date(Calendar.getInstance().get(Calendar.YEAR) + 100 - 1900,
+                        Calendar.getInstance().get(Calendar.MONTH),
                         Calendar.getInstance().get(Calendar.DAY_OF_MONTH),
                         Calendar.getInstance().get(Calendar.HOUR),
                         Calendar.getInstance().get(Calendar.MINUTE),
@@ -871,7 +871,6 @@ public class OutOfStorageActivity2 extends BaseActivity {
 
                     @Override
                     public void onAfter(int id) {
-                        ToastKit.INSTANCE.showMessageToast(OutOfStorageActivity2.this, "刷新成功");
                         super.onAfter(id);
                     }
 
@@ -880,7 +879,10 @@ public class OutOfStorageActivity2 extends BaseActivity {
                         // Page 1 replaces the list and every later page appends to it. num is read
                         // when the response arrives, so a second request sent before this one
                         // returns can change which branch runs.
-                        if (num == 1) list.clear();
+                        if (num == 1) {
+                            list.clear();
+                            if (outLibraryAdapter != null) outLibraryAdapter.notifyDataSetChanged();
+                        }
 
                         if (qrBusBean2!=null){
                             // A scan lookup answers with a "status" field rather than the paged
@@ -897,6 +899,7 @@ public class OutOfStorageActivity2 extends BaseActivity {
                             areaLocation = JSON.parseObject(response.toString(), AreaLocation.class);
                             int size1 = areaLocation.getAreaAndLocationList().size();
                             AreaAdapter.first = new KeyValue[size1 + 1];
+                            AreaAdapter.second.clear();
                             for (int i = 0; i < size1; i++) {
                                 String areaName1 = areaLocation.getAreaAndLocationList().get(i).getAreaName();
                                 String id1 = areaLocation.getAreaAndLocationList().get(i).getId() + "";
@@ -909,8 +912,7 @@ public class OutOfStorageActivity2 extends BaseActivity {
                                     typeTemp[i1] = new KeyValue(locationName, id2);
                                 }
                                 typeTemp[size2] = new KeyValue("请选择", "-1");
-                                // second is appended to and never cleared here, so each rebuild
-                                // adds another set of location arrays after those already there.
+                                // second is cleared before each rebuild, so index i matches area i.
                                 AreaAdapter.second.add(typeTemp);
                             }
                             AreaAdapter.first[size1] = new KeyValue("请选择", "-1");
@@ -919,6 +921,7 @@ public class OutOfStorageActivity2 extends BaseActivity {
                         OutLibrary mOutLibrary = JSON.parseObject(response.toString(), OutLibrary.class);
 
                         if ("1".equals("" + mOutLibrary.getCode())) {
+                            ToastKit.INSTANCE.showMessageToast(OutOfStorageActivity2.this, "刷新成功");
                             // An empty first page shows the no-data text, while an empty later
                             // page keeps the current list visible.
                             if (mOutLibrary.getData().getRows().size() <= 0) {
@@ -951,6 +954,10 @@ public class OutOfStorageActivity2 extends BaseActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         super.onError(call, e, id);
+                        // A failed load-more steps the page back, so the next one asks for it again.
+                        if (state == 1 && qrBusBean2 == null) {
+                            num--;
+                        }
                         orderRefreshLayout.finishRefresh(false);
                     }
 
@@ -1119,8 +1126,8 @@ public class OutOfStorageActivity2 extends BaseActivity {
                             // non-numeric value throws here.
                             tv_right_1.setVisibility(View.VISIBLE);
 
-                        } catch (IOException e) {
-                            throw Lombok.sneakyThrow(e);
+                        } catch (Throwable e) {
+                            onError(e);
                         }
 
                     }
@@ -1184,8 +1191,8 @@ public class OutOfStorageActivity2 extends BaseActivity {
                             tv_left_3.setVisibility(View.VISIBLE);
 
 
-                        } catch (IOException e) {
-                            throw Lombok.sneakyThrow(e);
+                        } catch (Throwable e) {
+                            onError(e);
                         }
 
                     }
@@ -1251,6 +1258,7 @@ public class OutOfStorageActivity2 extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
+                        spinner_leibie.setTag("");
                     }
 
                     @Override
@@ -1319,8 +1327,8 @@ public class OutOfStorageActivity2 extends BaseActivity {
                                 onRefreshLoad();
                                 http();
                             }
-                        } catch (IOException e) {
-                            throw Lombok.sneakyThrow(e);
+                        } catch (Throwable e) {
+                            onError(e);
                         }
 
                     }

@@ -751,42 +751,42 @@ public class PlanScheduleActivity3 extends BaseActivity implements SwipeRefreshL
             @Override
             public void onTimeSelect(Date date, View v) {
                 if (type.equals("startTime")) {
-                    startDate = date;
-                    // Whichever field was just picked keeps the new Date, but when the range is
-                    // reversed its text is not updated.
-                    if (startDate != null & endDate != null) {
-                        if (endDate.getTime() < startDate.getTime()) {
+                    // When the range would be reversed, neither the picked field's Date nor its
+                    // text is updated.
+                    if (date != null & endDate != null) {
+                        if (endDate.getTime() < date.getTime()) {
                             Toast.makeText(PlanScheduleActivity3.this, "开始时间不能大于结束时间", Toast.LENGTH_SHORT).show();
                             return;
                         }
                     }
+                    startDate = date;
                     tv_startTime.setText(getTime(date));
                 } else if (type.equals("endTime")) {
-                    endDate = date;
-                    if (startDate != null & endDate != null) {
-                        if (endDate.getTime() < startDate.getTime()) {
+                    if (startDate != null & date != null) {
+                        if (date.getTime() < startDate.getTime()) {
                             Toast.makeText(PlanScheduleActivity3.this, "结束时间不能小于开始时间", Toast.LENGTH_SHORT).show();
                             return;
                         }
                     }
+                    endDate = date;
                     tv_endTime.setText(getTime(date));
                 } else if (type.equals("deliveryEndTime")) {
-                    endDate1 = date;
-                    if (startDate1 != null & endDate1 != null) {
-                        if (endDate1.getTime() < startDate1.getTime()) {
+                    if (startDate1 != null & date != null) {
+                        if (date.getTime() < startDate1.getTime()) {
                             Toast.makeText(PlanScheduleActivity3.this, "结束时间不能小于开始时间", Toast.LENGTH_SHORT).show();
                             return;
                         }
                     }
+                    endDate1 = date;
                     tv_deliveryEndTime.setText(getTime(date));
                 } else if (type.equals("deliveryStartTime")) {
-                    startDate1 = date;
-                    if (startDate1 != null & endDate1 != null) {
-                        if (endDate1.getTime() < startDate1.getTime()) {
+                    if (date != null & endDate1 != null) {
+                        if (endDate1.getTime() < date.getTime()) {
                             Toast.makeText(PlanScheduleActivity3.this, "结束时间不能小于开始时间", Toast.LENGTH_SHORT).show();
                             return;
                         }
                     }
+                    startDate1 = date;
                     tv_deliveryStartTime.setText(getTime(date));
                 }
             }
@@ -919,8 +919,6 @@ public class PlanScheduleActivity3 extends BaseActivity implements SwipeRefreshL
 
             @Override
             public void onAfter(int id) {
-                // This toast appears after every request completes, whether or not it succeeded.
-                ToastKit.INSTANCE.showMessageToast(PlanScheduleActivity3.this, "刷新成功");
                 super.onAfter(id);
             }
 
@@ -932,6 +930,9 @@ public class PlanScheduleActivity3 extends BaseActivity implements SwipeRefreshL
                 // the response arrives, so the old rows stay visible until then.
                 if (num == 1) {
                     list.clear();
+                    if (planScheduleAdapter != null) {
+                        planScheduleAdapter.notifyDataSetChanged();
+                    }
                 }
                 // The empty marker is detected in the raw text before parsing. num is stepped back
                 // so the next load-more asks for the same page again; for example, num 3 returns
@@ -950,6 +951,7 @@ public class PlanScheduleActivity3 extends BaseActivity implements SwipeRefreshL
                     // Rows are used only when code is "1". Any other code keeps the current rows
                     // and shows a retry toast.
                     if ("1".equals(planScheduleBean.getCode())) {
+                        ToastKit.INSTANCE.showMessageToast(PlanScheduleActivity3.this, "刷新成功");
                         list.addAll(planScheduleBean.getStatus());
                         if (list.size() > 0) {
                             // The adapter is created once and keeps a reference to list, so later
@@ -1613,8 +1615,8 @@ public class PlanScheduleActivity3 extends BaseActivity implements SwipeRefreshL
                                 tv_right_1.setText("订单数量:" + (int) Math.floor(Double.parseDouble(temp.getOrderCount())) + "/" + (int) Math.floor(Double.parseDouble(temp.getOrderNum())));
                                 tv_right_1.setVisibility(View.VISIBLE);
                             }
-                        } catch (IOException e) {
-                            throw Lombok.sneakyThrow(e);
+                        } catch (Throwable e) {
+                            onError(e);
                         }
 
                     }
@@ -1664,8 +1666,8 @@ public class PlanScheduleActivity3 extends BaseActivity implements SwipeRefreshL
                                 tv_left_1.setTag(temp.get(0).getTypeKey());
                                 tv_left_1.setVisibility(View.VISIBLE);
                             }
-                        } catch (IOException e) {
-                            throw Lombok.sneakyThrow(e);
+                        } catch (Throwable e) {
+                            onError(e);
                         }
 
                     }
@@ -1709,8 +1711,8 @@ public class PlanScheduleActivity3 extends BaseActivity implements SwipeRefreshL
                                 onRefreshLoad();
                                 http();
                             }
-                        } catch (IOException e) {
-                            throw Lombok.sneakyThrow(e);
+                        } catch (Throwable e) {
+                            onError(e);
                         }
 
                     }

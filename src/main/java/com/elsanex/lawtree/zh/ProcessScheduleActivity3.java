@@ -1155,37 +1155,36 @@ public class ProcessScheduleActivity3 extends BaseActivity implements SwipeRefre
             public void onTimeSelect(Date date, View v) {
                 //选中事件回调
                 if (type.equals("startTime")) {
-                    startDate = date;
-                    // The picked date is stored before the check, so a rejected value still stays
-                    // in startDate for the next comparison, but the label is not updated. Both
-                    // sides of the single & are always evaluated.
-                    if (startDate != null & endDate != null && endDate.getTime() < startDate.getTime()) {
+                    // A rejected date is kept neither in startDate nor in the label. Both sides of
+                    // the single & are always evaluated.
+                    if (date != null & endDate != null && endDate.getTime() < date.getTime()) {
                         Toast.makeText(ProcessScheduleActivity3.this, "开始时间不能大于结束时间", Toast.LENGTH_SHORT).show();
                         return;
                     }
+                    startDate = date;
                     tv_startTime.setText(getTime(date));
                 } else if (type.equals("endTime")) {
-                    endDate = date;
-                    if (startDate != null & endDate != null && endDate.getTime() < startDate.getTime()) {
+                    if (startDate != null & date != null && date.getTime() < startDate.getTime()) {
                         Toast.makeText(ProcessScheduleActivity3.this, "结束时间不能小于开始时间", Toast.LENGTH_SHORT).show();
                         return;
                     }
+                    endDate = date;
                     tv_endTime.setText(getTime(date));
                 } else if (type.equals("deliveryEndTime")) {
                     // Delivery dates use their own pair of fields, so they are checked only
                     // against each other and never against the work dates.
-                    endDate1 = date;
-                    if (startDate1 != null & endDate1 != null && endDate1.getTime() < startDate1.getTime()) {
+                    if (startDate1 != null & date != null && date.getTime() < startDate1.getTime()) {
                         Toast.makeText(ProcessScheduleActivity3.this, "结束时间不能小于开始时间", Toast.LENGTH_SHORT).show();
                         return;
                     }
+                    endDate1 = date;
                     tv_deliveryEndTime.setText(getTime(date));
                 } else if (type.equals("deliveryStartTime")) {
-                    startDate1 = date;
-                    if (startDate1 != null & endDate1 != null && endDate1.getTime() < startDate1.getTime()) {
+                    if (date != null & endDate1 != null && endDate1.getTime() < date.getTime()) {
                         Toast.makeText(ProcessScheduleActivity3.this, "开始时间不能大于结束时间", Toast.LENGTH_SHORT).show();
                         return;
                     }
+                    startDate1 = date;
                     tv_deliveryStartTime.setText(getTime(date));
                 }
 
@@ -1298,7 +1297,6 @@ public class ProcessScheduleActivity3 extends BaseActivity implements SwipeRefre
 
             @Override
             public void onAfter(int id) {
-                ToastKit.INSTANCE.showMessageToast(ProcessScheduleActivity3.this, "刷新成功");
                 super.onAfter(id);
             }
 
@@ -1315,6 +1313,9 @@ public class ProcessScheduleActivity3 extends BaseActivity implements SwipeRefre
                 // is already shown.
                 if (num == 1) {
                     list.clear();
+                    if (processScheduleAdapter != null) {
+                        processScheduleAdapter.notifyDataSetChanged();
+                    }
                 }
                 // The server reports an empty page as plain text, so the check comes before any
                 // JSON parsing. Parsing that text as ProcessScheduleBean would not give a usable
@@ -1337,6 +1338,7 @@ public class ProcessScheduleActivity3 extends BaseActivity implements SwipeRefre
                 // The string "1" marks success. A different code keeps the current list and only
                 // shows a retry toast.
                 if ("1".equals(processScheduleBean.getCode())) {
+                    ToastKit.INSTANCE.showMessageToast(ProcessScheduleActivity3.this, "刷新成功");
                     list.addAll(processScheduleBean.getStatus());
                     if (list.size() > 0) {
                         // The adapter is created once, around this same list object. Later loads
@@ -1878,9 +1880,9 @@ public class ProcessScheduleActivity3 extends BaseActivity implements SwipeRefre
                             tv_right_1.setVisibility(View.VISIBLE);
 
                         } catch (Throwable t) {
-                            // Checked exceptions from reading the body are rethrown unchecked,
-                            // because onNext cannot declare them.
-                            throw Lombok.sneakyThrow(t);
+                            // Exceptions from reading or parsing the body go to onError, because
+                            // one thrown from onNext would crash the app.
+                            onError(t);
                         }
                     }
 
@@ -1999,7 +2001,7 @@ public class ProcessScheduleActivity3 extends BaseActivity implements SwipeRefre
                                         case "1":
                                             // This code relies on the server returning at least
                                             // three entries in the requested order. A shorter list
-                                            // throws, and the exception is rethrown below.
+                                            // throws, and the exception goes to onError below.
                                             tv_left_1.setText(lm.get(0).getTypeVal() + ":" + (int) Math.floor(Double.parseDouble(lm.get(0).getOrderCount())) + "/" + (int) Math.floor(Double.parseDouble(lm.get(0).getAllOrderCount())));
                                             tv_left_2.setText(lm.get(1).getTypeVal() + ":" + (int) Math.floor(Double.parseDouble(lm.get(1).getOrderCount())) + "/" + (int) Math.floor(Double.parseDouble(lm.get(1).getAllOrderCount())));
                                             tv_right_2.setText(lm.get(2).getTypeVal() + ":" + (int) Math.floor(Double.parseDouble(lm.get(2).getOrderCount())) + "/" + (int) Math.floor(Double.parseDouble(lm.get(2).getAllOrderCount())));
@@ -2102,7 +2104,7 @@ public class ProcessScheduleActivity3 extends BaseActivity implements SwipeRefre
                             }
 
                         } catch (Throwable t) {
-                            throw Lombok.sneakyThrow(t);
+                            onError(t);
                         }
                     }
 
@@ -2154,7 +2156,7 @@ public class ProcessScheduleActivity3 extends BaseActivity implements SwipeRefre
                             }
 
                         } catch (Throwable t) {
-                            throw Lombok.sneakyThrow(t);
+                            onError(t);
                         }
                     }
 
@@ -2197,7 +2199,7 @@ public class ProcessScheduleActivity3 extends BaseActivity implements SwipeRefre
                             }
 
                         } catch (Throwable t) {
-                            throw Lombok.sneakyThrow(t);
+                            onError(t);
                         }
                     }
 
@@ -2241,7 +2243,7 @@ public class ProcessScheduleActivity3 extends BaseActivity implements SwipeRefre
                                 ToastKit.INSTANCE.showMessageToast(ProcessScheduleActivity3.this, temp.getStatus());
                             }
                         } catch (Throwable t) {
-                            throw Lombok.sneakyThrow(t);
+                            onError(t);
                         }
                     }
 

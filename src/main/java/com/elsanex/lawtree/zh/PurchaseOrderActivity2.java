@@ -805,7 +805,6 @@ public class PurchaseOrderActivity2 extends BaseActivity implements SwipeRefresh
 
                     @Override
                     public void onAfter(int id) {
-                        ToastKit.INSTANCE.showMessageToast(PurchaseOrderActivity2.this, "刷新成功");
                         super.onAfter(id);
                     }
 
@@ -820,6 +819,9 @@ public class PurchaseOrderActivity2 extends BaseActivity implements SwipeRefresh
                         // later pages are appended instead.
                         if (num == 1) {
                             purchaseOrderList.clear();
+                            if (purchaseOrderAdapter != null) {
+                                purchaseOrderAdapter.notifyDataSetChanged();
+                            }
                         }
                         iv_add.setVisibility(View.VISIBLE);
                         // The reply is matched on this marker text before any parsing, because
@@ -848,6 +850,7 @@ public class PurchaseOrderActivity2 extends BaseActivity implements SwipeRefresh
                         // the marker case, and code "0" only shows a toast. Any other code changes
                         // nothing here.
                         if ("1".equals(purchaseOrderBean.getCode())) {
+                            ToastKit.INSTANCE.showMessageToast(PurchaseOrderActivity2.this, "刷新成功");
                             purchaseOrderList.addAll(purchaseOrderBean.getStatus());
                             if (purchaseOrderList.size() > 0) {
                                 // The adapter is built on the first non-empty page and wraps
@@ -955,28 +958,27 @@ public class PurchaseOrderActivity2 extends BaseActivity implements SwipeRefresh
             @Override
             public void onTimeSelect(Date date, View v) {
                 if (type.equals("startTime")) {
-                    startDate = date;
-                    // A start later than the end is refused with a toast. The date is still saved
-                    // in startDate or endDate, so a later check compares against the refused date.
-                    // The single & evaluates both null checks without short-circuiting, which
+                    // A start later than the end is refused with a toast, and neither the label nor
+                    // startDate changes. The single & evaluates both null checks without short-circuiting, which
                     // gives the same result here.
-                    if (startDate != null & endDate != null && endDate.getTime() < startDate.getTime()) {
+                    if (date != null & endDate != null && endDate.getTime() < date.getTime()) {
                         Toast.makeText(PurchaseOrderActivity2.this, "开始时间不能大于结束时间", Toast.LENGTH_SHORT).show();
                     } else {
+                        startDate = date;
                         tv_startTime.setText(getTime(date));
                     }
                 } else if (type.equals("endTime")) {
-                    endDate = date;
-                    if (startDate != null & endDate != null && endDate.getTime() < startDate.getTime()) {
+                    if (startDate != null & date != null && date.getTime() < startDate.getTime()) {
                         Toast.makeText(PurchaseOrderActivity2.this, "结束时间不能小于开始时间", Toast.LENGTH_SHORT).show();
                     } else {
+                        endDate = date;
                         tv_endTime.setText(getTime(date));
                     }
                 }
 
             }
         }).setType(TimePickerView.Type.YEAR_MONTH_DAY).setLabel("年", "月", "日", "时", "分", "秒")
-                .setRangDate(new Date(2018, 1, 1, 0, 0, 0), new Date(Calendar.getInstance().get(Calendar.YEAR) + 100, Calendar.getInstance().get(Calendar.MONTH) + 1, Calendar.getInstance().get(Calendar.DATE), Calendar.getInstance().get(Calendar.HOUR), Calendar.getInstance().get(Calendar.MINUTE), Calendar.getInstance().get(Calendar.SECOND))).isDialog(true).build();
+                .setRangDate(new Date(2018 - 1900, 1 - 1, 1, 0, 0, 0), new Date(Calendar.getInstance().get(Calendar.YEAR) + 100 - 1900, Calendar.getInstance().get(Calendar.MONTH), Calendar.getInstance().get(Calendar.DATE), Calendar.getInstance().get(Calendar.HOUR), Calendar.getInstance().get(Calendar.MINUTE), Calendar.getInstance().get(Calendar.SECOND))).isDialog(true).build();
     }
 
     private String getTime(Date date) {
@@ -1094,12 +1096,12 @@ public class PurchaseOrderActivity2 extends BaseActivity implements SwipeRefresh
                             OrderTypeModel orderTypeModel = gson.fromJson(s, OrderTypeModel.class);
                             OrderTypeModel.TempModel status = orderTypeModel.getStatus();
                             // The counts arrive as numeric strings and are shown as whole numbers,
-                            // for example "12.0" and "30.0" give "订单数量:12/30". A parse failure is
-                            // rethrown from onNext.
+                            // for example "12.0" and "30.0" give "订单数量:12/30". A parse failure goes
+                            // to onError.
                             tv_right_1.setText("订单数量:" + (int) Math.floor(Double.parseDouble(status.getOrderCount())) + "/" + (int) Math.floor(Double.parseDouble(status.getOrderNum())));
                             tv_right_1.setVisibility(View.VISIBLE);
                         } catch (Throwable e) {
-                            throw Lombok.sneakyThrow(e);
+                            onError(e);
                         }
                     }
 
@@ -1145,8 +1147,7 @@ public class PurchaseOrderActivity2 extends BaseActivity implements SwipeRefresh
                             Gson gson = new Gson();
                             SaleTypeModel saleTypeModel = gson.fromJson(s, SaleTypeModel.class);
                             List<SaleTypeModel.TempModel> status = saleTypeModel.getStatus();
-                            // Fewer than two entries throws here, and that is rethrown through
-                            // sneakyThrow.
+                            // Fewer than two entries throws here, and that goes to onError.
                             tv_left_1.setText(status.get(0).getTypeVal() + ":" + (int) Math.floor(Double.parseDouble(status.get(0).getOrderCount())) + "/" + (int) Math.floor(Double.parseDouble(status.get(0).getAllOrderCount())));
                             tv_left_2.setText(status.get(1).getTypeVal() + ":" + (int) Math.floor(Double.parseDouble(status.get(1).getOrderCount())) + "/" + (int) Math.floor(Double.parseDouble(status.get(1).getAllOrderCount())));
                             tv_left_1.setTag(status.get(0).getTypeKey());
@@ -1154,7 +1155,7 @@ public class PurchaseOrderActivity2 extends BaseActivity implements SwipeRefresh
                             tv_left_1.setVisibility(View.VISIBLE);
                             tv_left_2.setVisibility(View.VISIBLE);
                         } catch (Throwable e) {
-                            throw Lombok.sneakyThrow(e);
+                            onError(e);
                         }
                     }
 
@@ -1300,7 +1301,7 @@ public class PurchaseOrderActivity2 extends BaseActivity implements SwipeRefresh
                                 http();
                             }
                         } catch (Throwable e) {
-                            throw Lombok.sneakyThrow(e);
+                            onError(e);
                         }
                     }
 

@@ -898,7 +898,6 @@ public class SalesOrderActivity2 extends BaseActivity implements SwipeRefreshLay
 
             @Override
             public void onAfter(int id) {
-                ToastKit.INSTANCE.showMessageToast(SalesOrderActivity2.this, "刷新成功");
                 super.onAfter(id);
             }
 
@@ -910,6 +909,9 @@ public class SalesOrderActivity2 extends BaseActivity implements SwipeRefreshLay
                 // appends more.
                 if (num == 1) {
                     saleOrderList.clear();
+                    if (salesOrderAdapter != null) {
+                        salesOrderAdapter.notifyDataSetChanged();
+                    }
                 }
                 iv_add.setVisibility(View.VISIBLE);
                 // A "no more data" response is detected by its text before parsing as the normal
@@ -931,6 +933,7 @@ public class SalesOrderActivity2 extends BaseActivity implements SwipeRefreshLay
                 }
                 listBean = gson.fromJson(s.toString(), MarketingManagementBean.class);
                 if ("1".equals(listBean.getCode())) {
+                    ToastKit.INSTANCE.showMessageToast(SalesOrderActivity2.this, "刷新成功");
                     saleOrderList.addAll(listBean.getStatus());
                     if (saleOrderList.size() > 0) {
                         // The adapter is created on the first non-empty result and reused
@@ -989,20 +992,20 @@ public class SalesOrderActivity2 extends BaseActivity implements SwipeRefreshLay
             @Override
             public void onTimeSelect(Date date, View v) {
                 if (type.equals("startTime")) {
-                    startDate = date;
                     // The non-short-circuit & still evaluates both null checks. A comparison only
                     // happens when both dates exist.
-                    if (startDate != null & endDate != null && endDate.getTime() < startDate.getTime()) {
+                    if (date != null & endDate != null && endDate.getTime() < date.getTime()) {
                         Toast.makeText(SalesOrderActivity2.this, "开始时间不能大于结束时间", Toast.LENGTH_SHORT).show();
                         return;
                     }
+                    startDate = date;
                     tv_startTime.setText(getTime(date));
                 } else if (type.equals("endTime")) {
-                    endDate = date;
-                    if (startDate != null & endDate != null && endDate.getTime() < startDate.getTime()) {
+                    if (startDate != null & date != null && date.getTime() < startDate.getTime()) {
                         Toast.makeText(SalesOrderActivity2.this, "结束时间不能小于开始时间", Toast.LENGTH_SHORT).show();
                         return;
                     }
+                    endDate = date;
                     tv_endTime.setText(getTime(date));
                 }
 
@@ -1010,7 +1013,7 @@ public class SalesOrderActivity2 extends BaseActivity implements SwipeRefreshLay
         })
                 .setType(TimePickerView.Type.YEAR_MONTH_DAY)//年月日时分秒 的显示与否，不设置则默认全部显示
                 .setLabel("年", "月", "日", "时", "分", "秒")
-                .setRangDate(new Date(2018, 3, 3, 0, 0, 0), new Date(Calendar.getInstance().get(Calendar.YEAR) + 100, Calendar.getInstance().get(Calendar.MONTH) + 1, Calendar.getInstance().get(Calendar.DAY_OF_MONTH), Calendar.getInstance().get(Calendar.HOUR), Calendar.getInstance().get(Calendar.MINUTE), Calendar.getInstance().get(Calendar.SECOND)))
+                .setRangDate(new Date(2018 - 1900, 3 - 1, 3, 0, 0, 0), new Date(Calendar.getInstance().get(Calendar.YEAR) + 100 - 1900, Calendar.getInstance().get(Calendar.MONTH), Calendar.getInstance().get(Calendar.DAY_OF_MONTH), Calendar.getInstance().get(Calendar.HOUR), Calendar.getInstance().get(Calendar.MINUTE), Calendar.getInstance().get(Calendar.SECOND)))
                 .isDialog(true)
                 .build();
 
@@ -1425,9 +1428,9 @@ public class SalesOrderActivity2 extends BaseActivity implements SwipeRefreshLay
 
                             }
                         }catch (Throwable throwable){
-                            // Rethrows the checked IOException from string() or a parse error
-                            // unchanged, without declaring it.
-                            throw Lombok.sneakyThrow(throwable);
+                            // The IOException from string() or a parse error goes to onError
+                            // instead of being thrown from onNext.
+                            onError(throwable);
                         }
 
 
@@ -1491,7 +1494,7 @@ public class SalesOrderActivity2 extends BaseActivity implements SwipeRefreshLay
 
                             }
                         }catch (Throwable throwable){
-                            throw Lombok.sneakyThrow(throwable);
+                            onError(throwable);
                         }
                     }
 
@@ -1535,7 +1538,7 @@ public class SalesOrderActivity2 extends BaseActivity implements SwipeRefreshLay
                                http();
                             }
                         }catch (Throwable throwable){
-                            throw Lombok.sneakyThrow(throwable);
+                            onError(throwable);
                         }
                     }
 

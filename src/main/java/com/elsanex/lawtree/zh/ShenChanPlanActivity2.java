@@ -452,7 +452,6 @@ public class ShenChanPlanActivity2 extends BaseActivity implements SwipeRefreshL
 
                     @Override
                     public void onAfter(int id) {
-                        ToastKit.INSTANCE.showMessageToast(ShenChanPlanActivity2.this, "刷新成功");
                         super.onAfter(id);
                     }
 
@@ -485,6 +484,7 @@ public class ShenChanPlanActivity2 extends BaseActivity implements SwipeRefreshL
                         // text is absent.
                         shenChanPlanBean = gson.fromJson(response.toString(), ShenChanPlanBean.class);
                         if ("1".equals(shenChanPlanBean.getCode())) {
+                            ToastKit.INSTANCE.showMessageToast(ShenChanPlanActivity2.this, "刷新成功");
                             list.addAll(shenChanPlanBean.getStatus());
                             if (list.size() > 0) {
                                 // The adapter is created lazily on the first non-empty page
@@ -741,31 +741,29 @@ public class ShenChanPlanActivity2 extends BaseActivity implements SwipeRefreshL
             @Override
             public void onTimeSelect(Date date, View v) {
                 if (type.equals("startTime")) {
-                    startDate = date;
                     // The single & still evaluates both null checks; the && chain then guards
-                    // getTime. The date is stored before validation, so a rejected pick still
-                    // replaces startDate while the label keeps the old text.
-                    if (startDate != null & endDate != null && endDate.getTime() < startDate.getTime()) {
+                    // getTime. A rejected pick leaves startDate and the label unchanged.
+                    if (date != null & endDate != null && endDate.getTime() < date.getTime()) {
                         Toast.makeText(ShenChanPlanActivity2.this, "开始时间不能大于结束时间", Toast.LENGTH_SHORT).show();
                         return;
                     }
+                    startDate = date;
                     tv_startTime.setText(getTime(date));
                 } else if (type.equals("endTime")) {
-                    endDate = date;
-                    // Same ordering as the start branch: endDate is replaced even when the pick is
-                    // rejected.
-                    if (startDate != null & endDate != null && endDate.getTime() < startDate.getTime()) {
+                    // Same as the start branch: a rejected pick leaves endDate unchanged.
+                    if (startDate != null & date != null && date.getTime() < startDate.getTime()) {
                         Toast.makeText(ShenChanPlanActivity2.this, "结束时间不能小于开始时间", Toast.LENGTH_SHORT).show();
                         return;
                     }
+                    endDate = date;
                     tv_endTime.setText(getTime(date));
                 }
             }
         })
                 .setType(TimePickerView.Type.YEAR_MONTH_DAY)
                 .setLabel("年", "月", "日", "时", "分", "秒")
-                .setRangDate(new Date(2010, 3, 3, 0, 0, 0),
-                        new Date(Calendar.getInstance().get(Calendar.YEAR) + 100, Calendar.getInstance().get(Calendar.MONTH) + 1, Calendar.getInstance().get(Calendar.DATE), Calendar.getInstance().get(Calendar.HOUR), Calendar.getInstance().get(Calendar.MINUTE), Calendar.getInstance().get(Calendar.SECOND)))
+                .setRangDate(new Date(2010 - 1900, 3 - 1, 3, 0, 0, 0),
+                        new Date(Calendar.getInstance().get(Calendar.YEAR) + 100 - 1900, Calendar.getInstance().get(Calendar.MONTH), Calendar.getInstance().get(Calendar.DATE), Calendar.getInstance().get(Calendar.HOUR), Calendar.getInstance().get(Calendar.MINUTE), Calendar.getInstance().get(Calendar.SECOND)))
                 .isDialog(true)
                 .build();
     }
@@ -988,9 +986,9 @@ public class ShenChanPlanActivity2 extends BaseActivity implements SwipeRefreshL
                                 tv_right_1.setVisibility(View.VISIBLE);
                             }
                         } catch (Throwable throwable) {
-                            // sneakyThrow rethrows the checked exception from body.string() or a
-                            // parse failure without declaring it.
-                            throw Lombok.sneakyThrow(throwable);
+                            // A failed body read or parse goes to onError instead of being thrown
+                            // from onNext.
+                            onError(throwable);
                         }
                     }
 
@@ -1043,7 +1041,7 @@ public class ShenChanPlanActivity2 extends BaseActivity implements SwipeRefreshL
                                 tv_left_1.setVisibility(View.VISIBLE);
                             }
                         } catch (Throwable throwable) {
-                            throw Lombok.sneakyThrow(throwable);
+                            onError(throwable);
                         }
                     }
 
@@ -1116,7 +1114,7 @@ public class ShenChanPlanActivity2 extends BaseActivity implements SwipeRefreshL
                                 http();
                             }
                         } catch (Throwable throwable) {
-                            throw Lombok.sneakyThrow(throwable);
+                            onError(throwable);
                         }
                     }
 

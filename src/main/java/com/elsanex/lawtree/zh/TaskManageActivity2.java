@@ -672,7 +672,6 @@ public class TaskManageActivity2 extends BaseActivity  implements SwipeRefreshLa
 
             @Override
             public void onAfter(int id) {
-                ToastKit.INSTANCE.showMessageToast(ac,"刷新成功");
                 super.onAfter(id);
             }
 
@@ -685,6 +684,9 @@ public class TaskManageActivity2 extends BaseActivity  implements SwipeRefreshLa
                 // append to it. This relies on num still holding the page that was requested.
                 if (1 == num) {
                     list.clear();
+                    if (taskManageAdapter != null) {
+                        taskManageAdapter.notifyDataSetChanged();
+                    }
                 }
 
                 shenChanTaskBean = gson.fromJson(response.toString(), ShenChanTaskBean.class);
@@ -714,6 +716,7 @@ public class TaskManageActivity2 extends BaseActivity  implements SwipeRefreshLa
                         // The code may be numeric or a string in the JSON, so it is compared
                         // through its string form.
                         if ("1".equals(shenChanTaskBean.getCode() + "")) {
+                            ToastKit.INSTANCE.showMessageToast(ac,"刷新成功");
                             list.addAll(shenChanTaskBean.getStatus());
                             if (list.size() > 0) {
                                 // The adapter is created once and keeps a reference to this same
@@ -837,45 +840,45 @@ public class TaskManageActivity2 extends BaseActivity  implements SwipeRefreshLa
             @Override
             public void onTimeSelect(Date date, View view) {
                 if (type.equals("startTime")) {
-                    startDate = date;
                     // The non-short-circuit & is harmless here, because both operands are plain
                     // null checks.
-                    if ((startDate != null) & (endDate != null)) {
-                        // A start date later than the chosen end date is rejected, but the date is
-                        // already stored in startDate. The text field stays blank because it was
-                        // cleared before the picker opened.
-                        if (endDate.getTime() < startDate.getTime()) {
+                    if ((date != null) & (endDate != null)) {
+                        // A start date later than the chosen end date is rejected and not stored.
+                        // The text field stays blank because it was cleared before the picker
+                        // opened.
+                        if (endDate.getTime() < date.getTime()) {
                             Toast.makeText(TaskManageActivity2.this, "开始时间不能大于结束时间", Toast.LENGTH_SHORT).show();
                             return;
                         }
                     }
+                    startDate = date;
                     tv_startTime.setText(getTime(date));
                 } else if (type.equals("endTime")) {
-                    endDate = date;
-                    if ((startDate != null) & (endDate != null)) {
-                        if (endDate.getTime() < startDate.getTime()) {
+                    if ((startDate != null) & (date != null)) {
+                        if (date.getTime() < startDate.getTime()) {
                             Toast.makeText(TaskManageActivity2.this, "结束时间不能小于开始时间", Toast.LENGTH_SHORT).show();
                             return;
                         }
                     }
+                    endDate = date;
                     tv_endTime.setText(getTime(date));
                 } else if (type.equals("finishEndTime")) {
-                    endDate1 = date;
-                    if ((startDate1 != null) & (endDate1 != null)) {
-                        if (endDate1.getTime() < startDate1.getTime()) {
+                    if ((startDate1 != null) & (date != null)) {
+                        if (date.getTime() < startDate1.getTime()) {
                             Toast.makeText(TaskManageActivity2.this, "结束时间不能小于开始时间", Toast.LENGTH_SHORT).show();
                             return;
                         }
                     }
+                    endDate1 = date;
                     tv_finishEndTime.setText(getTime(date));
                 } else if (type.equals("finishStartTime")) {
-                    startDate1 = date;
-                    if ((startDate1 != null) & (endDate1 != null)) {
-                        if (endDate1.getTime() < startDate1.getTime()) {
+                    if ((date != null) & (endDate1 != null)) {
+                        if (endDate1.getTime() < date.getTime()) {
                             Toast.makeText(TaskManageActivity2.this, "结束时间不能小于开始时间", Toast.LENGTH_SHORT).show();
                             return;
                         }
                     }
+                    startDate1 = date;
                     tv_finishStartTime.setText(getTime(date));
                 }
             }
@@ -1009,14 +1012,14 @@ public class TaskManageActivity2 extends BaseActivity  implements SwipeRefreshLa
                                 if (status !=null){
                                     // The counts arrive as decimal strings and are floored to
                                     // ints. For example, "12.0" and "30.7" show as 12/30. A
-                                    // non-numeric string throws, and the exception is rethrown
-                                    // unchecked.
+                                    // non-numeric string throws, and the exception goes to
+                                    // onError.
                                     tv_right_1.setText("订单数量:"+(int)Math.floor(Double.parseDouble(status.getOrderCount()))+"/"+(int)Math.floor(Double.parseDouble(status.getOrderNum())) );
                                     tv_right_1.setVisibility(View.VISIBLE);
                                 }
                             }
                         }catch (Throwable e){
-                            throw Lombok.sneakyThrow(e);
+                            onError(e);
                         }
                     }
 
@@ -1068,7 +1071,7 @@ public class TaskManageActivity2 extends BaseActivity  implements SwipeRefreshLa
                                 }
                             }
                         }catch (Throwable e){
-                            throw Lombok.sneakyThrow(e);
+                            onError(e);
                         }
                     }
 

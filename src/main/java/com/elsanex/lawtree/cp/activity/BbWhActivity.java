@@ -43,6 +43,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.zhy.http.okhttp.OkHttpUtils;
 
+import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -158,16 +159,15 @@ public class BbWhActivity extends BaseActivity {
                         @Override
                         public void onClick(@NotNull String s, @NotNull View v) {
                             switch (v.getId()) {
-                                // Math.floor and Math.ceil return a double, so the text keeps a
-                                // ".0". Math.round returns a long, so it does not. For an input of
-                                // 2.5 this gives "2.0", "3.0" and "3".
+                                // Each option writes a whole number. For an input of 2.5 this
+                                // gives "2", "3" and "3".
                                 case R.id.tv_quzheng:
                                     //取整
-                                    ((EditText) view2).setText(Math.floor(Double.parseDouble(STring)) + "");
+                                    ((EditText) view2).setText((long) Math.floor(Double.parseDouble(STring)) + "");
                                     break;
                                 case R.id.tv_jinyi:
                                     //向上取整
-                                    ((EditText) view2).setText(Math.ceil(Double.parseDouble(STring)) + "");
+                                    ((EditText) view2).setText((long) Math.ceil(Double.parseDouble(STring)) + "");
                                     break;
                                 case R.id.tv_sishe:
                                     //四舍五入取整
@@ -177,18 +177,23 @@ public class BbWhActivity extends BaseActivity {
                                 // the factor in STring2. If the left field was edited it is set to
                                 // right / factor, otherwise the right field is set to left *
                                 // factor. For example, right 12 with factor 4 gives a left value
-                                // of "3.000000" before DoubleUtil.replace.
+                                // of "3.000000" before DoubleUtil.replace. An empty or non-numeric
+                                // source field clears the derived field instead.
                                 case R.id.tv_back:
-                                    if (isLeft) {
-                                        DecimalFormat df =new DecimalFormat("0.000000");//保留六位小数
-                                        ((EditText) viewLeft).setText(DoubleUtil.INSTANCE.replace(df.format
-                                                (ArithUtil.div(Double.parseDouble(((EditText) viewRight).getText().toString()),
-                                                        Double.parseDouble(STring2)))));
-                                    } else {
-                                        DecimalFormat df =new DecimalFormat("0.000000");//保留六位小数
-                                        ((EditText) viewRight).setText(DoubleUtil.INSTANCE.replace(df.format
-                                                (ArithUtil.mul(Double.parseDouble(((EditText) viewLeft).getText().toString()),
-                                                        Double.parseDouble(STring2)))));
+                                    try {
+                                        if (isLeft) {
+                                            DecimalFormat df =new DecimalFormat("0.000000");//保留六位小数
+                                            ((EditText) viewLeft).setText(DoubleUtil.INSTANCE.replace(df.format
+                                                    (ArithUtil.div(Double.parseDouble(((EditText) viewRight).getText().toString()),
+                                                            Double.parseDouble(STring2)))));
+                                        } else {
+                                            DecimalFormat df =new DecimalFormat("0.000000");//保留六位小数
+                                            ((EditText) viewRight).setText(DoubleUtil.INSTANCE.replace(df.format
+                                                    (ArithUtil.mul(Double.parseDouble(((EditText) viewLeft).getText().toString()),
+                                                            Double.parseDouble(STring2)))));
+                                        }
+                                    } catch (NumberFormatException e) {
+                                        ((EditText) (isLeft ? viewLeft : viewRight)).setText("");
                                     }
 
                                     break;
@@ -384,12 +389,18 @@ public class BbWhActivity extends BaseActivity {
 
                 // The rows are read back from their views, so each row's text fields are the
                 // source of the submitted numbers.
-                double v = Double.parseDouble(equals.getText().toString());
+                double v;
+                try {
+                    v = Double.parseDouble(equals.getText().toString());
+                } catch (NumberFormatException e) {
+                    CommUtil.showDiaOne(this, "备料数量必须大于0，请检查");
+                    return;
+                }
                 if (v <= 0) {
                     CommUtil.showDiaOne(this, "备料数量必须大于0，请检查");
                     return;
                 }
-                totalMath = totalMath + v;
+                totalMath = new BigDecimal(Double.toString(totalMath)).add(new BigDecimal(Double.toString(v))).doubleValue();
                 jsonObject.put("compId", (String) GetUserInfo.getData(this, "compId", ""));
                 jsonObject.put("operate", GetUserInfo.getUserId(getApplicationContext()));
                 jsonObject.put("sessionId", GetUserInfo.getUserId(getApplicationContext()));

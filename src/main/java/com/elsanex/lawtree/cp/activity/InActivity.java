@@ -135,10 +135,10 @@ public class InActivity extends BaseActivity {
                         public void onClick(@NotNull String string, @NotNull View view) {
                             switch (view.getId()) {
                                 case R.id.tv_quzheng:
-                                    ((EditText) view2).setText(Math.floor(Double.parseDouble(STring)) + "");
+                                    ((EditText) view2).setText((long) Math.floor(Double.parseDouble(STring)) + "");
                                     break;
                                 case R.id.tv_jinyi:
-                                    ((EditText) view2).setText(Math.ceil(Double.parseDouble(STring)) + "");
+                                    ((EditText) view2).setText((long) Math.ceil(Double.parseDouble(STring)) + "");
                                     break;
                                 case R.id.tv_sishe:
                                     ((EditText) view2).setText(Math.round(Double.parseDouble(STring)) + "");
@@ -146,11 +146,16 @@ public class InActivity extends BaseActivity {
                                 case R.id.tv_back: {
                                     // The back option recomputes the other side with the factor in
                                     // STring2. Going left to right multiplies by it, and going
-                                    // right to left divides by it.
-                                    if (!isLeft) {
-                                        ((EditText) viewRight).setText(DoubleUtil.INSTANCE.replace(new DecimalFormat("0.000000").format(ArithUtil.mul(Double.parseDouble(((EditText) viewLeft).getText().toString()), Double.parseDouble(STring2)))));
-                                    } else {
-                                        ((EditText) viewLeft).setText(DoubleUtil.INSTANCE.replace(new DecimalFormat("0.000000").format(ArithUtil.div(Double.parseDouble(((EditText) viewRight).getText().toString()), Double.parseDouble(STring2)))));
+                                    // right to left divides by it. An empty or non-numeric source
+                                    // field clears the other side instead.
+                                    try {
+                                        if (!isLeft) {
+                                            ((EditText) viewRight).setText(DoubleUtil.INSTANCE.replace(new DecimalFormat("0.000000").format(ArithUtil.mul(Double.parseDouble(((EditText) viewLeft).getText().toString()), Double.parseDouble(STring2)))));
+                                        } else {
+                                            ((EditText) viewLeft).setText(DoubleUtil.INSTANCE.replace(new DecimalFormat("0.000000").format(ArithUtil.div(Double.parseDouble(((EditText) viewRight).getText().toString()), Double.parseDouble(STring2)))));
+                                        }
+                                    } catch (NumberFormatException e) {
+                                        ((EditText) (isLeft ? viewLeft : viewRight)).setText("");
                                     }
                                     break;
                                 }
@@ -220,6 +225,9 @@ public class InActivity extends BaseActivity {
                             } else {
                                 et_huansuan.setText(suanfa);
                             }
+                        } else {
+                            // Nothing was written, so no echo will reset the flag.
+                            flag = 0;
                         }
                     }
                 });
@@ -277,6 +285,9 @@ public class InActivity extends BaseActivity {
                                     actualStockInNumTF.setText(suanfa);
                                 }
 
+                            } else {
+                                // Nothing was written, so no echo will reset the flag.
+                                flag = 0;
                             }
                         }
                     }
@@ -357,9 +368,13 @@ public class InActivity extends BaseActivity {
                 area.setWeight(rows.getWeight());
                 area.setDicName(rows.getDicName());
                 area.setActualStockInNumTF(getActualStockInNumTF());
-                // The initial conversion for the prefilled row is quantity times weight. This
-                // throws if weight is empty.
-                area.setHuansuan("" + ArithUtil.mul(Double.parseDouble(getActualStockInNumTFStr()), Double.parseDouble(rows.getWeight())));
+                // The initial conversion for the prefilled row is quantity times weight, or 0
+                // when the material has no weight.
+                if (rows.getWeight() != null && !rows.getWeight().isEmpty()) {
+                    area.setHuansuan("" + ArithUtil.mul(Double.parseDouble(getActualStockInNumTFStr()), Double.parseDouble(rows.getWeight())));
+                } else {
+                    area.setHuansuan("0");
+                }
                 area.setBoom(tv_bom.getText().toString());
                 list.add(area);
                 areaAdapter.notifyDataSetChanged();
@@ -565,8 +580,8 @@ public class InActivity extends BaseActivity {
             // built below from the raw field values.
             if (actualStockInNum != biaobao) {
                 // Per-unit conversion ratio, used only in the no-remainder branch. It is rounded
-                // to six decimals before the multiply, so row totals can drift slightly from the
-                // entered conversion.
+                // to six decimals before the multiply, so the last row there takes the conversion
+                // left over.
                 double huansuan2 = Double.parseDouble(DoubleUtil.INSTANCE.replace(new DecimalFormat("0.000000").format(ArithUtil.div(huansuan, actualStockInNum))));//换算量除以实际入库量的商
                 Double a = new Double(actualStockInNum / biaobao);
                 BigDecimal actualStockInNumTFStr = new BigDecimal("" + actualStockInNum);
@@ -578,7 +593,7 @@ public class InActivity extends BaseActivity {
                 // weight, and the last row takes whatever conversion is left so the rows sum
                 // exactly to the entered conversion amount.
                 if (b.compareTo(c) > 0) {
-                    double huansuanAll = 0;
+                    BigDecimal huansuanAll = BigDecimal.ZERO;
                     for (int i = 0; i < a.intValue(); i++) {
                         Area area = new Area();
                         area.setAreaId(rows.getAreaId());
@@ -593,7 +608,7 @@ public class InActivity extends BaseActivity {
                         } else {
                             dd = 0;
                         }
-                        huansuanAll += dd;
+                        huansuanAll = huansuanAll.add(new BigDecimal(Double.toString(dd)));
                         area.setHuansuan(DoubleUtil.INSTANCE.replace(dd + ""));
                         area.setBoom(tv_bom.getText().toString());
                         list.add(area);
@@ -608,14 +623,15 @@ public class InActivity extends BaseActivity {
                     // The last row's conversion is the total entered conversion minus the sum
                     // given to full packages. Example: total 25, three packages at 7.5 each, so
                     // the last row gets 25 - 22.5 = 2.5.
-                    area.setHuansuan(DoubleUtil.INSTANCE.replace(ArithUtil.sub(huansuan,huansuanAll) + ""));
+                    area.setHuansuan(DoubleUtil.INSTANCE.replace(new BigDecimal(Double.toString(huansuan)).subtract(huansuanAll).toPlainString()));
                     area.setBoom(tv_bom.getText().toString());
                     list.add(area);
 
                 } else {
-                    // With no remainder, every row gets package size times the per-unit ratio
-                    // huansuan2. Example: conversion 30, actual 10, package 5 gives ratio 3, so
-                    // two rows of 15.
+                    // With no remainder, every row but the last gets package size times the
+                    // per-unit ratio huansuan2, and the last row takes the conversion left over.
+                    // Example: conversion 30, actual 10, package 5 gives ratio 3, so two rows of 15.
+                    BigDecimal huansuanAll = BigDecimal.ZERO;
                     for (int i = 0; i < a.intValue(); i++) {
                         Area area = new Area();
                         area.setAreaId(rows.getAreaId());
@@ -625,7 +641,13 @@ public class InActivity extends BaseActivity {
                         area.setActualStockInNumTF("" + biaobao);
 
                         DecimalFormat decimalFormat = new DecimalFormat("0.000000");
-                        area.setHuansuan(decimalFormat.format(ArithUtil.mul(biaobao, huansuan2)));
+                        if (i == a.intValue() - 1) {
+                            area.setHuansuan(DoubleUtil.INSTANCE.replace(new BigDecimal(Double.toString(huansuan)).subtract(huansuanAll).toPlainString()));
+                        } else {
+                            String dd = decimalFormat.format(ArithUtil.mul(biaobao, huansuan2));
+                            huansuanAll = huansuanAll.add(new BigDecimal(dd));
+                            area.setHuansuan(dd);
+                        }
                         area.setBoom(tv_bom.getText().toString());
                         list.add(area);
                     }

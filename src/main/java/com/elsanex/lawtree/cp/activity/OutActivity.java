@@ -153,21 +153,21 @@ public class OutActivity extends BaseActivity {
     public void submit() {
         // The prepared rows must add up exactly to the entered out quantity; if the quantity was
         // edited after material preparation, the sums differ and the user must prepare again
-        // before saving.
-        double addNum = 0;
+        // before saving. The sum is kept as an exact decimal.
+        BigDecimal addNum = BigDecimal.ZERO;
         for (OutArea.list list1 : outAreaAdapter.getList()) {
-            addNum += Double.parseDouble(list1.getNumber());
+            addNum = addNum.add(BigDecimal.valueOf(Double.parseDouble(list1.getNumber())));
         }
-        // parseDouble throws on an empty field, so an empty quantity is not reported with a dialog
+        // The entered quantity is read with getDouble, so an empty field is compared as a number
         // here.
-        if (Double.parseDouble(getActualStockOutNumTFStr()) != addNum) {
+        if (BigDecimal.valueOf(CommUtil.getDouble(getActualStockOutNumTFStr())).compareTo(addNum) != 0) {
             showDiaOne(this, "出库数量有变动，请重新执行备料");
             return;
         }
 
         // A zero total means material preparation never ran or returned no rows, so there is
         // nothing to save.
-        if (addNum == 0) {
+        if (addNum.signum() == 0) {
             showDiaOne(this, "没有生成备料信息，请先执行备料");
             return;
         }
@@ -377,27 +377,31 @@ public class OutActivity extends BaseActivity {
                             switch (view.getId()) {
                                 // Returning from the dialog recomputes the other field from the
                                 // one the user edited: multiply by the ratio when the count field
-                                // was the source, divide when the conversion field was.
+                                // was the source, divide when the conversion field was. An empty or
+                                // non-numeric source field clears the other field instead.
                                 case R.id.tv_back:
-                                    if (!isLeft) {
-                                        ((EditText) rightView).setText(DoubleUtil.INSTANCE.replace(new DecimalFormat("0.000000").
-                                                format(ArithUtil.mul(Double.parseDouble(((EditText) leftView).getText().toString()), Double.parseDouble(weightRatio)))));
-                                    } else {
-                                        ((EditText) leftView).setText(DoubleUtil.INSTANCE.replace(new DecimalFormat("0.000000").
-                                                format(ArithUtil.div(Double.parseDouble(((EditText) rightView).getText().toString()), Double.parseDouble(weightRatio)))));
+                                    try {
+                                        if (!isLeft) {
+                                            ((EditText) rightView).setText(DoubleUtil.INSTANCE.replace(new DecimalFormat("0.000000").
+                                                    format(ArithUtil.mul(Double.parseDouble(((EditText) leftView).getText().toString()), Double.parseDouble(weightRatio)))));
+                                        } else {
+                                            ((EditText) leftView).setText(DoubleUtil.INSTANCE.replace(new DecimalFormat("0.000000").
+                                                    format(ArithUtil.div(Double.parseDouble(((EditText) rightView).getText().toString()), Double.parseDouble(weightRatio)))));
+                                        }
+                                    } catch (NumberFormatException e) {
+                                        ((EditText) (isLeft ? leftView : rightView)).setText("");
                                     }
                                     break;
                                 // The three choices apply round, ceiling and floor to the pending
-                                // value; Math.ceil and Math.floor return doubles, so the field
-                                // receives text such as "8.0" rather than "8".
+                                // value, and each writes a whole number such as "8".
                                 case R.id.tv_sishe:
                                     ((EditText) dialogTarget).setText("" + Math.round(Double.parseDouble(dialogText)));
                                     break;
                                 case R.id.tv_jinyi:
-                                    ((EditText) dialogTarget).setText("" + Math.ceil(Double.parseDouble(dialogText)));
+                                    ((EditText) dialogTarget).setText("" + (long) Math.ceil(Double.parseDouble(dialogText)));
                                     break;
                                 case R.id.tv_quzheng:
-                                    ((EditText) dialogTarget).setText("" + Math.floor(Double.parseDouble(dialogText)));
+                                    ((EditText) dialogTarget).setText("" + (long) Math.floor(Double.parseDouble(dialogText)));
                                     break;
                             }
                         }
@@ -459,6 +463,9 @@ public class OutActivity extends BaseActivity {
                                     rightView = et_huansuan;
                                     weightRatio = rows.getWeight();
                                 } else et_huansuan.setText(replace);
+                            } else {
+                                // Nothing was written, so no echo will reset the flag.
+                                flag = 0;
                             }
 
                         } else if (flag == 2) {
@@ -493,10 +500,12 @@ public class OutActivity extends BaseActivity {
                                         break;
                                     }
                                 }
-                            // An empty field would make parseDouble throw, so conversion stops
-                            // here when the field is cleared.
-                            if (et_huansuan.getText() == null) return;
-                            if (et_huansuan.getText().length() == 0) return;
+                            // An empty field or a lone "." would make parseDouble throw, so
+                            // conversion stops here, and as nothing is written the flag is reset.
+                            if (et_huansuan.getText() == null || et_huansuan.getText().length() == 0 || s.toString().equals(".")) {
+                                flag = 0;
+                                return;
+                            }
                             // Reverse conversion divides the entered amount by the weight ratio; a
                             // ratio of "0" has already returned above, so this division does not
                             // divide by zero.

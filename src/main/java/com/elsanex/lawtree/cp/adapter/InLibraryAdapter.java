@@ -93,6 +93,9 @@ public class InLibraryAdapter extends RecyclerView.Adapter<InLibraryAdapter.View
             tv_zanting.setOnClickListener(new SingleClickUtil() {
                 @Override
                 protected void onSingleClick(View v) {
+                    // The tag is read when the button is tapped, so a rebind while the dialog is
+                    // open does not change what is posted.
+                    final Object clickedTag = v.getTag();
                     DialogKit.INSTANCE.getMessageDialog((Activity) context, "提示\n是否确认暂停该计划", new DialogKit.OnDialogClickListener() {
                         @Override
                         public void onClick(@NotNull String text, @NotNull View view) {
@@ -101,9 +104,8 @@ public class InLibraryAdapter extends RecyclerView.Adapter<InLibraryAdapter.View
                     }, new DialogKit.OnDialogClickListener() {
                         @Override
                         public void onClick(@NotNull String text, @NotNull View view) {
-                            // v is the clicked button, not the dialog view, so its tag is read
-                            // when the user confirms rather than when the dialog opens.
-                            EventBus.getDefault().post(v.getTag());
+                            // clickedTag is the clicked button's tag, not the dialog view's.
+                            EventBus.getDefault().post(clickedTag);
                         }
                     }).show();
                 }
@@ -112,6 +114,7 @@ public class InLibraryAdapter extends RecyclerView.Adapter<InLibraryAdapter.View
             tv_yunxing.setOnClickListener(new SingleClickUtil() {
                 @Override
                 public void onSingleClick(View v) {
+                    final Object clickedTag = v.getTag();
                     DialogKit.INSTANCE.getMessageDialog((Activity) context, "提示\n是否确认运行该计划", new DialogKit.OnDialogClickListener() {
                         @Override
                         public void onClick(@NotNull String text, @NotNull View view) {
@@ -120,7 +123,7 @@ public class InLibraryAdapter extends RecyclerView.Adapter<InLibraryAdapter.View
                     }, new DialogKit.OnDialogClickListener() {
                         @Override
                         public void onClick(@NotNull String text, @NotNull View view) {
-                            EventBus.getDefault().post(v.getTag());
+                            EventBus.getDefault().post(clickedTag);
                         }
                     }).show();
                 }
@@ -154,8 +157,12 @@ public class InLibraryAdapter extends RecyclerView.Adapter<InLibraryAdapter.View
                 @Override
                 public void onClick(View v) {
                     // getAdapterPosition() returns NO_POSITION (-1) during a pending layout
-                    // change, and list.get(-1) would throw.
-                    InLibrary.DataNext.rows data = list.get(getAdapterPosition());
+                    // change, and list.get(-1) would throw, so the click is ignored then.
+                    int pos = getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    InLibrary.DataNext.rows data = list.get(pos);
                     // Only business types 1 and 2 supply a code, taken from the plan id or the
                     // business code. Every other type passes an empty string.
                     String businessCode = "";
@@ -177,9 +184,13 @@ public class InLibraryAdapter extends RecyclerView.Adapter<InLibraryAdapter.View
                 @Override
                 public void onClick(View v) {
 
-                    // This repeats the same position lookup as the stock-in button, so it has the
-                    // same -1 risk during layout changes.
-                    ToBeStoredFragment.inClose(v.getContext(), list.get(getAdapterPosition()).getDetailId(), list.get(getAdapterPosition()).getIsComfirm() + "");
+                    // This repeats the same position lookup as the stock-in button, and likewise
+                    // ignores the click during layout changes.
+                    int pos = getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    ToBeStoredFragment.inClose(v.getContext(), list.get(pos).getDetailId(), list.get(pos).getIsComfirm() + "");
                 }
             });
 
@@ -220,6 +231,11 @@ public class InLibraryAdapter extends RecyclerView.Adapter<InLibraryAdapter.View
                 tv_zanting.setTag(null);
                 tv_yunxing.setVisibility(View.VISIBLE);
                 tv_yunxing.setTag(yunXingModel);
+            } else {
+                tv_zanting.setVisibility(View.GONE);
+                tv_zanting.setTag(null);
+                tv_yunxing.setVisibility(View.GONE);
+                tv_yunxing.setTag(null);
             }
 
             if (data.getIsComfirm() == 0){
@@ -263,6 +279,7 @@ public class InLibraryAdapter extends RecyclerView.Adapter<InLibraryAdapter.View
             businessTarget.setText("往来单位:"+(data.getBusinessTarget()==null?"暂无":data.getBusinessTarget()));
 
             // 处理换算量
+            tv_huansuan.setText("换算量：暂无");
             if (data.getWeight() != null && !data.getWeight().isEmpty()) {
                 Gson gson = new Gson();
                 String duiweiData = "";

@@ -63,6 +63,7 @@ public class OutAreaAdapter extends RecyclerSwipeAdapter<OutAreaAdapter.ViewHode
         TextView areaId, locationId;
         public ViewHoder(View view) {
             super(view);
+            view.setOnClickListener(this);
             standardPackageState = GetUserInfo.getData(view.getContext(),"standardPackageState","")+"";
             tv_bom=(TextView) view.findViewById(R.id.tv_bom);
             tv_huansuan=(TextView) view.findViewById(R.id.tv_huansuan);
@@ -122,12 +123,11 @@ public class OutAreaAdapter extends RecyclerSwipeAdapter<OutAreaAdapter.ViewHode
     }
 
     /**
-     * The row position is returned as the swipe layout resource id. The swipe library uses it to
-     * identify each row's swipe layout.
+     * Returns the id of the swipe layout in each row.
      */
     @Override
     public int getSwipeLayoutResourceId(int position) {
-        return position;
+        return R.id.swipe;
     }
 
 

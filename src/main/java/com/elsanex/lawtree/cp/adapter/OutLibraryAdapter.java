@@ -88,6 +88,9 @@ public class OutLibraryAdapter extends RecyclerView.Adapter<OutLibraryAdapter.Vi
             tv_zanting.setOnClickListener(new SingleClickUtil() {
                 @Override
                 protected void onSingleClick(View v) {
+                    // The tag is read when the button is tapped, so a rebind while the dialog is
+                    // open does not change what is posted.
+                    final Object clickedTag = v.getTag();
                     DialogKit.INSTANCE.getMessageDialog((Activity) context, "提示\n是否确认暂停该计划", new DialogKit.OnDialogClickListener() {
                         @Override
                         public void onClick(@NotNull String text, @NotNull View v) {
@@ -96,9 +99,9 @@ public class OutLibraryAdapter extends RecyclerView.Adapter<OutLibraryAdapter.Vi
                     }, new DialogKit.OnDialogClickListener() {
                         @Override
                         public void onClick(@NotNull String text, @NotNull View v1) {
-                            // v is the clicked button, not the dialog view v1. Its tag carries the
-                            // order id, the ChukuStop type and the target state.
-                            EventBus.getDefault().post(v.getTag());
+                            // clickedTag is the clicked button's tag, not the dialog view v1's. It
+                            // carries the order id, the ChukuStop type and the target state.
+                            EventBus.getDefault().post(clickedTag);
                         }
                     }).show();
                 }
@@ -106,6 +109,7 @@ public class OutLibraryAdapter extends RecyclerView.Adapter<OutLibraryAdapter.Vi
             tv_yunxing.setOnClickListener(new SingleClickUtil() {
                 @Override
                 public void onSingleClick(View v) {
+                    final Object clickedTag = v.getTag();
                     DialogKit.INSTANCE.getMessageDialog((Activity) context, "提示\n是否确认暂停该计划", new DialogKit.OnDialogClickListener() {
                         @Override
                         public void onClick(@NotNull String text, @NotNull View v) {
@@ -114,7 +118,7 @@ public class OutLibraryAdapter extends RecyclerView.Adapter<OutLibraryAdapter.Vi
                     }, new DialogKit.OnDialogClickListener() {
                         @Override
                         public void onClick(@NotNull String text, @NotNull View v1) {
-                            EventBus.getDefault().post(v.getTag());
+                            EventBus.getDefault().post(clickedTag);
                         }
                     }).show();
                 }
@@ -157,8 +161,13 @@ public class OutLibraryAdapter extends RecyclerView.Adapter<OutLibraryAdapter.Vi
                 @Override
                 public void onClick(View v) {
                     // The position is read at click time, so the row reflects the current adapter
-                    // position rather than the one at bind time.
-                    OutLibrary.DataNext.rows rows = list.get(getAdapterPosition());
+                    // position rather than the one at bind time. It is NO_POSITION (-1) during a
+                    // pending layout change, and the click is ignored then.
+                    int pos = getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    OutLibrary.DataNext.rows rows = list.get(pos);
 
                     String id = "";
                     // The id passed on depends on business type: 1 uses the plan id and 2 uses the
@@ -178,8 +187,12 @@ public class OutLibraryAdapter extends RecyclerView.Adapter<OutLibraryAdapter.Vi
                 @Override
                 public void onClick(View v) {
                     // The close action is keyed by the detail id and the confirm flag of the row
-                    // at click time.
-                    ToBeOutStoredFragment.inClose(v.getContext(), list.get(getAdapterPosition()).getDetailId(), list.get(getAdapterPosition()).getIsComfirm() + "");
+                    // at click time, and likewise ignored during layout changes.
+                    int pos = getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    ToBeOutStoredFragment.inClose(v.getContext(), list.get(pos).getDetailId(), list.get(pos).getIsComfirm() + "");
                 }
             });
         }
@@ -215,6 +228,11 @@ public class OutLibraryAdapter extends RecyclerView.Adapter<OutLibraryAdapter.Vi
                 tv_zanting.setTag(null);
                 tv_yunxing.setVisibility(View.VISIBLE);
                 tv_yunxing.setTag(model);
+            } else {
+                tv_zanting.setVisibility(View.GONE);
+                tv_zanting.setTag(null);
+                tv_yunxing.setVisibility(View.GONE);
+                tv_yunxing.setTag(null);
             }
             tv_houdu.setText("厚度：" + (rows.getThickness()));
 
@@ -262,6 +280,7 @@ public class OutLibraryAdapter extends RecyclerView.Adapter<OutLibraryAdapter.Vi
 
             //需求换算量
             if (rows.getWeight() != null && !rows.getWeight().isEmpty()){
+                tv_huansuan.setText("换算量：暂无");
                 // The unit table is parsed from the stored "weightUnit" JSON on every bind. An
                 // empty stored value makes Gson return null, and that case is skipped.
                 Gson gson = new Gson();

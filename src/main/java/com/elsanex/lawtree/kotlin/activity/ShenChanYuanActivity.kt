@@ -63,6 +63,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
+import java.math.BigDecimal
 import java.text.DecimalFormat
 
 import kotlinx.android.synthetic.main.act_shenchan_yuan.*
@@ -169,15 +170,15 @@ class ShenChanYuanActivity : BaseActivity(), View.OnClickListener {
                     DialogKit.getHSDialog(this@ShenChanYuanActivity, string ?: "", object : DialogKit.OnDialogClickListener {
                         override fun onClick(number: String, view: View) {
                             when (view.id) {
-                                // Math.floor returns a Double, so 2.7 becomes "2.0". Writing into
+                                // Rounds down to a whole number, so 2.7 becomes "2". Writing into
                                 // view2 fires that field's TextWatcher, which sees the flag set by
                                 // the other watcher, only saves the text and resets the flag.
                                 R.id.tv_quzheng -> {
-                                    (view2 as EditText).setText(Math.floor(string!!.toDouble()).toString())
+                                    (view2 as EditText).setText(Math.floor(string!!.toDouble()).toLong().toString())
                                 }
-                                // Rounds up, e.g. 2.1 becomes "3.0".
+                                // Rounds up, e.g. 2.1 becomes "3".
                                 R.id.tv_jinyi -> {
-                                    (view2 as EditText).setText(Math.ceil(string!!.toDouble()).toString())
+                                    (view2 as EditText).setText(Math.ceil(string!!.toDouble()).toLong().toString())
                                 }
                                 // Math.round on a Double returns a Long, so 2.5 becomes "3" with
                                 // no decimal part.
@@ -185,10 +186,10 @@ class ShenChanYuanActivity : BaseActivity(), View.OnClickListener {
                                     (view2 as EditText).setText(Math.round(string!!.toDouble()).toString())
                                 }
                                 // Back skips rounding and recomputes viewRight as viewLeft times
-                                // string2, the row weight, formatted to six decimals; an empty
-                                // left field or weight clears viewRight instead.
+                                // string2, the row weight, formatted to six decimals; an empty or
+                                // non-numeric left field or an empty weight clears viewRight instead.
                                 R.id.tv_back -> {
-                                    if ((viewLeft as EditText).text == null || (viewLeft as EditText).text.isEmpty() || string2 == null || string2!!.isEmpty()) {
+                                    if ((viewLeft as EditText).text.toString().toDoubleOrNull() == null || string2 == null || string2!!.isEmpty()) {
                                         (viewRight as EditText).setText("")
                                     } else {
                                         (viewRight as EditText).setText(DoubleUtil.replace(DecimalFormat("0.000000").format(ArithUtil.mul((viewLeft as EditText).text.toString().toDouble(), string2!!.toDouble()))))
@@ -413,6 +414,7 @@ class ShenChanYuanActivity : BaseActivity(), View.OnClickListener {
             R.id.tv_add_shenchan -> {
                 // A new row shares the fetched worker list and starts at "0" for both counts, so
                 // confirm rejects it until a count is entered.
+                if (shenChanYuanListModel?.status == null || shenChanYuanListModel!!.status!!.isEmpty()) return
                 val model = ShenChanYuanModel()
                 model.status = shenChanYuanListModel!!.status!!
                 model.paigongcount = "0"
@@ -427,7 +429,7 @@ class ShenChanYuanActivity : BaseActivity(), View.OnClickListener {
                 // Validates every row, then requires the counts to add up to the task's
                 // paigongcount; e.g. rows "1.5" and "2.5" sum to 4.0, which matches a task count
                 // of "4".
-                var paigongcount = 0.0
+                var paigongcount = BigDecimal.ZERO
                 for (i in mDataAdapter!!.dataList) {
                     // An empty count and a count that DoubleUtil.replace reduces to "0" give the
                     // same message, and the first bad row stops the whole confirm.
@@ -439,13 +441,13 @@ class ShenChanYuanActivity : BaseActivity(), View.OnClickListener {
                             DialogKit.getOneDialog(this@ShenChanYuanActivity, "派工数量不能为0")
                             return
                         } else {
-                            paigongcount += (i as ShenChanYuanModel).paigongcount!!.toDouble()
+                            paigongcount = paigongcount.add(BigDecimal.valueOf((i as ShenChanYuanModel).paigongcount!!.toDouble()))
                         }
                     }
                 }
-                // The sum and the task count are compared as doubles with !=, so they must match
+                // The sum and the task count are compared as decimals, so they must match
                 // exactly.
-                if (paigongcount != allmodel!!.paigongcount.toDouble()) {
+                if (paigongcount.compareTo(BigDecimal.valueOf(allmodel!!.paigongcount.toDouble())) != 0) {
                     DialogKit.getOneDialog(this@ShenChanYuanActivity, "派工数量与工序派工总量不符")
                     return
                 }
@@ -543,6 +545,7 @@ class ShenChanYuanActivity : BaseActivity(), View.OnClickListener {
             val adapter = ArrayAdapter<String>(mContext, R.layout.spinner_item, mData)
             adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
             viewHolderContent.spinner.setAdapter(adapter)
+            viewHolderContent.spinner.setSelection(shenChanYuanModel.position)
             viewHolderContent.spinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
                 override fun onNothingSelected(parent: AdapterView<*>) {
 
@@ -684,8 +687,9 @@ class ShenChanYuanActivity : BaseActivity(), View.OnClickListener {
                                             }
                                         }
                                     }
-                                    // Clearing the converted field clears the count too.
-                                    if (viewHolderContent.et_right_1?.text == null || viewHolderContent.et_right_1.text.isEmpty()) {
+                                    // Clearing the converted field, or leaving it unparsable (a
+                                    // lone "."), clears the count too.
+                                    if (viewHolderContent.et_right_1.text.toString().toDoubleOrNull() == null) {
                                         viewHolderContent.et_left_1.setText("")
                                     } else {
                                         // Count is the converted amount divided by weight, to six

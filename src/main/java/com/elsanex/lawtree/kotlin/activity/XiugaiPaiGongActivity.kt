@@ -88,7 +88,7 @@ class XiugaiPaiGongActivity : BaseActivity(), View.OnClickListener {
                         tv_yi_paigong_count.text = "已派工数量：" + model.status
                         // Undispatched = task − outsourced − already dispatched; for example, task
                         // 100, outsourced 20 and dispatched 50 give 30.0.
-                        var wei = (taskNum.toDouble() - outsourceNum.toDouble() - model.status!!.toDouble())
+                        var wei = (taskNum.toDouble() - (outsourceNum.toDoubleOrNull() ?: 0.0) - model.status!!.toDouble())
                         // The original dispatch is added back because the new amount replaces it:
                         // pgsum 10 with 30 undispatched allows up to 40.0.
                         maxNum = (pgsum.toDouble() + wei).toString()
@@ -96,6 +96,7 @@ class XiugaiPaiGongActivity : BaseActivity(), View.OnClickListener {
                     }
 
                     override fun onError(e: Throwable?) {
+                        DialogKit.getOneDialog(this@XiugaiPaiGongActivity, "获取派工数量失败")
                     }
                 })
     }
@@ -132,6 +133,7 @@ class XiugaiPaiGongActivity : BaseActivity(), View.OnClickListener {
                     }
 
                     override fun onError(e: Throwable?) {
+                        DialogKit.getOneDialog(this@XiugaiPaiGongActivity, "修改失败，请重试")
                     }
                 })
     }
@@ -159,6 +161,10 @@ class XiugaiPaiGongActivity : BaseActivity(), View.OnClickListener {
                 }
                 // The comparison uses doubles, so "40" passes against a maxNum of "40.0" and "41"
                 // is rejected.
+                if(maxNum.isEmpty()){
+                    DialogKit.getOneDialog(this, "派工数量未获取，请稍后重试")
+                    return
+                }
                 if(et_paigong_count.text.toString().toDouble()>maxNum.toDouble()){
                     DialogKit.getOneDialog(this, "本次最大派工量不能大于$maxNum")
                     return

@@ -103,12 +103,12 @@ public class AreaAdapter2 extends RecyclerSwipeAdapter<AreaAdapter2.ViewHoder> {
 
 
     /**
-     * Returns the position itself rather than a layout id.
+     * Returns the id of the swipe layout in each row.
      */
     @Override
     public int getSwipeLayoutResourceId(int position) {
 
-        return position;
+        return R.id.swipe;
     }
 
     public interface OnRecyclerViewItemClickListener {
@@ -265,6 +265,9 @@ public class AreaAdapter2 extends RecyclerSwipeAdapter<AreaAdapter2.ViewHoder> {
             tv_bom = (TextView) itemView.findViewById(R.id.tv_bom);
             hideDelete = (LinearLayout) itemView.findViewById(R.id.hideDelete);
             swipe = (SwipeLayout) itemView.findViewById(R.id.swipe);
+            itemView.setOnClickListener(this);
+            keep(et_shuliang, true);
+            keep(et_huansuan, false);
             if ("1".equals(standardPackageState)) {
                 ViewGroup.LayoutParams layoutParams = hideDelete.getLayoutParams();
                 layoutParams.width = 0;
@@ -310,6 +313,8 @@ public class AreaAdapter2 extends RecyclerSwipeAdapter<AreaAdapter2.ViewHoder> {
                 et_huansuan.setText(DoubleUtil.INSTANCE.replace(area.getHuansuan()));
             } else {
                 et_shuliang.setEnabled(true);
+                et_shuliang.setText(com.elsanex.lawtree.cp.util.CommUtil.subZeroAndDot(area.getActualStockInNumTF()));
+                et_huansuan.setText(DoubleUtil.INSTANCE.replace(area.getHuansuan()));
                 if (SwitchUtil.Companion.isHuanSOpen(NimApplication.instance())) {
                     if (SwitchUtil.Companion.isHuanSNotEdit(area.getWeight())) {
                         et_huansuan.setEnabled(true);
@@ -351,10 +356,14 @@ public class AreaAdapter2 extends RecyclerSwipeAdapter<AreaAdapter2.ViewHoder> {
                                             if (listener3 != null) {
                                                 listener3.onClick(k, et_huansuan, et_shuliang,
                                                         et_huansuan, area.getWeight(), true);
+                                            } else {
+                                                flag = 0;
                                             }
                                         } else {
                                             et_huansuan.setText(k);
                                         }
+                                    } else {
+                                        flag = 0;
                                     }
                                 } else if (flag == 2) {
                                     flag = 0;
@@ -396,6 +405,7 @@ public class AreaAdapter2 extends RecyclerSwipeAdapter<AreaAdapter2.ViewHoder> {
                                         // parseDouble throw, so nothing is computed.
                                         if (et_huansuan.getText() == null || et_huansuan.getText().length() == 0 ||
                                                 s.toString().equals(".")) {
+                                            flag = 0;
                                             return;
                                         }
                                         // Conversion edit: quantity = conversion ÷ weight. For
@@ -406,10 +416,14 @@ public class AreaAdapter2 extends RecyclerSwipeAdapter<AreaAdapter2.ViewHoder> {
                                             if (listener3 != null) {
                                                 listener3.onClick(k, et_shuliang, et_shuliang,
                                                         et_huansuan, area.getWeight(), false);
+                                            } else {
+                                                flag = 0;
                                             }
                                         } else {
                                             et_shuliang.setText(k);
                                         }
+                                    } else {
+                                        flag = 0;
                                     }
                                 } else if (flag == 1) {
                                     flag = 0;
@@ -425,6 +439,27 @@ public class AreaAdapter2 extends RecyclerSwipeAdapter<AreaAdapter2.ViewHoder> {
             }
         }
 
+
+        /** Keeps what is typed into a field in the row, so a rebind shows it again. */
+        private void keep(TextView field, final boolean quantity) {
+            field.addTextChangedListener(new TextWatcher() {
+                @Override
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                }
+
+                @Override
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
+                }
+
+                @Override
+                public void afterTextChanged(Editable s) {
+                    int p = getAdapterPosition();
+                    if (p == RecyclerView.NO_POSITION) return;
+                    if (quantity) list.get(p).setActualStockInNumTF(s.toString());
+                    else list.get(p).setHuansuan(s.toString());
+                }
+            });
+        }
 
         @Override
         public void onClick(View v) {

@@ -43,10 +43,15 @@ import com.elsanex.lawtree.lawtreeutils.GlideUtils
 
 import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
+import java.util.Collections
+import java.util.IdentityHashMap
+import java.util.Locale
 import java.util.regex.Pattern
 
 import kotlinx.android.synthetic.main.fragment_scplan_nocomplent_2.*
@@ -74,6 +79,7 @@ class CompletFragment2 : BaseFragment() {
     private var materCode:String =""
     private var state:Int = 0
     private var isSelect:Boolean = false
+    private val disposables = CompositeDisposable()
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun getEvent(eventBusBean: ShenChanPlanEventBusBean) {
         Log.e("event", "收到数据")
@@ -89,8 +95,9 @@ class CompletFragment2 : BaseFragment() {
             norms = eventBusBean.getNorms()
             compName = eventBusBean.getCompName()
             materCode = eventBusBean.getProductCode()
-            // The adapter data and currentPage are not reset here, so filtered results are
-            // appended to what the list already holds, starting from the current page.
+            // The adapter data and currentPage are reset first, so filtered results replace
+            // what the list held, starting from the first page.
+            onRefreshLoad()
             lrecycleview.removeAllViews()
             productionPlanselectProductionPlanList(state, startTime, endTime, materName,orderCodeNick, model, norms, compName, materCode)
         }
@@ -161,7 +168,9 @@ class CompletFragment2 : BaseFragment() {
                             mLRecyclerViewAdapter?.notifyDataSetChanged()
                         }
                     }
-                    override fun onSubscribe(d: Disposable) {}
+                    override fun onSubscribe(d: Disposable) {
+                        disposables.add(d)
+                    }
                     override fun onError(e: Throwable) {
                         // The refresh indicator is stopped on both error and completion so it
                         // never stays spinning.
@@ -178,6 +187,11 @@ class CompletFragment2 : BaseFragment() {
     
     
     override fun loadData() {
+    }
+
+    override fun onDestroyView() {
+        disposables.clear()
+        super.onDestroyView()
     }
 
     override fun initNav() {
@@ -261,6 +275,7 @@ class CompletFragment2 : BaseFragment() {
             var progressBarLarge: ProgressBar = item.findViewById(R.id.progressBarLarge)
             var iv_imgs: ImageView = item.findViewById(R.id.iv_imgs)
             var tv_files: TextView = item.findViewById(R.id.tv_files)
+            var defaultProgressDrawable = progressBarLarge.progressDrawable
 
         }
 
@@ -271,6 +286,9 @@ class CompletFragment2 : BaseFragment() {
         }
 
         private var bitmapUtils: BitmapUtils? = null
+        private val expandedItems: MutableSet<ShenChanPlanModel.Status> =
+                Collections.newSetFromMap(IdentityHashMap<ShenChanPlanModel.Status, Boolean>())
+        private var placeholder: BitmapDrawable? = null
 
         //创建新View，被LayoutManager所调用
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
@@ -323,10 +341,16 @@ class CompletFragment2 : BaseFragment() {
                 top.tv_time?.text = "建单日期:" + status.createTime
             }
             // Listeners are rebound on every bind because holders are reused; the expanded state
-            // itself is not stored per item, so a recycled holder keeps the last view's
-            // visibility.
+            // is stored per item and applied here on each bind.
+            val isOpen = expandedItems.contains(status)
+            top.layout_x.visibility = if (isOpen) View.VISIBLE else View.GONE
+            top.open.visibility = if (isOpen) View.GONE else View.VISIBLE
+            top.close.visibility = if (isOpen) View.VISIBLE else View.GONE
+            top.open_arror.animate().cancel()
+            top.open_arror.rotation = if (isOpen) 90f else 0f
             top.open.setOnClickListener(object :View.OnClickListener{
                 override fun onClick(p0: View) {
+                    expandedItems.add(status)
                     top.layout_x.visibility = View.VISIBLE
                     p0.visibility = View.GONE
                     top.close.visibility = View.VISIBLE
@@ -335,6 +359,7 @@ class CompletFragment2 : BaseFragment() {
             })
             top.close.setOnClickListener(object :View.OnClickListener{
                 override fun onClick(p0: View) {
+                    expandedItems.remove(status)
                     top.layout_x.visibility = View.GONE
                     top.open.visibility = View.VISIBLE
                     p0.visibility = View.GONE
@@ -358,9 +383,9 @@ class CompletFragment2 : BaseFragment() {
             })
             //图片
             val resources = top.itemView.context.resources
-            // The placeholder is decoded from the raw resource on every bind.
-            val inputStream = resources.openRawResource(R.drawable.weizheitu)
-            val drawable = BitmapDrawable(inputStream)
+            // The placeholder is decoded from the raw resource once and reused on later binds.
+            val drawable = placeholder ?: resources.openRawResource(R.drawable.weizheitu)
+                    .use { BitmapDrawable(it) }.also { placeholder = it }
             val imgUrl = status.picUrl
             val fileurl = status.bluePrintUrl
             // Images and blueprints are shown only when isAll is 1; otherwise the placeholder
@@ -368,6 +393,8 @@ class CompletFragment2 : BaseFragment() {
             if (status.isAll == 1) {
                 if ("" == fileurl || fileurl == null) {
                     top.tv_files!!.visibility = View.GONE
+                } else {
+                    top.tv_files!!.visibility = View.VISIBLE
                 }
                 if (imgUrl != "" && imgUrl != null) {
                     GlideUtils.loadImage(mContext!!, imgUrl, top.iv_imgs)
@@ -401,9 +428,10 @@ class CompletFragment2 : BaseFragment() {
             // bar always shows 100% with the final drawable; null or zero shows 0%.
             var f2 = status.procedureNum?.toFloat() ?: 0f
             if (f1 > 0f && f2 > 0f) {
-                // The percentage is rounded to two decimals by df before being parsed back, e.g.
+                // The percentage is rounded to two decimals, with a point in any locale, before
+                // being parsed back, e.g.
                 // 100 * 3 / 4 gives "75.00", then 75.0.
-                val s = df.format(100 * f1 / f2).toFloat()
+                val s = DecimalFormat("##0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(100 * f1 / f2).toFloat()
                 holder.progressBarLarge?.progress = s.toInt()
                 holder.progressData?.text = subZeroAndDot("" + s.toString()) + "%"
                 // Only reached with f1 equal to f2 here, so a positive procedureNum always
@@ -411,10 +439,13 @@ class CompletFragment2 : BaseFragment() {
                 if (f1 >= f2) {
                     holder.progressBarLarge?.progressDrawable =
                             mContext?.resources?.getDrawable(R.drawable.progress_final)
+                } else {
+                    holder.progressBarLarge?.progressDrawable = top.defaultProgressDrawable
                 }
             } else {
                 holder.progressData?.text = "0%"
                 holder.progressBarLarge?.progress = 0f.toInt()
+                holder.progressBarLarge?.progressDrawable = top.defaultProgressDrawable
             }
 
             val mContext = mContext!!
@@ -454,13 +485,17 @@ class CompletFragment2 : BaseFragment() {
             var b = false
             val p = Pattern.compile("[\\w]+[\\.](" + "pdf|PDF" + ")")// 正则判断
             val m = p.matcher(url)
-            // Each match starts the viewer, so a URL with several ".pdf" segments launches it more
-            // than once.
-            while (m.find()) {
+            // The viewer is started once, however many ".pdf" segments the URL holds. With no app
+            // for the Uri, ActivityNotFoundException is caught and logged.
+            if (m.find()) {
                 val intent = Intent()
                 intent.action = Intent.ACTION_VIEW
                 intent.data = Uri.parse(url)//Url 就是你要打开的网址
-                v.context.startActivity(intent)
+                try {
+                    v.context.startActivity(intent)
+                } catch (e: android.content.ActivityNotFoundException) {
+                    e.printStackTrace()
+                }
                 b = true
             }
             if (!b) {

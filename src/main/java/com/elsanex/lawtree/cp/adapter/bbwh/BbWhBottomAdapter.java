@@ -103,6 +103,7 @@ public class BbWhBottomAdapter extends RecyclerSwipeAdapter<BbWhBottomAdapter.Vi
             blsl = itemView.findViewById(R.id.blsl);
             del = itemView.findViewById(R.id.del);
             packId = itemView.findViewById(R.id.packId);
+            itemView.setOnClickListener(this);
             del.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -132,6 +133,9 @@ public class BbWhBottomAdapter extends RecyclerSwipeAdapter<BbWhBottomAdapter.Vi
             if(et_beiliao_huansuan.getTag() instanceof TextWatcher){
                 et_beiliao_huansuan.removeTextChangedListener((TextWatcher) et_beiliao_huansuan.getTag());
             }
+            // Filled in before the watchers are registered, so binding does not start a conversion.
+            blsl.setText(CommUtil.subZeroAndDot(rows.getNumber()));
+            et_beiliao_huansuan.setText(CommUtil.subZeroAndDot(rows.getTransNum()));
 
             // Watchers are attached only when the conversion switch is on and isHuanSNotEdit
             // accepts this row's weight. In every other case, the two fields are not linked.
@@ -176,6 +180,8 @@ public class BbWhBottomAdapter extends RecyclerSwipeAdapter<BbWhBottomAdapter.Vi
                                     }else{
                                         et_beiliao_huansuan.setText(re);
                                     }
+                                }else{
+                                    flag = 0;
                                 }
                             }else if(flag == 2){
                                 flag = 0;
@@ -211,12 +217,20 @@ public class BbWhBottomAdapter extends RecyclerSwipeAdapter<BbWhBottomAdapter.Vi
                                     // The converted amount is divided by the weight to get the
                                     // quantity. For example, 1 ÷ 0.4 gives "2.500000" before
                                     // replace.
-                                    String re = DoubleUtil.INSTANCE.replace(df.format(ArithUtil.div(Double.parseDouble(s.toString()),Double.parseDouble(rows.getWeight()))));
+                                    String re;
+                                    try {
+                                        re = DoubleUtil.INSTANCE.replace(df.format(ArithUtil.div(Double.parseDouble(s.toString()),Double.parseDouble(rows.getWeight()))));
+                                    } catch (NumberFormatException e) {
+                                        flag = 0;
+                                        return;
+                                    }
                                     if(re.contains(".")){
                                         listener3.onClick(re,blsl,blsl,et_beiliao_huansuan,rows.getWeight(),false);
                                     }else{
                                         blsl.setText(re);
                                     }
+                                }else{
+                                    flag = 0;
                                 }
 
                             }else if(flag == 1){
@@ -231,14 +245,10 @@ public class BbWhBottomAdapter extends RecyclerSwipeAdapter<BbWhBottomAdapter.Vi
                 }
             }
 
-            // This runs after the watchers are attached, so both setText calls below trigger them.
-            // The first one sets flag to 1, and the second one then resets it to 0.
             sn.setText("SN码:" + rows.getSnNo());
             bbsl.setText("标包数量:" + CommUtil.subZeroAndDot(rows.getPackNum()));
-            blsl.setText(CommUtil.subZeroAndDot(rows.getNumber()));
             packId.setText(rows.getPackId());
             tv_biaobao_huansuan.setText("标包换算量：" + CommUtil.subZeroAndDot(rows.getPackTransNum()));
-            et_beiliao_huansuan.setText(CommUtil.subZeroAndDot(rows.getTransNum()));
         }
 
         @Override

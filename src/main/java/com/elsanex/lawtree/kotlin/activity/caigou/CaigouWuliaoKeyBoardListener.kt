@@ -28,11 +28,11 @@ class CaigouWuliaoKeyBoardListener(private val activity: CaigouWuliaoActivity) :
                     when (view.id) {
                         R.id.tv_quzheng -> {
                             //取整
-                            (activity.view2 as EditText).setText(Math.floor(activity.string!!.toDouble()).toString())
+                            (activity.view2 as EditText).setText(Math.floor(activity.string!!.toDouble()).toLong().toString())
                         }
                         R.id.tv_jinyi -> {
                             //进一
-                            (activity.view2 as EditText).setText(Math.ceil(activity.string!!.toDouble()).toString())
+                            (activity.view2 as EditText).setText(Math.ceil(activity.string!!.toDouble()).toLong().toString())
                         }
                         R.id.tv_sishe -> {
                             //四舍五入
@@ -40,7 +40,7 @@ class CaigouWuliaoKeyBoardListener(private val activity: CaigouWuliaoActivity) :
                         }
                         R.id.tv_back -> {
                             //自动计算
-                            if ((activity.viewLeft as EditText).text.isNullOrEmpty() || activity.string2?.length == 0 || activity.string2 == null) {
+                            if ((activity.viewLeft as EditText).text.toString().toDoubleOrNull() == null || activity.string2?.length == 0 || activity.string2 == null) {
                                 (activity.viewRight as EditText).setText("")
                             } else {
                                 (activity.viewRight as EditText).setText(DoubleUtil.replace(DecimalFormat("0.000000").format(ArithUtil.mul((activity.viewLeft as EditText).text.toString().toDouble(), activity.string2!!.toDouble()))))

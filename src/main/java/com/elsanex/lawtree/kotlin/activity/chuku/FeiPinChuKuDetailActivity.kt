@@ -83,8 +83,7 @@ class FeiPinChuKuDetailActivity:BaseActivity(), View.OnClickListener {
     //库区位置数据源
     var outAreaAdapter: OutAreaAdapter? = null
     /**
-     * Set by both text watchers on every edit and cleared only by a prepare response that does not
-     * contain the failure text.
+     * Set by both text watchers on every edit and cleared only by a prepare response with code 1.
      */
     var isChange = false//实际出库量有过变动，则提交时需要提示
     /**
@@ -166,13 +165,13 @@ class FeiPinChuKuDetailActivity:BaseActivity(), View.OnClickListener {
                             when (v.id) {
                                 // Rounding writes into view2, the field that would have received
                                 // the decimal result. For a pending value of 7.5, floor gives
-                                // "7.0", ceil gives "8.0" and Math.round gives "8", because round
-                                // returns a Long while floor and ceil return Double.
+                                // "7", ceil gives "8" and Math.round gives "8", all written as
+                                // whole numbers.
                                 R.id.tv_quzheng -> {
-                                    (view2 as EditText).setText(Math.floor(string!!.toDouble()).toString())
+                                    (view2 as EditText).setText(Math.floor(string!!.toDouble()).toLong().toString())
                                 }
                                 R.id.tv_jinyi -> {
-                                    (view2 as EditText).setText(Math.ceil(string!!.toDouble()).toString())
+                                    (view2 as EditText).setText(Math.ceil(string!!.toDouble()).toLong().toString())
                                 }
                                 R.id.tv_sishe -> {
                                     (view2 as EditText).setText(Math.round(string!!.toDouble()).toString())
@@ -180,11 +179,11 @@ class FeiPinChuKuDetailActivity:BaseActivity(), View.OnClickListener {
                                 // The back choice discards the rounding and recomputes one field
                                 // from the other with the stored factor string2: multiply when the
                                 // prompt came from the conversion side (isLeft false), divide
-                                // otherwise; an empty source field or factor clears the target
-                                // instead.
+                                // otherwise; an empty or non-numeric source field or an empty
+                                // factor clears the target instead.
                                 R.id.tv_back -> {
                                     if (!isLeft) {
-                                        if (!(viewLeft as EditText).text.isNullOrEmpty() && !string2.isNullOrEmpty()) {
+                                        if ((viewLeft as EditText).text.toString().toDoubleOrNull() != null && !string2.isNullOrEmpty()) {
                                             (viewRight as EditText).setText(DoubleUtil.replace(DecimalFormat("0.000000").format(ArithUtil.mul((viewLeft as EditText).text.toString().toDouble(), string2!!.toDouble()))))
                                         } else {
                                             (viewRight as EditText).setText("")
@@ -192,7 +191,7 @@ class FeiPinChuKuDetailActivity:BaseActivity(), View.OnClickListener {
                                         }
                                     } else {
 
-                                        if (!(viewRight as EditText).text.isNullOrEmpty() && !string2.isNullOrEmpty()) {
+                                        if ((viewRight as EditText).text.toString().toDoubleOrNull() != null && !string2.isNullOrEmpty()) {
                                             (viewLeft as EditText).setText(DoubleUtil.replace(DecimalFormat("0.000000").format(ArithUtil.div((viewRight as EditText).text.toString().toDouble(), string2!!.toDouble()))))
                                         } else {
                                             (viewLeft as EditText).setText("")
@@ -348,6 +347,8 @@ class FeiPinChuKuDetailActivity:BaseActivity(), View.OnClickListener {
                                 } else {
                                     this@FeiPinChuKuDetailActivity.findViewById<EditText>(R.id.et_huansuan).setText(value)
                                 }
+                            } else {
+                                flag = 0
                             }
                         } else if (flag == 2) {//换算量有变动触发，标准量不用变动
                             flag = 0
@@ -393,10 +394,10 @@ class FeiPinChuKuDetailActivity:BaseActivity(), View.OnClickListener {
                                 } else {
                                     false
                                 }
-                                // An emptied conversion field leaves the quantity untouched
-                                // instead of trying to parse an empty string.
+                                // An empty or non-numeric conversion field leaves the quantity
+                                // untouched and resets the flag.
                                 var textflag = false//false代表输入了，true代表没输入
-                                if (!this@FeiPinChuKuDetailActivity.findViewById<EditText>(R.id.et_huansuan).text.isNullOrEmpty()) {
+                                if (!this@FeiPinChuKuDetailActivity.findViewById<EditText>(R.id.et_huansuan).text.isNullOrEmpty() && this@FeiPinChuKuDetailActivity.findViewById<EditText>(R.id.et_huansuan).text.toString().toDoubleOrNull() != null) {
                                     textflag = false
                                 } else {
                                     textflag = true
@@ -414,6 +415,8 @@ class FeiPinChuKuDetailActivity:BaseActivity(), View.OnClickListener {
                                     } else {
                                         this@FeiPinChuKuDetailActivity.findViewById<EditText>(R.id.et_shuliang).setText(value)
                                     }
+                                } else {
+                                    flag = 0
                                 }
                             } else if (flag == 1) {//标准量有变动触发，换算量不用变动
                                 flag = 0
@@ -514,11 +517,11 @@ class FeiPinChuKuDetailActivity:BaseActivity(), View.OnClickListener {
                             DialogKit.getOneDialog(this@FeiPinChuKuDetailActivity, "库存数量不能为0")
                             return
                         }
-                        // Cleared before the code is checked, so a non-failure response with
-                        // another code also counts as a completed prepare for the submit check.
-                        isChange = false
                         val outArea = JSON.parseObject(response, OutArea::class.java)
                         if (outArea.code == 1) {
+                            // Cleared only for code 1, so only a completed prepare counts for the
+                            // submit check.
+                            isChange = false
                             list.clear()
                             list.addAll(outArea.status!!)
                             outAreaAdapter = OutAreaAdapter(list)

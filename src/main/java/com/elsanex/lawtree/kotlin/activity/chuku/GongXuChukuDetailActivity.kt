@@ -82,8 +82,8 @@ import java.text.DecimalFormat
 class GongXuChukuDetailActivity : BaseActivity(), View.OnClickListener {
     /**
      * Any text change in the quantity or conversion field sets this to true, including changes
-     * made by the app itself. A preparation response clears it whenever that response does not
-     * contain "失败". While it is true, `tv_affirm` refuses to submit.
+     * made by the app itself. A preparation response with code 1 clears it. While it is true,
+     * `tv_affirm` refuses to submit.
      */
     var isChange = false
     /**
@@ -208,17 +208,17 @@ class GongXuChukuDetailActivity : BaseActivity(), View.OnClickListener {
                         string ?: "",
                         object : DialogKit.OnDialogClickListener {
                             // The options act on `string`. For example, with "2.4", `tv_quzheng`
-                            // writes "2.0" (floor), `tv_jinyi` writes "3.0" (ceil), and `tv_sishe`
-                            // writes "2", because `Math.round` returns a Long. Writing into
+                            // writes "2" (floor), `tv_jinyi` writes "3" (ceil), and `tv_sishe`
+                            // writes "2", each as a whole number. Writing into
                             // `view2` fires that field's watcher, which the `data` state in
                             // `initHuansuan` treats as an echo.
                             override fun onClick(number: String, v: View) {
                                 when (v.id) {
                                     R.id.tv_quzheng -> {
-                                        (view2 as EditText).setText(Math.floor(string!!.toDouble()).toString())
+                                        (view2 as EditText).setText(Math.floor(string!!.toDouble()).toLong().toString())
                                     }
                                     R.id.tv_jinyi -> {
-                                        (view2 as EditText).setText(Math.ceil(string!!.toDouble()).toString())
+                                        (view2 as EditText).setText(Math.ceil(string!!.toDouble()).toLong().toString())
                                     }
                                     R.id.tv_sishe -> {
                                         (view2 as EditText).setText(Math.round(string!!.toDouble()).toString())
@@ -228,12 +228,12 @@ class GongXuChukuDetailActivity : BaseActivity(), View.OnClickListener {
                                     // becomes left × rate; if true, the left field becomes right ÷
                                     // rate. For example, left "3" and rate "2.5" give
                                     // `DecimalFormat` output "7.500000", which is passed through
-                                    // `DoubleUtil.replace`. An empty source field or rate clears
-                                    // the target field instead.
+                                    // `DoubleUtil.replace`. An empty or non-numeric source field or
+                                    // an empty rate clears the target field instead.
                                     R.id.tv_back -> {
                                         if (!isLeft) {
-                                            if (!(viewLeft as EditText).text.toString()
-                                                    .isEmpty() && !(string2 ?: "").isEmpty()
+                                            if ((viewLeft as EditText).text.toString()
+                                                    .toDoubleOrNull() != null && !(string2 ?: "").isEmpty()
                                             ) {
                                                 (viewRight as EditText).setText(
                                                     DoubleUtil.replace(
@@ -250,8 +250,8 @@ class GongXuChukuDetailActivity : BaseActivity(), View.OnClickListener {
                                                 (viewRight as EditText).setText("")
                                             }
                                         } else {
-                                            if (!(viewRight as EditText).text.toString()
-                                                    .isEmpty() && !(string2 ?: "").isEmpty()
+                                            if ((viewRight as EditText).text.toString()
+                                                    .toDoubleOrNull() != null && !(string2 ?: "").isEmpty()
                                             ) {
                                                 (viewLeft as EditText).setText(
                                                     DoubleUtil.replace(
@@ -338,9 +338,15 @@ class GongXuChukuDetailActivity : BaseActivity(), View.OnClickListener {
                         findViewById<Spinner>(R.id.spin_scry).adapter = adapter
                         findViewById<Spinner>(R.id.spin_scry).setSelection(values.size - 1, true)
                     } catch (e: Exception) {
-                        // A parse failure is only printed, and the spinner is left without this
-                        // adapter.
+                        // A parse failure is printed, and the spinner gets only the placeholder
+                        // entry.
                         e.printStackTrace()
+                        val values = arrayOf<KeyValue?>(KeyValue("请选择", "-1"))
+                        val adapter =
+                            Myadapter2(applicationContext, R.layout.cp_simple_spinner_item, values)
+                        adapter.setDropDownViewResource(R.layout.simple_spinner_dropdown_item)
+                        findViewById<Spinner>(R.id.spin_scry).adapter = adapter
+                        findViewById<Spinner>(R.id.spin_scry).setSelection(values.size - 1, true)
                     }
                 }
             })
@@ -428,6 +434,8 @@ class GongXuChukuDetailActivity : BaseActivity(), View.OnClickListener {
                                     }
 
                                 }
+                            } else {
+                                data = 0
                             }
                         }
                         // Here the change is the echo of this watcher's own `setText` from the
@@ -479,9 +487,10 @@ class GongXuChukuDetailActivity : BaseActivity(), View.OnClickListener {
                             } else {
                                 false
                             }
-                            // An empty conversion field stops here with `data` already set to 2,
-                            // so the next quantity edit is consumed only as a reset.
-                            if (findViewById<EditText>(R.id.et_huansuan).text.isNullOrEmpty()) {
+                            // An empty or non-numeric conversion field stops here and resets
+                            // `data`, so the next quantity edit is converted.
+                            if (findViewById<EditText>(R.id.et_huansuan).text.toString().toDoubleOrNull() == null) {
+                                data = 0
                                 return
                             }
                             val str = DoubleUtil.replace(
@@ -618,11 +627,9 @@ class GongXuChukuDetailActivity : BaseActivity(), View.OnClickListener {
                         DialogKit.getOneDialog(this@GongXuChukuDetailActivity, "库存数量不能为0")
                         return
                     }
-                    // This runs before the code check, so even a response with a code other than 1
-                    // clears `isChange`.
-                    isChange = false
                     val entity = JSON.parseObject(response, OutArea::class.java)
                     if (entity.code == 1) {
+                        isChange = false
                         list.clear()
                         list.addAll(entity.status!!)
                         outAreaAdapter = OutAreaAdapter(list)
@@ -680,6 +687,7 @@ class GongXuChukuDetailActivity : BaseActivity(), View.OnClickListener {
                 }
 
                 override fun onError(e: Throwable?) {
+                    DialogKit.getOneDialog(this@GongXuChukuDetailActivity, "异常")
                 }
 
                 override fun onComplete() {
@@ -760,7 +768,7 @@ class GongXuChukuDetailActivity : BaseActivity(), View.OnClickListener {
                     // This rate is what both watchers multiply or divide by, and what
                     // `isHuanSNotEdit` checks.
                     model?.weight = entity.data?.weight//换算率
-                    model?.weightUinitName = entity.data?.weightUinitId
+                    model?.weightUinitId = entity.data?.weightUinitId
                     model?.weightUinitName = entity.data?.weightUinitName //工序中间的名字eg：米
                     // The unit labels fall back to "暂无" ("none"). The watchers compare these label
                     // texts against the stored unit list.
@@ -846,9 +854,9 @@ class GongXuChukuDetailActivity : BaseActivity(), View.OnClickListener {
                 map["memo"] = findViewById<EditText>(R.id.et_beizhu).text.toString()
                 map["businessCode"] = model!!.planCode
                 // This is the selected spinner entry's value, which is "-1" when the placeholder
-                // is still selected.
+                // is still selected or the user list never loaded.
                 map["businessOperator"] =
-                    (findViewById<Spinner>(R.id.spin_scry).selectedItem as KeyValue).value
+                    (findViewById<Spinner>(R.id.spin_scry).selectedItem as? KeyValue)?.value ?: "-1"
                 map["businessTarget"] = ""
                 map["unitPrice"] = ""
                 // The same `transNum` rule applies as in the preparation request.

@@ -220,30 +220,31 @@ class OtherChuKuDetailActivity : BaseActivity(), View.OnClickListener {
                     DialogKit.getHSDialog(this@OtherChuKuDetailActivity, string
                             ?: "", object : DialogKit.OnDialogClickListener {
                         // The choices write into view2, which fires that field's watcher again.
-                        // For example, with string "2.5": tv_quzheng writes "2.0" (floor gives a
-                        // Double), tv_jinyi writes "3.0", and tv_sishe writes "3" (round gives a
-                        // Long). A string that cannot be parsed as a number throws.
+                        // For example, with string "2.5": tv_quzheng writes "2" (floor), tv_jinyi
+                        // writes "3", and tv_sishe writes "3" (round), each as a whole number. A
+                        // string that cannot be parsed as a number throws.
                         override fun onClick(number: String, view: View) {
                             when (view.id) {
-                                R.id.tv_quzheng -> (view2 as EditText).setText(Math.floor(string!!.toDouble()).toString())
-                                R.id.tv_jinyi -> (view2 as EditText).setText(Math.ceil(string!!.toDouble()).toString())
+                                R.id.tv_quzheng -> (view2 as EditText).setText(Math.floor(string!!.toDouble()).toLong().toString())
+                                R.id.tv_jinyi -> (view2 as EditText).setText(Math.ceil(string!!.toDouble()).toLong().toString())
                                 R.id.tv_sishe -> (view2 as EditText).setText(Math.round(string!!.toDouble()).toString())
                                 // tv_back keeps the typed value and recomputes instead. When
                                 // isLeft is false, the conversion field becomes quantity × factor.
                                 // Otherwise the quantity field becomes conversion ÷ factor. An
-                                // empty source field or factor clears the target field.
+                                // empty or non-numeric source field or an empty factor clears the
+                                // target field.
                                 R.id.tv_back -> {
                                     // Formats to six decimal places before DoubleUtil.replace
                                     // processes the text.
                                     val format = DecimalFormat("0.000000")
                                     if (!isLeft) {
-                                        if (!(viewLeft as EditText).text.isNullOrEmpty() && !string2.isNullOrEmpty()) {
+                                        if ((viewLeft as EditText).text.toString().toDoubleOrNull() != null && !string2.isNullOrEmpty()) {
                                             (viewRight as EditText).setText(DoubleUtil.replace(format.format(ArithUtil.mul((viewLeft as EditText).text.toString().toDouble(), string2!!.toDouble()))))
                                         } else {
                                             (viewRight as EditText).setText("")
                                         }
                                     } else {
-                                        if (!(viewRight as EditText).text.isNullOrEmpty() && !string2.isNullOrEmpty()) {
+                                        if ((viewRight as EditText).text.toString().toDoubleOrNull() != null && !string2.isNullOrEmpty()) {
                                             (viewLeft as EditText).setText(DoubleUtil.replace(format.format(ArithUtil.div((viewRight as EditText).text.toString().toDouble(), string2!!.toDouble()))))
                                         } else {
                                             (viewLeft as EditText).setText("")
@@ -329,6 +330,10 @@ class OtherChuKuDetailActivity : BaseActivity(), View.OnClickListener {
                             findViewById<Spinner>(R.id.spin_scry).setSelection(data.size - 1, true)
                         } catch (e: Exception) {
                             e.printStackTrace()
+                            val data = arrayOf<KeyValue?>(KeyValue("请选择", "-1"))
+                            val adapter = Myadapter2(applicationContext, R.layout.cp_simple_spinner_item, data)
+                            adapter.setDropDownViewResource(R.layout.simple_spinner_dropdown_item)
+                            findViewById<Spinner>(R.id.spin_scry).adapter = adapter
                         }
 
                     }
@@ -364,8 +369,16 @@ class OtherChuKuDetailActivity : BaseActivity(), View.OnClickListener {
                     override fun onNext(t: ResponseBody?) {
                         // A response body can be read only once, so it is read into a string
                         // first.
-                        val string = t!!.string()
-                        val model = Gson().fromJson(string, CompanyListModel::class.java)
+                        val model = try {
+                            val string = t!!.string()
+                            Gson().fromJson(string, CompanyListModel::class.java)
+                        } catch (e: Exception) {
+                            null
+                        }
+                        if (model == null) {
+                            onError(null)
+                            return
+                        }
                         // Only code 1 rebuilds the spinner. Any other code leaves the dataset and
                         // spinner as they were.
                         if (model.code == 1) {
@@ -398,9 +411,10 @@ class OtherChuKuDetailActivity : BaseActivity(), View.OnClickListener {
                     override fun onComplete() {
                     }
 
-                    // Errors are swallowed. The dataset then stays empty, so a later index into it
-                    // by spinner position would fail.
+                    // Errors are reported. The dataset then stays empty, and affirm asks for a
+                    // reload instead of indexing it.
                     override fun onError(e: Throwable?) {
+                        DialogKit.getOneDialog(this@OtherChuKuDetailActivity, "往来单位加载失败")
                     }
                 })
 
@@ -470,7 +484,7 @@ class OtherChuKuDetailActivity : BaseActivity(), View.OnClickListener {
                             }
 
                             // Both the quantity field and the edited text must pass
-                            // CheckUtil.check, or nothing is written.
+                            // CheckUtil.check, or nothing is written and flag is reset.
                             if (CheckUtil.check(findViewById<EditText>(R.id.et_shuliang).text.toString()) && CheckUtil.check(editable.toString())) {
                                 val format = DecimalFormat("0.000000")
                                 // For example, quantity 3 with weight 0.25 gives 0.75, which is
@@ -487,6 +501,8 @@ class OtherChuKuDetailActivity : BaseActivity(), View.OnClickListener {
                                 } else {
                                     findViewById<EditText>(R.id.et_huansuan).setText(huansuan)
                                 }
+                            } else {
+                                flag = 0
                             }
                         } else if (flag == 2) {
                             // This change came from the conversion watcher writing the quantity
@@ -529,8 +545,9 @@ class OtherChuKuDetailActivity : BaseActivity(), View.OnClickListener {
                                         }
                                     }
                                 }
-                                // An empty conversion field leaves the quantity field unchanged.
-                                if (!findViewById<EditText>(R.id.et_huansuan).text.isNullOrEmpty()) {
+                                // An empty or non-numeric conversion field leaves the quantity field
+                                // unchanged.
+                                if (findViewById<EditText>(R.id.et_huansuan).text.toString().toDoubleOrNull() != null) {
                                     val format = DecimalFormat("0.000000")
                                     // For example, conversion 3 with weight 0.25 gives 12, which
                                     // is formatted as "12.000000" before DoubleUtil.replace.
@@ -541,6 +558,8 @@ class OtherChuKuDetailActivity : BaseActivity(), View.OnClickListener {
                                     } else {
                                         findViewById<EditText>(R.id.et_shuliang).setText(huansuan)
                                     }
+                                } else {
+                                    flag = 0
                                 }
                             } else if (flag == 1) {
                                 // The quantity watcher wrote this change, so flag is reset without
@@ -638,10 +657,10 @@ class OtherChuKuDetailActivity : BaseActivity(), View.OnClickListener {
                             DialogKit.getOneDialog(this@OtherChuKuDetailActivity, "库存数量不能为0")
                             return
                         }
-                        // Cleared once the substring check passes, whatever code follows.
-                        isChange = false
                         var model: OutArea = JSON.parseObject(response, OutArea::class.java)
                         if (model.code == 1) {
+                            // Cleared only when the prepare succeeds.
+                            isChange = false
                             list.clear()
                             list.addAll(model.status!!)
                             outAreaAdapter = OutAreaAdapter(list)
@@ -744,14 +763,20 @@ class OtherChuKuDetailActivity : BaseActivity(), View.OnClickListener {
                     DialogKit.getOneDialog(this, "出库数量有变动，请重新执行备料")
                     return
                 }
+                if (findViewById<Spinner>(R.id.spinner_wanglai).selectedItemPosition !in dataset.indices) {
+                    DialogKit.getOneDialog(this, "往来单位加载失败，请重试")
+                    companyOutForAppselCompanyOut()
+                    return
+                }
                 val detailJson =
                         JSONObject().also {
                             it["materId"] = model!!.materId
                             it["verId"] = model!!.verIds
                             it["number"] = findViewById<EditText>(R.id.et_shuliang).text.toString()
                             it["memo"] = findViewById<EditText>(R.id.et_beizhu).text.toString()
-                            // The value of the selected KeyValue. The placeholder gives "-1".
-                            it["businessOperator"] = (findViewById<Spinner>(R.id.spin_scry).selectedItem as KeyValue).value
+                            // The value of the selected KeyValue. The placeholder, or a user list
+                            // that never loaded, gives "-1".
+                            it["businessOperator"] = (findViewById<Spinner>(R.id.spin_scry).selectedItem as? KeyValue)?.value ?: "-1"
                             // The counterpart's id and name come from the same dataset entry as
                             // the selected spinner position.
                             it["businessTargetId"] = dataset[findViewById<Spinner>(R.id.spinner_wanglai).selectedItemPosition].id

@@ -130,9 +130,8 @@ class SaleChukuDetailActivity : BaseActivity(), View.OnClickListener {
      */
     var isShow = false
     /**
-     * Set by either watcher on any edit and cleared only after a prepare response that passes the
-     * failure check, so tv_affirm refuses to submit until the edited quantities are prepared
-     * again.
+     * Set by either watcher on any edit and cleared only after a prepare response with code 1, so
+     * tv_affirm refuses to submit until the edited quantities are prepared again.
      */
     var isChange = false
 
@@ -308,7 +307,7 @@ class SaleChukuDetailActivity : BaseActivity(), View.OnClickListener {
                         }
 
                         // Both the quantity field and the edited text must pass CheckUtil.check;
-                        // otherwise the converted field is left as it was.
+                        // otherwise the converted field is left as it was and the flag is reset.
                         if (CheckUtil.check(et_shuliang.text.toString()) && CheckUtil.check(s.toString())) {
                             val s1 = findViewById<EditText>(R.id.et_shuliang).text.toString()
 
@@ -332,7 +331,7 @@ class SaleChukuDetailActivity : BaseActivity(), View.OnClickListener {
                             } else {
                                 et_huansuan!!.setText(s2)
                             }
-                        }
+                        } else flag = 0
                     }
                 }
             }
@@ -382,8 +381,8 @@ class SaleChukuDetailActivity : BaseActivity(), View.OnClickListener {
                             }
                             val s1 = et_huansuan.text
                             // An empty converted field does not clear the quantity; the quantity
-                            // keeps its last value.
-                            if (!s1.isNullOrEmpty()) {
+                            // keeps its last value and the flag is reset.
+                            if (!s1.isNullOrEmpty() && CheckUtil.check(s1.toString())) {
                                 // The reverse conversion is converted ÷ weight; for example, 10 ÷
                                 // 4 gives 2.5, which has a dot and goes to the dialog with
                                 // et_shuliang as the target and isLeft false.
@@ -397,7 +396,7 @@ class SaleChukuDetailActivity : BaseActivity(), View.OnClickListener {
                                 } else {
                                     et_shuliang.setText(s2)
                                 }
-                            }
+                            } else flag = 0
                         }
                     }
 
@@ -470,29 +469,28 @@ class SaleChukuDetailActivity : BaseActivity(), View.OnClickListener {
 
                     override fun keyBoardHide(height: Int) {
                         if (isShow) {
-                            // Floor, ceil and round write into view2. For "7.5", Math.floor and
-                            // Math.ceil return doubles, giving "7.0" and "8.0", while Math.round
-                            // returns a Long, giving "8". The write fires the target field's
-                            // watcher.
+                            // Floor, ceil and round write into view2 as whole numbers. For "7.5",
+                            // Math.floor and Math.ceil give "7" and "8", and Math.round gives "8".
+                            // The write fires the target field's watcher.
                             DialogKit.getHSDialog(this@SaleChukuDetailActivity, string ?: "", object : DialogKit.OnDialogClickListener {
                                 override fun onClick(number: String, view: View) {
                                     when (view.id) {
-                                        R.id.tv_quzheng -> view2.let { (it as EditText).setText(Math.floor(string!!.toDouble()).toString()) }
-                                        R.id.tv_jinyi -> view2.let { (it as EditText).setText(Math.ceil(string!!.toDouble()).toString()) }
+                                        R.id.tv_quzheng -> view2.let { (it as EditText).setText(Math.floor(string!!.toDouble()).toLong().toString()) }
+                                        R.id.tv_jinyi -> view2.let { (it as EditText).setText(Math.ceil(string!!.toDouble()).toLong().toString()) }
                                         R.id.tv_sishe -> view2.let { (it as EditText).setText(Math.round(string!!.toDouble()).toString()) }
                                         // The back option discards the fractional value and
                                         // recomputes the other field: for isLeft false, right =
                                         // left × string2; for isLeft true, left = right ÷ string2.
-                                        // It writes an empty string when the source field or the
-                                        // ratio is empty.
+                                        // It writes an empty string when the source field is empty or
+                                        // not a number, or the ratio is empty.
                                         R.id.tv_back -> if (!isLeft) {
-                                            if ((viewLeft as EditText).text.isNullOrEmpty() || string2.isNullOrEmpty()) {
+                                            if ((viewLeft as EditText).text.toString().toDoubleOrNull() == null || string2.isNullOrEmpty()) {
                                                 (viewRight as EditText).setText("")
                                             } else {
                                                 (viewRight as EditText).setText(DoubleUtil.replace(DecimalFormat("0.000000").format(ArithUtil.mul((viewLeft as EditText).text.toString().toDouble(), string2!!.toDouble()))))
                                             }
                                         } else {
-                                            if ((viewRight as EditText).text.isNullOrEmpty() || string2.isNullOrEmpty()) {
+                                            if ((viewRight as EditText).text.toString().toDoubleOrNull() == null || string2.isNullOrEmpty()) {
                                                 (viewLeft as EditText).setText("")
                                             } else {
                                                 (viewLeft as EditText).setText(DoubleUtil.replace(DecimalFormat("0.000000").format(ArithUtil.div((viewRight as EditText).text.toString().toDouble(), string2!!.toDouble()))))
@@ -737,10 +735,10 @@ class SaleChukuDetailActivity : BaseActivity(), View.OnClickListener {
                             DialogKit.getOneDialog(this@SaleChukuDetailActivity, "库存数量不能为0")
                             return
                         }
-                        isChange = false
                         val outArea = JSON.parseObject(response, OutArea::class.java)
 
                         if (outArea.code == 1) {
+                            isChange = false
                             list.clear()
                             list.addAll(outArea.status)
                             outAreaAdapter = OutAreaAdapter(list)

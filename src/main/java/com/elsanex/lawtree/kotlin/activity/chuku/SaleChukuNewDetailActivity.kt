@@ -227,9 +227,8 @@ class SaleChukuNewDetailActivity : BaseActivity(), View.OnClickListener {
                 isShow = false
             }
 
-            // Example with string "2.5": tv_quzheng writes "2.0", because Math.floor returns a
-            // Double; tv_jinyi writes "3.0"; tv_sishe writes "3", because Math.round returns a
-            // Long. The text is written into view2.
+            // Example with string "2.5": tv_quzheng writes "2" (floor); tv_jinyi writes "3";
+            // tv_sishe writes "3" (round). Each is a whole number written into view2.
             override fun keyBoardHide(height: Int) {
                 if (isShow) {
                     DialogKit.getHSDialog(this@SaleChukuNewDetailActivity, string
@@ -237,18 +236,18 @@ class SaleChukuNewDetailActivity : BaseActivity(), View.OnClickListener {
 
                         override fun onClick(number: String, view: View) {
                             when (view.id) {
-                                R.id.tv_quzheng -> (view2 as EditText).setText(Math.floor(string!!.toDouble()).toString())
-                                R.id.tv_jinyi -> (view2 as EditText).setText(Math.ceil(string!!.toDouble()).toString())
+                                R.id.tv_quzheng -> (view2 as EditText).setText(Math.floor(string!!.toDouble()).toLong().toString())
+                                R.id.tv_jinyi -> (view2 as EditText).setText(Math.ceil(string!!.toDouble()).toLong().toString())
                                 R.id.tv_sishe -> (view2 as EditText).setText(Math.round(string!!.toDouble()).toString())
                                 // tv_back skips rounding and recomputes the opposite field from
-                                // the other one with the weight in string2. An empty source field
-                                // or empty weight clears the target instead.
+                                // the other one with the weight in string2. An empty or non-numeric
+                                // source field or an empty weight clears the target instead.
                                 R.id.tv_back -> {
                                     if (isLeft) {
                                         // Left case: et_shuliang = et_huansuan / weight. Example:
                                         // et_huansuan "5", weight "2" gives 2.5, formatted as
                                         // "2.500000" before DoubleUtil.replace.
-                                        if ((viewRight as EditText).text.isNullOrEmpty() || string2.isNullOrEmpty()) {
+                                        if ((viewRight as EditText).text.toString().toDoubleOrNull() == null || string2.isNullOrEmpty()) {
                                             (viewLeft as EditText).setText("")
                                             return
                                         }
@@ -258,7 +257,7 @@ class SaleChukuNewDetailActivity : BaseActivity(), View.OnClickListener {
                                         // Right case: et_huansuan = et_shuliang * weight. Example:
                                         // et_shuliang "3", weight "2" gives "6.000000" before
                                         // DoubleUtil.replace.
-                                        if ((viewLeft as EditText).text.isNullOrEmpty() || string2.isNullOrEmpty()) {
+                                        if ((viewLeft as EditText).text.toString().toDoubleOrNull() == null || string2.isNullOrEmpty()) {
                                             (viewRight as EditText).setText("")
                                             return
                                         }
@@ -380,7 +379,7 @@ class SaleChukuNewDetailActivity : BaseActivity(), View.OnClickListener {
                     }
 
                     override fun onError(e: Throwable?) {
-
+                        DialogKit.getOneDialog(this@SaleChukuNewDetailActivity, "异常")
                     }
 
                 })
@@ -452,7 +451,7 @@ class SaleChukuNewDetailActivity : BaseActivity(), View.OnClickListener {
                                 } else {
                                     et_huansuan.setText(check)
                                 }
-                            }
+                            } else flag = 0
                         } else if (flag == 2) {
                             flag = 0
                             return
@@ -495,7 +494,7 @@ class SaleChukuNewDetailActivity : BaseActivity(), View.OnClickListener {
                                     }
                                 }
                                 // 实际出库量=换算量/换算量(weight)
-                                if (et_huansuan.text.isNullOrEmpty() == false) {
+                                if (et_huansuan.text.toString().toDoubleOrNull() != null) {
                                     // Example: et_huansuan "5" with weight "2" gives 5 / 2 =
                                     // "2.500000" before DoubleUtil.replace. If a "." remains and
                                     // bool is true, it goes to the callback with isLeft false.
@@ -505,7 +504,7 @@ class SaleChukuNewDetailActivity : BaseActivity(), View.OnClickListener {
                                     } else {
                                         et_shuliang.setText(check)
                                     }
-                                }
+                                } else flag = 0
                             } else if (flag == 1) {
                                 flag = 0
                                 return
@@ -618,14 +617,13 @@ class SaleChukuNewDetailActivity : BaseActivity(), View.OnClickListener {
                             return
                         }
 
-                        // 执行备料完成后，isChange置为false
-                        isChange = false
-
                         val outArea = JSON.parseObject(response, OutArea::class.java)
 
                         // Success refreshes the area rows, reveals tv_kuqu_weihu and records the
                         // prepared quantity in num for the area screen.
                         if (outArea.code == 1) {
+                            // 执行备料成功后，isChange置为false
+                            isChange = false
                             list.clear()
                             list.addAll(outArea.status)
                             outAreaAdapter = OutAreaAdapter(list)
@@ -795,6 +793,10 @@ class SaleChukuNewDetailActivity : BaseActivity(), View.OnClickListener {
                   “businessTargetId”：往来单位ID
                   “businessTarget”:  往来单位名称
                    */
+                if (spinner_wanglai.selectedItemPosition < 0 || spinner_wanglai.selectedItemPosition >= dataset.size) {
+                    DialogKit.getOneDialog(this, "请选择往来单位")
+                    return
+                }
                 val detailJsonArr = JSONObject().apply {
                     put("materId", model!!.materId)
                     put("verId", model!!.verIds)

@@ -121,15 +121,15 @@ class ShenChanChukuDetailActivity:BaseActivity(),View.OnClickListener{
                     DialogKit.getHSDialog(this@ShenChanChukuDetailActivity, string?:"",object:DialogKit.OnDialogClickListener{
                         override fun onClick(number: String, view: View) {
                             when(view.id){
-                                // Floor, e.g. "2.5" gives 2.0, shown as "2.0". Setting view2 fires
+                                // Floor, e.g. "2.5" gives 2, shown as "2". Setting view2 fires
                                 // its text watcher, which sees the other watcher's flag and only
                                 // resets it to 0 instead of recomputing.
                                 R.id.tv_quzheng->{
-                                    (view2 as EditText).setText(Math.floor(string!!.toDouble()).toString())
+                                    (view2 as EditText).setText(Math.floor(string!!.toDouble()).toLong().toString())
                                 }
-                                // Ceiling, e.g. "2.1" gives 3.0.
+                                // Ceiling, e.g. "2.1" gives 3.
                                 R.id.tv_jinyi->{
-                                    (view2 as EditText).setText(Math.ceil(string!!.toDouble()).toString())
+                                    (view2 as EditText).setText(Math.ceil(string!!.toDouble()).toLong().toString())
                                 }
                                 // Math.round returns a Long, so "2.5" becomes "3" with no decimal
                                 // part.
@@ -140,13 +140,13 @@ class ShenChanChukuDetailActivity:BaseActivity(),View.OnClickListener{
                                 // the change came from the conversion field, conversion is set to
                                 // quantity × weight. Otherwise quantity is set to conversion ÷
                                 // weight. Either result is formatted to six decimals before
-                                // DoubleUtil.replace, and the target is cleared if the source or
-                                // the weight is empty.
+                                // DoubleUtil.replace, and the target is cleared if the source is
+                                // empty or not a number, or the weight is empty.
                                 R.id.tv_back->{
                                     if(!isLeft){
                                         // For example, quantity 3 with weight 0.5 gives "1.500000"
                                         // before DoubleUtil.replace.
-                                        if((viewLeft as EditText).text.isNullOrEmpty() || string2.isNullOrEmpty()){
+                                        if((viewLeft as EditText).text.toString().toDoubleOrNull() == null || string2.isNullOrEmpty()){
                                             (viewRight as EditText).setText("")
                                         }else{
                                             (viewRight as EditText).setText(DoubleUtil.replace(
@@ -157,7 +157,7 @@ class ShenChanChukuDetailActivity:BaseActivity(),View.OnClickListener{
                                     }else{
                                         // For example, conversion 10 with weight 4 gives
                                         // "2.500000" before DoubleUtil.replace.
-                                        if((viewRight as EditText).text.isNullOrEmpty() || string2.isNullOrEmpty()){
+                                        if((viewRight as EditText).text.toString().toDoubleOrNull() == null || string2.isNullOrEmpty()){
                                             (viewLeft as EditText).setText("")
                                         }else{
                                             (viewLeft as EditText).setText(DoubleUtil.replace(
@@ -214,8 +214,8 @@ class ShenChanChukuDetailActivity:BaseActivity(),View.OnClickListener{
         }
         // Loads company users into spin_scry as one KeyValue per user plus a trailing "请选择" entry
         // with value "-1", which is selected by default. With 3 users the array has 4 slots and
-        // index 3 is the placeholder. A parse failure is only printed and leaves the spinner
-        // without this adapter.
+        // index 3 is the placeholder. A parse failure is printed and reported, and leaves the
+        // spinner without this adapter.
         OkHttpUtils
                 .get()
                 .url(Constants.baseUrl + "userapp/getCompanyUser")
@@ -237,6 +237,7 @@ class ShenChanChukuDetailActivity:BaseActivity(),View.OnClickListener{
 
                         }catch (e:Exception){
                             e.printStackTrace()
+                            DialogKit.getOneDialog(this@ShenChanChukuDetailActivity,"异常")
                         }
                     }
                 })
@@ -305,6 +306,8 @@ class ShenChanChukuDetailActivity:BaseActivity(),View.OnClickListener{
                                     // 1 and just resets it to 0.
                                     et_huansuan.setText(sub)
                                 }
+                            }else{
+                                flag = 0
                             }
 
                         }else if(flag == 2){
@@ -345,7 +348,7 @@ class ShenChanChukuDetailActivity:BaseActivity(),View.OnClickListener{
                                         }
                                     }
                                 }
-                                if(!et_huansuan.text.isNullOrEmpty()){
+                                if(et_huansuan.text.toString().toDoubleOrNull() != null){
                                     // Quantity = conversion ÷ weight, e.g. 10 ÷ 4 = 2.5, formatted
                                     // "2.500000" before DoubleUtil.replace.
                                     var sub = DoubleUtil.replace(DecimalFormat("0.000000").format(ArithUtil.div(et_huansuan.text.toString().toDouble(),
@@ -358,6 +361,8 @@ class ShenChanChukuDetailActivity:BaseActivity(),View.OnClickListener{
                                     }else{
                                         et_shuliang.setText(sub)
                                     }
+                                }else{
+                                    flag = 0
                                 }
                             }else if(flag == 1){
                                 flag = 0
@@ -491,9 +496,9 @@ class ShenChanChukuDetailActivity:BaseActivity(),View.OnClickListener{
                 jsonObject["verId"] = model!!.verIds
                 jsonObject["number"] = et_shuliang.text.toString()
                 jsonObject["memo"] = et_beizhu.text.toString()
-                // The trailing placeholder entry sends "-1" as businessOperator.
-                var array = spin_scry.selectedItem as KeyValue
-                jsonObject["businessOperator"] = array.value
+                // The trailing placeholder entry, or a user list that never loaded, sends "-1" as
+                // businessOperator.
+                jsonObject["businessOperator"] = (spin_scry.selectedItem as? KeyValue)?.value ?: "-1"
                 jsonObject["businessTargetId"] = ""
                 jsonObject["businessTarget"] = ""
                 jsonObject["unitPrice"] = ""
@@ -592,14 +597,12 @@ class ShenChanChukuDetailActivity:BaseActivity(),View.OnClickListener{
                             DialogKit.getOneDialog(this@ShenChanChukuDetailActivity,"库存数量不能为0")
                             return
                         }
-                        // Cleared before the code check, so a response with a code other than 1
-                        // also clears it.
-                        isChange = false
                         var outArea = JSON.parseObject(response,OutArea::class.java)
                         // On code 1 the list is replaced in place, a new adapter is set, the
                         // location button is shown and num records the quantity this preparation
                         // used.
                         if(outArea.code == 1){
+                            isChange = false
                             list.clear()
                             list.addAll(outArea.status)
                             outAreaAdapter = OutAreaAdapter(list)

@@ -214,13 +214,13 @@ class WeiwaiChukuDetailActivtiy : BaseActivity(), View.OnClickListener {
 
                         override fun onClick(number: String, view: View) {
                             when (view.id) {
-                                // Example: with string "7.5", floor writes "7.0" because
-                                // Double.toString keeps the decimal.
+                                // Example: with string "7.5", floor writes "7", a whole number
+                                // like the other options.
                                 R.id.tv_quzheng -> {
-                                    (view2 as EditText).setText(Math.floor(string!!.toDouble()).toString())
+                                    (view2 as EditText).setText(Math.floor(string!!.toDouble()).toLong().toString())
                                 }
                                 R.id.tv_jinyi -> {
-                                    (view2 as EditText).setText(Math.ceil(string!!.toDouble()).toString())
+                                    (view2 as EditText).setText(Math.ceil(string!!.toDouble()).toLong().toString())
                                 }
                                 // Math.round returns a Long, so "7.5" becomes "8" with no decimal
                                 // part.
@@ -233,17 +233,18 @@ class WeiwaiChukuDetailActivtiy : BaseActivity(), View.OnClickListener {
                                     if (isLeft) {
                                         // When et_shuliang was the source, it becomes viewRight
                                         // divided by weight; for example 7.5 / 2.5 is formatted as
-                                        // "3.000000" before DoubleUtil.replace. An empty operand
-                                        // clears the field instead.
-                                        if ((viewRight as EditText).text == null || (viewRight as EditText).text.length == 0 || string2 == null || string2!!.length == 0) {
+                                        // "3.000000" before DoubleUtil.replace. An empty or
+                                        // non-numeric operand clears the field instead.
+                                        if ((viewRight as EditText).text.toString().toDoubleOrNull() == null || string2 == null || string2!!.length == 0) {
                                             (viewLeft as EditText).setText("")
                                         } else
                                             (viewLeft as EditText).setText(DoubleUtil.replace(DecimalFormat("0.000000").format(ArithUtil.div((viewRight as EditText).text.toString().toDouble() , string2!!.toDouble() )))
                                                     ?: "")
                                     } else {
                                         // When et_huansuan was the source, et_huansuan becomes
-                                        // et_shuliang times weight; empty inputs clear it.
-                                        if ((viewLeft as EditText).text == null || (viewLeft as EditText).text.length == 0 || string2 == null || string2!!.length == 0) {
+                                        // et_shuliang times weight; empty or non-numeric inputs clear
+                                        // it.
+                                        if ((viewLeft as EditText).text.toString().toDoubleOrNull() == null || string2 == null || string2!!.length == 0) {
                                             (viewRight as EditText).setText("")
                                         } else
                                             (viewRight as EditText).setText(DoubleUtil.replace(DecimalFormat("0.000000").format(ArithUtil.mul((viewLeft as EditText).text.toString().toDouble(), string2!!.toDouble())))
@@ -352,9 +353,15 @@ class WeiwaiChukuDetailActivtiy : BaseActivity(), View.OnClickListener {
                     // string() consumes the body, so it can only be read once.
                     override fun onNext(t: ResponseBody?) {
 
-                        val string = t!!.string()
-
-                        val model = Gson().fromJson(string, CompanyListModel::class.java)
+                        val model = try {
+                            Gson().fromJson(t!!.string(), CompanyListModel::class.java)
+                        } catch (e: Exception) {
+                            null
+                        }
+                        if (model == null) {
+                            onError(null)
+                            return
+                        }
                         // Only code 1 rebuilds the spinner; other codes and errors leave the
                         // previous entries and dataset unchanged.
                         if (model.code == 1) {
@@ -386,6 +393,7 @@ class WeiwaiChukuDetailActivtiy : BaseActivity(), View.OnClickListener {
                     }
 
                     override fun onError(e: Throwable?) {
+                        DialogKit.getOneDialog(this@WeiwaiChukuDetailActivtiy, "异常")
                     }
 
                 })
@@ -472,7 +480,7 @@ class WeiwaiChukuDetailActivtiy : BaseActivity(), View.OnClickListener {
                                 } else
                                     (this@WeiwaiChukuDetailActivtiy.findViewById<View>(R.id.et_huansuan) as EditText).setText(replace
                                             ?: "")
-                            }
+                            } else where = 0
                         }
                     }
                 }
@@ -526,9 +534,9 @@ class WeiwaiChukuDetailActivtiy : BaseActivity(), View.OnClickListener {
                                         }
                                 }
 
-                                // An empty et_huansuan does nothing, so clearing it leaves
-                                // et_shuliang as it was.
-                                if ((this@WeiwaiChukuDetailActivtiy.findViewById<View>(R.id.et_huansuan) as EditText).text == null || (this@WeiwaiChukuDetailActivtiy.findViewById<View>(R.id.et_huansuan) as EditText).text.length == 0)
+                                // An empty or non-numeric et_huansuan only resets where, so clearing
+                                // it leaves et_shuliang as it was.
+                                if ((this@WeiwaiChukuDetailActivtiy.findViewById<View>(R.id.et_huansuan) as EditText).text.toString().toDoubleOrNull() == null) where = 0
                                 else {
 
                                     // Example: "7.5" divided by weight "2.5" gives 3, formatted as
@@ -632,12 +640,11 @@ class WeiwaiChukuDetailActivtiy : BaseActivity(), View.OnClickListener {
                             DialogKit.getOneDialog(this@WeiwaiChukuDetailActivtiy, "库存数量不能为0")
                             return
                         }
-                        // Cleared before the code check, so any non-failure body marks the
-                        // quantities as executed.
-                        isChange = false
-
                         val outArea = JSON.parseObject(response, OutArea::class.java)
                         if (outArea.code == 1) {
+                            // Cleared only here, so only a successful execute marks the
+                            // quantities as executed.
+                            isChange = false
                             list.clear()
                             list.addAll(outArea.status)
 
@@ -802,6 +809,11 @@ class WeiwaiChukuDetailActivtiy : BaseActivity(), View.OnClickListener {
                 // a new execute.
                 if (getActualStockOutNumTFStr().toDouble() != kqTotal) {
                     DialogKit.getOneDialog(this, "出库数量有变动，请重新执行备料")
+                    return
+                }
+                val position = (findViewById<View>(R.id.spinner_wanglai) as Spinner).selectedItemPosition
+                if (position < 0 || position >= dataset.size) {
+                    DialogKit.getOneDialog(this, "请选择往来单位")
                     return
                 }
                 //组装物料的json的string格式

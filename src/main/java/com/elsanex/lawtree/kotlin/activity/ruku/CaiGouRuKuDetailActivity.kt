@@ -263,9 +263,8 @@ class CaiGouRuKuDetailActivity : BaseActivity(),View.OnClickListener {
                     if (SwitchUtil.isHuanSNotEdit(model!!.weight)) {
                         // Trace: the user types in et_shuliang with flag 0, flag becomes 1, and
                         // setText on et_huansuan fires the other watcher, which sees 1 and only
-                        // resets flag to 0. When the value goes to the callback instead, flag
-                        // stays 1 and the next et_huansuan edit only resets it, with nothing
-                        // computed.
+                        // resets flag to 0. When the value goes to the callback instead, or
+                        // nothing is computed, flag is returned to 0 at the end of this pass.
                         if (flag == 0 || flag == 1) {
                             flag = 1
                             // matched is true when any entry of the stored "weightUnit2" list has
@@ -297,6 +296,7 @@ class CaiGouRuKuDetailActivity : BaseActivity(),View.OnClickListener {
                                     findViewById<EditText>(R.id.et_huansuan).setText(replace)
                                 }
                             }
+                            flag = 0
                         } else if (flag == 2) {
                             // The et_huansuan watcher drove this change, so this pass only returns
                             // flag to idle.
@@ -340,8 +340,9 @@ class CaiGouRuKuDetailActivity : BaseActivity(),View.OnClickListener {
                                         }
                                     }
                                 }
-                                // An empty et_huansuan leaves et_shuliang untouched.
-                                if (findViewById<EditText>(R.id.et_huansuan).text != null && findViewById<EditText>(R.id.et_huansuan).text!!.length != 0) {
+                                // An empty or non-numeric et_huansuan leaves et_shuliang untouched
+                                // and flag idle.
+                                if (findViewById<EditText>(R.id.et_huansuan).text.toString().toDoubleOrNull() != null) {
                                     // For example, et_huansuan "30" with weight "2.5" gives 12,
                                     // formatted "12.000000" before DoubleUtil.replace.
                                     val replace = DoubleUtil.replace(DecimalFormat("0.000000").format(ArithUtil.div(findViewById<EditText>(R.id.et_huansuan).text.toString().toDouble(), model.weight!!.toDouble())))
@@ -353,6 +354,8 @@ class CaiGouRuKuDetailActivity : BaseActivity(),View.OnClickListener {
                                     } else {
                                         findViewById<EditText>(R.id.et_shuliang).setText(replace)
                                     }
+                                } else {
+                                    flag = 0
                                 }
                             } else if (flag == 1) {
                                 // Echo of an et_shuliang-driven update: flag returns to idle and
@@ -445,9 +448,9 @@ class CaiGouRuKuDetailActivity : BaseActivity(),View.OnClickListener {
                 item.actualStockInNumTF = "0"
                 item.huansuan = "0"
                 item.boom = findViewById<TextView>(R.id.tv_bom).text.toString()
-                // areaAdapter.list is the same list object the activity passed in, so the row also
-                // lands in the activity's list.
-                areaAdapter?.list!!.add(item)
+                // The row goes into the activity's list, the same list object any adapter set
+                // here holds.
+                list.add(item)
                 areaAdapter?.notifyDataSetChanged()
             }
             /**
@@ -455,9 +458,9 @@ class CaiGouRuKuDetailActivity : BaseActivity(),View.OnClickListener {
              */
             R.id.tv_zhixing -> {
                 /*****执行是要有提示的*/
-                if (isChange) {
-                    // Submitting is refused after any edit since the last tv_affirm, which must
-                    // run first to rebuild the rows.
+                if (isChange || (SwitchUtil.isBiaoBaoOpen(this) && biaobaoNumIos != findViewById<EditText>(R.id.et_biaobao).text.toString())) {
+                    // Submitting is refused after any edit, or a pack-size change, since the last
+                    // tv_affirm, which must run first to rebuild the rows.
                     DialogKit.getOneDialog(this,"实际入库量或标包数量有变动，请执行入库")
                 } else{
                     // Both branches read every row the same way; they differ in the key used for
@@ -516,7 +519,7 @@ class CaiGouRuKuDetailActivity : BaseActivity(),View.OnClickListener {
                             return
                         }
                         /***检测实际入库量是否相等*/
-                        if (total.compareTo(BigDecimal("0")) != 0 && total.compareTo(BigDecimal(findViewById<EditText>(R.id.et_shuliang).text.toString())) == 0) {
+                        if (total.compareTo(BigDecimal("0")) != 0 && total.compareTo(BigDecimal(if (findViewById<EditText>(R.id.et_shuliang).text.toString().length == 0) "0" else findViewById<EditText>(R.id.et_shuliang).text.toString())) == 0) {
                             // Reached only when the row total is non-zero and equal to et_shuliang
                             // under compareTo, which ignores scale, so "10.0" matches "10".
                             if (SwitchUtil.isHuanSOpen(NimApplication.instance()!!)) {
@@ -546,6 +549,10 @@ class CaiGouRuKuDetailActivity : BaseActivity(),View.OnClickListener {
                             materObject["planId"] = ""
                             // dataset is filled in spinner order, so the selected position indexes
                             // the matching company.
+                            if (findViewById<Spinner>(R.id.spinner_wanglai).selectedItemPosition !in dataset.indices) {
+                                DialogKit.getOneDialog(this, "请选择往来单位")
+                                return
+                            }
                             materObject["businessTargetId"] = dataset[findViewById<Spinner>(R.id.spinner_wanglai).selectedItemPosition].id
                             materObject["businessTarget"] = dataset[findViewById<Spinner>(R.id.spinner_wanglai).selectedItemPosition].compName
                             materObject["unitPrice"] = findViewById<EditText>(R.id.et_danjia).text.toString()
@@ -610,7 +617,7 @@ class CaiGouRuKuDetailActivity : BaseActivity(),View.OnClickListener {
                             return
                         }
                         /***检测实际入库量是否相等*/
-                        if (total.compareTo(BigDecimal("0")) != 0 && total.compareTo(BigDecimal(findViewById<EditText>(R.id.et_shuliang).text.toString())) == 0) {
+                        if (total.compareTo(BigDecimal("0")) != 0 && total.compareTo(BigDecimal(if (findViewById<EditText>(R.id.et_shuliang).text.toString().length == 0) "0" else findViewById<EditText>(R.id.et_shuliang).text.toString())) == 0) {
                             // Same rule as above: a non-zero row total equal to et_shuliang, then
                             // the huansuan sum must be non-zero and equal to et_huansuan.
                             if (SwitchUtil.isHuanSOpen(NimApplication.instance()!!)) {
@@ -634,6 +641,10 @@ class CaiGouRuKuDetailActivity : BaseActivity(),View.OnClickListener {
                             materObject["businessOperator"] = ""
                             materObject["businessCode"] = findViewById<EditText>(R.id.et_order_code).text.toString()
                             materObject["planId"] = ""
+                            if (findViewById<Spinner>(R.id.spinner_wanglai).selectedItemPosition !in dataset.indices) {
+                                DialogKit.getOneDialog(this, "请选择往来单位")
+                                return
+                            }
                             materObject["businessTargetId"] = dataset[findViewById<Spinner>(R.id.spinner_wanglai).selectedItemPosition].id
                             materObject["businessTarget"] = dataset[findViewById<Spinner>(R.id.spinner_wanglai).selectedItemPosition].compName
                             materObject["unitPrice"] = findViewById<EditText>(R.id.et_danjia).text.toString()
@@ -722,10 +733,10 @@ class CaiGouRuKuDetailActivity : BaseActivity(),View.OnClickListener {
                         val biaoBaoNum = findViewById<EditText>(R.id.et_biaobao).text.toString().toDouble()
                         val times = (actualNum / biaoBaoNum).toInt()
                         val toBigDecimal = BigDecimal("" + actualNum)
-                        var total = 0.0
+                        var total = BigDecimal("0")
                         // Remainder after the full rows, computed with BigDecimal: 25 - 2 × 10 =
                         // 5.0.
-                        val lastNum = toBigDecimal.subtract(BigDecimal("" + (times * biaoBaoNum)))
+                        val lastNum = toBigDecimal.subtract(BigDecimal("" + biaoBaoNum).multiply(BigDecimal(times)))
                         // Remainder branch: full rows get weight-based huansuan and the final row
                         // gets what is left of et_huansuan. With 25, 10, huansuan 50 and weight
                         // "2", two rows of "10.0" and 20 each, then a row of 5.0 with 50 - 40 =
@@ -747,7 +758,7 @@ class CaiGouRuKuDetailActivity : BaseActivity(),View.OnClickListener {
                                 } else {
                                     0.0
                                 }
-                                total += huansuanValue
+                                total = total.add(BigDecimal("" + huansuanValue))
                                 area.huansuan = DoubleUtil.replace(huansuanValue.toString())
                                 area.boom = findViewById<TextView>(R.id.tv_bom).text.toString()
                                 list.add(area)
@@ -762,13 +773,15 @@ class CaiGouRuKuDetailActivity : BaseActivity(),View.OnClickListener {
                             area.actualStockInNumTF = lastNum.toString()
                             // Remaining huansuan is et_huansuan minus the full rows' share, so the
                             // rows add up to the header value.
-                            area.huansuan = DoubleUtil.replace("" + ArithUtil.sub(huansuan, total))
+                            area.huansuan = DoubleUtil.replace("" + BigDecimal("" + huansuan).subtract(total).toPlainString())
                             area.boom = findViewById<TextView>(R.id.tv_bom).text.toString()
                             list.add(area)
                         } else {
-                            // Exact multiple: every row gets et_biaobao times the per-unit ratio
-                            // calculate. For example 20 and 10 with huansuan 40 give calculate 2
+                            // Exact multiple: every row but the last gets et_biaobao times the
+                            // per-unit ratio calculate, and the last row takes the rest of
+                            // et_huansuan. For example 20 and 10 with huansuan 40 give calculate 2
                             // and two rows of "20.000000".
+                            var huansuanSum = BigDecimal("0")
                             for (i in 0.until(times)) {
                                 val area = Area()
                                 area.areaId = model!!.areaId
@@ -778,7 +791,8 @@ class CaiGouRuKuDetailActivity : BaseActivity(),View.OnClickListener {
                                 area.actualStockInNumTF = "" + biaoBaoNum
                                 // Uses calculate, the ratio et_huansuan / et_shuliang, and not
                                 // model.weight as the remainder branch does.
-                                area.huansuan = DecimalFormat("0.000000").format(ArithUtil.mul(biaoBaoNum, calculate.toDouble()))
+                                area.huansuan = if (i < times - 1) DecimalFormat("0.000000").format(ArithUtil.mul(biaoBaoNum, calculate.toDouble())) else BigDecimal("" + huansuan).subtract(huansuanSum).toPlainString()
+                                huansuanSum = huansuanSum.add(BigDecimal(area.huansuan))
                                 area.boom = findViewById<TextView>(R.id.tv_bom).text.toString()
                                 list.add(area)
                             }

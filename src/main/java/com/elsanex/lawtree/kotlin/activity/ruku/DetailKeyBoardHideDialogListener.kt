@@ -22,9 +22,9 @@ class DetailKeyBoardHideDialogListener(listener: DetailSoftKeyBoardChangeListene
             // right = left × string2.
             R.id.tv_back -> if (listener.activity.isLeft) {
                 // When the left field is active, left is recalculated as right ÷ string2, e.g. 12
-                // ÷ 4 gives 3.000000 before DoubleUtil.replace. An empty right field or an empty
-                // string2 clears left.
-                if ((listener.activity.viewRight as EditText).text.isNotEmpty() && !listener.activity.string2.isNullOrEmpty()) {
+                // ÷ 4 gives 3.000000 before DoubleUtil.replace. An empty or non-numeric right
+                // field or an empty string2 clears left.
+                if ((listener.activity.viewRight as EditText).text.toString().toDoubleOrNull() != null && !listener.activity.string2.isNullOrEmpty()) {
                     (listener.activity.viewLeft as EditText).setText(
                         DoubleUtil.replace(
                             DecimalFormat("0.000000").format(
@@ -39,9 +39,9 @@ class DetailKeyBoardHideDialogListener(listener: DetailSoftKeyBoardChangeListene
                     (listener.activity.viewLeft as EditText).setText("")
                 }
             } else {
-                // The other way round: right = left × string2, e.g. 3 × 4 gives 12.000000. A value
-                // that is not a number throws NumberFormatException.
-                if ((listener.activity.viewLeft as EditText).text.isNotEmpty() && !listener.activity.string2.isNullOrEmpty()) {
+                // The other way round: right = left × string2, e.g. 3 × 4 gives 12.000000. A left
+                // value that is not a number clears right.
+                if ((listener.activity.viewLeft as EditText).text.toString().toDoubleOrNull() != null && !listener.activity.string2.isNullOrEmpty()) {
                     (listener.activity.viewRight as EditText).setText(
                         DoubleUtil.replace(
                             DecimalFormat("0.000000").format(
@@ -56,25 +56,13 @@ class DetailKeyBoardHideDialogListener(listener: DetailSoftKeyBoardChangeListene
                     (listener.activity.viewRight as EditText).setText("")
                 }
             }
-            // Rounds string up into view2, e.g. 2.1 becomes "3.0". string must not be null or the
-            // !! throws.
-            R.id.tv_jinyi -> (listener.activity.view2 as EditText).setText(listener.activity.string!!.toDouble().let {
-                Math.ceil(
-                    it
-                )
-            }.toString())
+            // Rounds string up into view2, e.g. 2.1 becomes "3". A null or non-numeric string
+            // leaves view2 unchanged.
+            R.id.tv_jinyi -> listener.activity.string?.toDoubleOrNull()?.let { (listener.activity.view2 as EditText).setText(Math.ceil(it).toLong().toString()) }
             // Math.round returns a Long, so the text has no decimal part, e.g. 2.5 becomes "3".
-            R.id.tv_sishe -> (listener.activity.view2 as EditText).setText(listener.activity.string!!.toDouble().let {
-                Math.round(
-                    it
-                )
-            }.toString())
-            // Rounds down, e.g. 2.9 becomes "2.0".
-            R.id.tv_quzheng -> (listener.activity.view2 as EditText).setText(listener.activity.string!!.toDouble().let {
-                Math.floor(
-                    it
-                )
-            }.toString())
+            R.id.tv_sishe -> listener.activity.string?.toDoubleOrNull()?.let { (listener.activity.view2 as EditText).setText(Math.round(it).toString()) }
+            // Rounds down, e.g. 2.9 becomes "2".
+            R.id.tv_quzheng -> listener.activity.string?.toDoubleOrNull()?.let { (listener.activity.view2 as EditText).setText(Math.floor(it).toLong().toString()) }
         }
     }
 }

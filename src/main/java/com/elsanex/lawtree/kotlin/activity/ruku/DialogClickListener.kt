@@ -21,17 +21,17 @@ class DialogClickListener(private val listener: KeyBoardChangeListener) : Dialog
     override fun onClick(number: String, view: View) {
         when (view.id) {
         //去整
-            R.id.tv_quzheng -> (listener!!.activity.view2 as EditText).setText(Math.floor(java.lang.Double.parseDouble(listener!!.activity.string!!)).toString() + "")
+            R.id.tv_quzheng -> (listener!!.activity.view2 as EditText).setText(Math.floor(java.lang.Double.parseDouble(listener!!.activity.string!!)).toLong().toString() + "")
         //进一
-            R.id.tv_jinyi -> (listener!!.activity.view2 as EditText).setText(Math.ceil(java.lang.Double.parseDouble(listener!!.activity.string!!)).toString() + "")
+            R.id.tv_jinyi -> (listener!!.activity.view2 as EditText).setText(Math.ceil(java.lang.Double.parseDouble(listener!!.activity.string!!)).toLong().toString() + "")
         //四舍五入
             R.id.tv_sishe -> (listener!!.activity.view2 as EditText).setText(Math.round(java.lang.Double.parseDouble(listener!!.activity.string!!)).toString() + "")
             // When isLeft is false the right field is derived as left times string2, otherwise the
             // left field is derived as right divided by string2.
             R.id.tv_back -> if (!listener!!.activity.isLeft!!) {
-                // An empty source field clears the derived field and stops, so parseDouble never
-                // sees an empty string.
-                if ((listener!!.activity.viewLeft as EditText).text == null || (listener!!.activity.viewLeft as EditText).text.isEmpty()) {
+                // An empty or non-numeric source field clears the derived field and stops, so
+                // parseDouble never sees an empty or non-numeric string.
+                if ((listener!!.activity.viewLeft as EditText).text == null || (listener!!.activity.viewLeft as EditText).text.isEmpty() || (listener!!.activity.viewLeft as EditText).text.toString().toDoubleOrNull() == null) {
                     (listener!!.activity.viewRight as EditText).setText("")
                     return
                 }
@@ -47,9 +47,9 @@ class DialogClickListener(private val listener: KeyBoardChangeListener) : Dialog
                 //计算逻辑 左 * 多级
                 (listener!!.activity.viewRight as EditText).setText(DoubleUtil.replace(bd.format(ArithUtil.mul(java.lang.Double.parseDouble((listener!!.activity.viewLeft as EditText).text.toString()), java.lang.Double.parseDouble(listener!!.activity.string2!!)))))
             } else {
-                // Mirror of the left-side case: an empty right field clears the left field instead
-                // of dividing.
-                if ((listener!!.activity.viewRight as EditText).text == null || (listener!!.activity.viewRight as EditText).text.isEmpty()) {
+                // Mirror of the left-side case: an empty or non-numeric right field clears the left
+                // field instead of dividing.
+                if ((listener!!.activity.viewRight as EditText).text == null || (listener!!.activity.viewRight as EditText).text.isEmpty() || (listener!!.activity.viewRight as EditText).text.toString().toDoubleOrNull() == null) {
                     (listener!!.activity.viewLeft as EditText).setText("")
                     return
                 }

@@ -50,6 +50,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import java.math.BigDecimal
+import java.math.RoundingMode
 import java.text.DecimalFormat
 import kotlinx.android.synthetic.main.act_feipin_ruku_detail.*
 import okhttp3.ResponseBody
@@ -267,6 +268,8 @@ class FeiPinRuKuDetailActivity : BaseActivity(), View.OnClickListener {
                                 } else {
                                     et_huansuan.setText(replace)
                                 }
+                            } else {
+                                flag = 0
                             }
                         } else if (flag == 2) {
                             flag = 0
@@ -307,9 +310,9 @@ class FeiPinRuKuDetailActivity : BaseActivity(), View.OnClickListener {
 
                                 val isHuanS = danweiModel != null && danweiModel.status!!.any { it.dicname == huansuanDanweiText }
 
-                                // Empty text skips the division, so clearing et_huansuan leaves
-                                // et_shuliang unchanged.
-                                if (et_huansuan.text.isNotEmpty()) {
+                                // Empty or non-numeric text skips the division and resets flag, so
+                                // clearing et_huansuan leaves et_shuliang unchanged.
+                                if (et_huansuan.text.toString().toDoubleOrNull() != null) {
                                     // Divides by model.weight to derive the quantity, again fixed
                                     // at six decimal places.
                                     val replace = DoubleUtil.replace(DecimalFormat("0.000000").format(ArithUtil.div(et_huansuan.text.toString().toDouble(), model.weight!!.toDouble())))
@@ -324,6 +327,8 @@ class FeiPinRuKuDetailActivity : BaseActivity(), View.OnClickListener {
                                     } else {
                                         et_shuliang.setText(replace)
                                     }
+                                } else {
+                                    flag = 0
                                 }
                             } else if (flag == 1) {
                                 flag = 0
@@ -490,13 +495,13 @@ class FeiPinRuKuDetailActivity : BaseActivity(), View.OnClickListener {
                     }
 
                     first[first.size - 1] = KeyValue("请选择", "-1")
-                    // The adapter is created only here, on success; onError does nothing, so a
+                    // The adapter is created only here, on success; onError only shows a message, so a
                     // failed load leaves areaAdapter null.
                     setAdapter(list)
                 }
 
                 override fun onError(e: Throwable?) {
-
+                    DialogKit.getOneDialog(this@FeiPinRuKuDetailActivity, "获取库区库位失败")
                 }
 
             })
@@ -504,8 +509,8 @@ class FeiPinRuKuDetailActivity : BaseActivity(), View.OnClickListener {
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            // Appends a blank row with zero quantity and huansuan straight into the adapter's own
-            // list; the next tv_zhixing run replaces the adapter and drops such rows.
+            // Appends a blank row with zero quantity and huansuan to list, which the adapter shows
+            // now or once the area request sets it; the next tv_zhixing run drops such rows.
             R.id.tv_add -> {
                 //添加一条数据
                 var area = Area()
@@ -516,7 +521,7 @@ class FeiPinRuKuDetailActivity : BaseActivity(), View.OnClickListener {
                 area.actualStockInNumTF = "0"
                 area.huansuan = "0"
                 area.boom = tv_bom.text.toString()
-                areaAdapter?.list!!.add(area)
+                list.add(area)
                 areaAdapter?.notifyDataSetChanged()
             }
 
@@ -602,15 +607,15 @@ class FeiPinRuKuDetailActivity : BaseActivity(), View.OnClickListener {
                         ).toDouble()
                         // Number of full rows, truncated toward zero. Example: quantity 25 with
                         // biaobao 10 gives 2, and quantity 5 with biaobao 10 gives 0.
-                        val size = (totalNum / bigNum).toInt()
+                        val size = BigDecimal(totalNum.toString()).divide(BigDecimal(bigNum.toString()), 0, RoundingMode.DOWN).toInt()
                         // The remainder is taken with BigDecimal built from the decimal strings,
                         // so 25 - 2 * 10 gives exactly 5.
-                        val leftNum = BigDecimal(totalNum.toString()).subtract(BigDecimal((size * bigNum).toString()))
+                        val leftNum = BigDecimal(totalNum.toString()).subtract(BigDecimal(bigNum.toString()).multiply(BigDecimal(size)))
                         // With a remainder, the result is size full rows plus one remainder row:
                         // 25 and 10 give rows of 10, 10 and 5, while 5 and 10 give a single
                         // remainder row of 5.
                         if (leftNum.compareTo(BigDecimal(0)) > 0) {
-                            var totalHuansuan = 0.0
+                            var totalHuansuan = BigDecimal("0")
                             for (i in 0 until size) {
                                 val area = Area()
                                 area.areaId = model!!.areaId
@@ -623,7 +628,7 @@ class FeiPinRuKuDetailActivity : BaseActivity(), View.OnClickListener {
                                 val itemHuansuan = if (SwitchUtil.isHuanSNotEdit(model!!.weight)) {
                                     DecimalFormat("0.000000").format(ArithUtil.mul(bigNum, model!!.weight.toDouble())).toDouble()
                                 } else 0.0
-                                totalHuansuan += itemHuansuan
+                                totalHuansuan = totalHuansuan.add(BigDecimal("" + itemHuansuan))
                                 area.huansuan = DoubleUtil.replace(itemHuansuan.toString())
                                 area.boom = tv_bom.text.toString()
                                 list.add(area)
@@ -638,13 +643,14 @@ class FeiPinRuKuDetailActivity : BaseActivity(), View.OnClickListener {
                             // The remainder row takes whatever huansuan is left, so the rows add
                             // up to the entered total. Example: huansuan 50 and weight 2 give each
                             // row of 10 a huansuan of 20, so the remainder row gets 50 - 40 = 10.
-                            leftArea.huansuan = DoubleUtil.replace(ArithUtil.sub(huansuanDouble, totalHuansuan).toString())
+                            leftArea.huansuan = DoubleUtil.replace(BigDecimal("" + huansuanDouble).subtract(totalHuansuan).toPlainString())
                             leftArea.boom = tv_bom.text.toString()
                             list.add(leftArea)
 
                         } else {
                             // With no remainder there are exactly size equal rows, for example
                             // three rows of 10 for a quantity of 30 with biaobao 10.
+                            var rowHuansuanSum = BigDecimal("0")
                             for (i in 0 until size) {
                                 val area = Area()
                                 area.areaId = model!!.areaId
@@ -652,7 +658,11 @@ class FeiPinRuKuDetailActivity : BaseActivity(), View.OnClickListener {
                                 area.weight = model!!.weight
                                 area.dicName = model!!.dicName
                                 area.actualStockInNumTF = bigNum.toString()
-                                area.huansuan = DecimalFormat("0.000000").format(ArithUtil.mul(bigNum, biaobaoHuansuan)).toString()
+                                val rowHuansuan = if (i == size - 1) {
+                                    BigDecimal(huansuanDouble.toString()).subtract(rowHuansuanSum).toPlainString()
+                                } else DecimalFormat("0.000000").format(ArithUtil.mul(bigNum, biaobaoHuansuan))
+                                rowHuansuanSum = rowHuansuanSum.add(BigDecimal(rowHuansuan))
+                                area.huansuan = rowHuansuan
                                 area.boom = tv_bom.text.toString()
                                 list.add(area)
                             }
@@ -711,7 +721,7 @@ class FeiPinRuKuDetailActivity : BaseActivity(), View.OnClickListener {
             // Submission path; it reads the values from the row views themselves, not from list.
             R.id.tv_affirm -> {
                 // Any edit since the last tv_zhixing run blocks submission.
-                if (isChange) {
+                if (isChange || (SwitchUtil.isBiaoBaoOpen(this@FeiPinRuKuDetailActivity) && biaobaoNumIos != et_biaobao.text.toString())) {
                     DialogKit.getOneDialog(
                         this@FeiPinRuKuDetailActivity, "实际入库量或标包数量有变动，请执行入库"
                     )

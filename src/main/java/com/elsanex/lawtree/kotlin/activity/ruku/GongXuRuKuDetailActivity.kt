@@ -112,10 +112,10 @@ class GongXuRuKuDetailActivity : BaseActivity(), View.OnClickListener {
     var first: Array<KeyValue?> = arrayOfNulls<KeyValue>(0)
     var second: ArrayList<Array<KeyValue?>> = ArrayList<Array<KeyValue?>>()
     /**
-     * Set by any edit seen by either watcher and cleared only when the ly_left request succeeds;
-     * tv_zhixing refuses to submit while it is true.
+     * Starts true, is set by any edit seen by either watcher and is cleared only when the ly_left
+     * request succeeds; tv_zhixing refuses to submit while it is true.
      */
-    var isChange = false
+    var isChange = true
 
     /**
      * initLoad runs before the keyboard listener is registered; the listener does nothing until a
@@ -397,6 +397,8 @@ class GongXuRuKuDetailActivity : BaseActivity(), View.OnClickListener {
                                 } else {
                                     et_huansuan.setText(value)
                                 }
+                            } else {
+                                flag = 0
                             }
                         } else if (flag == 2) {
                             // 恢复flag
@@ -443,8 +445,9 @@ class GongXuRuKuDetailActivity : BaseActivity(), View.OnClickListener {
                                 }
                                 // Example: et_huansuan 10 divided by weight "4" gives 2.5,
                                 // formatted "2.500000" before DoubleUtil.replace. An empty field
-                                // is skipped, and here the unit match uses tv_shuliang_danwei.
-                                if (!(et_huansuan.text == null || et_huansuan.text.length == 0)) { // 输入不为空
+                                // is skipped and resets flag, and here the unit match uses
+                                // tv_shuliang_danwei.
+                                if (!(et_huansuan.text == null || et_huansuan.text.length == 0) && et_huansuan.text.toString().toDoubleOrNull() != null) { // 输入不为空
                                     val dFormat = DecimalFormat("0.000000") // 保留6位小数
                                     val values = dFormat.format(ArithUtil.div(et_huansuan.text.toString().toDouble(), tempModel.weight!!.toDouble()))
                                     val value = DoubleUtil.replace(values)
@@ -456,6 +459,8 @@ class GongXuRuKuDetailActivity : BaseActivity(), View.OnClickListener {
                                     } else {
                                         et_shuliang.setText(value)
                                     }
+                                } else {
+                                    flag = 0
                                 }
                             }else if (flag==1){
                                     // 恢复flag
@@ -580,8 +585,9 @@ class GongXuRuKuDetailActivity : BaseActivity(), View.OnClickListener {
             }
             // 直接入库
             R.id.tv_zhixing -> {
-                // Any edit made since the last successful ly_left request blocks submission.
-                if (isChange) {
+                // Any edit, or a pack-size change, made since the last successful ly_left request
+                // blocks submission.
+                if (isChange || (SwitchUtil.isBiaoBaoOpen(this) && biaobaoNumIos != et_biaobao.text.toString())) {
                     DialogKit.getOneDialog(this@GongXuRuKuDetailActivity, "实际入库量或标包数量有变动，请执行入库")
                         return
                 }
@@ -641,7 +647,7 @@ class GongXuRuKuDetailActivity : BaseActivity(), View.OnClickListener {
                     // compareTo ignores scale, so rows 1.5 and 1.00 sum to 2.50 and match an
                     // entered 2.5. A zero sum is rejected even when the entered quantity is also
                     // zero.
-                    if (dArea.compareTo(BigDecimal("0")) == 0 || dArea.compareTo(BigDecimal(et_shuliang.text.toString())) != 0) { // 已填数量总和与实入数量不相等
+                    if (dArea.compareTo(BigDecimal("0")) == 0 || dArea.compareTo(BigDecimal(if (et_shuliang.text.toString().isEmpty()) "0" else et_shuliang.text.toString())) != 0) { // 已填数量总和与实入数量不相等
                         DialogKit.getOneDialog(this, "实际入库量与已填数量总和不一致")
                         return
                     }
@@ -659,14 +665,14 @@ class GongXuRuKuDetailActivity : BaseActivity(), View.OnClickListener {
                     val arrJson = JSON.toJSONString(list)
                     // The header goes out as a one-element array in materArray, while packdatas
                     // carries the row array. businessOperator is spin_scry's selected value, which
-                    // is "-1" if the placeholder was left.
+                    // is "-1" if the placeholder was left or the user list never loaded.
                     val jsonObject = JSONObject()
                     jsonObject.put("materId", model!!.materId)
                     jsonObject.put("verId", model!!.verId)
                     jsonObject.put("number", et_shuliang.text.toString())
                     jsonObject.put("memo", et_beizhu.text.toString())
-                    val item = spin_scry.selectedItem as KeyValue
-                    jsonObject.put("businessOperator", item.value)
+                    val item = spin_scry.selectedItem as? KeyValue
+                    jsonObject.put("businessOperator", item?.value ?: "-1")
                     jsonObject.put("businessCode", model!!.planCode)
                     jsonObject.put("planId", model!!.planId)
                     jsonObject.put("businessTargetId", "")
@@ -734,7 +740,7 @@ class GongXuRuKuDetailActivity : BaseActivity(), View.OnClickListener {
                     DialogKit.getOneDialog(this, "请选择库区库位")
                     return
                 }
-                if (dArea.compareTo(BigDecimal("0")) == 0 || dArea.compareTo(BigDecimal(et_shuliang.text.toString())) != 0) { // 已填数量总和与实入数量不相等
+                if (dArea.compareTo(BigDecimal("0")) == 0 || dArea.compareTo(BigDecimal(if (et_shuliang.text.toString().isEmpty()) "0" else et_shuliang.text.toString())) != 0) { // 已填数量总和与实入数量不相等
                     DialogKit.getOneDialog(this, "实际入库量与已填数量总和不一致")
                     return
                 }
@@ -752,8 +758,8 @@ class GongXuRuKuDetailActivity : BaseActivity(), View.OnClickListener {
                 jsonObject.put("materId", model!!.materId)
                 jsonObject.put("verId", model!!.verId)
                 jsonObject.put("number",et_shuliang.text.toString())
-                val item = spin_scry.selectedItem as KeyValue
-                jsonObject.put("businessOperator",  item.value)
+                val item = spin_scry.selectedItem as? KeyValue
+                jsonObject.put("businessOperator",  item?.value ?: "-1")
                 jsonObject.put("memo", et_beizhu.text.toString())
                 jsonObject.put("businessTargetId", "")
                 jsonObject.put("businessTarget", "")
@@ -865,7 +871,9 @@ class GongXuRuKuDetailActivity : BaseActivity(), View.OnClickListener {
                     }
 
                     override fun onError(p0: Throwable) {
-
+                        p0.printStackTrace()
+                        first = arrayOf<KeyValue?>(KeyValue("请选择", "-1"))
+                        setAdapter(list)
                     }
                 })
     }

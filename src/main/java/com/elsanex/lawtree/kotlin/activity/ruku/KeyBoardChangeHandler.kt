@@ -29,10 +29,10 @@ class KeyBoardChangeHandler(val activity: FeiPinRuKuDetailActivity) : SoftKeyBoa
                     override fun onClick(number: String, view: View) {
                         when (view.id) {
                             R.id.tv_quzheng -> {
-                                (activity.view2 as EditText).setText(kotlin.math.floor(activity.string!!.toDouble()).toString())
+                                (activity.view2 as EditText).setText(kotlin.math.floor(activity.string!!.toDouble()).toLong().toString())
                             }
                             R.id.tv_jinyi -> {
-                                (activity.view2 as EditText).setText(kotlin.math.ceil(activity.string!!.toDouble()).toString())
+                                (activity.view2 as EditText).setText(kotlin.math.ceil(activity.string!!.toDouble()).toLong().toString())
                             }
                             R.id.tv_sishe -> {
                                 (activity.view2 as EditText).setText(Math.round(activity.string!!.toDouble()).toString())
@@ -41,9 +41,10 @@ class KeyBoardChangeHandler(val activity: FeiPinRuKuDetailActivity) : SoftKeyBoa
                                 // Recompute the paired field from the edited one using the factor in string2
                                 if (activity.isLeft){
                                     // With the left field active, left = right / string2, e.g. 12
-                                    // / 4 gives "3.000000" before DoubleUtil.replace. An empty
-                                    // input or factor clears the target instead of dividing.
-                                    if (!(activity.viewRight as EditText).text.isNullOrEmpty() && !activity.string2.isNullOrEmpty()){
+                                    // / 4 gives "3.000000" before DoubleUtil.replace. An empty or
+                                    // non-numeric input or factor clears the target instead of
+                                    // dividing.
+                                    if ((activity.viewRight as EditText).text.toString().toDoubleOrNull() != null && !activity.string2.isNullOrEmpty()){
                                         (activity.viewLeft as EditText).setText(
                                             DoubleUtil.replace(
                                                 DecimalFormat("0.000000").format(
@@ -60,7 +61,7 @@ class KeyBoardChangeHandler(val activity: FeiPinRuKuDetailActivity) : SoftKeyBoa
                                 }else{
                                     // Otherwise right = left * string2, e.g. 3 * 4 gives
                                     // "12.000000" before DoubleUtil.replace.
-                                    if (!(activity.viewLeft as EditText).text.isNullOrEmpty() && !activity.string2.isNullOrEmpty()){
+                                    if ((activity.viewLeft as EditText).text.toString().toDoubleOrNull() != null && !activity.string2.isNullOrEmpty()){
                                         (activity.viewRight as EditText).setText(
                                             DoubleUtil.replace(
                                                 DecimalFormat("0.000000").format(

@@ -96,7 +96,7 @@ class OtherRuKuDetailActivity : BaseActivity(),View.OnClickListener {
     var isLeft:Boolean=true
 
     /**
-     * Set by either watcher on every edit and cleared only at the end of tv_zhixing. tv_affirm
+     * Set by the field watchers on every edit and cleared only at the end of tv_zhixing. tv_affirm
      * refuses to submit while it is true, which forces the rows to be rebuilt after the figures
      * change.
      */
@@ -221,6 +221,14 @@ class OtherRuKuDetailActivity : BaseActivity(),View.OnClickListener {
             actualNumIos = et_shuliang.text.toString()
             biaobaoNumIos = et_biaobao.text.toString()
 
+            et_biaobao.addTextChangedListener(object : TextWatcher {
+                override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+                override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+                override fun afterTextChanged(s: Editable?) {
+                    isChange = true
+                }
+            })
+
             tv_add.visibility = View.INVISIBLE
 
             if (CommUtil.getDouble(et_shuliang.text.toString()) != 0.0) {
@@ -328,6 +336,8 @@ class OtherRuKuDetailActivity : BaseActivity(),View.OnClickListener {
                         } else {
                             et_huansuan.setText(huansuan)
                         }
+                    } else {
+                        flag = 0
                     }
                 }
             }
@@ -379,9 +389,10 @@ class OtherRuKuDetailActivity : BaseActivity(),View.OnClickListener {
                                 }
                             }
 
-                            // An emptied converted field leaves the quantity untouched, whatever
-                            // isC is.
-                            if (et_huansuan.text.isNullOrEmpty()) {
+                            // An emptied or non-numeric converted field leaves the quantity
+                            // untouched, whatever isC is, and resets flag.
+                            if (et_huansuan.text.toString().toDoubleOrNull() == null) {
+                                flag = 0
                                 if (!isC) {
                                     return
                                 }
@@ -508,7 +519,7 @@ class OtherRuKuDetailActivity : BaseActivity(),View.OnClickListener {
 
     /**
      * Loads the company's areas and locations into first and second, then builds the adapter.
-     * onError does nothing, so a failed request leaves the arrays empty and no adapter is set.
+     * On error the arrays stay empty, the adapter is still set and a dialog reports the failure.
      */
     private fun repertoryOutAndIngetInfosByArea() {
         val map = HashMap<String, Any>()
@@ -547,6 +558,8 @@ class OtherRuKuDetailActivity : BaseActivity(),View.OnClickListener {
                 }
 
                 override fun onError(e: Throwable?) {
+                    setAdapter(list)
+                    DialogKit.getOneDialog(this@OtherRuKuDetailActivity, "库区库位加载失败")
                 }
             })
     }
@@ -687,7 +700,7 @@ class OtherRuKuDetailActivity : BaseActivity(),View.OnClickListener {
 
                         // The remainder is worked out in BigDecimal from the decimal strings: for
                         // a quantity of 10.5 and a pack of 3, "10.5" − "9.0" = 1.5.
-                        val number = ("" + shuliang).toBigDecimal() - ("" + (num * biaobao)).toBigDecimal()
+                        val number = ("" + shuliang).toBigDecimal() - ("" + biaobao).toBigDecimal() * num.toBigDecimal()
 
                         // With a remainder, each full row gets one pack and a converted amount of
                         // pack × weight (or 0 when conversion is not editable). The last row takes
@@ -697,7 +710,7 @@ class OtherRuKuDetailActivity : BaseActivity(),View.OnClickListener {
                         // quantity smaller than the pack gives num 0 and a single remainder row.
                         if (number > BigDecimal(0)) {
 
-                            var totalHuansuanNum = 0.0
+                            var totalHuansuanNum = BigDecimal("0")
                             for (i in 0 until num) {
                                 val area = Area()
                                 area.areaId = model!!.areaId
@@ -712,7 +725,7 @@ class OtherRuKuDetailActivity : BaseActivity(),View.OnClickListener {
                                 } else {
                                     0.0
                                 }
-                                totalHuansuanNum += huansuanMut
+                                totalHuansuanNum = totalHuansuanNum.add(BigDecimal("" + huansuanMut))
 
                                 area.huansuan = DoubleUtil.replace(huansuanMut.toString())
                                 area.boom = tv_bom.text.toString()
@@ -726,10 +739,11 @@ class OtherRuKuDetailActivity : BaseActivity(),View.OnClickListener {
                             area.dicName = model!!.dicName
                             area.actualStockInNumTF = number.toString()
 
-                            area.huansuan = DoubleUtil.replace("" + ArithUtil.sub(huansuan, totalHuansuanNum))
+                            area.huansuan = DoubleUtil.replace("" + BigDecimal("" + huansuan).subtract(totalHuansuanNum).toPlainString())
                             area.boom = tv_bom.text.toString()
                             list.add(area)
                         } else {
+                            var totalHuansuanJisuan = BigDecimal(0)
                             for (i in 0 until num) {
                                 val area = Area()
                                 area.areaId = model!!.areaId
@@ -738,7 +752,12 @@ class OtherRuKuDetailActivity : BaseActivity(),View.OnClickListener {
                                 area.dicName = model!!.dicName
                                 area.actualStockInNumTF = "" + biaobao
 
-                                val huansuanMut = f.format(ArithUtil.mul(biaobao , huansuanJisuan))
+                                val huansuanMut = if (i < num - 1) {
+                                    f.format(ArithUtil.mul(biaobao , huansuanJisuan))
+                                } else {
+                                    (("" + huansuan).toBigDecimal() - totalHuansuanJisuan).toPlainString()
+                                }
+                                totalHuansuanJisuan += huansuanMut.toBigDecimal()
                                 area.huansuan = huansuanMut
                                 area.boom = tv_bom.text.toString()
                                 list.add(area)
@@ -888,6 +907,10 @@ class OtherRuKuDetailActivity : BaseActivity(),View.OnClickListener {
                             jsonOutJs.put("planId", "")
                             // The spinner position is used as the index into dataset, so the
                             // company response must have arrived.
+                            if (spinner_wanglai.selectedItemPosition !in dataset.indices) {
+                                DialogKit.getOneDialog(this, "请选择往来单位")
+                                return
+                            }
                             jsonOutJs.put("businessTargetId",
                                 this.dataset[spinner_wanglai.selectedItemPosition].id)
                             jsonOutJs.put("businessTarget",
@@ -1003,6 +1026,10 @@ class OtherRuKuDetailActivity : BaseActivity(),View.OnClickListener {
                             jsonOutJs.put("planId", "")
                             // dataset is again indexed by the spinner position and needs the
                             // company list to be loaded.
+                            if (spinner_wanglai.selectedItemPosition !in dataset.indices) {
+                                DialogKit.getOneDialog(this, "请选择往来单位")
+                                return
+                            }
                             jsonOutJs.put("businessTargetId",
                                 this.dataset[spinner_wanglai.selectedItemPosition].id)
                             jsonOutJs.put("businessTarget",

@@ -60,10 +60,10 @@ class RepertoryOutAndIngetProcedureMaterObserver(private val detailActivity: Gon
                         var addOnly = true
                         if (SwitchUtil.isBiaoBaoOpen(detailActivity)) {
                             detailActivity.findViewById<TextView>(R.id.tv_add).visibility = View.INVISIBLE
-                            // Throws if the per-package field is empty or not a number.
-                            val biaobao = detailActivity.findViewById<EditText>(R.id.et_biaobao).text.toString().toDouble()
+                            // An empty or non-numeric per-package field falls back to a single row.
+                            val biaobao = detailActivity.findViewById<EditText>(R.id.et_biaobao).text.toString().toDoubleOrNull() ?: actualStockInNumTF
                             //判断是否打包
-                            if (actualStockInNumTF != biaobao) {
+                            if (actualStockInNumTF != biaobao && biaobao > 0) {
                                 // Split into packages only when the total differs from one
                                 // package; otherwise a single row is added below.
                                 addOnly = false
@@ -75,7 +75,7 @@ class RepertoryOutAndIngetProcedureMaterObserver(private val detailActivity: Gon
                                 //商品总量
                                 val number1 = BigDecimal(actualStockInNumTF.toString() + "")
                                 //商品单包装数量*商品包数的总商品量
-                                val number2 = BigDecimal((biaobao * number).toString() + "")
+                                val number2 = BigDecimal(biaobao.toString() + "").multiply(BigDecimal(number))
                                 //剩余的商品量
                                 val zong = number1.subtract(number2)
                                 // BigDecimal from the decimal strings avoids double rounding in
@@ -83,7 +83,7 @@ class RepertoryOutAndIngetProcedureMaterObserver(private val detailActivity: Gon
                                 // remainder of 1.
                                 if (zong > BigDecimal(0)) {
                                     //有剩余
-                                    var huansuanTotal: Double = 0.0
+                                    var huansuanTotal = BigDecimal("0")
                                     //先保存前面几箱的数据
                                     for (i in 0 until number) {
                                         val areaChild = Area()
@@ -103,7 +103,7 @@ class RepertoryOutAndIngetProcedureMaterObserver(private val detailActivity: Gon
                                         }
                                         // Running total of the full packages' conversion, so the
                                         // remainder row takes whatever is left of shijiHuansuan.
-                                        huansuanTotal += huansuan
+                                        huansuanTotal = huansuanTotal.add(BigDecimal("" + huansuan))
                                         areaChild.huansuan = DoubleUtil.replace(huansuan.toString()) //换算量
                                         areaChild.boom = detailActivity.findViewById<TextView>(R.id.tv_bom).text.toString() //标签
                                         detailActivity.list.add(areaChild)
@@ -117,11 +117,12 @@ class RepertoryOutAndIngetProcedureMaterObserver(private val detailActivity: Gon
                                     areaChild.actualStockInNumTF = zong.toString() + "" //商品数量
                                     // The last row gets total minus the full packages' sum, so the
                                     // rows add up to shijiHuansuan exactly.
-                                    areaChild.huansuan = DoubleUtil.replace(ArithUtil.sub(shijiHuansuan, huansuanTotal).toString() + "")
+                                    areaChild.huansuan = DoubleUtil.replace(BigDecimal("" + shijiHuansuan).subtract(huansuanTotal).toPlainString() + "")
                                     areaChild.boom = detailActivity.findViewById<TextView>(R.id.tv_bom).text.toString() //标签
                                     detailActivity.list.add(areaChild)
                                 } else {
                                     //几箱均分数量
+                                    var huansuanSum = BigDecimal("0")
                                     for (i in 0 until number) {
                                         val areaChild = Area()
                                         areaChild.areaId = detailActivity.model!!.areaId //库区ID
@@ -129,9 +130,10 @@ class RepertoryOutAndIngetProcedureMaterObserver(private val detailActivity: Gon
                                         areaChild.weight = detailActivity.model!!.weight //换算比例
                                         areaChild.dicName = detailActivity.model!!.dicName //数量单位名称
                                         areaChild.actualStockInNumTF = biaobao.toString() + "" //商品数量
-                                        // Here every package gets the same conversion, package
-                                        // size times the per-unit rate.
-                                        areaChild.huansuan = DecimalFormat("0.000000").format(ArithUtil.mul(biaobao, format)) //换算量
+                                        // Here every package but the last gets package size times
+                                        // the per-unit rate; the last takes the rest of shijiHuansuan.
+                                        areaChild.huansuan = if (i < number - 1) DecimalFormat("0.000000").format(ArithUtil.mul(biaobao, format)) else BigDecimal("" + shijiHuansuan).subtract(huansuanSum).toPlainString() //换算量
+                                        huansuanSum = huansuanSum.add(BigDecimal(areaChild.huansuan))
                                         areaChild.boom = detailActivity.findViewById<TextView>(R.id.tv_bom).text.toString() //标签
                                         detailActivity.list.add(areaChild)
                                     }

@@ -312,6 +312,9 @@ class WeiWaiRuKuDetailActivity : BaseActivity(), View.OnClickListener {
                                     findViewById<EditText>(R.id.et_huansuan).setText(str)
                                 }
 
+                            } else {
+                                // Nothing was written or sent to the callback, so back to idle.
+                                flag = 0
                             }
                         } else if (flag == 2) {
                             // The quantity changed because watcher2 wrote it, so the flag is reset
@@ -353,11 +356,11 @@ class WeiWaiRuKuDetailActivity : BaseActivity(), View.OnClickListener {
                                     false
                                 }
 
-                                // An empty huansuan field leaves the quantity as it is. Otherwise
-                                // the ArithUtil.div result of huansuan and weight is formatted to
-                                // six decimals, so a quotient of 2.4 becomes "2.400000" before
-                                // DoubleUtil.replace.
-                                if (!findViewById<EditText>(R.id.et_huansuan).text.isNullOrEmpty()) {
+                                // An empty or non-numeric huansuan field leaves the quantity as it
+                                // is. Otherwise the ArithUtil.div result of huansuan and weight is
+                                // formatted to six decimals, so a quotient of 2.4 becomes
+                                // "2.400000" before DoubleUtil.replace.
+                                if (findViewById<EditText>(R.id.et_huansuan).text.toString().toDoubleOrNull() != null) {
                                     val format = DecimalFormat("0.000000")
                                     var str = format.format(ArithUtil.div(findViewById<EditText>(R.id.et_huansuan).text.toString().toDouble(), model.weight!!.toDouble()))
                                     str = DoubleUtil.replace(str)
@@ -369,6 +372,9 @@ class WeiWaiRuKuDetailActivity : BaseActivity(), View.OnClickListener {
                                     } else {
                                         findViewById<EditText>(R.id.et_shuliang).setText(str)
                                     }
+                                } else {
+                                    // Nothing was written or sent to the callback, so back to idle.
+                                    flag = 0
                                 }
                             } else if (flag == 1) {
                                 // The huansuan field changed because watcher1 wrote it, so the
@@ -435,8 +441,8 @@ class WeiWaiRuKuDetailActivity : BaseActivity(), View.OnClickListener {
     private fun repertoryOutAndIngetInfosByArea() {
         // Requests every area with its locations for the company in user data, then builds first
         // and second in onNext and shows the rows. Example: areas A (three locations) and B (none)
-        // give first = [A, B, 请选择] and second = [[l1, l2, l3, 请选择], [请选择]]. onError has no body,
-        // so on failure no adapter is set.
+        // give first = [A, B, 请选择] and second = [[l1, l2, l3, 请选择], [请选择]]. On failure, onError
+        // keeps only the 请选择 entry in first and still sets the adapter.
         val params = HashMap<String, Any>()
         val companyId = GetUserInfo.getData(this, "compId", "") as String
         params["compId"] = companyId
@@ -472,6 +478,9 @@ class WeiWaiRuKuDetailActivity : BaseActivity(), View.OnClickListener {
                     }
 
                     override fun onError(e: Throwable?) {
+                        DialogKit.getOneDialog(this@WeiWaiRuKuDetailActivity, "库区库位获取失败")
+                        first = arrayOf<KeyValue?>(KeyValue("请选择", "-1"))
+                        setAdapter(list)
                     }
 
                     override fun onComplete() {
@@ -670,14 +679,14 @@ class WeiWaiRuKuDetailActivity : BaseActivity(), View.OnClickListener {
                         // gives all 3.33, allNum 3 and num 10.0 − 9.0 = 1.0.
                         val all = (actualStockInNumTFNum / biaobaoNumNum)
                         var allNum = all.toInt()
-                        var num = BigDecimal("" + actualStockInNumTFNum).subtract(BigDecimal("" + (allNum * biaobaoNumNum).toString()))
+                        var num = BigDecimal("" + actualStockInNumTFNum).subtract(BigDecimal("" + biaobaoNumNum).multiply(BigDecimal(allNum)))
                         // With a remainder: allNum rows of the pack size plus one remainder row.
                         // Each full row's huansuan is pack times weight at six decimals when
                         // isHuanSNotEdit passes, else 0. The last row takes dHuansuan minus their
                         // sum, so the rows add up exactly. Example: pack 3, weight 2, dHuansuan 20
                         // give three rows of 6.0 and a last row of 2.0.
                         if (num > BigDecimal(0)) {
-                            var huansuanNum: Double = 0.toDouble()
+                            var huansuanNum = BigDecimal("0")
                             for (j in 0 until allNum) {
                                 val area = Area()
                                 area.areaId = model!!.areaId
@@ -695,7 +704,7 @@ class WeiWaiRuKuDetailActivity : BaseActivity(), View.OnClickListener {
                                 } else {
                                     0.toDouble()
                                 }
-                                huansuanNum += j
+                                huansuanNum = huansuanNum.add(BigDecimal("" + j))
                                 area.huansuan = DoubleUtil.replace(j.toString())
                                 area.boom = findViewById<TextView>(R.id.tv_bom).text.toString()
                                 list.add(area)
@@ -707,10 +716,12 @@ class WeiWaiRuKuDetailActivity : BaseActivity(), View.OnClickListener {
                             area.dicName = model!!.dicName
                             area.actualStockInNumTF = num.toString()
                             area.huansuan = DoubleUtil.replace(
-                                    "" + ArithUtil.sub(dHuansuan, huansuanNum))
+                                    "" + BigDecimal("" + dHuansuan).subtract(huansuanNum).toPlainString())
                             area.boom = findViewById<TextView>(R.id.tv_bom).text.toString()
                             list.add(area)
                         } else {
+                            // The last row takes dHuansuan minus the others, so the rows add up exactly.
+                            var huansuanSum = BigDecimal("0")
                             for (j in 0 until allNum) {
                                 val area = Area()
                                 area.areaId = model!!.areaId
@@ -718,7 +729,13 @@ class WeiWaiRuKuDetailActivity : BaseActivity(), View.OnClickListener {
                                 area.weight = model!!.weight
                                 area.dicName = model!!.dicName
                                 area.actualStockInNumTF = "" + biaobaoNumNum
-                                area.huansuan = DecimalFormat("0.000000").format(ArithUtil.mul(biaobaoNumNum, huansuanRatio))
+                                if (j < allNum - 1) {
+                                    val rowHuansuan = DecimalFormat("0.000000").format(ArithUtil.mul(biaobaoNumNum, huansuanRatio))
+                                    area.huansuan = rowHuansuan
+                                    huansuanSum = huansuanSum.add(BigDecimal(rowHuansuan))
+                                } else {
+                                    area.huansuan = BigDecimal("" + dHuansuan).subtract(huansuanSum).toPlainString()
+                                }
                                 area.boom = findViewById<TextView>(R.id.tv_bom).text.toString()
                                 list.add(area)
                             }
@@ -771,13 +788,18 @@ class WeiWaiRuKuDetailActivity : BaseActivity(), View.OnClickListener {
                 isChange = false
                 findViewById<RecyclerView>(R.id.orderRecyclerView).adapter = areaAdapter
             }
-            // Refuses while isChange is set, then reads each row back from the RecyclerView and
+            // Refuses while isChange is set or the pack size differs from the one the rows were
+            // split with, then reads each row back from the RecyclerView and
             // checks that the row quantities sum to the entered quantity. When both switch
             // conditions hold, the row huansuan must also sum to the entered huansuan. Only then
             // does it submit.
             R.id.tv_affirm -> {
-                if (isChange) {
+                if (isChange || (SwitchUtil.isBiaoBaoOpen(this) && biaobaoNumIos != findViewById<EditText>(R.id.et_biaobao).text.toString())) {
                     DialogKit.getOneDialog(this, "实际入库量或标包数量有变动，请执行入库")
+                    return
+                }
+                if (findViewById<Spinner>(R.id.spinner_wanglai).selectedItemPosition !in dataset.indices) {
+                    DialogKit.getOneDialog(this, "请选择往来单位")
                     return
                 }
 

@@ -28,12 +28,12 @@ class AddWuliaoActivityKeyBoardListener(private val activity: AddWuliaoActivity)
                     ?: "", object : DialogKit.OnDialogClickListener {
                 override fun onClick(number: String, view: View) {
                     when (view.id) {
-                        R.id.tv_quzheng -> (activity.view2 as EditText).setText(Math.floor(activity.string!!.toDouble()).toString())
-                        R.id.tv_jinyi -> (activity.view2 as EditText).setText(Math.ceil(activity.string!!.toDouble()).toString())
+                        R.id.tv_quzheng -> (activity.view2 as EditText).setText(Math.floor(activity.string!!.toDouble()).toLong().toString())
+                        R.id.tv_jinyi -> (activity.view2 as EditText).setText(Math.ceil(activity.string!!.toDouble()).toLong().toString())
                         R.id.tv_sishe -> (activity.view2 as EditText).setText(Math.round(activity.string!!.toDouble()).toString())
                         R.id.tv_back ->
                             //判断是否为空
-                            if ((activity.viewLeft as EditText).text.isNullOrEmpty()) {
+                            if ((activity.viewLeft as EditText).text.toString().toDoubleOrNull() == null) {
                                 (activity.viewRight as EditText).setText("")
                             } else if (activity.string2.isNullOrEmpty()) {
                                 (activity.viewRight as EditText).setText("")
