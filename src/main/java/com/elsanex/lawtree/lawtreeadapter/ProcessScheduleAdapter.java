@@ -680,22 +680,11 @@ public class ProcessScheduleAdapter extends RecyclerView.Adapter<ProcessSchedule
                 }
 
 
-            } else if (model.getOrderState() == 1) {
-                tv_zanting.setVisibility(View.GONE);
-                tv_zanting.setTag(null);
-                tv_yunxing.setVisibility(View.VISIBLE);
-                tv_yunxing.setTag(yunXingModel);
-                tv_paigong.setVisibility(View.GONE);
-                tv_paigong.setTag(null);
-                tv_gongxu_guanbi.setVisibility(View.GONE);
-                tv_gongxu_guanbi.setTag(null);
-                rl_detail.setVisibility(View.GONE);
-                rl_detail.setTag(null);
             } else {
                 tv_zanting.setVisibility(View.GONE);
                 tv_zanting.setTag(null);
-                tv_yunxing.setVisibility(View.GONE);
-                tv_yunxing.setTag(null);
+                tv_yunxing.setVisibility(model.getOrderState() == 1 ? View.VISIBLE : View.GONE);
+                tv_yunxing.setTag(model.getOrderState() == 1 ? yunXingModel : null);
                 tv_paigong.setVisibility(View.GONE);
                 tv_paigong.setTag(null);
                 tv_gongxu_guanbi.setVisibility(View.GONE);
