@@ -446,8 +446,9 @@ public class PlanScheduleActivity2 extends BaseActivity implements SwipeRefreshL
                             recyclerview.setVisibility(View.INVISIBLE);
                             noDataTv.setVisibility(View.VISIBLE);
                         }
-                        // Sort options are appended on every successful load without clearing, so
-                        // repeated loads can repeat entries in the sort popup.
+                        // Sort options are replaced on every successful load, so repeated loads do
+                        // not repeat entries in the sort popup.
+                        orderSortList.clear();
                         orderSortList.addAll(planScheduleBean.getOrderSortMap());
                     } else {
                         showToast("请求失败，请重试");
@@ -697,7 +698,7 @@ public class PlanScheduleActivity2 extends BaseActivity implements SwipeRefreshL
                         // The category tag holds the chosen category code, or "" for the
                         // placeholder, set once the category list has loaded; before that getTag()
                         // is null.
-                        planScheduleSXModel.setCategory(spinner_leibie.getTag().toString());
+                        planScheduleSXModel.setCategory(spinner_leibie.getTag() == null ? "" : spinner_leibie.getTag().toString());
                         //发送事件
                         EventBus.getDefault().post(planScheduleSXModel);
                         window.getPopupWindow().dismiss();
@@ -923,6 +924,7 @@ public class PlanScheduleActivity2 extends BaseActivity implements SwipeRefreshL
         call.enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                runOnUiThread(() -> Toast.makeText(PlanScheduleActivity2.this, "保存失败，请重试", Toast.LENGTH_SHORT).show());
             }
 
             @Override
@@ -931,23 +933,19 @@ public class PlanScheduleActivity2 extends BaseActivity implements SwipeRefreshL
                     JSONObject jsonObject = new JSONObject(response.body().string());
                     String code = jsonObject.optString("code");
                     if ("1".equals(code)) {
-                        // The OkHttp callback runs on a background thread, so a Looper is prepared
-                        // here to allow Toast; Looper.loop() then blocks this thread and nothing
-                        // after it in this branch runs.
-                        Looper.prepare();
+                        // The OkHttp callback runs on a background thread, so the toast and reload
+                        // are run on the UI thread.
                         // The title bar change is posted to the main-thread handler because views
                         // cannot be touched from this callback thread.
                         handler.sendMessage(handler.obtainMessage(22, ""));
-                        Toast.makeText(PlanScheduleActivity2.this, "保存成功", Toast.LENGTH_SHORT).show();
                         runOnUiThread(() -> {
+                            Toast.makeText(PlanScheduleActivity2.this, "保存成功", Toast.LENGTH_SHORT).show();
                             onRefreshLoad();
                             loadData();
                         });
-                        Looper.loop();
                     }else if ("0".equals(code)){
-                        Looper.prepare();
-                        Toast.makeText(PlanScheduleActivity2.this, jsonObject.optString("status"), Toast.LENGTH_SHORT).show();
-                        Looper.loop();
+                        String status = jsonObject.optString("status");
+                        runOnUiThread(() -> Toast.makeText(PlanScheduleActivity2.this, status, Toast.LENGTH_SHORT).show());
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -960,6 +958,7 @@ public class PlanScheduleActivity2 extends BaseActivity implements SwipeRefreshL
     private void onClickTitleRight3(View v) {
         //取消保存
         state = 0;
+        orderRefreshLayout.setEnabled(true);
         loadData();
         tvTitleRight.setVisibility(View.VISIBLE);
         tvTitleRight1.setVisibility(View.VISIBLE);
@@ -1230,6 +1229,7 @@ public class PlanScheduleActivity2 extends BaseActivity implements SwipeRefreshL
         @Override
         public void handleMessage(Message msg) {
             Object message = msg.obj;
+            orderRefreshLayout.setEnabled(true);
             tvTitleRight.setVisibility(View.VISIBLE);
             tvTitleRight1.setVisibility(View.VISIBLE);
             tvTitleRight2.setVisibility(View.GONE);
