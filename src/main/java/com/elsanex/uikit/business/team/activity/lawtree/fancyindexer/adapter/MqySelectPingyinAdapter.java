@@ -25,7 +25,7 @@ public abstract class MqySelectPingyinAdapter<T> extends BaseExpandableListAdapt
     public MqySelectPingyinAdapter(ExpandableListView listView, List<T> list, int itemLayout) {
         this.listView = listView;
         this.itemLayout = itemLayout;
-        TreeMap<String, List<T>> groups = new TreeMap<>((a, b) -> a.equals("#") ? 1 : b.equals("#") ? -1 : a.compareTo(b));
+        TreeMap<String, List<T>> groups = new TreeMap<>((a, b) -> a.equals(b) ? 0 : a.equals("#") ? 1 : b.equals("#") ? -1 : a.compareTo(b));
         for (T item : list) {
             String key = initial(getItemName(item));
             if (!groups.containsKey(key)) {
