@@ -21,4 +21,14 @@ public class RpFragmentAdapter extends FragmentPagerAdapter {
         this.fragments = fragments;
     }
 
+    @Override
+    public Fragment getItem(int position) {
+        return fragments.get(position);
+    }
+
+    @Override
+    public int getCount() {
+        return fragments.size();
+    }
+
 }
