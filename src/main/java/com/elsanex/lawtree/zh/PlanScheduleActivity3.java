@@ -545,7 +545,7 @@ public class PlanScheduleActivity3 extends BaseActivity implements SwipeRefreshL
                         planScheduleSXModel.setModel(et_model.getText().toString());
                         // The category code comes from the spinner tag. "请选择" maps to "", which
                         // loadData then leaves out.
-                        planScheduleSXModel.setCategory(spinner_leibie.getTag().toString());
+                        planScheduleSXModel.setCategory(spinner_leibie.getTag() == null ? "" : spinner_leibie.getTag().toString());
                         // The filter reaches getEvent on the main thread, which sets isSelect and
                         // reloads. The form fields are cleared afterwards, but the model keeps its
                         // values.
@@ -967,8 +967,9 @@ public class PlanScheduleActivity3 extends BaseActivity implements SwipeRefreshL
                             recyclerview.setVisibility(View.INVISIBLE);
                             noDataTv.setVisibility(View.VISIBLE);
                         }
-                        // Sort options are appended on each successful response. The 归类 popup
-                        // builds its menu from whatever has gathered here.
+                        // Sort options are replaced on each successful response. The 归类 popup
+                        // builds its menu from what is held here.
+                        orderSortList.clear();
                         orderSortList.addAll(planScheduleBean.getOrderSortMap());
                     } else {
                         showToast("请求失败，请重试");
@@ -1060,7 +1061,7 @@ public class PlanScheduleActivity3 extends BaseActivity implements SwipeRefreshL
         call.enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                runOnUiThread(() -> Toast.makeText(PlanScheduleActivity3.this, "保存失败，请重试", Toast.LENGTH_SHORT).show());
             }
 
             @Override
@@ -1069,23 +1070,18 @@ public class PlanScheduleActivity3 extends BaseActivity implements SwipeRefreshL
                     JSONObject jsonObject = new JSONObject(response.body().string());
                     String code = jsonObject.optString("code");
                     if ("1".equals(code)) {
-                        // This callback runs on an OkHttp worker thread. Toast needs a Looper on
-                        // the calling thread, so one is prepared and then loop() is entered after
-                        // the toast.
-                        Looper.prepare();
+                        // This callback runs on an OkHttp worker thread, so the toast is shown
+                        // from the UI thread.
                         // Message 22 goes to handler, which was created on the main thread with
                         // the Activity, so the title buttons are reset on the UI thread.
                         handler.sendMessage(handler.obtainMessage(22, ""));
-                        Toast.makeText(PlanScheduleActivity3.this, "保存成功", Toast.LENGTH_SHORT).show();
                         runOnUiThread(() -> {
+                            Toast.makeText(PlanScheduleActivity3.this, "保存成功", Toast.LENGTH_SHORT).show();
                             onRefreshLoad();
                             loadData();
                         });
-                        Looper.loop();
                     } else if ("0".equals(code)) {
-                        Looper.prepare();
-                        Toast.makeText(PlanScheduleActivity3.this, jsonObject.optString("status"), Toast.LENGTH_SHORT).show();
-                        Looper.loop();
+                        runOnUiThread(() -> Toast.makeText(PlanScheduleActivity3.this, jsonObject.optString("status"), Toast.LENGTH_SHORT).show());
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -1099,6 +1095,7 @@ public class PlanScheduleActivity3 extends BaseActivity implements SwipeRefreshL
         // Cancel goes back to page 1 from the server, which drops any local drag order that was
         // not saved.
         state = 0;
+        orderRefreshLayout.setEnabled(true);
         loadData();
         tvTitleRight.setVisibility(View.VISIBLE);
         tvTitleRight1.setVisibility(View.VISIBLE);
@@ -1172,6 +1169,7 @@ public class PlanScheduleActivity3 extends BaseActivity implements SwipeRefreshL
         @Override
         public void handleMessage(Message msg) {
             Object ob = msg.obj;
+            orderRefreshLayout.setEnabled(true);
             tvTitleRight.setVisibility(View.VISIBLE);
             tvTitleRight1.setVisibility(View.VISIBLE);
             tvTitleRight2.setVisibility(View.GONE);
