@@ -534,7 +534,7 @@ public class ProcessScheduleActivity2 extends BaseActivity implements SwipeRefre
                         processSXModel.setModel(et_model.getText().toString());
                         // The category spinner's tag holds the selected category code, which is ""
                         // for "请选择". The tag is first set once the category list has loaded.
-                        processSXModel.setCategory(spinner_leibie.getTag().toString());
+                        processSXModel.setCategory(spinner_leibie.getTag() == null ? "" : spinner_leibie.getTag().toString());
                         processSXModel.setProcedureName(et_processName.getText().toString());
 
                         // The form is cleared after posting the event. The model keeps the values
@@ -816,8 +816,9 @@ public class ProcessScheduleActivity2 extends BaseActivity implements SwipeRefre
                                     recyclerview.setVisibility(View.INVISIBLE);
                                     noDataTv.setVisibility(View.VISIBLE);
                                 }
-                                // Sort options come back with each successful page. They are
-                                // appended to the list that feeds the sort popup.
+                                // Sort options come back with each successful page. They replace
+                                // the contents of the list that feeds the sort popup.
+                                orderSortList.clear();
                                 orderSortList.addAll(processScheduleBean.getOrderSortMap());
                             } else {
                                 showToast("请求失败，请重试");
@@ -928,6 +929,12 @@ public class ProcessScheduleActivity2 extends BaseActivity implements SwipeRefre
         mClient.newCall(request).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(ProcessScheduleActivity2.this, "保存失败，请重试", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
             @Override
             public void onResponse(Call call, Response response) throws IOException {
@@ -935,28 +942,29 @@ public class ProcessScheduleActivity2 extends BaseActivity implements SwipeRefre
                     JSONObject jsonObject = new JSONObject(response.body().string());
                     String code = jsonObject.optString("code");
                     if ("1".equals(code)) {
-                        // OkHttp calls this on a background thread, so a Looper is prepared here
-                        // before Toast is used. Looper.loop() then blocks this thread, so the
-                        // refresh calls are placed before it.
-                        Looper.prepare();
+                        // OkHttp calls this on a background thread, so Toast and the refresh
+                        // calls are posted to the main thread.
                         // The handler was created on the main thread and ignores what and obj.
                         // Posting any message restores the title buttons for browsing mode on the
                         // UI thread.
                         handler.sendMessage(handler.obtainMessage(11 + 11, ""));
-                        Toast.makeText(ProcessScheduleActivity2.this,"保存成功", Toast.LENGTH_SHORT).show();
                         // The list is reset and reloaded on the main thread: this callback runs on OkHttp's.
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                Toast.makeText(ProcessScheduleActivity2.this,"保存成功", Toast.LENGTH_SHORT).show();
                                 onRefreshLoad();
                                 loadData();
                             }
                         });
-                        Looper.loop();
                     } else if ("0".equals(code)) {
-                        Looper.prepare();
-                        Toast.makeText(ProcessScheduleActivity2.this, jsonObject.optString("status"), Toast.LENGTH_SHORT).show();
-                        Looper.loop();
+                        final String status = jsonObject.optString("status");
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(ProcessScheduleActivity2.this, status, Toast.LENGTH_SHORT).show();
+                            }
+                        });
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -1337,6 +1345,7 @@ public class ProcessScheduleActivity2 extends BaseActivity implements SwipeRefre
         public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
             super.clearView(recyclerView, viewHolder);
             viewHolder.itemView.setBackgroundColor(0);
+            orderRefreshLayout.setEnabled(true);
             // Resets the highlight and rebinds all rows, so row content matches the reordered list
             // after moves reported one step at a time.
             processScheduleAdapter.notifyDataSetChanged();
