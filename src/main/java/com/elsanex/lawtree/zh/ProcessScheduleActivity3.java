@@ -266,9 +266,11 @@ public class ProcessScheduleActivity3 extends BaseActivity implements SwipeRefre
         tv_title_right5.setVisibility(View.VISIBLE);
         tv_confirm.setVisibility(View.GONE);
         tv_cancel.setVisibility(View.GONE);
-        processScheduleAdapter.setIsshow(false);
-        processScheduleAdapter.getSelectList().clear();//清除选中的任务
-        processScheduleAdapter.notifyDataSetChanged();
+        if (processScheduleAdapter != null) {
+            processScheduleAdapter.setIsshow(false);
+            processScheduleAdapter.getSelectList().clear();//清除选中的任务
+            processScheduleAdapter.notifyDataSetChanged();
+        }
     }
 
     /**
@@ -966,7 +968,7 @@ public class ProcessScheduleActivity3 extends BaseActivity implements SwipeRefre
                         // The category comes from the spinner's tag, which holds the selected
                         // entry's code. The default "请选择" entry has an empty code, so it sends no
                         // category.
-                        processSXModel.setCategory(spinner_leibie.getTag().toString());
+                        processSXModel.setCategory(spinner_leibie.getTag() == null ? "" : spinner_leibie.getTag().toString());
 
 
                         processSXModel.setProcedureName(et_processName.getText().toString().trim());
@@ -1101,6 +1103,7 @@ public class ProcessScheduleActivity3 extends BaseActivity implements SwipeRefre
         public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
             super.clearView(recyclerView, viewHolder);
             viewHolder.itemView.setBackgroundColor(0);
+            orderRefreshLayout.setEnabled(true);
             // The whole list is redrawn after a drop so every row rebinds to its new position.
             processScheduleAdapter.notifyDataSetChanged();//拖动完成，回调
 
@@ -1354,8 +1357,9 @@ public class ProcessScheduleActivity3 extends BaseActivity implements SwipeRefre
                         recyclerview.setVisibility(View.INVISIBLE);
                         noDataTv.setVisibility(View.VISIBLE);
                     }
-                    // Sort options are appended on each successful load and are read by index when
+                    // Sort options are replaced on each successful load and are read by index when
                     // the "归类" popup is built.
+                    orderSortList.clear();
                     orderSortList.addAll(processScheduleBean.getOrderSortMap());
                 } else {
                     showToast("请求失败，请重试");
@@ -1433,7 +1437,12 @@ public class ProcessScheduleActivity3 extends BaseActivity implements SwipeRefre
         call.enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(ProcessScheduleActivity3.this, "保存失败，请重试", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
 
             @Override
@@ -1444,29 +1453,29 @@ public class ProcessScheduleActivity3 extends BaseActivity implements SwipeRefre
                     responseBody = new JSONObject(response.body().string());
                     String code = responseBody.optString("code");
                     if ("1".equals(code)) {
-                        // This callback runs on an OkHttp worker thread, and Toast needs a Looper
-                        // on the calling thread, so one is prepared here. Looper.loop() keeps
-                        // running until that looper quits, so everything that must happen goes
-                        // before it.
-                        Looper.prepare();
+                        // This callback runs on an OkHttp worker thread, so the toast is shown
+                        // from the main thread.
                         // The handler was created on the main thread when the activity was built,
                         // so the title buttons are switched back there rather than on this worker
                         // thread.
                         handler.sendMessage(handler.obtainMessage(22, ""));
-                        Toast.makeText(ProcessScheduleActivity3.this, "保存成功", Toast.LENGTH_SHORT).show();
                         // The list is reset and reloaded on the main thread: this callback runs on OkHttp's.
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                Toast.makeText(ProcessScheduleActivity3.this, "保存成功", Toast.LENGTH_SHORT).show();
                                 onRefreshLoad();
                                 loadData();
                             }
                         });
-                        Looper.loop();
                     } else if ("0".equals(code)) {
-                        Looper.prepare();
-                        Toast.makeText(ProcessScheduleActivity3.this, responseBody.optString("status"), Toast.LENGTH_SHORT).show();
-                        Looper.loop();
+                        final String status = responseBody.optString("status");
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(ProcessScheduleActivity3.this, status, Toast.LENGTH_SHORT).show();
+                            }
+                        });
 
                     }
                 } catch (JSONException e) {
