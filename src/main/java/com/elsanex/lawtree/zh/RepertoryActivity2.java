@@ -82,6 +82,8 @@ public class RepertoryActivity2 extends BaseActivity implements SwipeRefreshLayo
     private int num = 1;
     private int size = 10;
     private int state = 0;
+    private boolean loading = false;
+    private boolean noMore = false;
     private Gson gson;
     private RepertoryListBean listBean;
     private List<RepertoryListBean.LeaveList> repertoryList = new ArrayList<>();
@@ -198,8 +200,8 @@ public class RepertoryActivity2 extends BaseActivity implements SwipeRefreshLayo
                         kucunModel.setModel(et_model.getText().toString().trim());
                         kucunModel.setNorms(et_norms.getText().toString().trim());
                         // The tag is set by materialAppgetSelectList. If the category request has
-                        // not finished yet, the tag is null and toString throws.
-                        kucunModel.setMaterType(spinner_leibie.getTag().toString());
+                        // not finished yet, the tag is null and no materType is sent.
+                        kucunModel.setMaterType(spinner_leibie.getTag() == null ? "" : spinner_leibie.getTag().toString());
 
 
                         // The stock state maps "有库存" to "1" and "无库存" to "2". Any other choice
@@ -469,8 +471,10 @@ public class RepertoryActivity2 extends BaseActivity implements SwipeRefreshLayo
     private void loadData(int pageState) {
         // A pageState of 0 restarts at the first page and 1 moves to the next page. Any other
         // value reuses the current num, so the same page is fetched again.
+        loading = true;
         if (pageState == 0) {
             num = 1;
+            noMore = false;
         } else if (pageState == 1) {
             num++;
         }
@@ -543,6 +547,7 @@ public class RepertoryActivity2 extends BaseActivity implements SwipeRefreshLayo
 
             @Override
             public void onAfter(int id) {
+                loading = false;
                 super.onAfter(id);
             }
 
@@ -557,6 +562,9 @@ public class RepertoryActivity2 extends BaseActivity implements SwipeRefreshLayo
                         repertoryList.clear();
                     }
                     JSONObject jsonObject = new JSONObject(response);
+                    if ("没有更多数据".equals(jsonObject.optString("status")) || "没有数据".equals(jsonObject.optString("status"))) {
+                        noMore = true;
+                    }
                     // When a filtered query gets the "no more data" status, the empty view is
                     // shown only if nothing is loaded or this was the first page. On a later page
                     // the rows already shown are kept.
@@ -611,6 +619,8 @@ public class RepertoryActivity2 extends BaseActivity implements SwipeRefreshLayo
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    refreshlayout.setRefreshing(false);
+                    Toast.makeText(RepertoryActivity2.this, "数据解析失败", Toast.LENGTH_LONG).show();
                 }
 
             }
@@ -648,10 +658,9 @@ public class RepertoryActivity2 extends BaseActivity implements SwipeRefreshLayo
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                // Reaching the last item while idle loads the next page. Nothing stops a second
-                // request while one is still in flight, so each idle stop at the bottom triggers
-                // another load.
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && manager.findLastVisibleItemPosition() >= manager.getItemCount() - 1) {
+                // Reaching the last item while idle loads the next page, unless a request is
+                // still in flight or the server reported no more data.
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && !loading && !noMore && manager.findLastVisibleItemPosition() >= manager.getItemCount() - 1) {
                     state = 1;
                     loadData(state);
                 }
