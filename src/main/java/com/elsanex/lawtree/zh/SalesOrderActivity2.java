@@ -502,9 +502,9 @@ public class SalesOrderActivity2 extends BaseActivity implements SwipeRefreshLay
                         xiaoDanSXModel.setE_compName(compName.getText().toString().trim());
                         xiaoDanSXModel.setE_mt_code(et_shop_code.getText().toString().trim());
                         // The tag holds the category code set by materialAppgetSelectList. If the
-                        // category request has not succeeded yet, the tag is null and toString
-                        // throws here.
-                        xiaoDanSXModel.setCategory(spinner_leibie.getTag().toString());
+                        // category request has not succeeded yet, the tag is null and no category
+                        // is sent.
+                        xiaoDanSXModel.setCategory(spinner_leibie.getTag() == null ? "" : spinner_leibie.getTag().toString());
 
                         final String selected2 = spinner_status.getSelectedItem().toString();
                         switch (selected2) {
