@@ -276,8 +276,8 @@ public class TaskManageActivity2 extends BaseActivity  implements SwipeRefreshLa
                         renWuGLModel.setOrderCode(et_order_code.getText().toString());
                         // The spinner tag holds the selected procedure code. getGongxu sets it,
                         // and it is empty for the "请选择" entry. If the spinner was never populated,
-                        // the tag is null and this line throws.
-                        renWuGLModel.setProcedureId(spinner_status.getTag().toString());
+                        // the tag is null and an empty code is used.
+                        renWuGLModel.setProcedureId(spinner_status.getTag() == null ? "" : spinner_status.getTag().toString());
                         renWuGLModel.setModel( et_model.getText().toString());
                         renWuGLModel.setNorms( et_norms.getText().toString());
                         renWuGLModel.setSelectType(type+"");
@@ -414,13 +414,9 @@ public class TaskManageActivity2 extends BaseActivity  implements SwipeRefreshLa
     @Override
     protected synchronized void onClickTitleRight1(View view) {
         super.onClickTitleRight(view);
-        // Until window1 exists, the tap only blocks the calling thread for 2 seconds. The
+        // Until window1 exists, the tap does nothing. The
         // synchronized modifier serializes repeated taps.
         if (window1 == null) {
-            try {
-                Thread.sleep(2000);
-            } catch (InterruptedException e) {
-            }
 
 
         } else {
@@ -612,11 +608,10 @@ public class TaskManageActivity2 extends BaseActivity  implements SwipeRefreshLa
         g.addParams("compId", (String) GetUserInfo.getData(this, "compId", ""));
         g.addParams("uuid", (String) GetUserInfo.getData(this, "userId", ""));
         g.addParams("selectType", GetUserInfo.getData(this, "selectType", 0)+"");
-        // A filtered load always restarts at offset 0 and forces num back to 1, even when state is
-        // 1. This way the first page of a new filter replaces the list rather than appending to
-        // it. Scrolling to the bottom sets currentItem to 0, so later pages fall through to the
-        // offset arithmetic and no longer carry the filter fields.
-        if (currentItem==1){
+        // A fresh filtered load restarts at offset 0 and forces num back to 1. This way the first
+        // page of a new filter replaces the list rather than appending to it. Later pages of a
+        // filter fall through to the offset arithmetic and still carry the filter fields.
+        if (currentItem==1 && state==0){
             g.addParams("offset", "0");
             num=1;
         }else{
@@ -741,7 +736,7 @@ public class TaskManageActivity2 extends BaseActivity  implements SwipeRefreshLa
                                 recyclerview.setVisibility(View.VISIBLE);
                                 noDataTv.setVisibility(View.INVISIBLE);
                             }
-                        } else if ("2".equals(shenChanTaskBean.getCode() + "")&&currentItem==1) {
+                        } else if ("2".equals(shenChanTaskBean.getCode() + "")&&currentItem==1&&num==1) {
                                 recyclerview.setVisibility(View.INVISIBLE);
                                 noDataTv.setVisibility(View.VISIBLE);
                         } else if ("0".equals(shenChanTaskBean.getCode() + "")) {
@@ -786,9 +781,8 @@ public class TaskManageActivity2 extends BaseActivity  implements SwipeRefreshLa
                 // 获取最后一个可见view的位置
                 int lastItemPosition = manager.findLastVisibleItemPosition();
                 if (!recyclerView.canScrollVertically(1) && (newState == RecyclerView.SCROLL_STATE_IDLE) && (lastItemPosition >= manager.getItemCount() - 1)) {
-                    // Loading the next page drops the filter flag, so the offset follows num
+                    // Loading the next page keeps the filter flag, and the offset follows num
                     // instead of restarting at 0.
-                    currentItem=0;
                     state = 1;
                     loadData();
                 }
@@ -1061,9 +1055,9 @@ public class TaskManageActivity2 extends BaseActivity  implements SwipeRefreshLa
                                 Gson gson=new Gson();
                                 SaleTypeModel model=gson.fromJson(s,SaleTypeModel.class);
                                 List<SaleTypeModel.TempModel> status=model.getStatus();
-                                if (status !=null){
-                                    // Only the first summary entry is shown, so an empty status
-                                    // list throws here. Its typeKey becomes the tag that shuaxin
+                                if (status !=null && !status.isEmpty()){
+                                    // Only the first summary entry is shown, and an empty status
+                                    // list is skipped. Its typeKey becomes the tag that shuaxin
                                     // uses as sumTypeKey.
                                     tv_left_1.setText(status.get(0).getTypeVal()+":"+(int)Math.floor(Double.parseDouble(status.get(0).getOrderCount()))+"/"+(int)Math.floor(Double.parseDouble(status.get(0).getAllOrderCount())) );
                                     tv_left_1.setTag(status.get(0).getTypeKey());
