@@ -444,7 +444,7 @@ public class OutOfStorageActivity2 extends BaseActivity {
                             chukuSXModel.setModel(et_model.getText().toString());
                             // The category comes from the spinner tag, which is set once the
                             // category list has loaded, or to "" (no category) when it fails.
-                            chukuSXModel.setCategory(spinner_leibie.getTag().toString());
+                            chukuSXModel.setCategory(spinner_leibie.getTag() == null ? "" : spinner_leibie.getTag().toString());
 
                             chukuSXModel.setBusinessTarget(et_businessTarget.getText().toString());
                             chukuSXModel.setPlanCode(et_shop_order.getText().toString());
@@ -1335,6 +1335,7 @@ public class OutOfStorageActivity2 extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
+                        showToast("请求失败，请重试");
                     }
 
                     @Override
