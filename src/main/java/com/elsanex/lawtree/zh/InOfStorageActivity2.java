@@ -1339,7 +1339,7 @@ public class InOfStorageActivity2 extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        showToast("请求失败，请重试");
                     }
 
                     @Override

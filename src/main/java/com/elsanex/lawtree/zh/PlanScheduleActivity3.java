@@ -1717,6 +1717,7 @@ public class PlanScheduleActivity3 extends BaseActivity implements SwipeRefreshL
 
                     @Override
                     public void onError(Throwable e) {
+                        showToast("请求失败，请重试");
                     }
 
                     @Override

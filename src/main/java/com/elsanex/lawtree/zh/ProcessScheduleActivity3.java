@@ -2171,7 +2171,7 @@ public class ProcessScheduleActivity3 extends BaseActivity implements SwipeRefre
 
                     @Override
                     public void onError(Throwable e) {
-
+                        showToast("请求失败，请重试");
                     }
 
                     @Override

@@ -1307,6 +1307,7 @@ public class PurchaseOrderActivity2 extends BaseActivity implements SwipeRefresh
 
                     @Override
                     public void onError(Throwable e) {
+                        showToast("请求失败，请重试");
                     }
 
                     @Override

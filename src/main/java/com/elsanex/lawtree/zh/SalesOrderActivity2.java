@@ -1544,7 +1544,7 @@ public class SalesOrderActivity2 extends BaseActivity implements SwipeRefreshLay
 
                     @Override
                     public void onError(Throwable throwable) {
-
+                        showToast("请求失败，请重试");
                     }
 
                     @Override

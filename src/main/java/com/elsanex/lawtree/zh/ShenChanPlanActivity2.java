@@ -1120,7 +1120,7 @@ public class ShenChanPlanActivity2 extends BaseActivity implements SwipeRefreshL
 
                     @Override
                     public void onError(Throwable e) {
-
+                        showToast("请求失败，请重试");
                     }
 
                     @Override

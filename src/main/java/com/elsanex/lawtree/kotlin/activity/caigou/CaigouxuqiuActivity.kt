@@ -1124,7 +1124,7 @@ class CaigouxuqiuActivity : BaseActivity(), View.OnClickListener {
                     }
                 }
                 override fun onError(e: Throwable) {
-
+                    Toast.makeText(this@CaigouxuqiuActivity, "请求失败，请重试", Toast.LENGTH_SHORT).show()
                 }
 
                 override fun onComplete() {
