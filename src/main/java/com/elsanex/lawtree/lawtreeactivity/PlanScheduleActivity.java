@@ -861,7 +861,7 @@ public class PlanScheduleActivity extends BaseActivity implements SwipeRefreshLa
         call.enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                runOnUiThread(() -> Toast.makeText(PlanScheduleActivity.this, "保存失败，请重试", Toast.LENGTH_SHORT).show());
             }
 
             @Override
@@ -870,23 +870,19 @@ public class PlanScheduleActivity extends BaseActivity implements SwipeRefreshLa
                     JSONObject object = new JSONObject(response.body().string());
                     String code = object.optString("code");
                     if ("1".equals(code)) {
-                        // This callback runs on an OkHttp worker thread. A Looper is prepared here
-                        // so the Toast can be shown from that thread.
-                        Looper.prepare();
+                        // This callback runs on an OkHttp worker thread, so the Toast is shown
+                        // from the UI thread.
                         String status = "";
                         // The handler was created on the main thread, so this message makes the
                         // title buttons change back on the UI thread. The "22" and the status
                         // object are not read by handleMessage.
                         handler.sendMessage(handler.obtainMessage(22, status));
-                        Toast.makeText(PlanScheduleActivity.this, "保存成功", Toast.LENGTH_SHORT).show();
+                        runOnUiThread(() -> Toast.makeText(PlanScheduleActivity.this, "保存成功", Toast.LENGTH_SHORT).show());
                         // An all-empty filter event makes getEvent clear every filter and reload
                         // the list after a save.
                         EventBus.getDefault().post(new ProcessScheduleEventBusBean("", "", "", "", "", "", "", "", "", "", ""));
-                        Looper.loop();
                     } else if ("0".equals(code)) {
-                        Looper.prepare();
-                        Toast.makeText(PlanScheduleActivity.this, object.optString("status"), Toast.LENGTH_SHORT).show();
-                        Looper.loop();
+                        runOnUiThread(() -> Toast.makeText(PlanScheduleActivity.this, object.optString("status"), Toast.LENGTH_SHORT).show());
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -1183,6 +1179,7 @@ public class PlanScheduleActivity extends BaseActivity implements SwipeRefreshLa
             super.clearView(recyclerView, viewHolder);
             // 0 is transparent, which removes the red drag highlight.
             viewHolder.itemView.setBackgroundColor(0);
+            orderRefreshLayout.setEnabled(true);
             // Rebinds every row after the drop so the rows reflect the reordered list.
             planScheduleAdapter.notifyDataSetChanged();
         }

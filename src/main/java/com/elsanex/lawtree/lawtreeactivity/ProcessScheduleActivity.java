@@ -187,7 +187,7 @@ public class ProcessScheduleActivity extends BaseActivity implements SwipeRefres
             // instead.
             if (actionState != ItemTouchHelper.ACTION_STATE_IDLE) {
                 // Pull-to-refresh is turned off while an item is held, so a downward drag is not
-                // taken as a refresh. It is not turned back on here or in clearView.
+                // taken as a refresh. clearView turns it back on.
                 orderRefreshLayout.setEnabled(false);
                 viewHolder.itemView.setBackgroundColor(Color.RED);
                 // Once the order has changed, the header swaps "归类"/"筛选" for "保存"/"取消" so the new
@@ -207,6 +207,7 @@ public class ProcessScheduleActivity extends BaseActivity implements SwipeRefres
             super.clearView(recyclerView, viewHolder);
             // Colour 0 is transparent. It clears the red set when the drag started.
             viewHolder.itemView.setBackgroundColor(0);
+            orderRefreshLayout.setEnabled(true);
             // Every row is rebound after the drop so the bound views match the reordered list.
             processScheduleAdapter.notifyDataSetChanged();
         }
@@ -1001,6 +1002,7 @@ public class ProcessScheduleActivity extends BaseActivity implements SwipeRefres
         call.enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                runOnUiThread(() -> Toast.makeText(ProcessScheduleActivity.this, "保存失败，请重试", Toast.LENGTH_SHORT).show());
             }
 
             @Override
@@ -1009,24 +1011,19 @@ public class ProcessScheduleActivity extends BaseActivity implements SwipeRefres
                     JSONObject json = new JSONObject(response.body().string());
                     String code = json.optString("code");
                     if ("1".equals(code)) {
-                        // A Toast needs a Looper on the calling thread, so one is prepared for
-                        // this background thread before the Toast is shown. Looper.loop() then
-                        // blocks this callback thread.
-                        Looper.prepare();
+                        // This callback runs on a background thread, so the Toast is shown from
+                        // the UI thread.
                         /**
                          * 发送消息
                          */
                         handler.sendMessage(handler.obtainMessage(22, ""));
-                        Toast.makeText(ProcessScheduleActivity.this, "保存成功", Toast.LENGTH_SHORT).show();
+                        runOnUiThread(() -> Toast.makeText(ProcessScheduleActivity.this, "保存成功", Toast.LENGTH_SHORT).show());
                         // An event with every field empty makes getEvent reload the list with no
                         // filters. isSelect is set to true, so the empty strings are still sent as
                         // parameters.
                         EventBus.getDefault().post(new ProcessScheduleEventBusBean("", "", "", "", "", "", "", "", "", "", ""));
-                        Looper.loop();
                     } else if ("0".equals(code)) {
-                        Looper.prepare();
-                        Toast.makeText(ProcessScheduleActivity.this, json.optString("status"), Toast.LENGTH_SHORT).show();
-                        Looper.loop();
+                        runOnUiThread(() -> Toast.makeText(ProcessScheduleActivity.this, json.optString("status"), Toast.LENGTH_SHORT).show());
                     }
 
                 } catch (JSONException e) {
