@@ -732,8 +732,9 @@ public class PlanScheduleActivity extends BaseActivity implements SwipeRefreshLa
                             recyclerview.setVisibility(View.INVISIBLE);
                             noDataTv.setVisibility(View.VISIBLE);
                         }
-                        // Sort options are appended on every successful load, and the sort popup
+                        // Sort options are replaced on every successful load, and the sort popup
                         // is built from this list.
+                        orderSortList.clear();
                         orderSortList.addAll(planScheduleBean.getOrderSortMap());
                     }
                 }

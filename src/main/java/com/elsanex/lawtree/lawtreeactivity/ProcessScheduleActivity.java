@@ -855,8 +855,9 @@ public class ProcessScheduleActivity extends BaseActivity implements SwipeRefres
                             noDataTv.setVisibility(View.VISIBLE);
                         }
 
-                        // The sort options are appended on every successful load, so orderSortList
-                        // grows with each page and each refresh.
+                        // The sort options are replaced on every successful load, so orderSortList
+                        // holds one set.
+                        orderSortList.clear();
                         orderSortList.addAll(processScheduleBean.getOrderSortMap());
                     } else {
                         showToast("请求失败，请重试");
