@@ -417,7 +417,7 @@ public class InOfStorageActivity2 extends BaseActivity {
                         // The category comes from the spinner's tag, not from its text.
                         // materialAppgetSelectList sets that tag to the selected item's code, and
                         // the "请选择" entry's code is "", which means no category.
-                        rukuModel.setCategory(spinner_leibie.getTag().toString());
+                        rukuModel.setCategory(spinner_leibie.getTag() == null ? "" : spinner_leibie.getTag().toString());
                         rukuModel.setBusinessTarget(et_businessTarget.getText().toString());
                         rukuModel.setPlanCode(et_shop_order.getText().toString());
                         rukuModel.setBusinessCode(et_guanlian_order.getText().toString());

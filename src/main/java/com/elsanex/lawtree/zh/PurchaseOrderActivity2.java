@@ -386,8 +386,8 @@ public class PurchaseOrderActivity2 extends BaseActivity implements SwipeRefresh
                         caigouGLModel.setE_materCode(et_shop_code.getText().toString().trim());
 
                         // The tag holds the category code set by the category spinner. It is null
-                        // until the category request succeeds, and toString then throws.
-                        caigouGLModel.setCategory(spinner_leibie.getTag().toString());
+                        // until the category request succeeds, and no category is sent then.
+                        caigouGLModel.setCategory(spinner_leibie.getTag() == null ? "" : spinner_leibie.getTag().toString());
 
                         String status = spinner_status.getSelectedItem().toString();
                         switch (status) {
