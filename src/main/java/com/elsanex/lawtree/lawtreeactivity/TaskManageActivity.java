@@ -939,10 +939,6 @@ public class TaskManageActivity extends BaseActivity implements SwipeRefreshLayo
         super.onClickTitleRight(v);
         if (window1 == null) {
             loadProduceData();
-            try {
-                Thread.sleep(2000);
-            } catch (InterruptedException e) {
-            }
         } else {
             window1.showBashOfAnchor(tv_title_right1, layoutGravity, 0, 0);
             WindowManager.LayoutParams lp = getWindow().getAttributes();
