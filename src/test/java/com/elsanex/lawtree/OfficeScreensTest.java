@@ -249,6 +249,24 @@ public class OfficeScreensTest {
     }
 
     @Test
+    public void aColleagueWhoseNameStartsWithNoLetterIsListedLastUnderHash() throws Exception {
+        JSONObject colleague = (JSONObject) server.find("user", "userId", "u2").clone();
+        colleague.put("userId", "u9");
+        colleague.put("realName", "3号仓管");
+        server.table("user").add(colleague);
+        try {
+            SelectUserActivity users = Robolectric.buildActivity(SelectUserActivity.class).setup().get();
+            ExpandableListView lv = users.findViewById(R.id.lv_content);
+            TestEnv.idleUntil(() -> lv.getExpandableListAdapter() != null);
+            int last = lv.getExpandableListAdapter().getGroupCount() - 1;
+            assertEquals("#", lv.getExpandableListAdapter().getGroup(last));
+            assertEquals(1, lv.getExpandableListAdapter().getChildrenCount(last));
+        } finally {
+            server.table("user").remove(colleague);
+        }
+    }
+
+    @Test
     public void dataManagerPausesAndRestartsWithTheSmsCode() throws Exception {
         server.find("user", "userId", "u1").put("dataAuthorized", 1);
         DataManagerActivity manager = Robolectric.buildActivity(DataManagerActivity.class).setup().get();
