@@ -131,6 +131,9 @@ public class PlanScheduleTest {
         TestEnv.idleUntil(() -> server.served.subList(served, server.served.size()).stream()
                 .anyMatch(s -> s.endsWith("productionSortBillList")) && rowCount(screen, R.id.recyclerview) == 3);
         assertEquals(Arrays.asList(order.get(1), order.get(0), order.get(2)), codes(screen));
+        // the reload after the save does not list the sort options a second time
+        screen.findViewById(R.id.tv_title_right).performClick();
+        assertEquals(server.table("orderSort").size(), ((ListView) popup().findViewById(R.id.listview)).getCount());
     }
 
     @Test
