@@ -415,6 +415,23 @@ public class ProcessScheduleTest {
     }
 
     @Test
+    public void aCompanyWithoutTasksCanPullToRefresh() throws Exception {
+        server.table("task").clear();
+        try {
+            ActivityController<ProcessScheduleActivity3> controller = Robolectric.buildActivity(ProcessScheduleActivity3.class, new Intent()).setup();
+            opened.add(controller);
+            ProcessScheduleActivity3 screen = controller.get();
+            TestEnv.idleUntil(() -> screen.findViewById(R.id.noDataTv).getVisibility() == View.VISIBLE);
+            int served = server.served.size();
+            pull(screen.findViewById(R.id.orderRefreshLayout));
+            TestEnv.idleUntil(() -> server.served.size() > served);
+            assertEquals(View.VISIBLE, screen.findViewById(R.id.noDataTv).getVisibility());
+        } finally {
+            server.reload();
+        }
+    }
+
+    @Test
     public void filterByProcedureNarrowsTheList() throws Exception {
         ProcessScheduleActivity3 screen = open(ProcessScheduleActivity3.class);
         screen.findViewById(R.id.tv_title_right1).performClick();
