@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
@@ -197,6 +198,36 @@ public class TaskAndQualityScreensTest {
         ((EditText) popup().findViewById(R.id.et_shop_order)).setText("SC-2099");
         reload(screen, () -> popup().findViewById(R.id.tv_query).performClick());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.noDataTv).getVisibility());
+    }
+
+    @Test
+    public void aFilteredWorkReportListKeepsItsFilterOnTheNextPage() throws Exception {
+        List<JSONObject> added = new ArrayList<>();
+        for (int i = 0; i < 10; i++) {
+            JSONObject task = (JSONObject) server.find("task", "taskId", "t4").clone();
+            task.put("taskId", "t4-" + i);
+            added.add(task);
+        }
+        server.table("task").addAll(0, added);
+        try {
+            TaskManageActivity2 screen = open(TaskManageActivity2.class, new Intent(), R.id.recyclerview);
+            screen.findViewById(R.id.tv_title_right).performClick();
+            ((EditText) popup().findViewById(R.id.et_shop_order)).setText("SC-2024-002");
+            ((RadioButton) popup().findViewById(R.id.all_plan)).setChecked(true);
+            reload(screen, () -> popup().findViewById(R.id.tv_query).performClick());
+            RecyclerView rows = screen.findViewById(R.id.recyclerview);
+            rows.scrollToPosition(9);
+            layOut(rows.getRootView());
+            // scrolled on at the end of the list, it comes to rest there
+            reload(screen, () -> {
+                rows.smoothScrollBy(0, rows.getHeight());
+                shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+            });
+            assertEquals(11, rowCount(screen, R.id.recyclerview));
+            assertEquals("[冲压]", new java.util.TreeSet<>(texts(screen, R.id.recyclerview, R.id.tv_order_procedureName)).toString());
+        } finally {
+            server.table("task").removeAll(added);
+        }
     }
 
     @Test
