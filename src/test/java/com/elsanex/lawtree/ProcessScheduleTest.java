@@ -217,6 +217,7 @@ public class ProcessScheduleTest {
         TestEnv.idleUntil(() -> loads() > loads && rowCount(screen, R.id.recyclerview) > 0);
         assertEquals(moved, savedOrder());
         assertEquals(moved, procedures(screen));
+        assertTrue(screen.findViewById(R.id.orderRefreshLayout).isEnabled());
     }
 
     @Test
