@@ -217,6 +217,7 @@ public class ProcessScheduleTest {
         TestEnv.idleUntil(() -> loads() > loads && rowCount(screen, R.id.recyclerview) > 0);
         assertEquals(moved, savedOrder());
         assertEquals(moved, procedures(screen));
+        assertTrue(screen.findViewById(R.id.orderRefreshLayout).isEnabled());
     }
 
     @Test
@@ -412,6 +413,23 @@ public class ProcessScheduleTest {
             revoked |= text(row, R.id.tv_paigong_count_2).equals("派工数量：30") && text(row, R.id.tv_shenchan_status_2).equals("生产状态：已撤销");
         }
         assertTrue(revoked);
+    }
+
+    @Test
+    public void aCompanyWithoutTasksCanPullToRefresh() throws Exception {
+        server.table("task").clear();
+        try {
+            ActivityController<ProcessScheduleActivity3> controller = Robolectric.buildActivity(ProcessScheduleActivity3.class, new Intent()).setup();
+            opened.add(controller);
+            ProcessScheduleActivity3 screen = controller.get();
+            TestEnv.idleUntil(() -> screen.findViewById(R.id.noDataTv).getVisibility() == View.VISIBLE);
+            int served = server.served.size();
+            pull(screen.findViewById(R.id.orderRefreshLayout));
+            TestEnv.idleUntil(() -> server.served.size() > served);
+            assertEquals(View.VISIBLE, screen.findViewById(R.id.noDataTv).getVisibility());
+        } finally {
+            server.reload();
+        }
     }
 
     @Test
