@@ -133,7 +133,7 @@ class ShenChanRuKuDetailActivity : BaseActivity(), View.OnClickListener {
 
         // Registers a listener for the soft keyboard showing and hiding; the handler receives this
         // activity.
-        SoftKeyBoardListener(this).setOnSoftKeyBoardChangeListener(ShenChanRuKuDetailActivityOnCreate1(this))
+        SoftKeyBoardListener(this).setOnSoftKeyBoardChangeListener(ShenChanRuKuKeyBoardChangeListener(this))
     }
 
     override fun initLoad() {
@@ -465,12 +465,12 @@ class ShenChanRuKuDetailActivity : BaseActivity(), View.OnClickListener {
         map["operator"] = GetUserInfo.getData(this, "userId", "").toString()
         map["uuId"] = GetUserInfo.getUserId(this)
         // The request runs on the io scheduler and its result is handled on the main thread by
-        // RepertoryOutAndInaddRepertoryObserver, which shows "正在提交" while it waits.
+        // ShenChanRuKuAddRepertoryObserver, which shows "正在提交" while it waits.
         HttpKit3.getInstance().create(Api::class.java)
                 .repertoryOutAndInaddRepertory(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(ShenChanRuKuDetailActivityRepertoryOutAndInaddRepertory1(this, this, "正在提交"))
+                .subscribe(ShenChanRuKuAddRepertoryObserver(this, this, "正在提交"))
     }
 
     /**
@@ -489,7 +489,7 @@ class ShenChanRuKuDetailActivity : BaseActivity(), View.OnClickListener {
                 .repertoryOutAndInaddRepertoryNoPack(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(ShenChanRuKuDetailActivityRepertoryOutAndInaddRepertoryNoPack1(this, this, "正在提交"))
+                .subscribe(ShenChanRuKuAddRepertoryNoPackObserver(this, this, "正在提交"))
     }
 
     /**

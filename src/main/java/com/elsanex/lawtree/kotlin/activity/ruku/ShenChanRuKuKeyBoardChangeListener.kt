@@ -6,7 +6,7 @@ import com.elsanex.lawtree.kotlin.util.kit.DialogKit
 /**
  * 监听软键盘
  */
-class ShenChanRuKuDetailActivityOnCreate1(val activity: ShenChanRuKuDetailActivity) : SoftKeyBoardListener.OnSoftKeyBoardChangeListener {
+class ShenChanRuKuKeyBoardChangeListener(val activity: ShenChanRuKuDetailActivity) : SoftKeyBoardListener.OnSoftKeyBoardChangeListener {
     /**
      * Showing the keyboard clears the flag, so the rounding dialog only opens after the flag is
      * set again before the keyboard hides.
@@ -18,7 +18,7 @@ class ShenChanRuKuDetailActivityOnCreate1(val activity: ShenChanRuKuDetailActivi
     override fun keyBoardHide(height: Int) {
         if (activity.isShow) {
             // A null string is passed as empty text to the dialog.
-            DialogKit.getHSDialog(activity, activity.string?:"",ShenChanRuKuDetailActivityOnCreate1KeyBoardHide1(this))
+            DialogKit.getHSDialog(activity, activity.string?:"",ShenChanRuKuKeyBoardHideDialogListener(this))
         }
     }
 }

@@ -8,7 +8,7 @@ import com.elsanex.lawtree.kotlin.model.api.BaseApiModel
 import com.elsanex.lawtree.kotlin.util.kit.DialogKit
 import okhttp3.ResponseBody
 
-class ShenChanRuKuDetailActivityRepertoryOutAndInaddRepertoryNoPack1(val activity: ShenChanRuKuDetailActivity,context: Activity, message:String): DefaultObserver<ResponseBody>(context,message){
+class ShenChanRuKuAddRepertoryNoPackObserver(val activity: ShenChanRuKuDetailActivity,context: Activity, message:String): DefaultObserver<ResponseBody>(context,message){
     override fun onNext(t: ResponseBody?) {
         // The body can only be read once, so it is parsed here a single time.
         val json = (t as ResponseBody).string()
@@ -17,7 +17,7 @@ class ShenChanRuKuDetailActivityRepertoryOutAndInaddRepertoryNoPack1(val activit
         // the screen. Any other code shows the server message and keeps the screen open for
         // correction.
         if (baseApiModel.code ==1){
-            DialogKit.getOneDialog(activity,"提交成功",ShenChanRuKuDetailActivityRepertoryOutAndInaddRepertoryNoPack1OnNext1(this),R.drawable.gou)
+            DialogKit.getOneDialog(activity,"提交成功",ShenChanRuKuAddRepertoryNoPackListener(this),R.drawable.gou)
         }else{
             DialogKit.getOneDialog(activity,baseApiModel.message)
         }

@@ -4,7 +4,7 @@ import com.elsanex.lawtree.kotlin.model.local.BaseModel
 import com.elsanex.lawtree.kotlin.myinterface.MyListener
 import org.greenrobot.eventbus.EventBus
 
-class ShenChanRuKuDetailActivityRepertoryOutAndInaddRepertory1OnNext1(private val observer: ShenChanRuKuDetailActivityRepertoryOutAndInaddRepertory1) : MyListener {
+class ShenChanRuKuAddRepertoryNoPackListener(private val observer: ShenChanRuKuAddRepertoryNoPackObserver) : MyListener {
     /**
      * Tells the list screen to reload before this screen closes.
      */

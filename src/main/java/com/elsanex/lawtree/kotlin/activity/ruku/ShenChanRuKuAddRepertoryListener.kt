@@ -4,7 +4,7 @@ import com.elsanex.lawtree.kotlin.model.local.BaseModel
 import com.elsanex.lawtree.kotlin.myinterface.MyListener
 import org.greenrobot.eventbus.EventBus
 
-class ShenChanRuKuDetailActivityRepertoryOutAndInaddRepertoryNoPack1OnNext1(private val observer: ShenChanRuKuDetailActivityRepertoryOutAndInaddRepertoryNoPack1) : MyListener {
+class ShenChanRuKuAddRepertoryListener(private val observer: ShenChanRuKuAddRepertoryObserver) : MyListener {
     /**
      * Tells the list screen to reload before this screen closes.
      */

@@ -8,7 +8,7 @@ import com.elsanex.lawtree.kotlin.model.api.BaseApiModel
 import com.elsanex.lawtree.kotlin.util.kit.DialogKit
 import okhttp3.ResponseBody
 
-class ShenChanRuKuDetailActivityRepertoryOutAndInaddRepertory1(val activity: ShenChanRuKuDetailActivity,context: Activity, message:String): DefaultObserver<ResponseBody>(context,message){
+class ShenChanRuKuAddRepertoryObserver(val activity: ShenChanRuKuDetailActivity,context: Activity, message:String): DefaultObserver<ResponseBody>(context,message){
     override fun onNext(t: ResponseBody?) {
         // The body can only be read once, so it is parsed here a single time.
         val json = (t as ResponseBody).string()
@@ -16,7 +16,7 @@ class ShenChanRuKuDetailActivityRepertoryOutAndInaddRepertory1(val activity: She
         // A code of 1 means success. The success dialog's listener refreshes the list and closes
         // the screen. Any other code shows the server message and keeps the screen open.
         if (baseApiModel.code ==1){
-            DialogKit.getOneDialog(activity,"提交成功",ShenChanRuKuDetailActivityRepertoryOutAndInaddRepertory1OnNext1(this),R.drawable.gou)
+            DialogKit.getOneDialog(activity,"提交成功",ShenChanRuKuAddRepertoryListener(this),R.drawable.gou)
         }else{
             DialogKit.getOneDialog(activity,baseApiModel.message)
         }

@@ -8,7 +8,7 @@ import com.elsanex.lawtree.kotlin.util.util.ArithUtil
 import com.elsanex.lawtree.kotlin.util.util.DoubleUtil
 import java.text.DecimalFormat
 
-class ShenChanRuKuDetailActivityOnCreate1KeyBoardHide1(private val listener:ShenChanRuKuDetailActivityOnCreate1):DialogKit.OnDialogClickListener{
+class ShenChanRuKuKeyBoardHideDialogListener(private val listener:ShenChanRuKuKeyBoardChangeListener):DialogKit.OnDialogClickListener{
     override fun onClick(number: String, view: View) {
         when (view.id) {
             // Rounds the value down. For example, 2.7 becomes 2 and -2.3 becomes -3.
