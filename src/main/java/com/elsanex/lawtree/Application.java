@@ -4,23 +4,20 @@ import android.content.Context;
 
 import com.elsanex.lawtree.core.AppGlobals;
 
-import f.a.c.a_2;
-
 import kotlin.jvm.internal.Intrinsics;
 
-public final class Application extends a_2 {
+public final class Application extends android.app.Application {
     // Runs the rest of the startup work on a worker thread when the helper asks for it.
     private final void startBackgroundInit() {
         if (com.elsanex.lawtree.startup.StartupHelper.Companion.shouldInitInBackground(this)) {
             new Thread(new Runnable() {
                 @Override
                 public final void run() {
-                    com.elsanex.lawtree.startup.StartupHelper.Companion initializer = com.elsanex.lawtree.startup.StartupHelper.Companion;
                     Context applicationContext = Application.this.getApplicationContext();
                     // Fails fast if the platform returns a null context instead of passing null
                     // into the initializer.
                     Intrinsics.checkExpressionValueIsNotNull(applicationContext, "applicationContext");
-                    initializer.initInBackground(applicationContext);
+                    com.elsanex.lawtree.startup.StartupHelper.Companion.initInBackground(applicationContext);
                 }
             }).start();
         }
