@@ -14,7 +14,6 @@ public final class MainActivity extends FlutterActivity {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        EngineBinder.Companion engineBinder = EngineBinder.Companion;
         FlutterEngine flutterEngine = getFlutterEngine();
         // The engine is required for binding; a missing engine throws here rather than registering
         // nothing.
@@ -22,17 +21,14 @@ public final class MainActivity extends FlutterActivity {
             Intrinsics.throwNpe();
             throw null;
         }
-        Intrinsics.checkExpressionValueIsNotNull(flutterEngine, "this.flutterEngine!!");
         // Engine bindings are registered before plugins, on the same engine instance.
-        engineBinder.register(this, flutterEngine);
-        PluginBinder.Companion binder = PluginBinder.Companion;
+        EngineBinder.Companion.register(this, flutterEngine);
         // The engine is fetched and null-checked again rather than reusing the earlier reference.
         FlutterEngine flutterEngine2 = getFlutterEngine();
         if (flutterEngine2 == null) {
             Intrinsics.throwNpe();
             throw null;
         }
-        Intrinsics.checkExpressionValueIsNotNull(flutterEngine2, "this.flutterEngine!!");
-        binder.register(this, flutterEngine2);
+        PluginBinder.Companion.register(this, flutterEngine2);
     }
 }
