@@ -152,7 +152,7 @@ public class ShenChanPlanActivity2 extends BaseActivity implements SwipeRefreshL
     protected void initView() {
         initTitle(R.drawable.ic_left_jt, "生产计划", "筛选", "", true);
         tv_left_1 = (TextView) findViewById(R.id.tv_title_left1);
-        tv_right_1 = (TextView) findViewById(2131755805);
+        tv_right_1 = (TextView) findViewById(R.id.tv_right_1);
         tv_left_1.setOnClickListener(new SingleClickUtil() {
             @Override
             protected void onSingleClick(View view) {
@@ -1161,7 +1161,7 @@ public class ShenChanPlanActivity2 extends BaseActivity implements SwipeRefreshL
             @SuppressLint("ViewHolder") View view = getLayoutInflater().inflate(R.layout.item_window_, parent, false);
             YujingModel.TempModel all = list.get(position);
             TextView tv_left_1 = view.findViewById(R.id.tv_title_left1);
-            TextView tv_right_1 = view.findViewById(2131755805);
+            TextView tv_right_1 = view.findViewById(R.id.tv_right_1);
             // The "超时预警" bucket shows its own name; the others are labelled with their day count.
             if (all.getName().equals("超时预警")) {
                 tv_left_1.setText("超时预警");

@@ -509,7 +509,7 @@ public class InActivity extends BaseActivity {
     private View viewRight = null;
     List<Area> list = new ArrayList<>();
 
-    @OnClick(2131756029)
+    @OnClick(R.id.beginIn)
     public void beginIn() {
         hintKeyBoard();
         //入库校验
