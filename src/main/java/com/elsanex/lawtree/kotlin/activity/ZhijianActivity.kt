@@ -39,6 +39,7 @@ import com.elsanex.lawtree.kotlin.model.local.ZhijianSXModel
 import com.elsanex.lawtree.kotlin.myinterface.Api
 import com.elsanex.lawtree.kotlin.myinterface.MyListener
 import com.elsanex.lawtree.kotlin.util.kit.WindowKit
+import com.elsanex.lawtree.kotlin.util.util.ConstantUtil
 import com.elsanex.lawtree.kotlin.util.util.ThrowableUtil
 import com.elsanex.lawtree.kotlin.util.util.ViewUtil
 import com.elsanex.lawtree.lawtreeutils.GetUserInfo
@@ -199,8 +200,8 @@ class ZhijianActivity : BaseActivity(), View.OnClickListener {
         }
         // Fixed page size of 10; for example, currentPage 3 gives offset (3 - 1) * 10 = 20 with
         // limit 10, which requests rows 21 to 30.
-        map["offset"] = (currentPage - 1) * 10
-        map["limit"] = 10
+        map["offset"] = (currentPage - 1) * ConstantUtil.REQUEST_COUNT
+        map["limit"] = ConstantUtil.REQUEST_COUNT
         map["compId"] = GetUserInfo.getData(this@ZhijianActivity, "compId", "").toString()
         // The request runs on the IO scheduler and results are delivered on the main thread, so
         // onNext can touch views directly.
@@ -220,7 +221,7 @@ class ZhijianActivity : BaseActivity(), View.OnClickListener {
                         if (currentPage > 1) {
                             currentPage--
                         }
-                        lrecycleview.refreshComplete(10)
+                        lrecycleview.refreshComplete(ConstantUtil.REQUEST_COUNT)
                         ThrowableUtil.Throwable(this@ZhijianActivity, e)
                     }
 
@@ -242,7 +243,7 @@ class ZhijianActivity : BaseActivity(), View.OnClickListener {
                             // A page shorter than 10 rows marks the end; for example, 7 rows sets
                             // isEnd, so the next load-more shows no-more instead of requesting
                             // page 2.
-                            if (arrayList.size < 10) {
+                            if (arrayList.size < ConstantUtil.REQUEST_COUNT) {
                                 isEnd = true
                             }
                             mDataAdapter?.addAll(arrayList)
@@ -258,7 +259,7 @@ class ZhijianActivity : BaseActivity(), View.OnClickListener {
                     }
 
                     override fun onComplete() {
-                        lrecycleview.refreshComplete(10)
+                        lrecycleview.refreshComplete(ConstantUtil.REQUEST_COUNT)
                     }
 
                 })

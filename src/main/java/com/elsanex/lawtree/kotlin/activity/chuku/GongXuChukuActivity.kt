@@ -406,7 +406,7 @@ class GongXuChukuActivity : BaseActivity(), View.OnClickListener {
         dataMap.put("pageNum", currentPage)// 当前第几页
         // The page size is fixed at 10 for every request, and currentPage selects which slice is
         // returned.
-        dataMap.put("pageSize", 10)// 每页显示多少条
+        dataMap.put("pageSize", ConstantUtil.REQUEST_COUNT)// 每页显示多少条
 
         // The company id comes from the stored user info, with "" as the fallback when no value is
         // found.

@@ -331,7 +331,7 @@ class SaleChukuActivity : BaseActivity(), View.OnClickListener {
         // Paging and user identity are always sent. compId and roleName come from stored user
         // data, and undealType is fixed to "sale".
         map.put("pageNum", currentPage)
-        map.put("pageSize", 10)
+        map.put("pageSize", ConstantUtil.REQUEST_COUNT)
         map.put("compId", GetUserInfo.getData(this, "compId", "").toString())
         map.put("roleName", GetUserInfo.getData(this, "roleName", "") as String)
         map.put("uuid", GetUserInfo.getUserId(this))

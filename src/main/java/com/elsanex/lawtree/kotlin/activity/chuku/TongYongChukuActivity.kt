@@ -367,10 +367,8 @@ class TongYongChukuActivity : BaseActivity(), View.OnClickListener {
                 }
             }
         }
-        // The page size sent is 10, while end-of-list is judged against ConstantUtil.REQUEST_COUNT
-        // in onNext.
         map["pageNum"] = currentPage
-        map["pageSize"] = 10
+        map["pageSize"] = ConstantUtil.REQUEST_COUNT
         // Scan-mode ids are sent only when non-empty.
         if (isSaoMa) {//扫码添加,标定
             if (materId.isNotEmpty()) {

@@ -364,7 +364,7 @@ class GongXuRuKuActivity : BaseActivity(), View.OnClickListener {
             }
         }
         map.put("pageNum", currentPage)
-        map.put("pageSize", 10)
+        map.put("pageSize", ConstantUtil.REQUEST_COUNT)
         map.put("compId", GetUserInfo.getData(this, "compId", "").toString())
         if (isSaoMa) {
             map.put("planId", planId)

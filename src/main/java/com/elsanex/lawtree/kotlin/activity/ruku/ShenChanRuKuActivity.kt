@@ -354,7 +354,7 @@ class ShenChanRuKuActivity : BaseActivity(), View.OnClickListener {
 
         // Always sends pageNum and a page size of 10, whatever the filter.
         map.put("pageNum", currentPage)
-        map.put("pageSize", 10)
+        map.put("pageSize", ConstantUtil.REQUEST_COUNT)
         if (isSaoMa) {
             if (materId.isNotEmpty()) {
                 map.put("materId", materId)
