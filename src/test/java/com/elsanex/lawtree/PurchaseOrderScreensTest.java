@@ -93,7 +93,7 @@ public class PurchaseOrderScreensTest {
         assertEquals(CaigouWuliaoActivity.class.getName(), lines.getComponent().getClassName());
         assertEquals("o2|o2|2099-12-31", lines.getStringExtra("outCompId") + "|" + lines.getStringExtra("relOutCompId") + "|" + lines.getStringExtra("performDate"));
 
-        // the order's line, picked and saved on the next screen (P07)
+        // the order's line, picked and saved on the next screen
         CaigouWuliaoActivity picker = Robolectric.buildActivity(CaigouWuliaoActivity.class, lines).setup().get();
         TestEnv.idleUntil(() -> rowCount(picker, R.id.lrecycleview) > 0);
         for (int i = 0; i < rowCount(picker, R.id.lrecycleview); i++) {
