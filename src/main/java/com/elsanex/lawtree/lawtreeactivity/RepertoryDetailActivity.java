@@ -254,7 +254,7 @@ public class RepertoryDetailActivity extends BaseActivity implements SwipeRefres
             DanweiModel danweiModel=gson.fromJson((String) GetUserInfo.getData(NimApplication.instance(),"weightUnit" , ""), DanweiModel.class);
             if (danweiModel!=null){
                 for (int i=0;i<danweiModel.getStatus().size();i++){
-                    DanweiModel.TempModel tempModel1=(DanweiModel.TempModel) danweiModel.getStatus().get(i);
+                    DanweiModel.TempModel tempModel1=danweiModel.getStatus().get(i);
                     // The unit name comes from the cached "weightUnit" dictionary in user data;
                     // when no entry's dicid matches weightUinitId, or the cache parses to null,
                     // tv_huansuan keeps its layout text rather than showing "暂无".

@@ -229,7 +229,7 @@ public class SelectUserActivity extends BaseActivity {
                                 // each match moves the selection to that group index.
                                 int size = adapter.getKeyMapList().getTypes().size();
                                 for (int i = 0; i < size; i++) {
-                                    String type = (String) adapter.getKeyMapList().getTypes().get(i);
+                                    String type = adapter.getKeyMapList().getTypes().get(i);
                                     // jump to the group whose index letter was touched
                                     if (s.toUpperCase().equals(type.toUpperCase())) {
                                         lv_content.setSelectedGroup(i);

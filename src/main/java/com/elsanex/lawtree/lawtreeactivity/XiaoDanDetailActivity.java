@@ -550,7 +550,7 @@ public class XiaoDanDetailActivity extends BaseActivity {
                             return;
                         }
                         boolean is = false;
-                        DanweiModel status1 = new Gson().fromJson((String) GetUserInfo.getData(NimApplication.instance(), "weightUnit2", "").toString(), DanweiModel.class);
+                        DanweiModel status1 = new Gson().fromJson(GetUserInfo.getData(NimApplication.instance(), "weightUnit2", "").toString(), DanweiModel.class);
                         if (status1 != null) {
                             for (int j = 0; j < status1.getStatus().size(); j++) {
                                 DanweiModel.TempModel danwei = status1.getStatus().get(j);
@@ -614,7 +614,7 @@ public class XiaoDanDetailActivity extends BaseActivity {
                         }
                         if (!model.getWeight().equals("0")) {
                             boolean is = false;
-                            DanweiModel status1 = new Gson().fromJson((String) GetUserInfo.getData(NimApplication.instance(), "weightUnit2", "").toString(), DanweiModel.class);
+                            DanweiModel status1 = new Gson().fromJson(GetUserInfo.getData(NimApplication.instance(), "weightUnit2", "").toString(), DanweiModel.class);
                             if (status1 != null) {
                                 for (int j = 0; j < status1.getStatus().size(); j++) {
                                     DanweiModel.TempModel danwei = status1.getStatus().get(j);

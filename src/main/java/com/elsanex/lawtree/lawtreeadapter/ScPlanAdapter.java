@@ -510,7 +510,7 @@ public class ScPlanAdapter extends RecyclerView.Adapter<ScPlanAdapter.ViewHoder>
             } else {
                 progressBar.setProgressDrawable(defaultProgressDrawable);
                 progressData.setText("0%");
-                progressBar.setProgress((int) 0);
+                progressBar.setProgress(0);
             }
             // A new manager and adapter are built on every bind so the nested list always matches
             // this row's plan entries.

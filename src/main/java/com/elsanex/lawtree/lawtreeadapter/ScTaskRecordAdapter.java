@@ -178,7 +178,7 @@ public class ScTaskRecordAdapter extends RecyclerView.Adapter<ScTaskRecordAdapte
             // throws and the row fails to bind.
             Date date = new Date(Long.parseLong(list.get(position).getSubmitDate()));
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            tv_submitDate.setText("提报时间："+String.valueOf(sdf.format(date)));
+            tv_submitDate.setText("提报时间："+sdf.format(date));
             // The price line is filled only for real values; the literal "null" string is skipped
             // as well as the empty string. The view is cleared otherwise, so a recycled row does
             // not keep a previous record's price.

@@ -333,7 +333,7 @@ public class ToBeStoredFragment extends BaseFragment{
                 list.get(postion).setPosition(postion);
                 // The row is wrapped in the same code/data/rows shape the list endpoint returns,
                 // so the receiving screen can parse it as an InLibrary with a single row.
-                intent.putExtra("data",""+JSON.toJSON((InLibrary) JSON.parseObject("{\"code\":1,\"data\":{\"total\":0,\"rows\":["+JSON.toJSON(list.get(postion))+"]}}", InLibrary.class)));
+                intent.putExtra("data",""+JSON.toJSON(JSON.parseObject("{\"code\":1,\"data\":{\"total\":0,\"rows\":["+JSON.toJSON(list.get(postion))+"]}}", InLibrary.class)));
                 startActivity(intent);
             }
         });
@@ -398,7 +398,7 @@ public class ToBeStoredFragment extends BaseFragment{
      */
     public static final void start(Context context, InLibrary.DataNext.rows rows,String huansuan){
         Intent intent=new Intent();
-        intent.putExtra("data",""+JSON.toJSON((InLibrary) JSON.parseObject("{\"code\":1,\"data\":{\"total\":0,\"rows\":["+JSON.toJSON(rows)+"]}}", InLibrary.class)));
+        intent.putExtra("data",""+JSON.toJSON(JSON.parseObject("{\"code\":1,\"data\":{\"total\":0,\"rows\":["+JSON.toJSON(rows)+"]}}", InLibrary.class)));
         intent.putExtra("huansuan",huansuan);
         intent.setClass(context,InActivity.class);
         context.startActivity(intent);

@@ -218,7 +218,7 @@ public class PurchaseOrderActivity2 extends BaseActivity implements SwipeRefresh
             @Override
             protected void initView() {
                 View contentView = getContentView();
-                view_line = (View) contentView.findViewById(R.id.view_line);
+                view_line = contentView.findViewById(R.id.view_line);
                 view_line.setVisibility(View.GONE);
                 ll_beizhu = (LinearLayout) contentView.findViewById(R.id.ll_beizhu);
                 ll_purchaseStatus = (LinearLayout) contentView.findViewById(R.id.ll_purchaseStatus);

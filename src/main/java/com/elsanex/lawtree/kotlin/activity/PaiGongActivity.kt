@@ -423,7 +423,7 @@ class PaiGongActivity : BaseActivity(), View.OnClickListener {
          */
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
             val viewHolder = holder as ViewHolderContent
-            val model = getDataList()[position] as ProcessScheduleBean.Status
+            val model = getDataList()[position]
             viewHolder.et_left_1.clearFocus()
             viewHolder.et_right_1.clearFocus()
             if (viewHolder.et_left_1.tag is TextWatcher) {

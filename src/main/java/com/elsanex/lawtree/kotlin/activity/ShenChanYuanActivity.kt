@@ -320,7 +320,7 @@ class ShenChanYuanActivity : BaseActivity(), View.OnClickListener {
                     currentPage += 1
                 } else {
                     // 没有更多
-                    (lrecycleview as LRecyclerView).setNoMore(true)
+                    lrecycleview.setNoMore(true)
                 }
             }
         })
@@ -433,15 +433,15 @@ class ShenChanYuanActivity : BaseActivity(), View.OnClickListener {
                 for (i in mDataAdapter!!.dataList) {
                     // An empty count and a count that DoubleUtil.replace reduces to "0" give the
                     // same message, and the first bad row stops the whole confirm.
-                    if ((i as ShenChanYuanModel).paigongcount == null || (i as ShenChanYuanModel).paigongcount!!.isEmpty()) {
+                    if ((i as ShenChanYuanModel).paigongcount == null || i.paigongcount!!.isEmpty()) {
                         DialogKit.getOneDialog(this@ShenChanYuanActivity, "派工数量不能为0")
                         return
                     } else {
-                        if (DoubleUtil.replace((i as ShenChanYuanModel).paigongcount) == "0") {
+                        if (DoubleUtil.replace(i.paigongcount) == "0") {
                             DialogKit.getOneDialog(this@ShenChanYuanActivity, "派工数量不能为0")
                             return
                         } else {
-                            paigongcount = paigongcount.add(BigDecimal.valueOf((i as ShenChanYuanModel).paigongcount!!.toDouble()))
+                            paigongcount = paigongcount.add(BigDecimal.valueOf(i.paigongcount!!.toDouble()))
                         }
                     }
                 }

@@ -401,11 +401,11 @@ class ZhijianActivity : BaseActivity(), View.OnClickListener {
                         // this request.
                         onRefreshLoad()
                         zhijianSXModel?.userName = (model as ZhijianSXModel?)?.userName
-                        zhijianSXModel?.planCode = (model as ZhijianSXModel?)?.planCode
-                        zhijianSXModel?.materCode = (model as ZhijianSXModel?)?.materCode
-                        zhijianSXModel?.procedureName = (model as ZhijianSXModel?)?.procedureName
-                        zhijianSXModel?.norms = (model as ZhijianSXModel?)?.norms
-                        zhijianSXModel?.model = (model as ZhijianSXModel?)?.model
+                        zhijianSXModel?.planCode = model?.planCode
+                        zhijianSXModel?.materCode = model?.materCode
+                        zhijianSXModel?.procedureName = model?.procedureName
+                        zhijianSXModel?.norms = model?.norms
+                        zhijianSXModel?.model = model?.model
                         taskQualitylistTaskQuality(zhijianSXModel)
 
                     }

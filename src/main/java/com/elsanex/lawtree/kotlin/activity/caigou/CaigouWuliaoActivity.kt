@@ -282,7 +282,7 @@ class CaigouWuliaoActivity : BaseActivity(), View.OnClickListener {
             override fun event(tv: View, type: BaseModel) {
                 val list = arrayListOf<IDModel>()
                 val list1 = (type as WuliaoListModel.DataModel).verName!!.split(",")
-                val list2 = (type as WuliaoListModel.DataModel).verIds!!.split(",")
+                val list2 = type.verIds!!.split(",")
                 for (i in 0..list1.size - 1) {
                     list.add(IDModel(list1.get(i), list2.get(i)))
                 }

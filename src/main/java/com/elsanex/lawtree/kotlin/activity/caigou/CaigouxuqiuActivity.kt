@@ -386,7 +386,7 @@ class CaigouxuqiuActivity : BaseActivity(), View.OnClickListener {
                 setWidth(getContentView().getMeasuredWidth())
                 setHeight(getContentView().getMeasuredHeight())
             }
-        } as CommonPopupWindow
+        }
 
 
         layoutGravity = CommonPopupWindow.LayoutGravity(129)
@@ -763,7 +763,7 @@ class CaigouxuqiuActivity : BaseActivity(), View.OnClickListener {
                     )
                     PaymentAttribute.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line)
                     //绑定 Adapter到控件
-                    (spinner as Spinner?)!!.setAdapter(PaymentAttribute)
+                    spinner!!.setAdapter(PaymentAttribute)
                 }
 
                 override fun onSubscribe(d: Disposable) {

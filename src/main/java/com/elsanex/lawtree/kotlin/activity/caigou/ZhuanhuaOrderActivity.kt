@@ -626,7 +626,7 @@ class ZhuanhuaOrderActivity : BaseActivity(), View.OnClickListener {
                     it as TextView,
                     object : MyListener {
                         override fun event(type: BaseModel) {
-                            model.performDate = (it as TextView).text.toString()
+                            model.performDate = it.text.toString()
                         }
 
                     }
