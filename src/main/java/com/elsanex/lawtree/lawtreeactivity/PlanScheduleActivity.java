@@ -1177,8 +1177,8 @@ public class PlanScheduleActivity extends BaseActivity implements SwipeRefreshLa
         @Override
         public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
             super.clearView(recyclerView, viewHolder);
-            // 0 is transparent, which removes the red drag highlight.
-            viewHolder.itemView.setBackgroundColor(0);
+            // Removes the red drag highlight.
+            viewHolder.itemView.setBackgroundColor(Color.TRANSPARENT);
             orderRefreshLayout.setEnabled(true);
             // Rebinds every row after the drop so the rows reflect the reordered list.
             planScheduleAdapter.notifyDataSetChanged();

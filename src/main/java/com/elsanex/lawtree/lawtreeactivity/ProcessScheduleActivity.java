@@ -204,8 +204,8 @@ public class ProcessScheduleActivity extends BaseActivity implements SwipeRefres
         @Override
         public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
             super.clearView(recyclerView, viewHolder);
-            // Colour 0 is transparent. It clears the red set when the drag started.
-            viewHolder.itemView.setBackgroundColor(0);
+            // Clears the red set when the drag started.
+            viewHolder.itemView.setBackgroundColor(Color.TRANSPARENT);
             orderRefreshLayout.setEnabled(true);
             // Every row is rebound after the drop so the bound views match the reordered list.
             processScheduleAdapter.notifyDataSetChanged();

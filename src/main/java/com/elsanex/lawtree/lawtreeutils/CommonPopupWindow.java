@@ -1,9 +1,11 @@
 package com.elsanex.lawtree.lawtreeutils;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 /**
@@ -22,7 +24,7 @@ public abstract class CommonPopupWindow {
         mInstance = new PopupWindow(contentView, width, height, true);
         int screenWidth = context.getResources().getDisplayMetrics().widthPixels;
         contentView.measure(width > 0 ? View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY)
-                        : View.MeasureSpec.makeMeasureSpec(screenWidth, width == -1 ? View.MeasureSpec.EXACTLY : View.MeasureSpec.AT_MOST),
+                        : View.MeasureSpec.makeMeasureSpec(screenWidth, width == ViewGroup.LayoutParams.MATCH_PARENT ? View.MeasureSpec.EXACTLY : View.MeasureSpec.AT_MOST),
                 View.MeasureSpec.UNSPECIFIED);
         getWidthAndHeight(width, height);
         initWindow();
@@ -62,7 +64,7 @@ public abstract class CommonPopupWindow {
     }
 
     protected void initWindow() {
-        mInstance.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        mInstance.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         mInstance.setOutsideTouchable(true);
         mInstance.setTouchable(true);
     }

@@ -1339,9 +1339,8 @@ public class PlanScheduleActivity3 extends BaseActivity implements SwipeRefreshL
         @Override
         public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
             super.clearView(recyclerView, viewHolder);
-            // Colour 0 is fully transparent, which undoes the red highlight set when the drag
-            // started.
-            viewHolder.itemView.setBackgroundColor(0);
+            // Undoes the red highlight set when the drag started.
+            viewHolder.itemView.setBackgroundColor(Color.TRANSPARENT);
             // A full rebind lets every row redraw from its new list position once the drag ends.
             planScheduleAdapter.notifyDataSetChanged();
         }

@@ -1343,7 +1343,7 @@ public class ProcessScheduleActivity2 extends BaseActivity implements SwipeRefre
         @Override
         public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
             super.clearView(recyclerView, viewHolder);
-            viewHolder.itemView.setBackgroundColor(0);
+            viewHolder.itemView.setBackgroundColor(Color.TRANSPARENT);
             orderRefreshLayout.setEnabled(true);
             // Resets the highlight and rebinds all rows, so row content matches the reordered list
             // after moves reported one step at a time.

@@ -1101,7 +1101,7 @@ public class ProcessScheduleActivity3 extends BaseActivity implements SwipeRefre
         @Override
         public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
             super.clearView(recyclerView, viewHolder);
-            viewHolder.itemView.setBackgroundColor(0);
+            viewHolder.itemView.setBackgroundColor(Color.TRANSPARENT);
             orderRefreshLayout.setEnabled(true);
             // The whole list is redrawn after a drop so every row rebinds to its new position.
             processScheduleAdapter.notifyDataSetChanged();//拖动完成，回调

@@ -214,7 +214,7 @@ public class PurchaseOrderActivity2 extends BaseActivity implements SwipeRefresh
             }
         });
 
-        window1 = new CommonPopupWindow(PurchaseOrderActivity2.this, R.layout.more_popupwindow_layout, -2, -2) {
+        window1 = new CommonPopupWindow(PurchaseOrderActivity2.this, R.layout.more_popupwindow_layout, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT) {
             @Override
             protected void initView() {
                 View contentView = getContentView();
@@ -653,7 +653,7 @@ public class PurchaseOrderActivity2 extends BaseActivity implements SwipeRefresh
 
     private void loadStatus(View view) {
         // Builds a new status window on each call, which replaces the one created in bindView.
-        window1 = new CommonPopupWindow(PurchaseOrderActivity2.this, R.layout.listview_popupwindow_layout1, -2, -2) {
+        window1 = new CommonPopupWindow(PurchaseOrderActivity2.this, R.layout.listview_popupwindow_layout1, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT) {
             ListViewAdaptWidth listView = null;
 
             @Override

@@ -174,13 +174,13 @@ class CompletFragment2 : BaseFragment() {
                     override fun onError(e: Throwable) {
                         // The refresh indicator is stopped on both error and completion so it
                         // never stays spinning.
-                        lrecycleview.refreshComplete(10)
+                        lrecycleview.refreshComplete(ConstantUtil.REQUEST_COUNT)
                         // Errors are reported only while the fragment is still attached to an
                         // activity.
                         if (activity != null)ThrowableUtil.Throwable(activity!!,e)
                     }
                     override fun onComplete() {
-                        lrecycleview.refreshComplete(10)
+                        lrecycleview.refreshComplete(ConstantUtil.REQUEST_COUNT)
                     }
                 })
     }

@@ -1203,13 +1203,13 @@ class CaigouWuliaoActivity : BaseActivity(), View.OnClickListener {
     }
 
     /**
-     * Handles a successful return from material creation (-1 is Activity.RESULT_OK). It reloads
+     * Handles a successful return from material creation. It reloads
      * the catalogue without a filter and adds the returned material to addList, with the same
      * materId duplicate check as the add button.
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (resultCode == -1 && requestCode == 99) {
+        if (resultCode == Activity.RESULT_OK && requestCode == 99) {
             onRefreshLoad()
             shaixuanModel = null
             appsalesordergetMaterialData(shaixuanModel)

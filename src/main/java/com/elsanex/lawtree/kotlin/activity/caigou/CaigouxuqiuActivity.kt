@@ -260,7 +260,7 @@ class CaigouxuqiuActivity : BaseActivity(), View.OnClickListener {
         // mDataAdapter.
         initRecyView()
         windowHolder = object :
-            CommonPopupWindow(this@CaigouxuqiuActivity, R.layout.caigou_xuqiu_sx_window, -1, -2) {
+            CommonPopupWindow(this@CaigouxuqiuActivity, R.layout.caigou_xuqiu_sx_window, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT) {
             // Looks up the popup's views and stores them in the activity's fields, then wires the
             // date pickers, the mode toggle between code and time, the query button and the two
             // spinners.
@@ -670,7 +670,7 @@ class CaigouxuqiuActivity : BaseActivity(), View.OnClickListener {
                     if (currentPage > 1) {
                         currentPage--
                     }
-                    findViewById<LRecyclerView>(R.id.lrecycleview).refreshComplete(10)
+                    findViewById<LRecyclerView>(R.id.lrecycleview).refreshComplete(ConstantUtil.REQUEST_COUNT)
                     ThrowableUtil.Throwable(this@CaigouxuqiuActivity, e)
                 }
 
@@ -718,7 +718,7 @@ class CaigouxuqiuActivity : BaseActivity(), View.OnClickListener {
                 }
 
                 override fun onComplete() {
-                    findViewById<LRecyclerView>(R.id.lrecycleview).refreshComplete(10)
+                    findViewById<LRecyclerView>(R.id.lrecycleview).refreshComplete(ConstantUtil.REQUEST_COUNT)
                 }
             })
     }

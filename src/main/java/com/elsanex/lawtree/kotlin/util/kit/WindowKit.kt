@@ -1,6 +1,7 @@
 package com.elsanex.lawtree.kotlin.util.kit
 
 import android.app.Activity
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.view.Gravity
 import android.view.View
@@ -18,7 +19,7 @@ object WindowKit {
     @JvmStatic
     fun getWindow(view: View, width: Int, height: Int, listener: WindowDismissListener?): PopupWindow {
         val window = PopupWindow(view, width, height, true)
-        window.setBackgroundDrawable(ColorDrawable(0x00000000))
+        window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         window.isOutsideTouchable = true
         window.setOnDismissListener { listener?.dismiss() }
         return window
@@ -31,7 +32,7 @@ object WindowKit {
     @JvmStatic
     fun showBottomWindowList(activity: Activity, names: ArrayList<String>?, ids: ArrayList<String>?, values: ArrayList<String>?, listener: WindowKitListener) {
         val list = ListView(activity)
-        list.setBackgroundColor(0xFFFFFFFF.toInt())
+        list.setBackgroundColor(Color.WHITE)
         list.adapter = ArrayAdapter(activity, android.R.layout.simple_list_item_1, names ?: ArrayList<String>())
         val window = getWindow(list, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, null)
         list.setOnItemClickListener { _, _, position, _ ->
