@@ -1266,8 +1266,7 @@ public class PlanScheduleActivity2 extends BaseActivity implements SwipeRefreshL
                         // selected position maps straight to a code.
                         for (int i = 0; i < value.getCategoryList().size(); i++) {
                             LeiBieModel.UnitModel sort = value.getCategoryList().get(i);
-                            IDModel issue = new IDModel(sort.getDicname(), sort.getDicid());
-                            sortList.add(issue);
+                            sortList.add(new IDModel(sort.getDicname(), sort.getDicid()));
                             list.add(sort.getDicname());
                         }
 

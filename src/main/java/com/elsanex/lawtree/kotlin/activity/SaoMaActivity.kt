@@ -183,15 +183,15 @@ class SaoMaActivity : BaseActivity(), QRCodeView.Delegate, View.OnClickListener 
             // Production-plan route. Type "sm" and planId are written into the shared bundle,
             // which is then attached as a whole as the "task" extra.
             result.contains("com.lvshu.planDetail") -> with(bundle) {
-                // bundle2 is the Intent, not a Bundle. Inside with(bundle), 'this' means the
-                // shared Bundle field, so the puts below write into that field.
-                val bundle2 = Intent(this@SaoMaActivity, ScTaskManagerDetailActivity::class.java)
+                // Inside with(bundle), 'this' means the shared Bundle field, so the puts below
+                // write into that field.
+                val intent = Intent(this@SaoMaActivity, ScTaskManagerDetailActivity::class.java)
 
                 this.putString("type", "sm")
                 this.putString("planId", result.substring(result.indexOf("/") + 1))
 
-                bundle2.putExtra("task", bundle)
-                startActivity(bundle2)
+                intent.putExtra("task", bundle)
+                startActivity(intent)
             }
             //包含联系人
             result.contains("com.lvshu.addFriend") -> with(Intent(this@SaoMaActivity, LianXiRenDetailActivity::class.java)) {

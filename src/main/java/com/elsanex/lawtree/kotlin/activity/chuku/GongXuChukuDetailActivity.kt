@@ -409,7 +409,7 @@ class GongXuChukuDetailActivity : BaseActivity(), View.OnClickListener {
                                     // The converted value is quantity × rate, formatted to six
                                     // decimals. For example, 4 × 0.25 gives "1.000000" before
                                     // `DoubleUtil.replace`.
-                                    val str2 = DoubleUtil.replace(
+                                    val converted = DoubleUtil.replace(
                                         DecimalFormat("0.000000").format(
                                             ArithUtil.mul(
                                                 findViewById<EditText>(R.id.et_shuliang).text.toString().toDouble(),
@@ -420,9 +420,9 @@ class GongXuChukuDetailActivity : BaseActivity(), View.OnClickListener {
                                     // When the result still has a decimal point, the value is not
                                     // written. The listener stores it for the rounding dialog, and
                                     // `data` stays 1.
-                                    if (tag && str2?.contains(".") == true) {
+                                    if (tag && converted?.contains(".") == true) {
                                         listener?.onClick(
-                                            str2 ?: "",
+                                            converted ?: "",
                                             findViewById(R.id.et_huansuan),
                                             findViewById(R.id.et_shuliang),
                                             findViewById(R.id.et_huansuan),
@@ -430,7 +430,7 @@ class GongXuChukuDetailActivity : BaseActivity(), View.OnClickListener {
                                             true
                                         )
                                     } else {
-                                        findViewById<EditText>(R.id.et_huansuan).setText(str2)
+                                        findViewById<EditText>(R.id.et_huansuan).setText(converted)
                                     }
 
                                 }

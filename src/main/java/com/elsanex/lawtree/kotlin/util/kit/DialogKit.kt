@@ -428,10 +428,7 @@ object DialogKit {
         // The selected child's toString() and its group's title are reported, and then the dialog
         // closes.
         adapter.setChildClickListener { v, checked, group, childIndex ->
-            val str1 = group.items[childIndex].toString()
-            val str2 = group.title
-
-            listener.onClick(str1, str2, v)
+            listener.onClick(group.items[childIndex].toString(), group.title, v)
             dialog.dismiss()
         }
 
