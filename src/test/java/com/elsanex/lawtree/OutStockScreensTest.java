@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.elsanex.lawtree.kotlin.activity.chuku.FeiPinChuKuDetailActivity;
 import com.elsanex.lawtree.kotlin.activity.chuku.GongXuChukuActivity;
@@ -28,6 +29,7 @@ import com.elsanex.lawtree.kotlin.activity.chuku.ShenChanChukuDetailActivity;
 import com.elsanex.lawtree.kotlin.activity.chuku.TongYongChukuActivity;
 import com.elsanex.lawtree.kotlin.activity.chuku.WeiwaiChukuDetailActivtiy;
 import com.elsanex.lawtree.zh.OutOfStorageActivity2;
+import com.io.rx.interceptor.HttpKit3;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,10 +42,14 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
 import erpstub.ErpServer;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
 
 /** The out-stock lists (销售出库, 工序出库, the general 新增出库 list) and the detail screens they open, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -180,6 +186,41 @@ public class OutStockScreensTest {
         assertEquals("0", salesLine().getString("productNum") == null ? "0" : salesLine().getString("productNum"));
         ((EditText) detail.findViewById(R.id.et_huansuan)).setText(".");
         assertEquals("20", ((EditText) detail.findViewById(R.id.et_shuliang)).getText().toString());
+    }
+
+    @Test
+    public void salesOutStockSendsTheTypedQuantityAsTheLinesOutboundQuantity() throws Exception {
+        List<String> sent = new ArrayList<>();
+        Field shared = HttpKit3.class.getDeclaredField("retrofit");
+        shared.setAccessible(true);
+        Retrofit retrofit = HttpKit3.getInstance();
+        shared.set(null, retrofit.newBuilder().client(new OkHttpClient.Builder().addInterceptor(chain -> {
+            if (chain.request().body() instanceof FormBody) {
+                FormBody form = (FormBody) chain.request().body();
+                for (int i = 0; i < form.size(); i++) if (form.name(i).equals("dataList")) sent.add(form.value(i));
+            }
+            return chain.proceed(chain.request());
+        }).build()).build());
+        try {
+            SaleChukuDetailActivity detail = open(list(SaleChukuActivity.class, "销售出库"), R.id.tv_order_code, "订单编号：XS-2025-101", SaleChukuDetailActivity.class);
+            prepare(detail, "15");
+            tap(detail.findViewById(R.id.tv_affirm));
+            TestEnv.idleUntil(detail::isFinishing);
+        } finally {
+            shared.set(null, retrofit);
+        }
+        assertEquals("15", JSON.parseArray(sent.get(0)).getJSONObject(0).getString("outRepNum"));
+    }
+
+    @Test
+    public void salesOutStockFilterSendsTheChosenAvailability() throws Exception {
+        SaleChukuActivity list = list(SaleChukuActivity.class, "销售出库");
+        tap(list.findViewById(R.id.tv_right));
+        pick(popup().findViewById(R.id.spinner_kechu), "不可出");
+        tap(popup().findViewById(R.id.tv_confirm));
+        // every line of the seed can ship
+        TestEnv.idleUntil(() -> rows(list).isEmpty());
+        assertTrue(rows(list).isEmpty());
     }
 
     @Test

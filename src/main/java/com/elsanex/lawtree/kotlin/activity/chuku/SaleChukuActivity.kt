@@ -260,6 +260,7 @@ class SaleChukuActivity : BaseActivity(), View.OnClickListener {
                     "采购" -> model.source = "2"
                     "其他" -> model.source = "3"
                 }
+                model.canOutStatus = if (spinner_kechu.selectedItemPosition == 0) "1" else "0"
                 listener.listener(model)
                 bottomWindow?.dismiss()
             }

@@ -603,14 +603,13 @@ class SaleChukuDetailActivity : BaseActivity(), View.OnClickListener {
                 }
 
 
-                // The detail payload sends model.outReqNum as outRepNum; the typed quantity is
-                // sent only as number in the pack payload below.
+                // The typed quantity goes as outRepNum here and as number in the pack payload below.
                 val js = JSONObject()
                 js.put("materId", model!!.materId)
                 js.put("verId", model!!.verId)
                 js.put("salesid", model!!.salesid)//行ID
                 js.put("salesOrderId", model!!.salesOrderId)//订单编码
-                js.put("outRepNum", model!!.outReqNum)//出库数量
+                js.put("outRepNum", et_shuliang.text.toString())//出库数量
 
                 js.put("ck_memo", findViewById<EditText>(R.id.et_beizhu).text.toString())
                 // transNum carries the converted value only when conversion is active; otherwise
