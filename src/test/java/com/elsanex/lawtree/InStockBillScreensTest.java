@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
@@ -19,11 +20,16 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.elsanex.lawtree.cp.activity.InActivity;
 import com.elsanex.lawtree.kotlin.activity.SaoMaActivity;
+import com.elsanex.lawtree.lawtreeactivity.CustomDialog;
 import com.elsanex.lawtree.lawtreeactivity.InOfStorageDetailActivity;
+import com.elsanex.lawtree.lawtreebean.OutOfStorageBean;
+import com.elsanex.lawtree.lawtreebusbean.StorageEventBusBean;
 import com.elsanex.lawtree.lawtreeutils.GetUserInfo;
 import com.elsanex.lawtree.lawtreefragment.ToBeStoredFragment;
 import com.elsanex.lawtree.zh.InOfStorageActivity2;
 
+import org.greenrobot.eventbus.EventBus;
+import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -31,9 +37,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Collections;
 
 import erpstub.ErpServer;
 
@@ -294,5 +302,45 @@ public class InStockBillScreensTest {
         View screen = host.getWindow().getDecorView();
         assertEquals(1, list(screen).getAdapter().getItemCount());
         assertEquals("状态：已入库", ((TextView) row(screen, "RK-2024-004").findViewById(R.id.tv_status)).getText().toString());
+    }
+
+    @Test
+    public void fragmentFilterKeepsTheLinesOfTheBusinessType() throws Exception {
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        ToBeStoredFragment fragment = new ToBeStoredFragment("0", null);
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        TestEnv.idleUntil(() -> !fragment.list.isEmpty());
+        StorageEventBusBean filter = new StorageEventBusBean();
+        filter.setBusinessType("4");
+        EventBus.getDefault().post(filter);
+        TestEnv.idleUntil(() -> fragment.list.size() == 1);
+        host.destroy();
+        assertEquals(1, fragment.list.size());
+        assertEquals("RK-2024-002", fragment.list.get(0).getAddOrSubRepertoryCode());
+    }
+
+    @Test
+    public void packDialogStoresEveryPackOfTheSplitIntoTheLocationSet() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        OutOfStorageBean.Status detail = new OutOfStorageBean().new Status();
+        detail.setDetailId("101");
+        detail.setMaterId("m2");
+        detail.setNumber("50");
+        detail.setId("b1");
+        CustomDialog dialog = new CustomDialog(host);
+        dialog.setMessage(Collections.singletonList(detail), new JSONArray().put(new org.json.JSONObject().put("id", "1").put("areaName", "原料库")), host, 50, 5, 0);
+        dialog.setConfirm(shown -> { });
+        dialog.show();
+        View content = dialog.getWindow().getDecorView();
+        layOut(content);
+        View first = ((RecyclerView) content.findViewById(R.id.packList)).findViewHolderForAdapterPosition(0).itemView;
+        pick(first.findViewById(R.id.areaSpinner), "原料库");
+        TestEnv.idleUntil(() -> ((Spinner) first.findViewById(R.id.locationSpinner)).getCount() > 1);
+        pick(first.findViewById(R.id.locationSpinner), "A-01");
+        tap(first.findViewById(R.id.btn_set));
+        TestEnv.idleUntil(() -> true);
+        tap(content.findViewById(R.id.bt_confirm));
+        TestEnv.idleUntil(() -> !dialog.isShowing());
+        assertEquals("50", line(101).getString("actualNum"));
     }
 }

@@ -148,6 +148,21 @@ public class OutStockBillScreensTest {
     }
 
     @Test
+    public void kittingKeepsTheQuantitiesOfRowsAboveAndBelowTheScreen() throws Exception {
+        for (int i = 1; i <= 8; i++) {
+            JSONObject more = (JSONObject) line(204).clone();
+            more.put("detailId", 300 + i);
+            server.table("billDetail").add(more);
+        }
+        outOfStorageMaterReadyActivity ready = openKitting();
+        ((EditText) rowAt(ready, R.id.mRecyclerView1, 0).findViewById(R.id.materNum)).setText("4");
+        ((EditText) rowAt(ready, R.id.mRecyclerView1, 8).findViewById(R.id.materNum)).setText("5");
+        tap(ready.findViewById(R.id.tv_title_right));
+        TestEnv.idleUntil(ready::isFinishing);
+        assertEquals("4|5", line(204).getString("readyNumber") + "|" + line(308).getString("readyNumber"));
+    }
+
+    @Test
     public void kittingBeyondTheNeedIsRefused() throws Exception {
         outOfStorageMaterReadyActivity ready = openKitting();
         View item = ((RecyclerView) ready.findViewById(R.id.mRecyclerView1)).getChildAt(0);

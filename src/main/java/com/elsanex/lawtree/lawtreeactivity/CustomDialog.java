@@ -144,8 +144,7 @@ public class CustomDialog extends Dialog implements View.OnClickListener{
         int num=recyclerview.getAdapter().getItemCount();
         for(int i=0;i<num;i++){
             packageBean packBean =new packageBean();;
-            // Only rows currently laid out have a view holder; an off-screen row returns null and
-            // this loop would throw on it.
+            // The list sits in a scroll view that lays out every row, so each position has a holder.
             RecyclerView.ViewHolder viewHolder=recyclerview.findViewHolderForAdapterPosition(i);
             TextView snNum=(TextView)viewHolder.itemView.findViewById(R.id.snNum);
             Spinner areaSpinner= (Spinner) viewHolder.itemView.findViewById(R.id.areaSpinner);

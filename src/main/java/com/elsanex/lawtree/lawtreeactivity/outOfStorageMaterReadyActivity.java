@@ -92,8 +92,8 @@ public class outOfStorageMaterReadyActivity extends BaseActivity implements Swip
         super.onClickTitleRight(v);
         itemList = new ArrayList<>();
         new IsNumCheck();
-        // Walks the RecyclerView's attached child views, not the adapter data, so only rows
-        // currently laid out are collected.
+        // Walks the RecyclerView's child views, not the adapter data; its scroll view lays out
+        // every row, so all rows are collected.
         for (int i = 0; i < mRecyclerView.getChildCount(); i++) {
             Map<String, String> item = new HashMap<String, String>();
             LinearLayout baseLinear = (LinearLayout) mRecyclerView.getChildAt(i);

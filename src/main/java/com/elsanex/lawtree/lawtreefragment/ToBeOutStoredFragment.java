@@ -202,7 +202,8 @@ public class ToBeOutStoredFragment extends BaseFragment {
                         .addParams("materCode", materCode)
                         .addParams("model", model)
                         .addParams("norms", norms)
-                        .addParams("businessTarget", businessTarget);
+                        .addParams("businessTarget", businessTarget)
+                        .addParams("businessType", businessType);
             }
         } else {
             get.addParams("detailId", qrBusBean.getDetailID())

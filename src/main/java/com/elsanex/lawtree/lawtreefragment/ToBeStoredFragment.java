@@ -205,6 +205,7 @@ public class ToBeStoredFragment extends BaseFragment{
                 getBuilder.addParams("model",model);
                 getBuilder.addParams("norms",norms);
                 getBuilder.addParams("businessTarget",businessTarget);
+                getBuilder.addParams("businessType",businessType);
             }
         }else{
             getBuilder.addParams("detailId",qrBusBean.getDetailID());
