@@ -48,6 +48,7 @@ import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 import com.prolificinteractive.materialcalendarview.format.DayFormatter;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,7 +63,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import erpstub.ErpServer;
 
@@ -249,6 +252,26 @@ public class OfficeScreensTest {
     }
 
     @Test
+    public void aPreselectedUserUntickedStaysUntickedWhenRedrawnAndIsReturnedOnceWhenTickedAgain() throws Exception {
+        Intent asked = new Intent(RuntimeEnvironment.getApplication(), SelectUserActivity.class).putExtra("reminder", "u2");
+        SelectUserActivity users = Robolectric.buildActivity(SelectUserActivity.class, asked).setup().get();
+        ExpandableListView lv = users.findViewById(R.id.lv_content);
+        TestEnv.idleUntil(() -> lv.getExpandableListAdapter() != null);
+        layOut(users.getWindow().getDecorView());
+        View liSi = find(lv, TextView.class, "李四");
+        while (liSi.getParent() != lv) liSi = (View) liSi.getParent();
+        tap(liSi);
+        lv.invalidateViews();
+        layOut(users.getWindow().getDecorView());
+        View redrawn = find(lv, TextView.class, "李四");
+        while (redrawn.getParent() != lv) redrawn = (View) redrawn.getParent();
+        assertFalse(((android.widget.CheckBox) redrawn.findViewById(R.id.checkbox)).isChecked());
+        tap(redrawn);
+        users.findViewById(R.id.tv_title_right).performClick();
+        assertEquals("u2", shadowOf(users).getResultIntent().getStringExtra("result"));
+    }
+
+    @Test
     public void aColleagueWhoseNameStartsWithNoLetterIsListedLastUnderHash() throws Exception {
         JSONObject colleague = (JSONObject) server.find("user", "userId", "u2").clone();
         colleague.put("userId", "u9");
@@ -263,6 +286,24 @@ public class OfficeScreensTest {
             assertEquals(1, lv.getExpandableListAdapter().getChildrenCount(last));
         } finally {
             server.table("user").remove(colleague);
+        }
+    }
+
+    @Test
+    public void aCheckedModuleStaysCheckedWhenTheListRedrawsItsRows() throws Exception {
+        List<Map<String, Object>> modules = new ArrayList<>();
+        for (int id = 1; id <= 7; id++) {
+            Map<String, Object> module = new HashMap<>();
+            module.put("id", id);
+            module.put("modelName", "模块" + id);
+            modules.add(module);
+        }
+        EventBus.getDefault().postSticky(modules);
+        DataManagerResetModuleActivity reset = Robolectric.buildActivity(DataManagerResetModuleActivity.class).setup().get();
+        EventBus.getDefault().removeStickyEvent(modules);
+        tap(rowAt(reset, R.id.recyclerview, 0));
+        for (int i = 0; i < modules.size(); i++) {
+            assertEquals("row " + i, i == 0, ((CheckBox) rowAt(reset, R.id.recyclerview, i).findViewById(R.id.cb_module)).isChecked());
         }
     }
 

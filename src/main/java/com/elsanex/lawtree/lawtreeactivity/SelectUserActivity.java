@@ -173,24 +173,12 @@ public class SelectUserActivity extends BaseActivity {
 
                                 @Override
                                 public void show() {
-                                    // Rechecks against the original reminder string, not
-                                    // selectList, so a preselected user unticked earlier is shown
-                                    // ticked again when its row is redrawn.
-                                    if (reminder != null) {
-                                        String[] strings = reminder.split(",");
-                                        for (int i = 0; i < strings.length; i++) {
-                                            // getUserId() is called on each item, so an item with
-                                            // a null user id would throw here.
-                                            if (getItem().getUserId().equals(strings[i])) {
-                                                checkbox.setChecked(true);
-                                                iv_cb.setImageResource(R.drawable.ic_check_pre);
-                                            }
-                                        }
-                                    }
+                                    // The tick follows selectList, which starts from the
+                                    // reminder ids, so a redrawn or reused row shows its own user.
+                                    boolean ticked = selectList.contains(getItem().getUserId());
+                                    checkbox.setChecked(ticked);
+                                    iv_cb.setImageResource(ticked ? R.drawable.ic_check_pre : R.drawable.ic_check_normal);
                                     tv_name.setText(getItem().getUserName());
-                                    // Rows not matching a reminder id keep whatever checkbox and
-                                    // icon state the view already has; this method only sets the
-                                    // ticked state.
                                     tv_department.setText(getItem().getPosition());
                                     iv_person.doLoadImage(getItem().getHeadUrl(), R.drawable.ic_lianxiren_default, HeadImageView.DEFAULT_AVATAR_THUMB_SIZE);
                                 }
@@ -201,14 +189,9 @@ public class SelectUserActivity extends BaseActivity {
                                     // follows that new state.
                                     checkbox.setChecked(!checkbox.isChecked());
                                     if (checkbox.isChecked()) {
-                                        // No duplicate check is made, so a user already in
-                                        // selectList from the reminder can be added again and
-                                        // counted twice.
                                         selectList.add(getItem().getUserId());
                                         iv_cb.setImageResource(R.drawable.ic_check_pre);
                                     } else {
-                                        // remove(Object) drops only the first matching id, so one
-                                        // duplicated id stays selected.
                                         selectList.remove(getItem().getUserId());
                                         iv_cb.setImageResource(R.drawable.ic_check_normal);
                                     }

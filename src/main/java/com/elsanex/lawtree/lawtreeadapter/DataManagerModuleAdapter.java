@@ -66,6 +66,10 @@ public class DataManagerModuleAdapter extends RecyclerView.Adapter<DataManagerMo
         public void setData(List<Map<String,Object>> list, final int position){
 
             tv_moduleName.setText(list.get(position).get("modelName")+"");
+            // A rebound or reused row shows this module's own choice.
+            if (cb_module.isChecked() != Boolean.TRUE.equals(list.get(position).get("checked"))) {
+                cb_module.toggle();
+            }
 
             // The checkbox toggles itself here before reading its state, so the listener gets the
             // state after the click.
@@ -75,6 +79,7 @@ public class DataManagerModuleAdapter extends RecyclerView.Adapter<DataManagerMo
 
                    cb_module.toggle();
                     boolean isChecked = cb_module.isChecked() ? true :false;
+                    list.get(position).put("checked", isChecked);
                     if(onDoneClickListener != null){
                         onDoneClickListener.itemChecked(position,isChecked);
                     }
@@ -97,6 +102,7 @@ public class DataManagerModuleAdapter extends RecyclerView.Adapter<DataManagerMo
                 public void onClick(View v) {
                     cb_module.toggle();
                     boolean isChecked = cb_module.isChecked() ? true :false;
+                    list.get(getAdapterPosition()).put("checked", isChecked);
                     if(onDoneClickListener != null){
                         // Uses getAdapterPosition() because this listener lives past the bind that
                         // created it, unlike the captured position on the checkbox.
