@@ -341,8 +341,12 @@ public class AttenceActivity extends BaseMapActivity implements LocationSource {
     protected void onDestroy() {
         super.onDestroy();
         mMapView.onDestroy();
-        // Dropped so a late location callback cannot reach the destroyed map listener.
+        // Dropped, and a locate still waiting for its fix ended, so no late fix reaches the
+        // destroyed map. locationUtil is null when location permission was refused.
         mListener = null;
+        if (locationUtil != null) {
+            locationUtil.stopLocate();
+        }
     }
 
     @Override
@@ -362,8 +366,9 @@ public class AttenceActivity extends BaseMapActivity implements LocationSource {
 
     @Override
     public void deactivate() {
-        // The map stops taking positions; the LocationUtil callback itself is not cancelled here.
+        // The map stops taking positions, and a locate still running is ended.
         mListener = null;
+        locationUtil.stopLocate();
     }
 
 }

@@ -413,6 +413,9 @@ public class AttenceMapActivity extends BaseMapActivity implements LocationSourc
         // The MapView lifecycle calls mirror the activity's so the map can release its resources.
         mMapView.onDestroy();
         mListener = null;
+        if (locationUtil != null) {
+            locationUtil.stopLocate();
+        }
     }
 
     @Override
@@ -430,5 +433,6 @@ public class AttenceMapActivity extends BaseMapActivity implements LocationSourc
     @Override
     public void deactivate() {
         mListener = null;
+        locationUtil.stopLocate();
     }
 }

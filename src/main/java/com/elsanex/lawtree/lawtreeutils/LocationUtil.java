@@ -39,6 +39,11 @@ public class LocationUtil implements AMapLocationListener {
         if (aMapLocation != null && aMapLocation.getErrorCode() == 0 && callBack != null) {
             callBack.callBack(aMapLocation.getAddress(), aMapLocation.getLatitude(), aMapLocation.getLongitude(), aMapLocation);
         }
+        stopLocate();
+    }
+
+    /** Ends a locate still waiting for its fix; its callback is not called after this. */
+    public void stopLocate() {
         if (client != null) {
             client.onDestroy();
             client = null;
