@@ -147,6 +147,15 @@ public class DispatchScreensTest {
     }
 
     @Test
+    public void aTypedDispatchQuantityOutlastsItsRowBeingRedrawn() throws Exception {
+        PaiGongActivity screen = Robolectric.buildActivity(PaiGongActivity.class, fromSchedule("电镀", R.id.tv_paigong)).setup().get();
+        ((EditText) row(screen, 0).findViewById(R.id.et_left_1)).setText("40");
+        ((RecyclerView) screen.findViewById(R.id.lrecycleview)).getAdapter().notifyDataSetChanged();
+        View row = row(screen, 0);
+        assertEquals("40|100", ((EditText) row.findViewById(R.id.et_left_1)).getText() + "|" + ((EditText) row.findViewById(R.id.et_right_1)).getText());
+    }
+
+    @Test
     public void aTaskWithoutAnOutsourcedCountOffersItsWholeQuantity() throws Exception {
         server.find("task", "taskId", "t3").remove("outsourceNum");
         PaiGongActivity screen = Robolectric.buildActivity(PaiGongActivity.class, fromSchedule("电镀", R.id.tv_paigong)).setup().get();

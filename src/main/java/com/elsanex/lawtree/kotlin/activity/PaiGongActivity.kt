@@ -433,9 +433,9 @@ class PaiGongActivity : BaseActivity(), View.OnClickListener {
                 viewHolder.et_right_1.removeTextChangedListener(viewHolder.et_right_1.tag as TextWatcher)
             }
             // With conversion on and a weight present, looks up the unit whose dicid matches
-            // weightUinitId in the stored "weightUnit" list. It shows that unit's name and sets an
-            // initial conversion of taskNum × weight. For example, taskNum 10 and weight 0.5 gives
-            // 5.0 before DoubleUtil.replace. If no unit matches, the label shows "暂无" and the
+            // weightUinitId in the stored "weightUnit" list. It shows that unit's name and the
+            // conversion kept for the row, at first taskNum × weight. For example, taskNum 10 and
+            // weight 0.5 gives 5.0 before DoubleUtil.replace. If no unit matches, the label shows "暂无" and the
             // field is cleared.
             if (SwitchUtil.isHuanSOpen(NimApplication.instance())) {
                 if (model.weight != null && model.weight.isNotEmpty()) {
@@ -449,7 +449,7 @@ class PaiGongActivity : BaseActivity(), View.OnClickListener {
                             if (status.dicid == model.weightUinitId) {
                                 //设置值
                                 viewHolder.tv_huansuan_danwei.text = status.dicname
-                                viewHolder.et_right_1.setText(DoubleUtil.replace(ArithUtil.mul(NumberUtils.formatNumber(model.taskNum).toDouble(), model.weight.toDouble()).toString()))
+                                viewHolder.et_right_1.setText(model.huansuancount ?: DoubleUtil.replace(ArithUtil.mul(NumberUtils.formatNumber(model.taskNum).toDouble(), model.weight.toDouble()).toString()))
                                 model.huansuancount = viewHolder.et_right_1.text.toString()
                                 break
                             }
@@ -468,9 +468,10 @@ class PaiGongActivity : BaseActivity(), View.OnClickListener {
             var remaining: Double = model.taskNum.toDouble() - (model.outsourceNum?.toDouble() ?: 0.0) - model.pgsum.toDouble()
             viewHolder.tv_shenchan_yuan.setTag(R.id.tag_first, remaining)
             viewHolder.tv_shenchan_yuan.setTag(R.id.tag_second, viewHolder.et_left_1)
-            // Both initial setText calls run before this binding's watchers are attached, so
-            // binding itself triggers no conversion.
-            viewHolder.et_left_1.setText(DoubleUtil.replace("$remaining"))
+            // A rebound row shows the quantity typed for it, at first the remaining amount. Both
+            // initial setText calls run before this binding's watchers are attached, so binding
+            // itself triggers no conversion.
+            viewHolder.et_left_1.setText(model.paigongcount ?: DoubleUtil.replace("$remaining"))
             model.paigongcount = viewHolder.et_left_1.text.toString()
 
             //记录由哪个输入框发起联动：0 无，1 派工数量，2 换算数量
