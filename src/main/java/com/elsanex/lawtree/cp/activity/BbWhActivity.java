@@ -325,8 +325,8 @@ public class BbWhActivity extends BaseActivity {
     }
 
     /**
-     * The selected total is built from the quantity field of each child view currently attached to
-     * the bottom list. A row whose text does not parse adds 0.
+     * The selected total is built from the quantity field of each child view of the bottom list,
+     * which lays out every row inside its scroll view. A row whose text does not parse adds 0.
      */
     @Override
     protected void onClickTitleRight1(View v) {

@@ -751,8 +751,8 @@ public class InActivity extends BaseActivity {
 
         //循环子节点
         try {
-            // Only rows currently attached to the RecyclerView are read. A row scrolled off screen
-            // would not contribute to the totals.
+            // The rows are read from the RecyclerView's child views. It sits in a scroll view that
+            // lays out every row, so each row counts toward the totals.
             for (int i = 0; i < orderRecyclerView.getChildCount(); i++) {
                 JSONObject object = new JSONObject();
                 SwipeLayout view1 = (SwipeLayout) orderRecyclerView.getChildAt(i);

@@ -287,8 +287,8 @@ public class KqKwActivity extends BaseActivity {
         // the local blsl shadows this field, so the setText after the loop writes to the popup.
         blsl = window.getContentView().findViewById(R.id.blsl);
         double f = 0;
-        // Only rows that are currently attached count toward the total, because getChildCount
-        // returns visible children. Rows whose text is not a number add 0.
+        // Every row counts toward the total: the list sits in a scroll view that lays out all of
+        // its rows as children. Rows whose text is not a number add 0.
         for (int i = 0; i < bottom.getChildCount(); i++) {
             JSONObject jsonObject = new JSONObject();
             AutoCompleteTextView blsl = bottom.getChildAt(i).findViewById(R.id.blsl);
@@ -429,9 +429,8 @@ public class KqKwActivity extends BaseActivity {
         List<JSONObject> outstockList = new ArrayList<>();
         BigDecimal f = BigDecimal.ZERO;
         if (kqKwBottomAdapter.getList().size() > 0) {
-            // The loop runs over attached child views, while list.get(i) uses the adapter
-            // position. The two only match when every row is on screen and in order, which is why
-            // the first visible row is paired with list element 0.
+            // The loop runs over child views, while list.get(i) uses the adapter position. The
+            // scroll view around the list lays out every row in order, so child i is row i.
             for (int i = 0; i < bottom.getChildCount(); i++) {
                 JSONObject jsonObject = new JSONObject();
                 AutoCompleteTextView blsl = bottom.getChildAt(i).findViewById(R.id.blsl);

@@ -600,8 +600,8 @@ class GongXuRuKuDetailActivity : BaseActivity(), View.OnClickListener {
                     // 封装list
                     val list  = ArrayList<JSONObject>()
                     try {
-                        // Rows are read from the RecyclerView's attached child views, not from the
-                        // adapter's list, so only rows that are currently laid out are collected.
+                        // Rows are read from the RecyclerView's child views, not from the adapter's
+                        // list; the scroll view around it lays out every row, so all are collected.
                         for (i in 0 until orderRecyclerView.childCount) {
                             val jsonObject = JSONObject()
                             val itemView = orderRecyclerView.getChildAt(i) as SwipeLayout

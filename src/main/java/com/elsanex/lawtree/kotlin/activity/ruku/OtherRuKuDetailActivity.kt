@@ -4,9 +4,9 @@
  * the tree of areas and their locations. The user enters a quantity (et_shuliang), an optional
  * converted amount (et_huansuan) and a pack size (et_biaobao). Pressing tv_zhixing splits these
  * into rows in orderRecyclerView, and each row picks an area and a location. Pressing tv_affirm
- * reads the rows back from the visible row views, checks their totals against the entered figures
- * and posts them. The isChange flag links the two steps: any edit sets it, and only a finished
- * tv_zhixing clears it, so stale rows cannot be submitted.
+ * reads the rows back from the row views, which the scroll view lays out in full, checks their
+ * totals against the entered figures and posts them. The isChange flag links the two steps: any
+ * edit sets it, and only a finished tv_zhixing clears it, so stale rows cannot be submitted.
  */
 package com.elsanex.lawtree.kotlin.activity.ruku
 

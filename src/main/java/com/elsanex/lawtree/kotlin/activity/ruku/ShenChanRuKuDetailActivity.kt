@@ -581,8 +581,8 @@ class ShenChanRuKuDetailActivity : BaseActivity(), View.OnClickListener {
                     var zongshuliangh = BigDecimal("0")
                     val list = ArrayList<JSONObject>()
                     try {
-                        // childCount and getChildAt only see the row views the RecyclerView
-                        // currently has laid out, and each is cast to SwipeLayout to find its
+                        // childCount and getChildAt see every row, as the scroll view around the
+                        // list lays all of them out, and each is cast to SwipeLayout to find its
                         // spinners and inputs.
                         val count = orderRecyclerView.childCount
                         for (index in 0..(count - 1)) {
