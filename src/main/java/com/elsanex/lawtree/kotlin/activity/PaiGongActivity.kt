@@ -435,8 +435,8 @@ class PaiGongActivity : BaseActivity(), View.OnClickListener {
             // With conversion on and a weight present, looks up the unit whose dicid matches
             // weightUinitId in the stored "weightUnit" list. It shows that unit's name and the
             // conversion kept for the row, at first taskNum × weight. For example, taskNum 10 and
-            // weight 0.5 gives 5.0 before DoubleUtil.replace. If no unit matches, the label shows "暂无" and the
-            // field is cleared.
+            // weight 0.5 gives 5.0 before DoubleUtil.replace. If no unit matches, the label shows
+            // "暂无" and the field is cleared.
             if (SwitchUtil.isHuanSOpen(NimApplication.instance())) {
                 if (model.weight != null && model.weight.isNotEmpty()) {
                     //取出单位list
