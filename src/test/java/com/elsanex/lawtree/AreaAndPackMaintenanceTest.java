@@ -135,8 +135,10 @@ public class AreaAndPackMaintenanceTest {
         View prepared = row(screen, R.id.bottom, 0);
         assertEquals("库位:A-01|30|75", text(prepared, R.id.locationId) + "|" + text(prepared, R.id.blsl) + "|" + text(prepared, R.id.et_beiliao_huansuan));
 
-        tap(row(screen, R.id.top, 1).findViewById(R.id.add));
         type(row(screen, R.id.bottom, 0), "20");
+        tap(row(screen, R.id.top, 1).findViewById(R.id.add));
+        // adding a location redraws the rows; what was typed above stays
+        assertEquals("20|50", text(row(screen, R.id.bottom, 0), R.id.blsl) + "|" + text(row(screen, R.id.bottom, 0), R.id.et_beiliao_huansuan));
         View b01 = row(screen, R.id.bottom, 1);
         assertEquals("库位:B-01|实际库存量:20|库存换算量：50", text(b01, R.id.locationId) + "|" + text(b01, R.id.sjkcl)
                 + "|" + text(b01, R.id.tv_kucun_huansuan));
@@ -215,9 +217,9 @@ public class AreaAndPackMaintenanceTest {
         assertEquals("SN码:SN0001|标包数量:10", text(row(bbwh, R.id.top, 0), R.id.sn) + "|" + text(row(bbwh, R.id.top, 0), R.id.bbsl));
         assertEquals(View.VISIBLE, bbwh.findViewById(R.id.noDataButtom).getVisibility());
         tap(row(bbwh, R.id.top, 0).findViewById(R.id.add));
-        tap(row(bbwh, R.id.top, 1).findViewById(R.id.add));
-        assertEquals("标包换算量：25", text(row(bbwh, R.id.bottom, 0), R.id.tv_biaobao_huansuan));
         type(row(bbwh, R.id.bottom, 0), "10");
+        tap(row(bbwh, R.id.top, 1).findViewById(R.id.add));
+        assertEquals("标包换算量：25|10", text(row(bbwh, R.id.bottom, 0), R.id.tv_biaobao_huansuan) + "|" + text(row(bbwh, R.id.bottom, 0), R.id.blsl));
         type(row(bbwh, R.id.bottom, 1), "10");
         assertEquals("25", text(row(bbwh, R.id.bottom, 1), R.id.et_beiliao_huansuan));
         confirm(bbwh, R.id.qrbb);

@@ -103,6 +103,8 @@ public class BbWhBottomAdapter extends RecyclerSwipeAdapter<BbWhBottomAdapter.Vi
             blsl = itemView.findViewById(R.id.blsl);
             del = itemView.findViewById(R.id.del);
             packId = itemView.findViewById(R.id.packId);
+            keep(blsl, true);
+            keep(et_beiliao_huansuan, false);
             itemView.setOnClickListener(this);
             del.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -249,6 +251,27 @@ public class BbWhBottomAdapter extends RecyclerSwipeAdapter<BbWhBottomAdapter.Vi
             bbsl.setText("标包数量:" + CommUtil.subZeroAndDot(rows.getPackNum()));
             packId.setText(rows.getPackId());
             tv_biaobao_huansuan.setText("标包换算量：" + CommUtil.subZeroAndDot(rows.getPackTransNum()));
+        }
+
+        /** Keeps what is typed into a field in the row, so a rebind shows it again. */
+        private void keep(TextView field, final boolean quantity) {
+            field.addTextChangedListener(new TextWatcher() {
+                @Override
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                }
+
+                @Override
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
+                }
+
+                @Override
+                public void afterTextChanged(Editable s) {
+                    int p = getAdapterPosition();
+                    if (p == RecyclerView.NO_POSITION) return;
+                    if (quantity) list.get(p).setNumber(s.toString());
+                    else list.get(p).setTransNum(s.toString());
+                }
+            });
         }
 
         @Override

@@ -130,6 +130,8 @@ public class KqKwBottomAdapter extends RecyclerSwipeAdapter<KqKwBottomAdapter.Vi
             yxbbsl = itemView.findViewById(R.id.yxbbsl);
             del = itemView.findViewById(R.id.del);
             bbwh = itemView.findViewById(R.id.bbwh);
+            keep(blsl, true);
+            keep(et_beiliao_huansuan, false);
 
             del.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -287,6 +289,27 @@ public class KqKwBottomAdapter extends RecyclerSwipeAdapter<KqKwBottomAdapter.Vi
             tv_kucun_huansuan.setText("库存换算量：" + CommUtil.subZeroAndDot(bb.getRepertoryTransNum()));
             tv_biaobao_huansuan.setText("已选标包换算量：" + CommUtil.subZeroAndDot(bb.getFillPackTransNum()));
 
+        }
+
+        /** Keeps what is typed into a field in the row, so a rebind shows it again. */
+        private void keep(TextView field, final boolean quantity) {
+            field.addTextChangedListener(new TextWatcher() {
+                @Override
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                }
+
+                @Override
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
+                }
+
+                @Override
+                public void afterTextChanged(Editable s) {
+                    int p = getAdapterPosition();
+                    if (p == RecyclerView.NO_POSITION) return;
+                    if (quantity) list.get(p).setNumber(s.toString());
+                    else list.get(p).setTransNum(s.toString());
+                }
+            });
         }
 
         @Override
