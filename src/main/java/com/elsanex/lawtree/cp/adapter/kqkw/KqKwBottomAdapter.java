@@ -165,8 +165,7 @@ public class KqKwBottomAdapter extends RecyclerSwipeAdapter<KqKwBottomAdapter.Vi
                     outTopBean.setLocationId(list.get(getAdapterPosition()).getLocationId());
                     outTopBean.setAreaName(list.get(getAdapterPosition()).getAreaName());
                     outTopBean.setLocationName(list.get(getAdapterPosition()).getLocationName());
-                    // Sends the quantity as typed, even if it differs from the value held in the
-                    // list item.
+                    // Sends the quantity as typed, which keep has also put in the list item.
                     outTopBean.setBlnum(CommUtil.subZeroAndDot(blsl.getText().toString()));
                     outTopBean.setId(list.get(getAdapterPosition()).getId());
 
