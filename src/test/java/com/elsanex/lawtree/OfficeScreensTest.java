@@ -298,6 +298,8 @@ public class OfficeScreensTest {
             module.put("modelName", "模块" + id);
             modules.add(module);
         }
+        // a reset run by another test leaves its module list sticky, and the screen would take either
+        EventBus.getDefault().removeAllStickyEvents();
         EventBus.getDefault().postSticky(modules);
         DataManagerResetModuleActivity reset = Robolectric.buildActivity(DataManagerResetModuleActivity.class).setup().get();
         EventBus.getDefault().removeStickyEvent(modules);

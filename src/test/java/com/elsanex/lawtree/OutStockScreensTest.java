@@ -252,7 +252,8 @@ public class OutStockScreensTest {
         server.find("stock", "id", "s8").put("number", "0");
         ((EditText) detail.findViewById(R.id.et_shuliang)).setText("5");
         tap(detail.findViewById(R.id.tv_zhixing));
-        TestEnv.idleUntil(() -> dialogText() != null);
+        // the menu's list of out-stock kinds is a dialog with a title row too, so wait for the note itself
+        TestEnv.idleUntil(() -> "库存数量不能为0".equals(dialogText()));
 
         assertEquals("库存数量不能为0", dialogText());
         assertEquals(View.GONE, detail.findViewById(R.id.tv_kuqu_weihu).getVisibility());
